@@ -1,0 +1,8 @@
+package com.velvotia.staffmark.provider.fragment
+
+/**
+ * A single callback with no arguments. Implementers learn only that the event happened.
+ */
+interface HomeScreenFragmentListener {
+    fun onCreated()
+}
