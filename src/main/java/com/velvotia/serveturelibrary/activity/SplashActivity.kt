@@ -179,7 +179,7 @@ class SplashActivity : BaseActivity(), ISplashScreen {
         startActivity(mainActivity)
     }
 
-    override fun startUserValidationActivity(userId: Int, deepLink: String, requestId: Int, userResponse: UserResponse) {
+    override fun startUserValidationActivity(userId: Int, deepLink: String?, requestId: Int, userResponse: UserResponse) {
 
         val userVerificationActivity = intentFactory.userValidationActivity
         userVerificationActivity.putExtra("userId", userId)

@@ -22,34 +22,34 @@ import com.velvotia.staffmark.requester.activity.MainActivity
  * androidContext.
  */
 class ActivityIntents(private val androidContext: Context) : IntentFactory {
-    override fun getApplyQuestionsFragment(): Intent =
+    override val applyQuestionsFragment: Intent get() =
         Intent(androidContext, ApplyQuestionsFragment::class.java)
 
-    override fun getJobAcceptanceActivity(): Intent =
+    override val jobAcceptanceActivity: Intent get() =
         Intent(androidContext, JobAcceptanceActivity::class.java)
 
-    override fun getLoginSelectActivity(): Intent =
+    override val loginSelectActivity: Intent get() =
         Intent(androidContext, LoginSelectActivity::class.java)
 
-    override fun getMainActivity(): Intent =
+    override val mainActivity: Intent get() =
         Intent(androidContext, MainActivity::class.java)
 
-    override fun getProviderEditProfileActivity(): Intent =
+    override val providerEditProfileActivity: Intent get() =
         Intent(androidContext, ProviderEditProfileActivity::class.java)
 
-    override fun getProviderJobDetailsActivity(): Intent =
+    override val providerJobDetailsActivity: Intent get() =
         Intent(androidContext, ProviderJobDetailsActivity::class.java)
 
-    override fun getProviderMainActivity(): Intent =
+    override val providerMainActivity: Intent get() =
         Intent(androidContext, ProviderMainActivity::class.java)
 
-    override fun getRegisterActivity(): Intent =
+    override val registerActivity: Intent get() =
         Intent(androidContext, RegisterActivity::class.java)
 
-    override fun getRequesterJobDetailsActivity(): Intent =
+    override val requesterJobDetailsActivity: Intent get() =
         Intent(androidContext, RequesterJobDetailsActivity::class.java)
 
-    override fun getSelectMarketplaceActivity(): Intent =
+    override val selectMarketplaceActivity: Intent get() =
         Intent(androidContext, SelectMarketplaceActivity::class.java)
 
     /**
@@ -66,6 +66,6 @@ class ActivityIntents(private val androidContext: Context) : IntentFactory {
         return intent
     }
 
-    override fun getUserValidationActivity(): Intent =
+    override val userValidationActivity: Intent get() =
         Intent(androidContext, UserValidationActivity::class.java)
 }
