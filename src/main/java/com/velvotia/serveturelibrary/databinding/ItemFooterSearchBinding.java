@@ -1,0 +1,57 @@
+package com.velvotia.serveturelibrary.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.velvotia.serveturelibrary.R;
+
+/**
+ * Binding for item_footer_search, the footer row of the search list. Only the root is used.
+ */
+public final class ItemFooterSearchBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private ItemFooterSearchBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemFooterSearchBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemFooterSearchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached and added by hand, so a null parent with attachToParent set
+    // to true fails at addView.
+    View root = inflater.inflate(R.layout.item_footer_search, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemFooterSearchBinding bind(@NonNull View rootView) {
+    // Nothing below the root is bound, so only a null root is rejected.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new ItemFooterSearchBinding((LinearLayout) rootView);
+  }
+}
