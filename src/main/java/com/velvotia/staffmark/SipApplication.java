@@ -74,6 +74,8 @@ public class SipApplication extends DependencyInjectionApplication implements Ba
     public void onCreate() {
         super.onCreate();
 
+        // Firebase's own init provider is not merged into this build's manifest: start it first.
+        FirebaseApp.initializeApp(this);
         FirebaseCrashlytics.getInstance().log("Application created");
 
         // Set first so the static getInstance() works for anything called later in onCreate. It
@@ -160,8 +162,6 @@ public class SipApplication extends DependencyInjectionApplication implements Ba
         DeepLinkHandler.getInstance().init(this);
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-
-        FirebaseApp.initializeApp(this);
 
         DataManager.putStringValueWithKey("samsung_sdk_service_id_key", "YOUR_SAMSUNG_SERVICE_ID");
     }

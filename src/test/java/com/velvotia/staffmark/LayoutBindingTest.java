@@ -3,13 +3,11 @@ package com.velvotia.staffmark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 import java.io.File;
@@ -19,23 +17,33 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /** Inflates every layout through its binding class: a layout that lacks a bound view fails here. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutBindingTest {
+  @After
+  public void stopKoin() {
+    GlobalContext.INSTANCE.stopKoin();
+  }
+
   private static final String[] PACKAGES = {
       "com.velvotia.staffmark.databinding", "com.velvotia.serveturelibrary.databinding"};
 
   @Test
   public void everyBindingInflatesItsLayout() throws Exception {
-    ContextThemeWrapper context = new ContextThemeWrapper(
-        ApplicationProvider.getApplicationContext(), R.style.AppTheme);
-    LayoutInflater inflater = LayoutInflater.from(context);
+    // A themed activity hosts the layouts: their <fragment> tags need a FragmentActivity.
+    ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+    AppCompatActivity context = host.get();
+    context.setTheme(R.style.AppTheme);
+    host.setup();
+    LayoutInflater inflater = context.getLayoutInflater();
     List<String> failures = new ArrayList<>();
     int inflated = 0;
     for (String pkg : PACKAGES) {
@@ -54,7 +62,11 @@ public class LayoutBindingTest {
           assertTrue(binding.getRoot() != null);
           inflated++;
         } catch (InvocationTargetException e) {
-          failures.add(type.getSimpleName() + ": " + e.getCause());
+          Throwable cause = e.getCause();
+          while (cause.getCause() != null) {
+            cause = cause.getCause();
+          }
+          failures.add(type.getSimpleName() + ": " + cause);
         }
       }
     }

@@ -21,10 +21,11 @@ open abstract class BaseActivity : FrameworkBaseActivity(), ApplicationScreen {
 
     companion object {
         private const val MY_CUSTOM_PERMISSION_REQUEST = 1121
+        private const val LOGIN_REQUEST = 1122
     }
 
     protected val activityIntents: IntentFactory by inject()
-    protected var phoneNumber: String? = null
+    @JvmField protected var phoneNumber: String? = null
 
     override fun startLoginActivity() {
         val intent = activityIntents.loginSelectActivity
@@ -36,7 +37,7 @@ open abstract class BaseActivity : FrameworkBaseActivity(), ApplicationScreen {
 
     fun startLogin(activity: Activity?) {
         val intent = Intent(this, LoginActivity::class.java)
-        startActivity(intent)
+        startActivityForResult(intent, LOGIN_REQUEST)
     }
 
     protected fun startCallIntent() {

@@ -148,6 +148,8 @@ abstract class FrameworkBaseActivity : AppCompatActivity(), FrameworkScreen {
         )
     }
 
+    fun showFlyoverWebView(url: String?, title: String?, isHtml: Boolean, isOnBoarding: Boolean) =
+        showFlyoverWebView(url, title, isHtml, isOnBoarding, null)
 
     fun call(phoneNumber: String) {
         // Stored so onRequestPermissionsResult can dial the number once the permission is granted.
@@ -188,7 +190,7 @@ abstract class FrameworkBaseActivity : AppCompatActivity(), FrameworkScreen {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class SignOutCallback(
     private val applicationScreen: ApplicationScreen,
-    private val presenter: BasePresenter
+    private val presenter: Presenter<*, *>
 ) : Callback<BaseResponse> {
 
     override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {

@@ -106,7 +106,7 @@ class NotificationHistoryActivity : FrameworkBaseActivity() {
     }
 
     private fun startJobAcceptanceActivity(it: VelvotiaNotification) {
-        val intent = intentFactory.getJobAcceptanceActivity()
+        val intent = intentFactory.jobAcceptanceActivity
             .putExtra("is_from_push", true)
             .putExtra("is_new_job", true)
             .putExtra("job_id", it.jobId?.toInt())

@@ -132,7 +132,7 @@ class SplashActivity : BaseActivity(), ISplashScreen {
     /**
      * Gets the token from Firebase.
      */
-    override fun getToken(): String = FirebaseInstanceId.getInstance().token
+    override fun getToken(): String? = FirebaseInstanceId.getInstance().token
     //endregion
 
     //region Actions

@@ -174,7 +174,7 @@ class EmployStreamServer {
                                             // The "Bearer " prefix is stored with the token so the
                                             // value can be used directly as a header.
                                             DataManager.putStringValueWithKey("ESApiTokenKey", "Bearer " + esAuthResponse.accessToken)
-                                            DataManager.putLongValueWithKey("ESApiTokenExpirationKey", esAuthResponse.expiresIn)
+                                            DataManager.putLongValueWithKey("ESApiTokenExpirationKey", Calendar.getInstance().time.time + esAuthResponse.expiresIn * 1000)
 
                                             // The event is posted only for a successful response
                                             // with a body. On an error the stack trace is printed

@@ -215,7 +215,7 @@ class Auth0Manager private constructor()
 
                         override fun onFailure(error: AuthenticationException)
                         {
-                            auth0ActionListener?.onAuth0Error(error.description)
+                            auth0ActionListener?.onAuth0Error(error.getDescription())
                         }
                     })
             }

@@ -14,5 +14,5 @@ internal interface GeocodeInterface {
     fun geocode(@Query(value = "address", encoded = true) address: String, @Query("key") key: String): Call<GoogleGeocode>
 
     @GET("/maps/api/geocode/json")
-    fun geocodeRx(@Query(value = "address", encoded = true) address: String, @Query("key") key: String): Observable<Response<GoogleGeocode>>
+    fun geocodeRx(@Query(value = "address", encoded = true) address: String?, @Query("key") key: String): Observable<Response<GoogleGeocode>>
 }

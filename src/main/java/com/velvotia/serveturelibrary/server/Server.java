@@ -19,12 +19,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Static holder for the Retrofit clients; each is built on first request and then reused.
+ * A set system property "staffmark.server.base" (scheme://host:port) replaces the host of every base below.
  */
 public class Server {
 
-    private static String SERVER_BASE = "https://prod1.service.example/api/";
+    private static String SERVER_BASE = System.getProperty("staffmark.server.base", "https://prod1.service.example") + "/api/";
 
-    public static String RESOURCE_BASE = "https://prod1.service.example";
+    public static String RESOURCE_BASE = System.getProperty("staffmark.server.base", "https://prod1.service.example");
 
      public static Gson serverGsonVelvotia;
      private static Gson serverGsonPOEditor;
@@ -38,11 +39,11 @@ public class Server {
     public static void setTestMode(boolean b) {
         serverInstance = null;
         if (b) {
-            SERVER_BASE = "https://dev.service.example/api/";
-            RESOURCE_BASE = "https://dev.service.example";
+            SERVER_BASE = System.getProperty("staffmark.server.base", "https://dev.service.example") + "/api/";
+            RESOURCE_BASE = System.getProperty("staffmark.server.base", "https://dev.service.example");
         } else {
-            SERVER_BASE = "https://prod1.service.example/api/";
-            RESOURCE_BASE = "https://prod1.service.example";
+            SERVER_BASE = System.getProperty("staffmark.server.base", "https://prod1.service.example") + "/api/";
+            RESOURCE_BASE = System.getProperty("staffmark.server.base", "https://prod1.service.example");
         }
     }
 
@@ -88,7 +89,7 @@ public class Server {
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(serverGsonPOEditor))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl("https://maps.googleapis.com");
+                    .baseUrl(System.getProperty("staffmark.server.base", "https://maps.googleapis.com"));
 
             geoInterface = retrofitBuilder.build().create(GeocodeInterface.class);
         }
@@ -167,7 +168,7 @@ public class Server {
                     .build();
 
 
-            String POEDITOR_SERVER_BASE = "https://api.poeditor.com/";
+            String POEDITOR_SERVER_BASE = System.getProperty("staffmark.server.base", "https://api.poeditor.com") + "/";
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                     .client(client)
@@ -193,7 +194,7 @@ public class Server {
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .build();
-            String HR_SERVER_BASE = "http://localhost/";
+            String HR_SERVER_BASE = System.getProperty("staffmark.server.base", "http://localhost") + "/";
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                     .client(client)

@@ -399,11 +399,11 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
     }
 
     override fun hideLoading() {
-        getLoadingDialog()?.dismiss()
+        loadingDialog?.dismiss()
     }
 
     override fun showLoading() {
-        getLoadingDialog()?.show()
+        loadingDialog?.show()
     }
 
     override fun showMessage(message: String) {

@@ -219,7 +219,7 @@ class JobSearchDetailsActivity : AppCompatActivity(), ProviderJobDetailsBottomBu
      * does not return to them. brandCode is passed only for staffmark and only when non-empty.
      */
     override fun startProviderMainActivity(status: Int, isStaffWorker: Boolean, isFirstLogin: Boolean) {
-        BaseLoginSelectActivity.getActivityContext()?.finish()
+        BaseLoginSelectActivity.activityContext?.finish()
         finish()
 
         DataManager.putBoolValueWithKey("display_registration_message", true)
@@ -657,7 +657,7 @@ class JobSearchDetailsActivity : AppCompatActivity(), ProviderJobDetailsBottomBu
         parameter: String,
         list: List<StratusLocation>
     ) {
-        BaseLoginSelectActivity.getActivityContext()?.finish()
+        BaseLoginSelectActivity.activityContext?.finish()
         finish()
 
         val intent = Intent(this, MainActivity::class.java)

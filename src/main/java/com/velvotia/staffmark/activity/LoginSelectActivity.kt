@@ -161,7 +161,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
             presenter.isApplyButtonEnabled
         }
 
-        setActivityContext(this@LoginSelectActivity)
+        activityContext = this@LoginSelectActivity
 
         //Initialize Google Maps
         try {
@@ -205,7 +205,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
         binding.containerSearch.etSearch?.onFocusChangeListener = searchFieldFocusListener
         binding.tebBottomSheet.closeModalButton.setOnClickListener(this)
 
-        binding.btnSearchApply.visibleIf { ConfigInfo.isDynamicJSEnabled }
+        binding.btnSearchApply.visibleIf { ConfigInfo.isDynamicJSEnabled() }
 
         //Apply button visibility
         binding.btnApply.visibleIf { applyButtonCanBeVisible }
@@ -313,7 +313,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
         }
         updateChecker.checkForFlexibleUpdate(this, IN_APP_UPDATE_REQUEST_CODE)
 
-        binding.btnSearchApply.visibility = ConfigInfo.isDynamicJSEnabled.asVisibility()
+        binding.btnSearchApply.visibility = ConfigInfo.isDynamicJSEnabled().asVisibility()
     }
 
     override fun showIntercomButton() {
@@ -434,7 +434,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
         startActivity(intent)
     }
 
-    fun getHistoryList(): ArrayList<ExternalJobSearchHistory> {
+    val historyList: ArrayList<ExternalJobSearchHistory>? get() {
         return presenter.getHistoryList()
     }
 
@@ -445,7 +445,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
      */
     private fun refreshListByCluster(jobLocations: List<ExternalJobLocation>) {
         val list = mutableListOf<JobSearchItem>()
-        presenter.getFilteredList().forEach { jobSearchItem ->
+        presenter.filteredList.forEach { jobSearchItem ->
             jobLocations.forEach { jobLocation ->
                 if (!list.contains(jobSearchItem) && jobSearchItem.jobOrderId == jobLocation.jobId) {
                     list.add(jobSearchItem)
@@ -531,7 +531,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                 jobSearchFragment.clearFilters()
             }
             closeHistory()
-            presenter.setCancel(true)
+            presenter.cancel = true
             presenter.deleteSearchList()
             presenter.clearLists()
 

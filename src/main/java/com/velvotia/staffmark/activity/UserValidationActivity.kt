@@ -20,7 +20,7 @@ import com.velvotia.staffmark.R
 import com.velvotia.staffmark.databinding.ActivityUserValidationBinding
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity
 
-import paystub.com.velvotia.paystublibrary.util.visible
+import paystub.com.serveture.paystublibrary.util.visible
 
 class UserValidationActivity : BaseActivity(), UserValidationScreen {
 

@@ -396,7 +396,7 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
             Log.d("LinkedIn Email: ", email)
 
             launch(Dispatchers.Main) {
-                screen?.populateLinkedInData(firstName, lastName, email, profileImg)
+                screen?.loadLinkedInInfo(firstName, lastName, email, profileImg)
             }
         }
     }

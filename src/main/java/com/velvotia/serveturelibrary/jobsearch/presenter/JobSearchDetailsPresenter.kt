@@ -261,7 +261,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                 // Nothing is loaded when results or data is null, but loading is hidden either
                 // way.
                 it.body()?.results?.data?.let {
-                    screen?.loadDetails(it as JobSearchItem?)
+                    screen?.loadDetails(it as JobSearchItem)
                 }
             } else {
                 screen?.showMessage(it.message())
@@ -297,7 +297,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                 val info = it.body()?.response?.searchResults
                 if (info != null && info.isNotEmpty()) {
                     // Only the first search result is shown.
-                    screen?.loadDetails(info[0] as JobSearchItem?)
+                    screen?.loadDetails(info[0] as JobSearchItem)
                 }  else {
                     screen?.showMessage("Job not found")
                 }
@@ -780,7 +780,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         return "id,title,payRate,publicDescription,startDate,address,categories,skills,customObject2s(text6),customFloat1,customFloat2,customText23"
     }
 
-    fun getToken(): String {
+    fun getToken(): String? {
         return FirebaseInstanceId.getInstance().token
     }
 

@@ -46,7 +46,7 @@ internal suspend fun LoginSelectPresenter.loadJobsLocationsObservable(externalJo
                     var address = ""
                     // When the street line is hidden, the query starts with ", " and then holds
                     // only the municipality, region and postal code.
-                    if (!DataManager.configInfo.isSuperHideAddress) address = externalJob.addressLine1
+                    if (!DataManager.configInfo.isSuperHideAddress) address = externalJob.addressLine1 ?: ""
                     address = "$address, ${externalJob.municipality} - ${externalJob.region} - ${externalJob.postalCode}"
 
                     // if it already has a latLong, add it to the locations with its distance

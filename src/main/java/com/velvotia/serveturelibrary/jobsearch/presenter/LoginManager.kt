@@ -32,7 +32,7 @@ class LoginManager(val screen : LoginManagerScreen?) {
     fun submitLogin(user: String, pw: String, context: Context){
 
         val body = hashMapOf<String, String>("username" to user, "password" to pw)
-        body["app_id"] = Config.getInstance().appId
+        body["app_id"] = Config.getInstance().appId.toString()
 
         Server.getInstance().rxLogin(body)
                 .subscribeOn(Schedulers.io())
@@ -80,7 +80,7 @@ class LoginManager(val screen : LoginManagerScreen?) {
                     // Config.
                     val body = hashMapOf<String, String>(
                             "app_token" to Config.getInstance().apiToken,
-                            "market_place_id" to Config.getInstance().selectedMarketplace.iD.toString()
+                            "market_place_id" to Config.getInstance().selectedMarketplace.getID().toString()
                     )
 
                 getSelectedMarketplaceConfigData(body, it, ctx)
@@ -115,7 +115,7 @@ class LoginManager(val screen : LoginManagerScreen?) {
 
     private fun configureSelectedMarketplace(userResponse: UserResponse){
         val selectedMarketplace = Marketplace()
-        selectedMarketplace.market_place_id = userResponse.market_place_info.iD
+        selectedMarketplace.market_place_id = userResponse.market_place_info.getID()
         selectedMarketplace.name = userResponse.market_place_info.name
         Config.getInstance().selectedMarketplace = selectedMarketplace
     }

@@ -94,15 +94,15 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
     var defaultSearchList = listOf<JobSearchItem>()
     private var loginManager: LoginManager? = null
     var filteredList: List<JobSearchItem> = listOf()
-    private var screen: JobSearchScreen? = null
+    internal var screen: JobSearchScreen? = null
     private var getJobsDisposable: Disposable? = null
     private var recountedList: MutableList<JobSearchItem> = ArrayList()
 
-    private var currentLocation: Location? = null
-    private var currentRegion: String = ""
+    internal var currentLocation: Location? = null
+    internal var currentRegion: String = ""
     private var currentStateName = ""
-    private var currentCity: String? = null
-    private var currentPostalCode: String? = null
+    internal var currentCity: String? = null
+    internal var currentPostalCode: String? = null
     var cancel = false
     var sameState: List<JobSearchItem> = listOf()
     var differentState: List<JobSearchItem> = listOf()
@@ -158,17 +158,17 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
      * Defaults to true when the setting is missing or not a boolean. The two checks below default
      * to false.
      */
-    fun isApplyButtonEnabled(): Boolean {
+    val isApplyButtonEnabled: Boolean get() {
         val appSettings = getAppSettings()
         return appSettings?.get("apply_button") as? Boolean ?: true
     }
 
-    fun isJobSearchEnabled(): Boolean {
+    val isJobSearchEnabled: Boolean get() {
         val appSettings = getAppSettings()
         return appSettings?.get("is_job_search_enabled") as? Boolean ?: false
     }
 
-    fun isBoldBrandedApp() : Boolean {
+    val isBoldBrandedApp: Boolean get() {
         val appSettings = getAppSettings()
         return appSettings?.get("bold_branded_app") as? Boolean ?: false
     }
@@ -231,7 +231,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
      * Returns the choices of the single attribute named "Position". singleOrNull gives null when
      * there is none or more than one, as well as when the response is missing or unsuccessful.
      */
-    fun getInitialAttributes(): ArrayList<ListChoice>? {
+    val initialAttributes: ArrayList<ListChoice>? get() {
         return if (Config.getInstance().selectedMarketplaceInitialAttributesResponse != null) {
             if (Config.getInstance().selectedMarketplaceInitialAttributesResponse.success) {
                 Config.getInstance().selectedMarketplaceInitialAttributesResponse.attrib_list?.singleOrNull {
@@ -584,13 +584,13 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
     /**
      * Defaults to true when the partner has no such key.
      */
-    override fun isSearchBarEnabled() : Boolean {
+    override val isSearchBarEnabled: Boolean get() {
         val partner = getMobilePartner()
         return partner?.partnerInfo?.get("job_search_bar_enabled") as Boolean? ?: true
     }
 
-    override fun isSearchBarEnabledLoginSelect() : Boolean {
-        return !appIsOneOf(AppName.staffmark) && isJobSearchEnabled()
+    override val isSearchBarEnabledLoginSelect: Boolean get() {
+        return !appIsOneOf(AppName.staffmark) && isJobSearchEnabled
     }
 
     fun findMobilePartnerById(id: Int): MobilePartner? {
@@ -1023,8 +1023,8 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
         screen?.changeListByClosest(changedListByClosest)
     }
 
-    override fun filterList(filteredExternalJobs: MutableList<JobSearchItem>, markerClicked: Boolean) {
-        screen?.filterList(filteredExternalJobs, markerClicked)
+    override fun filterList(filteredExternalJobs: MutableList<JobSearchItem>?, markerClicked: Boolean) {
+        filteredExternalJobs?.let { screen?.filterList(it, markerClicked) }
     }
 
     /**
@@ -1081,7 +1081,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
         recountedList.clear()
     }
 
-    fun getHistoryList(): ArrayList<ExternalJobSearchHistory> {
+    fun getHistoryList(): ArrayList<ExternalJobSearchHistory>? {
         return commonPresenter.getHistoryList()
     }
 
@@ -1332,7 +1332,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
             val openBrowser: Boolean = ConfigInfo.shouldShowExternalBrowser()
             val generalData = Config.getInstance().getDefaultInitialDataResponse().getGeneralName("apply_url")
             generalData?.also {
-                screen?.setApplyButtonUrl(generalData?.data_content, openBrowser)
+                screen?.setApplyButtonUrl(generalData.data_content, openBrowser)
             }
         }
     }

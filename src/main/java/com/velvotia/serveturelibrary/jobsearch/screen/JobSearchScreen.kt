@@ -35,7 +35,7 @@ interface JobSearchScreen {
 
     fun setupDynamicFilters(dynamicList: List<DynamicField>)
 
-    fun setAutoCompleteItems(items: MutableList<String>) {
+    fun setAutoCompleteItems(items: List<String>) {
 
     }
 
@@ -55,7 +55,7 @@ interface JobSearchScreen {
 
     }
 
-    fun loadJobsLocation(totalLocationList: MutableList<ExternalJobLocation>) {
+    fun loadJobsLocation(totalLocationList: List<ExternalJobLocation>) {
 
     }
 

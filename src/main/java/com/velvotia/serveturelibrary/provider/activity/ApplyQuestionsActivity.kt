@@ -112,8 +112,8 @@ class ApplyQuestionsActivity : FrameworkBaseActivity(), ApplyQuestionView.OnQues
     for (question in questionContent.screeners) {
 
       val questionView = ApplyQuestionView(this)
-      questionView.setContent(question)
-      questionView.setListener(this)
+      questionView.content = question
+      questionView.listener = this
       questionContainer.addView(questionView)
       questionView.setUpView()
     }

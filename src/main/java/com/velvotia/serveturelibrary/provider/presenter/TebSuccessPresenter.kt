@@ -44,7 +44,7 @@ class TebSuccessPresenter: BasePresenter<ITebSuccessScreen>, Disposables {
             .doOnError { it.printStackTrace() }
             .subscribe { t ->
                 Log.d("Create/Update User", "response was successful: ${t.isSuccessful}")
-            } addTo disposeBag
+            }.addTo(disposeBag)
     }
 
     fun setupLoginManager(screen: LoginManagerScreen) {

@@ -130,7 +130,7 @@ class UserValidationPresenter(screen: UserValidationScreen) : Presenter<UserVali
         })
     }
 
-    fun disableUser(userId: Int, token: String) {
+    fun disableUser(userId: Int, token: String?) {
         Server.getInstance()
             .disableUser(token, HashMap<String, Int>().apply { put("user_id", userId) })
             .subscribeOn(Schedulers.newThread())

@@ -33,7 +33,7 @@ class Auth0LoginActivity : AppCompatActivity() {
     }
 
     private fun checkIfAlreadyAuthorized() {
-        if (Auth0Manager.getInstance().isAuth0Authenticated) {
+        if (Auth0Manager.getInstance().isAuth0Authenticated()) {
             // putExtra changes and returns the launching intent itself. The result therefore
             // carries all original extras plus the flag.
             val intent = intent.putExtra("auth0_login", true).apply {

@@ -1751,7 +1751,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
 
 
             final Bundle bundle = new Bundle();
-            bundle.putString("app_name", paystub.com.velvotia.paystublibrary.util.AppName.STAFFMARK.name());
+            bundle.putString("app_name", paystub.com.serveture.paystublibrary.util.AppName.STAFFMARK.name());
             bundle.putString("authtoken", switchToken);
             bundle.putString("url", ratingUrl);
 
@@ -1768,7 +1768,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
         if (idr != null) {
 
             List<Credential> credentialList = idr.getCredentialsForID(12);
-            MobilePartner rgsPartnerData = idr.getPartnerInfoForMobilePartnerID(12);
+            HashMap<String, Object> rgsPartnerData = idr.getPartnerInfoForMobilePartnerID(12);
 
             // Partner info takes precedence over the credential list.
             if (rgsPartnerData != null) {

@@ -138,7 +138,7 @@ class MainJobsFragment: Fragment(), MainJobsScreen, JobsAdapter.JobsClickListene
         val show = dialog.datePicker(currentDate = currentDate.toCalendar()) { materialDialog, date ->
             presenter?.localAsOfDateTime = date.toLocalDateTime()
             presenter?.pageNumber = 1
-            presenter?.getJobs(asOfDate = date.toLocalDateTime(), increasePage = false)
+            presenter?.getJobs(asOfDateTime = date.toLocalDateTime(), increasePage = false)
         }
         show.show()
     }

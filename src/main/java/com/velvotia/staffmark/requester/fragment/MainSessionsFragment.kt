@@ -69,7 +69,7 @@ class MainSessionsFragment : Fragment(), IMainSessionsScreen {
 
                 // Skips paging while a request is in flight or after the last page, so scrolling
                 // cannot queue duplicate fetches.
-                if (presenter?.isLoading() == false && presenter?.isLastPage() == false) {
+                if (presenter?.isLoading == false && presenter?.isLastPage == false) {
                     // Fetches the next page only once the last visible row reaches the end of the
                     // list. With 50 items, the first visible at 42 and 8 visible, 42 + 8 = 50
                     // triggers a load. A position of -1 (nothing laid out) never triggers one, and

@@ -4,22 +4,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import paystub.com.serveture.paystublibrary.R;
 
 /**
- * Binding for item_title_pay_check_list, a title row of the pay list. Only the root is used.
+ * Views of R.layout.item_title_pay_check_list: a LinearLayout root holding the title text.
  */
 public final class ItemTitlePayCheckListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ItemTitlePayCheckListBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView title;
+
+  private ItemTitlePayCheckListBinding(@NonNull LinearLayout rootView, @NonNull TextView title) {
     this.rootView = rootView;
+    this.title = title;
   }
 
   @Override
@@ -47,11 +53,12 @@ public final class ItemTitlePayCheckListBinding implements ViewBinding {
 
   @NonNull
   public static ItemTitlePayCheckListBinding bind(@NonNull View rootView) {
-    // Nothing below the root is bound, so only a null root is rejected.
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id = R.id.title;
+    TextView title = ViewBindings.findChildViewById(rootView, id);
+    if (title == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-
-    return new ItemTitlePayCheckListBinding((LinearLayout) rootView);
+    return new ItemTitlePayCheckListBinding((LinearLayout) rootView, title);
   }
 }

@@ -5,21 +5,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import paystub.com.serveture.paystublibrary.ui.widget.ChartCardView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import paystub.com.serveture.paystublibrary.R;
 
 /**
- * Binding for list_item_header, the header row of the pay list. Only the root is used.
+ * Views of R.layout.list_item_header: a LinearLayout root holding the chart card.
  */
 public final class ListItemHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ListItemHeaderBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ChartCardView chartCardView;
+
+  private ListItemHeaderBinding(@NonNull LinearLayout rootView, @NonNull ChartCardView chartCardView) {
     this.rootView = rootView;
+    this.chartCardView = chartCardView;
   }
 
   @Override
@@ -47,11 +54,12 @@ public final class ListItemHeaderBinding implements ViewBinding {
 
   @NonNull
   public static ListItemHeaderBinding bind(@NonNull View rootView) {
-    // Nothing below the root is bound, so only a null root is rejected.
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id = R.id.chart_card_view;
+    ChartCardView chartCardView = ViewBindings.findChildViewById(rootView, id);
+    if (chartCardView == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-
-    return new ListItemHeaderBinding((LinearLayout) rootView);
+    return new ListItemHeaderBinding((LinearLayout) rootView, chartCardView);
   }
 }

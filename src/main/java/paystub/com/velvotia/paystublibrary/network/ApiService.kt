@@ -58,7 +58,7 @@ interface ApiService {
                         addHeader("accept:","application/json")?.
                         addHeader("x-tw-token", DataManager.getInstance().authToken!!)
                         ?.build()
-                chain.proceed(request)
+                chain.proceed(request!!)
             }
 
             // Logging is added first, so it records each request before the next interceptor adds

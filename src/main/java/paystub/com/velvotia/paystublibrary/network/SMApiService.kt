@@ -35,7 +35,7 @@ interface SMApiService {
                 val request = newBuilder?.addHeader(AUTHORIZATION_HEADER, DataManager.getInstance().authToken ?: "")
                     ?.build()
                 chain.proceed(
-                    request
+                    request!!
                 )
             }
             val okHttpLogging = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)

@@ -80,14 +80,13 @@ class Server {
 
     companion object {
         /**
-         * Created eagerly with the companion, so instance always returns this same object and
+         * Created eagerly with the companion, so getInstance() always returns this same object and
          * every caller shares the services set up through it.
          */
         private val INSTANCE = Server()
-        val instance: Server
-            get() {
-                return INSTANCE
-            }
+        fun getInstance(): Server {
+            return INSTANCE
+        }
     }
 
     /**

@@ -2,7 +2,8 @@ package paystub.com.serveture.paystublibrary.util
 
 class DataManager {
     companion object {
-        val instance: DataManager = DataManager()
+        private val instance: DataManager = DataManager()
+        fun getInstance(): DataManager = instance
     }
     var partnerId: Int? = null
     var employeeId: String? = null

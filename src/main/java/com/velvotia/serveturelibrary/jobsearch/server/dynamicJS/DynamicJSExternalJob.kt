@@ -54,43 +54,43 @@ class DynamicJSExternalJob : BaseJobSearchItem(), Serializable {
     /**
      * Both order-id accessors return the same orderId value.
      */
-    override fun getOrderId() = dynamicJSorderId
+    override var orderId: Long? get() = dynamicJSorderId; set(value) {}
 
-    override fun getJobOrderId() = dynamicJSorderId
+    override val jobOrderId: Long? get() = dynamicJSorderId
 
-    override fun getMunicipality(): String? = location?.city
+    override var municipality: String? get() = location?.city; set(value) {}
 
-    override fun getPostalCode(): String? = location?.postalCode
+    override var postalCode: String? get() = location?.postalCode; set(value) {}
 
-    override fun getRegion(): String? = location?.state
+    override var region: String? get() = location?.state; set(value) {}
 
     override fun getDateOrTake(): String? = postedDate
 
-    override fun getJobDescription(): String? = dynamicJSdescription
+    override val jobDescription: String? get() = dynamicJSdescription
 
-    override fun getJobTitle(): String? = title
+    override var jobTitle: String? get() = title; set(value) {}
 
     /**
      * Only the hourly minimum is used as the pay rate. Hourly maximum and annual figures are not
      * read here.
      */
-    override fun getPayRate(): Double? = hourlyMinimum
+    override var payRate: Double? get() = hourlyMinimum; set(value) {}
 
     /**
      * Parses the start date text and returns epoch milliseconds as a string. Switching the zone to
      * UTC keeps the same instant, so the millis do not change.
      */
-    override fun getStartDate(): String? = DateTime(dynamicJSstartDate).withZone(DateTimeZone.forID("UTC")).millis.toString()
+    override var startDate: String? set(value) {} get() = DateTime(dynamicJSstartDate).withZone(DateTimeZone.forID("UTC")).millis.toString()
 
     /**
      * String templates print absent parts as the text "null".
      */
-    override fun getLocationString(): String? = "${getMunicipality()}, ${getRegion()}, ${getPostalCode()}"
+    override fun getLocationString(): String? = "$municipality, $region, $postalCode"
 
     /**
      * A position is returned only when both coordinates are non-null and non-empty.
      */
-    override fun getLatLong(): LatLng? =
+    override var latLong: LatLng? set(value) {} get() =
         if (location?.latitude != null && location?.latitude!!.isNotEmpty() && location?.longitude != null && location?.longitude!!.isNotEmpty())
             LatLng(location?.latitude!!.toDouble(), location?.longitude!!.toDouble())
         else

@@ -30,11 +30,11 @@ internal data class BoldJobDTO(
                 id = jobId,
                 title = title,
                 description = description ?: "",
-                startDate = startDate.toDate("yyyy-MM-dd'T'HH:mm:ss"),
+                startDateTime = startDate.toDate("yyyy-MM-dd'T'HH:mm:ss"),
                 endDate = endDate.toDate("yyyy-MM-dd'T'HH:mm:ss"),
-                hoursMinimum = hourlyMinimum,
-                hoursMaximum = hourlyMaximum,
-                siteAddress = workSiteAddress
+                hourlyMinimum = hourlyMinimum,
+                hourlyMaximum = hourlyMaximum,
+                workSiteAddress = workSiteAddress
         )
     }
 }

@@ -44,7 +44,7 @@ class PayListAdapter(val context: Context, val callback: OnItemClicked?) : Recyc
 
         if (list.isNotEmpty()) {
             this.list.addAll(list)
-            if (DataManager.instance.currentApp == AppName.STAFFMARK) {
+            if (DataManager.getInstance().currentApp == AppName.STAFFMARK) {
                 this.list.add(0, TextItem(context.getString( R.string.top_message)))
             } else {
                 // A placeholder row is still added so that position 0 is always a TextItem and the

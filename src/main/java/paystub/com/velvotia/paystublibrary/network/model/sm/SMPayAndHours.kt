@@ -1,4 +1,4 @@
-package paystub.com.velvotia.paystublibrary.network.model.sm
+package paystub.com.serveture.paystublibrary.network.model.sm
 
 /**
  * A named list subclass lets a top-level JSON array deserialize without a generic type token.

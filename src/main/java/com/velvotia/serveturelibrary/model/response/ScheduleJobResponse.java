@@ -1,0 +1,7 @@
+package com.velvotia.serveturelibrary.model.response;
+
+/**
+ * Answer to scheduling a job: {"success": true, "message": "..."}.
+ */
+public class ScheduleJobResponse extends BaseResponse {
+}

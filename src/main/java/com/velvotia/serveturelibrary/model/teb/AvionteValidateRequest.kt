@@ -1,0 +1,9 @@
+package com.velvotia.serveturelibrary.model.teb
+
+/**
+ * Checks the code texted to the worker's phone.
+ */
+data class AvionteValidateRequest(
+    val marketplaceId: Int,
+    val validationCode: Int
+)

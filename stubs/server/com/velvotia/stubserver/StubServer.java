@@ -1,0 +1,1299 @@
+package com.velvotia.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The stand-in backend: one small HTTP server on 127.0.0.1 that plays every host the app talks to
+ * through Server.java, so that the app runs without the network. It keeps its state in memory
+ * ([BackendState], seeded from stubs/server/data) and answers each call from that state:
+ * accounts sign in with their passwords and get a token that later calls must carry, profiles are
+ * read and saved, requests (shifts) are created, cancelled and completed, timesheets verified.
+ *
+ * Hosts, by path: the backend under /api/ (ServerInterface), POEditor under /v2/ with the language
+ * files under /poeditor/files/ (POEditorInterface), Google geocoding at /maps/api/geocode/json,
+ * and uploaded files under /files/ (Server.RESOURCE_BASE).
+ *
+ * Seed: data/backend.json (accounts with their passwords in its "_about", marketplaces and their
+ * general data, attributes, locations, jobs, pools, requests) and data/language_en.json (the
+ * English language file: the app's string keys and the keys it asks LanguageManager for by name).
+ *
+ * Use: `StubServer s = new StubServer(); String base = s.start();` then
+ * `System.setProperty("staffmark.server.base", base)` before Server is first used; `s.stop()`.
+ */
+public class StubServer {
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter PERIOD = DateTimeFormatter.ofPattern("yyyyMMdd HHmm");
+    private static final DateTimeFormatter UTC_STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Path dataDir;
+    private BackendState state;
+    private HttpServer server;
+    private ExecutorService executor;
+    private String base;
+
+    /** Seeds from stubs/server/data of the project (Maven's basedir, else the working directory). */
+    public StubServer() {
+        this(Paths.get(System.getProperty("basedir", "."), "stubs", "server", "data"));
+    }
+
+    public StubServer(Path dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /** Starts on a free port of 127.0.0.1 with a fresh state; returns the base URL, e.g. http://127.0.0.1:40123. */
+    public String start() throws IOException {
+        state = new BackendState(dataDir);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        return base;
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+        if (executor != null) executor.shutdownNow();
+        server = null;
+    }
+
+    /** The last validation code "sent" to a phone number (the stand-in has no SMS). */
+    public synchronized Integer sentCode(String phone) {
+        return state.phoneCodes.get(BackendState.digits(phone));
+    }
+
+    // region HTTP plumbing
+
+    /** One call: its method, path, query, headers and body. */
+    private static final class Call {
+        final String method;
+        final String path;
+        final Map<String, String> query;
+        final HttpExchange exchange;
+        final byte[] body;
+
+        Call(HttpExchange ex, byte[] body) {
+            this.exchange = ex;
+            this.method = ex.getRequestMethod();
+            this.path = ex.getRequestURI().getPath();
+            this.query = form(ex.getRequestURI().getRawQuery());
+            this.body = body;
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        JsonObject json() {
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (text.isBlank()) return new JsonObject();
+            JsonElement e = JsonParser.parseString(text);
+            if (!e.isJsonObject()) throw new BackendState.Refusal(400, "A JSON object is expected");
+            return e.getAsJsonObject();
+        }
+
+        Map<String, String> fields() {
+            return form(new String(body, StandardCharsets.UTF_8));
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        Object answer;
+        String type = "application/json; charset=utf-8";
+        try {
+            Call call = new Call(ex, ex.getRequestBody().readAllBytes());
+            synchronized (this) {
+                answer = route(call);
+            }
+            if (answer instanceof byte[]) type = "application/octet-stream";
+        } catch (BackendState.Refusal r) {
+            status = r.status;
+            answer = failure(r.getMessage());
+        } catch (RuntimeException e) {
+            status = 400;
+            answer = failure("Bad request: " + e.getMessage());
+        }
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : gson.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static Map<String, String> form(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            out.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    private static JsonObject failure(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", false);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static JsonObject success(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static int intOf(JsonObject o, String key, int fallback) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? fallback : (int) e.getAsDouble();
+    }
+
+    private static String textOf(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static int intParam(Map<String, String> q, String key, int fallback) {
+        String v = q.get(key);
+        return v == null || v.isEmpty() ? fallback : Integer.parseInt(v);
+    }
+
+    // endregion
+
+    private Object route(Call c) {
+        String p = c.path;
+        if (p.startsWith("/api/")) return backend(c, p.substring(5).replaceAll("/$", ""));
+        if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
+        if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
+        if (p.equals("/maps/api/geocode/json")) return geocode(c.query.get("address"));
+        if (p.startsWith("/files/")) {
+            byte[] file = state.files.get(p.substring(7));
+            if (file == null) throw new BackendState.Refusal(404, "No such file");
+            return file;
+        }
+        throw new BackendState.Refusal(404, "Unknown path " + p);
+    }
+
+    private Object backend(Call c, String op) {
+        switch (op) {
+            // Start and sign-in: no token needed
+            case "initial_data": return initialData(c.query);
+            case "initial_attributes": return initialAttributes(c.query);
+            case "login": return login(c.json());
+            case "auto_login": return autoLogin(c.json());
+            case "registration_info": return registrationInfo(c.query);
+            case "register": return register(c.json());
+            case "avionte/check_phone": return checkPhone(c.json());
+            case "avionte/validate": return validateCode(c.json());
+            case "avionte/register_existing_talent": return registerTalent(c.json());
+            case "logout":
+                state.logout(c.header("Authorization"));
+                return success("Signed out");
+            default:
+                break;
+        }
+        // The job search and the realm attributes are open to visitors too
+        StubUser u = c.header("Authorization") == null && (op.startsWith("bold/jobs") || op.equals("realm_attributes")) ? null : state.authenticate(c.header("Authorization"));
+        switch (op) {
+            case "profile": return c.method.equals("POST") ? saveProfile(u, c.json()) : profile(u, c.query);
+            case "disable_user":
+                state.disable(u, intOf(c.json(), "user_id", -1));
+                return success("The account is disabled");
+            case "push_token": {
+                String token = textOf(c.json(), "push_token");
+                if (token == null || token.isEmpty()) throw new BackendState.Refusal(400, "A push token is required");
+                u.pushToken = token;
+                return success("Push token saved");
+            }
+            case "auth0_content": return auth0Content(u);
+            case "avionte/create_update_user":
+                u.atsSynced = true;
+                return success("Saved");
+            case "upload_file": return upload(c);
+            case "file_url": return fileUrl(c.query);
+            case "branches": return branches(c.json());
+            case "places": return places(u, c.json());
+            case "realm_attributes": return realmAttributes(c.json());
+            case "jobs": return jobs(u);
+            case "requests": return submit(u, c.json(), false);
+            case "schedule_job": return submit(u, c.json(), true);
+            case "request_details": return requestJson(state.visibleRequest(u, intParam(c.query, "request_id", -1)));
+            case "my_requests": return myRequests(u, c.json());
+            case "complete_request": return completeRequest(u, c.json());
+            case "available_requests": return availableRequests(u);
+            case "accept_request": return accept(u, c.json());
+            case "decline_request": return decline(u, c.json());
+            case "check_in": return checkIn(u, c.json());
+            case "end_request": return endRequest(u, c.json());
+            case "cancel_job_order": return cancelJobOrder(u, c.json());
+            case "job_order_reports": return jobOrderReports(u, c.json());
+            case "qualified_providers": return qualifiedProviders(u);
+            case "pools": return pools(u);
+            case "pool_details": return poolDetails(u, intParam(c.query, "pool_id", -1));
+            case "earnings": return earnings(u);
+            case "timesheet_choices": return timesheetChoices(u, c.json());
+            case "timesheet_shifts": return timesheetShifts(u, c.json());
+            case "verify_shifts": return verifyShifts(u, c.json());
+            case "unverify_shifts": return unverifyShift(u, c.json());
+            case "staffmark_proxy": return staffmarkProxy(u, c.json());
+            case "bold/jobs": return boldJobs(c.query);
+            case "bold/apply": return apply(u, "bold", c.json());
+            case "er/jobs": return erJobs(c.query);
+            case "er/apply": return apply(u, "er", c.json());
+            case "shc/jobs": return shcJobs(c.json());
+            case "shc/apply": return apply(u, "shc", c.json());
+            case "job_order_note":
+                state.jobOrderNotes.add(c.json());
+                return success("Note added");
+            default:
+                throw new BackendState.Refusal(404, "Unknown call " + op);
+        }
+    }
+
+    // region Start, sign-in and account
+
+    private JsonObject initialData(Map<String, String> q) {
+        state.checkAppToken(q.get("app_token"));
+        JsonObject out = success("OK");
+        Map<String, JsonElement> general = new LinkedHashMap<>();
+        for (JsonElement e : state.list("general_data")) general.put(e.getAsJsonObject().get("data_name").getAsString(), e);
+        JsonArray marketplaces = new JsonArray();
+        String id = q.get("market_place_id");
+        if (id != null && !id.isEmpty()) {
+            JsonObject mp = state.marketplace(Integer.parseInt(id));
+            if (mp == null) throw new BackendState.Refusal(404, "No such marketplace");
+            // The marketplace's own data overrides the defaults of the same name
+            for (JsonElement e : mp.getAsJsonArray("general_data")) general.put(e.getAsJsonObject().get("data_name").getAsString(), e);
+            marketplaces.add(withoutSecrets(mp));
+        } else {
+            for (JsonElement e : state.list("marketplaces")) marketplaces.add(withoutSecrets(e.getAsJsonObject()));
+        }
+        JsonArray generalData = new JsonArray();
+        general.values().forEach(generalData::add);
+        out.add("general_data", generalData);
+        out.add("market_place_list", marketplaces);
+        out.add("mobile_partners", state.list("mobile_partners"));
+        out.add("api_info", state.list("api_info"));
+        return out;
+    }
+
+    private static JsonObject withoutSecrets(JsonObject mp) {
+        JsonObject copy = mp.deepCopy();
+        copy.remove("auth0_organization_id");
+        return copy;
+    }
+
+    private JsonObject initialAttributes(Map<String, String> q) {
+        state.checkAppToken(q.get("app_token"));
+        String id = q.getOrDefault("market_place_id", "");
+        JsonObject out = success("OK");
+        JsonObject byMarketplace = state.seed.getAsJsonObject("initial_attributes");
+        out.add("attrib_list", byMarketplace.has(id) ? byMarketplace.get(id) : new JsonArray());
+        return out;
+    }
+
+    private JsonObject login(JsonObject body) {
+        return userResponse(state.login(textOf(body, "username"), textOf(body, "password")));
+    }
+
+    private JsonObject autoLogin(JsonObject body) {
+        return userResponse(state.loginWithCode(intOf(body, "user_id", -1), intOf(body, "validation_code", -1)));
+    }
+
+    /** The signed-in user as UserResponse: the token, who they are, and their marketplace's settings. */
+    private JsonObject userResponse(String token) {
+        StubUser u = state.users.get(state.sessions.get(token));
+        JsonObject out = success("Signed in");
+        out.addProperty("token", token);
+        out.addProperty("user_id", String.valueOf(u.id));
+        out.addProperty("user_type", u.userType);
+        out.addProperty("login_status", 1);
+        out.addProperty("available_status", u.availableStatus);
+        out.addProperty("status", u.status);
+        out.addProperty("is_requester", u.isRequester());
+        out.addProperty("is_first_login", u.firstLogin);
+        out.add("market_place_info", state.marketplaceInfo(u.marketplaceId));
+        if (u.enterpriseId != 0) {
+            JsonObject enterprise = new JsonObject();
+            enterprise.addProperty("id", u.enterpriseId);
+            out.add("enterprise_info", enterprise);
+        }
+        JsonArray privileges = new JsonArray();
+        for (int id : u.privileges) {
+            JsonObject p = new JsonObject();
+            p.addProperty("privilege_id", id);
+            privileges.add(p);
+        }
+        out.add("permission_info", privileges);
+        JsonArray locations = new JsonArray();
+        for (int id : u.locationIds) locations.add(state.location(id));
+        out.add("location_list", locations);
+        out.add("api_info", state.list("api_info"));
+        out.add("config_info", state.seed.get("config_info"));
+        u.firstLogin = false;
+        return out;
+    }
+
+    private JsonObject profile(StubUser caller, Map<String, String> q) {
+        StubUser u = caller;
+        int userId = intParam(q, "user_id", 0);
+        if (userId != 0 && userId != caller.id) {
+            u = state.users.get(userId);
+            // A requester sees the workers of their requests; a worker sees only themselves
+            boolean related = u != null && caller.isRequester()
+                    && state.requests.values().stream().anyMatch(r -> r.providerId == userId && (r.requesterId == caller.id || state.sameEnterprise(caller, r)));
+            if (!related) throw new BackendState.Refusal(403, "Not allowed to see this profile");
+        }
+        JsonObject out = success("OK");
+        JsonArray info = new JsonArray();
+        for (Map.Entry<String, JsonElement> f : u.profile.entrySet()) info.add(profileField(f.getKey(), f.getValue()));
+        info.add(profileField("status", new JsonPrimitive(u.status)));
+        info.add(profileField("login_status", new JsonPrimitive(state.sessions.containsValue(u.id) ? 1 : 0)));
+        info.add(profileField("average_rating", new JsonPrimitive(u.rating)));
+        out.add("profile_info", info);
+        return out;
+    }
+
+    private static JsonObject profileField(String name, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.add("data", data);
+        return o;
+    }
+
+    /** Saves the changed fields ({"profile_info": [{name, data}]}); the username follows the e-mail. */
+    private JsonObject saveProfile(StubUser u, JsonObject diff) {
+        JsonArray changes = diff.has("profile_info") ? diff.getAsJsonArray("profile_info") : new JsonArray();
+        if (changes.isEmpty()) throw new BackendState.Refusal(400, "Nothing to save");
+        for (JsonElement e : changes) {
+            JsonObject f = e.getAsJsonObject();
+            String name = textOf(f, "name");
+            JsonElement data = f.has("data") ? f.get("data") : JsonNull.INSTANCE;
+            if ("profile_picture".equals(name) && data.isJsonPrimitive()) {
+                // Stored as an uploaded image; the profile keeps its path under RESOURCE_BASE
+                String key = "profile/" + u.id + "-" + UUID.randomUUID() + ".jpg";
+                state.files.put(key, java.util.Base64.getDecoder().decode(data.getAsString()));
+                data = new JsonPrimitive("/files/" + key);
+            }
+            if ("email".equals(name) && data.isJsonPrimitive()) {
+                StubUser other = state.findByUsername(data.getAsString());
+                if (other != null && other != u) throw new BackendState.Refusal(409, "This e-mail is used by another account");
+                u.username = data.getAsString();
+            }
+            if ("mobile_phone".equals(name) && data.isJsonPrimitive()) u.phone = data.getAsString();
+            u.profile.add(name, data);
+        }
+        return success("Profile saved");
+    }
+
+    private JsonObject auth0Content(StubUser u) {
+        JsonObject mp = state.marketplace(u.marketplaceId);
+        JsonElement org = mp.get("auth0_organization_id");
+        JsonObject out = new JsonObject();
+        out.addProperty("success", org != null && !org.isJsonNull());
+        out.add("organization_id", org == null ? JsonNull.INSTANCE : org);
+        out.add("password_reset_url", JsonNull.INSTANCE);
+        return out;
+    }
+
+    // endregion
+
+    // region Registration and phone validation
+
+    private JsonObject registrationInfo(Map<String, String> q) {
+        int marketplace = intParam(q, "market_place_id", 0);
+        JsonArray info = new JsonArray();
+        for (JsonElement e : state.list("registration_info")) {
+            if (marketplace == 0 || e.getAsJsonObject().get("market_place_id").getAsInt() == marketplace) info.add(e);
+        }
+        JsonObject out = success("OK");
+        out.add("registration_info", info);
+        return out;
+    }
+
+    /** A new worker from the sign-up form; attrib_list entries become profile fields. */
+    private JsonObject register(JsonObject form) {
+        int marketplace = intOf(form, "market_place_id", 0);
+        if (state.marketplace(marketplace) == null) throw new BackendState.Refusal(400, "Unknown marketplace");
+        String password = textOf(form, "password");
+        if (password == null || password.length() < 6) throw new BackendState.Refusal(400, "The password must have at least 6 characters");
+        JsonObject profile = new JsonObject();
+        if (form.has("attrib_list")) {
+            for (JsonElement e : form.getAsJsonArray("attrib_list")) {
+                JsonObject a = e.getAsJsonObject();
+                String name = textOf(a, "name");
+                if (name == null) continue;
+                JsonElement value = a.has("value_text") ? a.get("value_text") : a.has("value") ? a.get("value") : a.get("data");
+                profile.add(name, value == null ? JsonNull.INSTANCE : value);
+            }
+        }
+        String phone = profile.has("mobile_phone") && !profile.get("mobile_phone").isJsonNull() ? profile.get("mobile_phone").getAsString() : null;
+        StubUser u = state.createUser(textOf(form, "username"), password, intOf(form, "user_type", StubUser.PROVIDER), marketplace, phone, profile);
+        u.latitude = form.has("latitude") ? form.get("latitude").getAsDouble() : 0;
+        u.longitude = form.has("longitude") ? form.get("longitude").getAsDouble() : 0;
+        return success("Registration received");
+    }
+
+    private JsonObject checkPhone(JsonObject body) {
+        int marketplace = intOf(body, "market_place_id", 0);
+        String phone = textOf(body, "phone_number");
+        if (BackendState.digits(phone).length() < 10) throw new BackendState.Refusal(400, "Invalid phone number");
+        boolean known = state.findByPhone(marketplace, phone) != null || talentByPhone(marketplace, phone) != null;
+        // An existing user or talent gets a code to sign in with; a new one goes to registration
+        if (known) state.sendCode(phone);
+        JsonObject out = success("OK");
+        out.addProperty("new_user", !known);
+        return out;
+    }
+
+    private JsonObject talentByPhone(int marketplace, String phone) {
+        for (JsonElement e : state.list("talents")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("market_place_id").getAsInt() == marketplace && BackendState.digits(t.get("phone").getAsString()).equals(BackendState.digits(phone))) return t;
+        }
+        return null;
+    }
+
+    /** The code names the phone it was sent to: its user (signs in next) or its talent (registers next). */
+    private JsonObject validateCode(JsonObject body) {
+        int marketplace = intOf(body, "marketplace_id", 0);
+        int code = intOf(body, "validation_code", -1);
+        for (Map.Entry<String, Integer> sent : state.phoneCodes.entrySet()) {
+            if (sent.getValue() != code) continue;
+            JsonObject out = new JsonObject();
+            StubUser u = state.findByPhone(marketplace, sent.getKey());
+            JsonObject talent = talentByPhone(marketplace, sent.getKey());
+            if (u != null) out.addProperty("user_id", u.id);
+            else if (talent != null) out.addProperty("talent_id", talent.get("talent_id").getAsInt());
+            else continue;
+            return out;
+        }
+        throw new BackendState.Refusal(401, "Invalid validation code");
+    }
+
+    private JsonObject registerTalent(JsonObject body) {
+        int marketplace = intOf(body, "market_place_id", 0);
+        String phone = textOf(body, "phone_number");
+        JsonObject talent = talentByPhone(marketplace, phone);
+        Integer sent = state.phoneCodes.get(BackendState.digits(phone));
+        if (talent == null || talent.get("talent_id").getAsInt() != intOf(body, "talent_id", -1)) throw new BackendState.Refusal(404, "No such talent");
+        if (sent == null || sent != intOf(body, "validation_code", -1)) throw new BackendState.Refusal(401, "Invalid validation code");
+        JsonObject profile = new JsonObject();
+        for (String f : new String[]{"first_name", "last_name", "email"}) profile.add(f, talent.get(f));
+        profile.addProperty("mobile_phone", phone);
+        StubUser u = state.createUser(talent.get("email").getAsString(), null, StubUser.PROVIDER, marketplace, phone, profile);
+        u.status = 1;
+        JsonObject out = success("Registered");
+        out.addProperty("user_id", u.id);
+        return out;
+    }
+
+    /** Stores the multipart part "file" and answers its key. */
+    private JsonObject upload(Call c) {
+        String contentType = c.header("Content-Type");
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) throw new BackendState.Refusal(400, "A multipart body is expected");
+        String boundary = "--" + contentType.substring(b + 9).replace("\"", "");
+        String raw = new String(c.body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0 || !part.substring(0, headersEnd).contains("name=\"file\"")) continue;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headersEnd));
+            String name = m.find() ? m.group(1) : "file";
+            String content = part.substring(headersEnd + 4, part.length() - 2);
+            String key = "uploads/" + UUID.randomUUID() + "/" + name;
+            state.files.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
+            JsonObject out = success("Uploaded");
+            out.addProperty("file_key", key);
+            return out;
+        }
+        throw new BackendState.Refusal(400, "No part named file");
+    }
+
+    private JsonObject fileUrl(Map<String, String> q) {
+        String key = q.getOrDefault("file_key", "");
+        if (!state.files.containsKey(key)) throw new BackendState.Refusal(404, "No such file");
+        JsonObject out = success("OK");
+        out.addProperty("file_url", base + "/files/" + key);
+        return out;
+    }
+
+    /** WorkN "Department/WithinProximity/{miles}/Coordinates/{lat}/{lng}" or ".../PostalCode/{zip}". */
+    private JsonObject branches(JsonObject body) {
+        String[] parts = textOf(body, "destination").split("/");
+        int at = java.util.Arrays.asList(parts).indexOf("WithinProximity");
+        if (at < 0 || parts.length < at + 4) throw new BackendState.Refusal(400, "Unknown destination");
+        double miles = Double.parseDouble(parts[at + 1]);
+        double lat, lng;
+        if (parts[at + 2].equals("Coordinates")) {
+            lat = Double.parseDouble(parts[at + 3]);
+            lng = Double.parseDouble(parts[at + 4]);
+        } else {
+            JsonObject place = findPlace(parts[at + 3]);
+            if (place == null) return withBranches(new JsonArray());
+            lat = place.get("lat").getAsDouble();
+            lng = place.get("lng").getAsDouble();
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : state.list("branches")) {
+            JsonObject branch = e.getAsJsonObject().deepCopy();
+            JsonObject loc = branch.getAsJsonObject("location");
+            double d = miles(lat, lng, loc.get("lat").getAsDouble(), loc.get("long").getAsDouble());
+            if (d > miles) continue;
+            branch.addProperty("distance", Math.round(d * 10) / 10.0);
+            found.add(branch);
+        }
+        found.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        return withBranches(list);
+    }
+
+    private static JsonObject withBranches(JsonArray list) {
+        JsonObject out = new JsonObject();
+        out.add("branches", list);
+        return out;
+    }
+
+    static double miles(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // endregion
+
+    // region Requests and shifts
+
+    private JsonObject places(StubUser u, JsonObject body) {
+        int only = intOf(body, "location_id", 0);
+        JsonArray list = new JsonArray();
+        for (int id : u.locationIds) if (only == 0 || only == id) list.add(state.location(id));
+        JsonObject out = success("OK");
+        out.add("location_list", list);
+        return out;
+    }
+
+    private JsonObject realmAttributes(JsonObject body) {
+        JsonObject byRealm = state.seed.getAsJsonObject("realm_attributes");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : body.getAsJsonArray("realm_list")) {
+            String realm = String.valueOf(intOf(e.getAsJsonObject(), "realm_id", -1));
+            if (byRealm.has(realm)) list.addAll(byRealm.getAsJsonArray(realm));
+        }
+        JsonObject out = success("OK");
+        out.add("attribute_list", list);
+        return out;
+    }
+
+    private JsonObject jobs(StubUser u) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.list("job_templates")) if (e.getAsJsonObject().get("market_place_id").getAsInt() == u.marketplaceId) list.add(e);
+        JsonObject out = success("OK");
+        out.add("job_list", list);
+        return out;
+    }
+
+    /**
+     * A new request from the request form. Read from the submission: the job (job_id, or the
+     * job_position attribute's choice), the start (request_date + request_time, or request_datetime,
+     * "yyyy-MM-dd HH:mm" UTC; now when absent), duration, location_id, when_type, worker_count,
+     * special_instructions and picked workers (provider_list / provider_ids), which make it pending.
+     */
+    private JsonObject submit(StubUser u, JsonObject s, boolean scheduled) {
+        if (!u.isRequester()) throw new BackendState.Refusal(403, "Only requesters can submit requests");
+        int jobId = intOf(s, "job_id", 0);
+        if (jobId == 0) jobId = (int) attributeNumber(s, "job_position", 0);
+        String when = textOf(s, "request_datetime");
+        if (when == null && s.has("request_date")) when = textOf(s, "request_date") + " " + (s.has("request_time") ? textOf(s, "request_time") : "08:00");
+        LocalDateTime start = when == null ? LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0) : LocalDateTime.parse(when.substring(0, 16).replace('T', ' '), DATE_TIME);
+        int location = intOf(s, "location_id", u.locationIds.isEmpty() ? 0 : u.locationIds.get(0));
+        if (!u.locationIds.contains(location)) throw new BackendState.Refusal(400, "Unknown location");
+        int count = Math.max(1, intOf(s, "worker_count", (int) attributeNumber(s, "worker_count", 1)));
+        List<Integer> picked = new ArrayList<>();
+        for (String key : new String[]{"provider_list", "provider_ids"}) {
+            if (s.has(key) && s.get(key).isJsonArray()) s.getAsJsonArray(key).forEach(e -> picked.add(e.isJsonObject() ? intOf(e.getAsJsonObject(), "provider_id", 0) : e.getAsInt()));
+        }
+        StubRequest first = null;
+        for (int i = 0; i < count; i++) {
+            StubRequest r = state.newRequest(u, jobId, start, intOf(s, "duration", 480), location, scheduled ? 1 : intOf(s, "when_type", 2));
+            if (first != null) r.jobInstance = first.jobInstance;
+            if (!picked.isEmpty()) {
+                r.status = StubRequest.PENDING;
+                r.offeredTo.addAll(picked);
+            }
+            r.specialInstructions = textOf(s, "special_instructions");
+            if (first == null) first = r;
+        }
+        JsonObject out = success(scheduled ? "Your job is scheduled" : "Your request is sent");
+        out.addProperty("request_id", first.id);
+        return out;
+    }
+
+    /** A number from a top-level field, or from an attribute entry {name, value...} in any list of the body. */
+    private static double attributeNumber(JsonObject body, String name, double fallback) {
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            for (JsonElement item : e.getValue().getAsJsonArray()) {
+                if (!item.isJsonObject() || !name.equals(textOf(item.getAsJsonObject(), "name"))) continue;
+                for (String v : new String[]{"value_id", "choice_id", "value_count", "value", "value_text"}) {
+                    JsonElement x = item.getAsJsonObject().get(v);
+                    if (x != null && x.isJsonPrimitive()) return x.getAsDouble();
+                }
+            }
+        }
+        return fallback;
+    }
+
+    /** A request as ServerModelRequest. */
+    private JsonObject requestJson(StubRequest r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("request_id", r.id);
+        JsonObject status = new JsonObject();
+        status.addProperty("type", r.status);
+        status.addProperty("title", r.statusName());
+        o.add("status", status);
+        o.addProperty("when_type", r.whenType);
+        o.addProperty("job_id", r.jobId);
+        o.addProperty("job_instance", r.jobInstance);
+        o.addProperty("job_position", r.jobName);
+        o.addProperty("request_date", r.start.format(DATE));
+        o.addProperty("request_time", r.start.format(TIME));
+        o.addProperty("duration", r.durationMinutes);
+        o.addProperty("pay_rate", r.payRate);
+        JsonObject loc = state.location(r.locationId);
+        if (loc != null) {
+            o.add("location", loc);
+            o.add("address", loc.get("address"));
+            o.addProperty("short_address", loc.get("address").getAsString().replaceFirst(",.*", ""));
+            o.add("location_full_name", loc.get("name"));
+            o.add("latitude", loc.get("latitude"));
+            o.add("longitude", loc.get("longitude"));
+        }
+        StubUser requester = state.users.get(r.requesterId);
+        o.addProperty("requester_id", r.requesterId);
+        o.addProperty("requester_name", requester == null ? "" : requester.fullName());
+        o.addProperty("requester_phone", requester == null ? "" : requester.phone);
+        JsonArray providers = new JsonArray();
+        StubUser provider = state.users.get(r.providerId);
+        if (provider != null) {
+            JsonObject p = providerJson(provider);
+            providers.add(p);
+            JsonObject interpreter = new JsonObject();
+            interpreter.addProperty("interpreter_id", provider.id);
+            interpreter.addProperty("name", provider.fullName());
+            interpreter.addProperty("phone", provider.phone);
+            interpreter.add("profile_picture", provider.profile.get("profile_picture"));
+            o.add("interpreter", interpreter);
+        }
+        o.addProperty("provider_id", r.providerId);
+        o.add("provider_list", providers);
+        o.addProperty("checkin_datetime", r.checkin == null ? null : r.checkin.format(DATE_TIME));
+        o.addProperty("checkout_datetime", r.checkout == null ? null : r.checkout.format(DATE_TIME));
+        o.addProperty("break_total_time", r.breakMinutes);
+        o.addProperty("total_amount", r.amount());
+        o.addProperty("verified", r.verified);
+        o.addProperty("cancel_comment", r.cancelComment);
+        o.addProperty("special_instructions", r.specialInstructions);
+        o.addProperty("service_complete", r.status == StubRequest.COMPLETED);
+        o.addProperty("check_in_enabled", r.status == StubRequest.COMMITTED);
+        return o;
+    }
+
+    private static JsonObject providerJson(StubUser p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("provider_id", p.id);
+        o.addProperty("name", p.fullName());
+        o.add("profile_url", p.profile.has("profile_picture") ? p.profile.get("profile_picture") : JsonNull.INSTANCE);
+        o.addProperty("rating", p.rating);
+        o.addProperty("latitude", p.latitude);
+        o.addProperty("longitude", p.longitude);
+        return o;
+    }
+
+    /** The caller's requests, newest first, filtered by job order and status, one page at a time. */
+    private JsonObject myRequests(StubUser u, JsonObject filter) {
+        int page = Math.max(1, intOf(filter, "page_number", 1));
+        int size = Math.max(1, intOf(filter, "page_size", 50));
+        int jobId = intOf(filter, "job_id", 0), instance = intOf(filter, "job_instance", 0);
+        List<Integer> statuses = new ArrayList<>();
+        for (String key : new String[]{"status", "statuses", "status_list"}) {
+            if (filter.has(key) && filter.get(key).isJsonArray()) filter.getAsJsonArray(key).forEach(e -> statuses.add(e.getAsInt()));
+        }
+        boolean requesterOnly = filter.has("requester_only") && filter.get("requester_only").getAsBoolean();
+        List<StubRequest> all = new ArrayList<>();
+        for (StubRequest r : state.requestsOf(u)) {
+            if (jobId != 0 && (r.jobId != jobId || (instance != 0 && r.jobInstance != instance))) continue;
+            if (!statuses.isEmpty() && !statuses.contains(r.status)) continue;
+            if (requesterOnly && r.requesterId != u.id) continue;
+            all.add(r);
+        }
+        JsonArray list = new JsonArray();
+        all.stream().skip((long) (page - 1) * size).limit(size).forEach(r -> list.add(requestJson(r)));
+        JsonObject out = success("OK");
+        out.add("request_list", list);
+        out.addProperty("total_count", all.size());
+        return out;
+    }
+
+    /** The offers a worker may take: open requests of their marketplace not yet started, and those offered to them. */
+    private JsonObject availableRequests(StubUser u) {
+        if (u.isRequester()) throw new BackendState.Refusal(403, "Only workers have offers");
+        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
+        JsonArray list = new JsonArray();
+        for (StubRequest r : state.requests.values()) {
+            StubUser requester = state.users.get(r.requesterId);
+            if (r.isOfferedTo(u.id) && requester.marketplaceId == u.marketplaceId && r.start.isAfter(now)) list.add(requestJson(r));
+        }
+        JsonObject out = success("OK");
+        out.add("request_list", list);
+        out.addProperty("total_count", list.size());
+        return out;
+    }
+
+    private StubRequest workerRequest(StubUser u, JsonObject body) {
+        if (u.isRequester()) throw new BackendState.Refusal(403, "Only workers can do this");
+        StubRequest r = state.requests.get(intOf(body, "request_id", -1));
+        if (r == null) throw new BackendState.Refusal(404, "No such request");
+        return r;
+    }
+
+    private JsonObject accept(StubUser u, JsonObject body) {
+        StubRequest r = workerRequest(u, body);
+        if (!r.isOfferedTo(u.id)) throw new BackendState.Refusal(409, "This request is no longer available");
+        r.providerId = u.id;
+        r.status = StubRequest.COMMITTED;
+        if (body.has("eta")) r.eta = intOf(body, "eta", 0);
+        return success("You are hired for this job");
+    }
+
+    /** Records the decline; a pending request that every picked worker declined opens to all. */
+    private JsonObject decline(StubUser u, JsonObject body) {
+        StubRequest r = workerRequest(u, body);
+        if (!r.isOfferedTo(u.id)) throw new BackendState.Refusal(409, "This request is no longer available");
+        r.declinedBy.add(u.id);
+        if (r.status == StubRequest.PENDING && r.declinedBy.containsAll(r.offeredTo)) r.status = StubRequest.OPEN;
+        return success("Declined");
+    }
+
+    private JsonObject checkIn(StubUser u, JsonObject body) {
+        StubRequest r = workerRequest(u, body);
+        if (r.providerId != u.id) throw new BackendState.Refusal(403, "Not your shift");
+        if (r.status != StubRequest.COMMITTED) throw new BackendState.Refusal(409, "You cannot check in to this shift");
+        r.checkin = LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0);
+        r.status = StubRequest.ACTIVE;
+        return success("Checked in");
+    }
+
+    /**
+     * Checks out: the worked times come from the body ("yyyy-MM-dd HH:mm", UTC) or the clock, the
+     * breaks from its break list (break_action 1 start, 2 end, break_datetime "MMddyyyy HHmm").
+     */
+    private JsonObject endRequest(StubUser u, JsonObject body) {
+        StubRequest r = workerRequest(u, body);
+        if (r.providerId != u.id) throw new BackendState.Refusal(403, "Not your shift");
+        if (r.status != StubRequest.ACTIVE && r.status != StubRequest.COMMITTED) throw new BackendState.Refusal(409, "This shift is not in progress");
+        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0);
+        String in = textOf(body, "checkin_datetime"), out = textOf(body, "checkout_datetime");
+        if (in != null) r.checkin = LocalDateTime.parse(in.substring(0, 16), DATE_TIME);
+        if (r.checkin == null) r.checkin = now;
+        r.checkout = out != null ? LocalDateTime.parse(out.substring(0, 16), DATE_TIME) : now;
+        if (r.checkout.isBefore(r.checkin)) throw new BackendState.Refusal(400, "The check-out is before the check-in");
+        int breaks = 0;
+        LocalDateTime breakStart = null;
+        if (body.has("breaks")) {
+            DateTimeFormatter breakTime = DateTimeFormatter.ofPattern("MMddyyyy HHmm");
+            for (JsonElement e : body.getAsJsonArray("breaks")) {
+                LocalDateTime at = LocalDateTime.parse(textOf(e.getAsJsonObject(), "break_datetime"), breakTime);
+                if (intOf(e.getAsJsonObject(), "break_action", 0) == 1) breakStart = at;
+                else if (breakStart != null) {
+                    breaks += (int) java.time.Duration.between(breakStart, at).toMinutes();
+                    breakStart = null;
+                }
+            }
+        }
+        r.breakMinutes = breaks;
+        r.status = StubRequest.COMPLETED;
+        return success("Shift complete");
+    }
+
+    private JsonObject completeRequest(StubUser u, JsonObject completion) {
+        boolean cancel = completion.has("cancelled") && completion.get("cancelled").getAsBoolean();
+        boolean complete = completion.has("complete") && completion.get("complete").getAsBoolean();
+        if (cancel == complete) throw new BackendState.Refusal(400, "Either cancelled or complete must be set");
+        state.complete(u, intOf(completion, "request_id", -1), cancel, textOf(completion, "cancel_comment"));
+        return success(cancel ? "The request is cancelled" : "The request is complete");
+    }
+
+    /** Cancels the shifts of one job order: all, the unassigned only, or one worker's. */
+    private JsonObject cancelJobOrder(StubUser u, JsonObject body) {
+        int jobId = intOf(body, "job_id", -1), instance = intOf(body, "job_instance", -1), provider = intOf(body, "provider_id", 0);
+        boolean unassignedOnly = body.has("unassigned_only") && body.get("unassigned_only").getAsBoolean();
+        String comment = body.has("attrib_list") && body.get("attrib_list").isJsonObject() ? textOf(body.getAsJsonObject("attrib_list"), "value_text") : null;
+        int cancelled = 0;
+        for (StubRequest r : state.requestsOf(u)) {
+            if (r.jobId != jobId || r.jobInstance != instance || !r.isOpenForCancel()) continue;
+            if (unassignedOnly && r.providerId != 0) continue;
+            if (provider != 0 && r.providerId != provider) continue;
+            r.status = StubRequest.CANCELLED;
+            r.cancelComment = comment;
+            cancelled++;
+        }
+        if (cancelled == 0) throw new BackendState.Refusal(409, "No shift of this job order can be cancelled");
+        return success(cancelled + " shift(s) cancelled");
+    }
+
+    /** The enterprise's job orders (requests grouped by job id and instance), one page at a time. */
+    private JsonObject jobOrderReports(StubUser u, JsonObject body) {
+        if (body.has("enterprise_id") && intOf(body, "enterprise_id", 0) != u.enterpriseId) throw new BackendState.Refusal(403, "Not your enterprise");
+        Map<String, List<StubRequest>> orders = new LinkedHashMap<>();
+        for (StubRequest r : state.requestsOf(u)) orders.computeIfAbsent(r.jobId + "-" + r.jobInstance, k -> new ArrayList<>()).add(r);
+        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
+        List<JsonObject> rows = new ArrayList<>();
+        for (List<StubRequest> shifts : orders.values()) {
+            StubRequest first = shifts.stream().min(Comparator.comparing(r -> r.start)).get();
+            StubRequest last = shifts.stream().max(Comparator.comparing(r -> r.start)).get();
+            StubUser requester = state.users.get(first.requesterId);
+            JsonObject o = new JsonObject();
+            o.addProperty("key_attrib", first.jobName);
+            o.addProperty("job_name", first.jobName);
+            o.addProperty("job_start_date", first.start.format(DATE));
+            o.addProperty("job_end_date", last.start.plusMinutes(last.durationMinutes).format(DATE));
+            o.addProperty("job_start_time", first.start.format(TIME));
+            o.addProperty("job_end_time", first.start.plusMinutes(first.durationMinutes).format(TIME));
+            o.addProperty("job_submit_date", first.submitted.format(DATE));
+            shifts.stream().filter(r -> r.start.isAfter(now) && r.isOpenForCancel()).min(Comparator.comparing(r -> r.start))
+                    .ifPresent(r -> o.addProperty("next_shift", r.start.format(UTC_STAMP)));
+            o.addProperty("job_order_id", "JO-" + first.jobId + "-" + first.jobInstance);
+            o.addProperty("job_id", first.jobId);
+            o.addProperty("job_instance", first.jobInstance);
+            o.addProperty("current_worker_count", (int) shifts.stream().filter(r -> r.providerId != 0 && r.status != StubRequest.CANCELLED).count());
+            o.addProperty("total_worker_count", (int) shifts.stream().filter(r -> r.status != StubRequest.CANCELLED).count());
+            o.addProperty("requester_first_name", requester.text("first_name"));
+            o.addProperty("requester_last_name", requester.text("last_name"));
+            boolean allCancelled = shifts.stream().allMatch(r -> r.status == StubRequest.CANCELLED);
+            boolean allDone = shifts.stream().allMatch(r -> r.status == StubRequest.COMPLETED || r.status == StubRequest.CANCELLED);
+            JsonObject status = new JsonObject();
+            status.addProperty("type", allCancelled ? StubRequest.CANCELLED : allDone ? StubRequest.COMPLETED : StubRequest.ACTIVE);
+            o.add("status", status);
+            o.addProperty("type", first.whenType);
+            rows.add(o);
+        }
+        JsonObject order = body.has("order_by") ? body.getAsJsonObject("order_by") : new JsonObject();
+        boolean asc = !order.has("asc") || order.get("asc").getAsBoolean();
+        rows.sort((a, b) -> (asc ? 1 : -1) * a.get("job_start_date").getAsString().compareTo(b.get("job_start_date").getAsString()));
+        int page = Math.max(1, intOf(body, "page", 1)), size = Math.max(1, intOf(body, "page_size", 50));
+        JsonArray list = new JsonArray();
+        rows.stream().skip((long) (page - 1) * size).limit(size).forEach(list::add);
+        JsonObject out = new JsonObject();
+        out.add("job_list", list);
+        out.addProperty("total_count", rows.size());
+        return out;
+    }
+
+    /** Approved workers of the requester's marketplace, nearest to the requester's first location first. */
+    private JsonObject qualifiedProviders(StubUser u) {
+        JsonObject here = u.locationIds.isEmpty() ? null : state.location(u.locationIds.get(0));
+        List<StubUser> workers = new ArrayList<>();
+        for (StubUser w : state.users.values()) if (w.userType == StubUser.PROVIDER && w.status == 1 && !w.disabled && w.marketplaceId == u.marketplaceId) workers.add(w);
+        if (here != null) {
+            double lat = here.get("latitude").getAsDouble(), lng = here.get("longitude").getAsDouble();
+            workers.sort(Comparator.comparingDouble(w -> miles(lat, lng, w.latitude, w.longitude)));
+        }
+        JsonArray list = new JsonArray();
+        workers.forEach(w -> list.add(providerJson(w)));
+        JsonObject out = success("OK");
+        out.add("provider_list", list);
+        return out;
+    }
+
+    private JsonObject pools(StubUser u) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.list("pools")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("enterprise_id").getAsInt() != u.enterpriseId) continue;
+            JsonObject o = new JsonObject();
+            o.add("pool_id", p.get("pool_id"));
+            o.add("name", p.get("name"));
+            list.add(o);
+        }
+        JsonObject out = success("OK");
+        out.add("pool_list", list);
+        return out;
+    }
+
+    private JsonObject poolDetails(StubUser u, int poolId) {
+        for (JsonElement e : state.list("pools")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("pool_id").getAsInt() != poolId || p.get("enterprise_id").getAsInt() != u.enterpriseId) continue;
+            JsonArray list = new JsonArray();
+            for (JsonElement id : p.getAsJsonArray("provider_ids")) {
+                JsonObject o = new JsonObject();
+                o.add("provider_id", id);
+                list.add(o);
+            }
+            JsonObject out = success("OK");
+            out.add("provider_list", list);
+            return out;
+        }
+        throw new BackendState.Refusal(404, "No such pool");
+    }
+
+    /** The worker's completed shifts with their pay, and the totals of each month of this year. */
+    private JsonObject earnings(StubUser u) {
+        JsonArray list = new JsonArray();
+        double[] months = new double[13];
+        int year = LocalDate.now(ZoneOffset.UTC).getYear();
+        for (StubRequest r : state.requestsOf(u)) {
+            if (r.status != StubRequest.COMPLETED || r.providerId != u.id) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("request_id", r.id);
+            o.addProperty("request_date", r.start.format(DATE));
+            o.addProperty("request_time", r.start.format(TIME));
+            o.addProperty("total_amount", r.amount());
+            list.add(o);
+            if (r.start.getYear() == year) months[r.start.getMonthValue()] += r.amount();
+        }
+        JsonArray monthly = new JsonArray();
+        for (int m = 1; m <= 12; m++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("month_id", m);
+            o.addProperty("total_amount", Math.round(months[m] * 100) / 100.0);
+            monthly.add(o);
+        }
+        JsonObject out = success("OK");
+        out.add("request_list", list);
+        out.add("monthly_list", monthly);
+        return out;
+    }
+
+    // endregion
+
+    // region Timesheets
+
+    private List<StubRequest> timesheetRows(StubUser u, boolean withVerified) {
+        List<StubRequest> rows = new ArrayList<>();
+        for (StubRequest r : state.requestsOf(u)) {
+            if (r.requesterId != u.id && !state.sameEnterprise(u, r)) continue;
+            if ((r.status == StubRequest.COMPLETED || r.status == StubRequest.CANCELLED || r.status == StubRequest.ACTIVE) && (withVerified || !r.verified)) rows.add(r);
+        }
+        return rows;
+    }
+
+    /** The job orders that have shifts to verify, each with the dates its shifts span. */
+    private JsonObject timesheetChoices(StubUser u, JsonObject body) {
+        boolean showVerified = body.has("show_verified") && body.get("show_verified").getAsBoolean();
+        Map<String, List<StubRequest>> orders = new LinkedHashMap<>();
+        for (StubRequest r : timesheetRows(u, showVerified)) orders.computeIfAbsent(r.jobId + "-" + r.jobInstance, k -> new ArrayList<>()).add(r);
+        JsonArray info = new JsonArray();
+        int order = 1;
+        for (List<StubRequest> shifts : orders.values()) {
+            StubRequest first = shifts.stream().min(Comparator.comparing(r -> r.start)).get();
+            StubRequest last = shifts.stream().max(Comparator.comparing(r -> r.start)).get();
+            JsonObject o = new JsonObject();
+            o.addProperty("job_name", first.jobName);
+            o.addProperty("display_order", String.valueOf(order++));
+            o.addProperty("total_count", shifts.size());
+            o.addProperty("job_id", first.jobId);
+            o.addProperty("job_instance", first.jobInstance);
+            o.add("time_period", JsonNull.INSTANCE);
+            o.addProperty("start_date", first.start.format(PERIOD));
+            o.addProperty("end_date", last.start.plusMinutes(last.durationMinutes).format(PERIOD));
+            info.add(o);
+        }
+        JsonObject billing = new JsonObject();
+        billing.addProperty("billing_frequency", "WEEKLY");
+        billing.addProperty("start_of_week_2", "MONDAY");
+        JsonObject out = new JsonObject();
+        out.add("billing_info", billing);
+        out.add("order_info", info);
+        return out;
+    }
+
+    /** The shifts of one job order or one period (dates "yyyyMMdd HHmm", UTC), verified ones included. */
+    private JsonObject timesheetShifts(StubUser u, JsonObject body) {
+        int jobId = intOf(body, "job_id", 0), instance = intOf(body, "job_instance", 0);
+        LocalDateTime from = body.has("start_date") && !body.get("start_date").isJsonNull() ? LocalDateTime.parse(textOf(body, "start_date"), PERIOD) : null;
+        LocalDateTime to = body.has("end_date") && !body.get("end_date").isJsonNull() ? LocalDateTime.parse(textOf(body, "end_date"), PERIOD) : null;
+        JsonArray list = new JsonArray();
+        for (StubRequest r : timesheetRows(u, true)) {
+            if (jobId != 0 && (r.jobId != jobId || (instance != 0 && r.jobInstance != instance))) continue;
+            if ((from != null && r.start.isBefore(from)) || (to != null && r.start.isAfter(to))) continue;
+            StubUser worker = state.users.get(r.providerId);
+            JsonObject o = new JsonObject();
+            o.addProperty("request_id", r.id);
+            o.addProperty("worker_user_id", r.providerId);
+            o.addProperty("worker_name", worker == null ? "" : worker.fullName());
+            o.addProperty("key_attribute", r.jobName);
+            o.addProperty("status", r.statusName());
+            o.addProperty("verified", r.verified);
+            o.addProperty("duration", r.durationMinutes);
+            o.addProperty("request_total_time", r.workedMinutes());
+            o.addProperty("break_total_time", r.checkin == null ? -1 : r.breakMinutes);
+            o.addProperty("worker_rating", r.workerRating);
+            o.addProperty("request_date", r.start.format(DATE));
+            o.addProperty("request_time", r.start.format(TIME));
+            o.addProperty("checkin_date", r.checkin == null ? null : r.checkin.format(DATE));
+            o.addProperty("checkin_time", r.checkin == null ? null : r.checkin.format(TIME));
+            o.addProperty("checkout_date", r.checkout == null ? null : r.checkout.format(DATE));
+            o.addProperty("checkout_time", r.checkout == null ? null : r.checkout.format(TIME));
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("request_list", list);
+        return out;
+    }
+
+    /** Verifies completed shifts, applying the requester's corrections first; all or nothing. */
+    private JsonObject verifyShifts(StubUser u, JsonObject body) {
+        List<StubRequest> shifts = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray("request_list")) {
+            StubRequest r = state.visibleRequest(u, intOf(e.getAsJsonObject(), "request_id", -1));
+            if (r.requesterId != u.id && !state.sameEnterprise(u, r)) throw new BackendState.Refusal(403, "Not your shift");
+            if (r.status != StubRequest.COMPLETED) throw new BackendState.Refusal(409, "Shift " + r.id + " is not completed");
+            shifts.add(r);
+        }
+        int i = 0;
+        for (JsonElement e : body.getAsJsonArray("request_list")) {
+            StubRequest r = shifts.get(i++);
+            JsonObject changes = e.getAsJsonObject().has("changes") ? e.getAsJsonObject().getAsJsonObject("changes") : new JsonObject();
+            if (textOf(changes, "checkin_datetime") != null) r.checkin = LocalDateTime.parse(textOf(changes, "checkin_datetime"), DATE_TIME);
+            if (textOf(changes, "checkout_datetime") != null) r.checkout = LocalDateTime.parse(textOf(changes, "checkout_datetime"), DATE_TIME);
+            if (changes.has("break_total_time") && !changes.get("break_total_time").isJsonNull()) r.breakMinutes = Math.max(0, changes.get("break_total_time").getAsInt());
+            if (changes.has("worker_rating") && !changes.get("worker_rating").isJsonNull()) r.workerRating = changes.get("worker_rating").getAsInt();
+            r.verified = true;
+        }
+        return success(shifts.size() + " shift(s) verified");
+    }
+
+    private JsonObject unverifyShift(StubUser u, JsonObject body) {
+        StubRequest r = state.visibleRequest(u, intOf(body, "request_id", -1));
+        if (r.requesterId != u.id && !state.sameEnterprise(u, r)) throw new BackendState.Refusal(403, "Not your shift");
+        if (!r.verified) throw new BackendState.Refusal(409, "The shift is not verified");
+        r.verified = false;
+        return success("The shift is no longer verified");
+    }
+
+    // endregion
+
+    // region Job search
+
+    /** WorkN proxy: Job/Search over the Bold jobs of the marketplace, Candidate/Apply records the application. */
+    private JsonObject staffmarkProxy(StubUser u, JsonObject body) {
+        String destination = textOf(body, "destination");
+        JsonObject payload = body.has("payload") && body.get("payload").isJsonObject() ? body.getAsJsonObject("payload") : new JsonObject();
+        if (destination.endsWith("/Api/WorkN/Candidate/Apply")) {
+            state.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add("rgs:" + textOf(payload, "positionERecruitId"));
+            return success("Applied");
+        }
+        if (!destination.endsWith("/Api/WorkN/Job/Search")) throw new BackendState.Refusal(400, "Unknown destination");
+        String keywords = textOf(payload, "keywords"), region = textOf(payload, "state");
+        JsonArray results = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            JsonObject site = job.getAsJsonObject("workSiteAddress");
+            if (keywords != null && !keywords.isEmpty() && !job.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keywords.toLowerCase(Locale.ROOT))) continue;
+            if (region != null && !region.isEmpty() && !site.get("state").getAsString().equalsIgnoreCase(region)) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", job.get("jobId"));
+            o.add("title", job.get("title"));
+            o.add("description", job.get("description"));
+            o.add("city", site.get("city"));
+            o.add("state", site.get("state"));
+            o.add("postalCode", site.get("postalCode"));
+            o.add("payRate", job.get("hourlyMinimum"));
+            results.add(o);
+        }
+        JsonObject response = new JsonObject();
+        response.add("searchResults", results);
+        JsonObject out = new JsonObject();
+        out.add("response", response);
+        return out;
+    }
+
+    /** Bold jobs of the marketplace, filtered by keywords, city, state and postal code (camelCase keys, as Bold sends them). */
+    private JsonObject boldJobs(Map<String, String> q) {
+        int marketplace = intParam(q, "market_place_id", 0);
+        int perPage = intParam(q, "resultsPerPage", 200);
+        JsonArray jobs = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            JsonObject site = job.getAsJsonObject("workSiteAddress");
+            if (job.get("market_place_id").getAsInt() != marketplace || jobs.size() >= perPage) continue;
+            String keywords = q.get("keywords");
+            if (keywords != null && !job.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keywords.toLowerCase(Locale.ROOT))) continue;
+            if (q.containsKey("city") && !site.get("city").getAsString().equalsIgnoreCase(q.get("city"))) continue;
+            if (q.containsKey("state") && !site.get("state").getAsString().equalsIgnoreCase(q.get("state"))) continue;
+            if (q.containsKey("postalCode") && !site.get("postalCode").getAsString().equals(q.get("postalCode"))) continue;
+            JsonObject copy = job.deepCopy();
+            copy.remove("market_place_id");
+            jobs.add(copy);
+        }
+        JsonObject results = new JsonObject();
+        results.add("jobs", jobs);
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.add("results", results);
+        return out;
+    }
+
+    /** ER jobs: none are listed by this stand-in's seed, per marketplace. */
+    private JsonObject erJobs(Map<String, String> q) {
+        if (state.marketplace(intParam(q, "market_place_id", 0)) == null) throw new BackendState.Refusal(404, "No such marketplace");
+        JsonObject out = new JsonObject();
+        out.add("results", new JsonArray());
+        return out;
+    }
+
+    private JsonObject shcJobs(JsonObject body) {
+        JsonObject results = new JsonObject();
+        results.add("orders", new JsonArray());
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        return out;
+    }
+
+    /** Records an application once per job; a second one for the same job is refused. */
+    private JsonObject apply(StubUser u, String kind, JsonObject body) {
+        JsonObject info = body.has("app_info") && body.get("app_info").isJsonObject() ? body.getAsJsonObject("app_info") : body;
+        String job = kind + ":" + (info.has("jobId") ? textOf(info, "jobId") : info.has("PositionID") ? textOf(info, "PositionID") : textOf(info, "order_id"));
+        List<String> mine = state.applications.computeIfAbsent(u.id, k -> new ArrayList<>());
+        if (mine.contains(job)) throw new BackendState.Refusal(409, "You already applied for this job");
+        mine.add(job);
+        return success("Application sent");
+    }
+
+    // endregion
+
+    // region POEditor and geocoding
+
+    private JsonObject poeditor(Call c, String op) {
+        Map<String, String> f = c.fields();
+        JsonObject project = state.seed.getAsJsonObject("poeditor");
+        if (!project.get("api_token").getAsString().equals(f.get("api_token")) || !project.get("project_id").getAsString().equals(f.get("id"))) {
+            return poeditorStatus("fail", "4011", "Invalid API Token");
+        }
+        JsonObject english = state.languages.get("en");
+        switch (op) {
+            case "languages/list": {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonObject> l : state.languages.entrySet()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", project.getAsJsonObject("languages").get(l.getKey()).getAsString());
+                    o.addProperty("code", l.getKey());
+                    o.addProperty("translations", l.getValue().size());
+                    o.addProperty("percentage", Math.round(1000.0 * l.getValue().size() / english.size()) / 10.0);
+                    o.addProperty("updated", "2026-01-01T00:00:00+0000");
+                    list.add(o);
+                }
+                JsonObject result = new JsonObject();
+                result.add("languages", list);
+                JsonObject out = poeditorStatus("success", "200", "OK");
+                out.add("result", result);
+                return out;
+            }
+            case "projects/export": {
+                String code = f.getOrDefault("language", "");
+                if (!state.languages.containsKey(code)) return poeditorStatus("fail", "4044", "Language not found");
+                if (!"key_value_json".equals(f.get("type"))) return poeditorStatus("fail", "4033", "Unsupported export type");
+                JsonObject result = new JsonObject();
+                result.addProperty("url", base + "/poeditor/files/" + code + ".json");
+                JsonObject out = poeditorStatus("success", "200", "OK");
+                out.add("result", result);
+                return out;
+            }
+            default:
+                throw new BackendState.Refusal(404, "Unknown POEditor call " + op);
+        }
+    }
+
+    private static JsonObject poeditorStatus(String status, String code, String message) {
+        JsonObject response = new JsonObject();
+        response.addProperty("status", status);
+        response.addProperty("code", code);
+        response.addProperty("message", message);
+        JsonObject out = new JsonObject();
+        out.add("response", response);
+        return out;
+    }
+
+    private JsonObject languageFile(String name) {
+        JsonObject file = state.languages.get(name.replaceFirst("\\.json$", ""));
+        if (file == null) throw new BackendState.Refusal(404, "No such file");
+        return file;
+    }
+
+    private JsonObject findPlace(String address) {
+        String wanted = address == null ? "" : address.trim().toLowerCase(Locale.ROOT);
+        for (JsonElement e : state.list("places")) {
+            for (JsonElement n : e.getAsJsonObject().getAsJsonArray("names")) if (n.getAsString().equals(wanted)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Geocoding over the seeded places, in the shape of Google's answer. */
+    private JsonObject geocode(String address) {
+        JsonObject place = findPlace(address);
+        JsonArray results = new JsonArray();
+        if (place != null) {
+            JsonObject location = new JsonObject();
+            location.add("lat", place.get("lat"));
+            location.add("lng", place.get("lng"));
+            JsonObject geometry = new JsonObject();
+            geometry.add("location", location);
+            JsonObject result = new JsonObject();
+            result.add("formatted_address", place.get("formatted_address"));
+            result.add("geometry", geometry);
+            results.add(result);
+        }
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        out.addProperty("status", place == null ? "ZERO_RESULTS" : "OK");
+        return out;
+    }
+
+    // endregion
+}
