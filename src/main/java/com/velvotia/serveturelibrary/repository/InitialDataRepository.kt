@@ -44,4 +44,16 @@ class InitialDataRepository(
         }
         return defaultResponse
     }
+
+    /**
+     * Keeps [response] as the default initial data, in memory and in its cache file, so the next
+     * start (SipApplication) reads it before any network call.
+     */
+    fun saveDefaultInitialDataResponse(response: InitialDataResponse) {
+        synchronized(this) {
+            defaultResponse = response
+            defaultLoaded = true
+        }
+        defaultCache.save(gson.toJson(response))
+    }
 }

@@ -102,6 +102,10 @@ public class Config {
         return initialDataRepository.getDefaultInitialDataResponse();
     }
 
+    public void setDefaultInitialDataResponse(InitialDataResponse response) {
+        initialDataRepository.saveDefaultInitialDataResponse(response);
+    }
+
     public InitialDataResponse getSelectedMarketplaceInitialDataResponse() {
         return selectedMarketplaceInitialDataResponse;
     }

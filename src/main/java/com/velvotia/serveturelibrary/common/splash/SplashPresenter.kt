@@ -3,6 +3,7 @@ package com.velvotia.serveturelibrary.common.splash
 import com.velvotia.serveturelibrary.accessories.Presenter
 import com.velvotia.serveturelibrary.model.response.ConfigInfo
 import com.velvotia.serveturelibrary.server.Server
+import com.velvotia.serveturelibrary.util.Config
 import com.velvotia.serveturelibrary.util.DeepLinkHandler
 import com.velvotia.serveturelibrary.util.LanguageManager
 import com.velvotia.serveturelibrary.util.UserAuth
@@ -21,7 +22,41 @@ class SplashPresenter(screen: ISplashScreen) : Presenter<ISplashScreen, Any>(scr
     //region State
     private val disposables = CompositeDisposable()
     private var languageFilesLoaded = false
+    private var initialDataLoaded = false
     private var splashVideoEnded = false
+    //endregion
+
+    init {
+        getInitialData()
+    }
+
+    //region Initial data
+    /**
+     * Refreshes the app's default initial data (its marketplaces, general data, partners and job
+     * search back-ends); without the network the copy cached by the last start stays in use.
+     */
+    private fun getInitialData() {
+        val params = hashMapOf("app_token" to Config.getInstance().apiToken)
+        disposables.add(
+            Server.getInstance().rxGetInitialData(null, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    val body = response.body()
+                    if (response.isSuccessful && body != null && body.isSuccess) {
+                        Config.getInstance().setDefaultInitialDataResponse(body)
+                    }
+                    onInitialDataDone()
+                }, {
+                    onInitialDataDone()
+                })
+        )
+    }
+
+    private fun onInitialDataDone() {
+        initialDataLoaded = true
+        routeWhenReady()
+    }
     //endregion
 
     //region Language files
@@ -82,7 +117,7 @@ class SplashPresenter(screen: ISplashScreen) : Presenter<ISplashScreen, Any>(scr
     }
 
     private fun routeWhenReady() {
-        if (languageFilesLoaded && splashVideoEnded) route()
+        if (languageFilesLoaded && initialDataLoaded && splashVideoEnded) route()
     }
 
     /**
