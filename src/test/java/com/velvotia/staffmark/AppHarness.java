@@ -28,15 +28,22 @@ import org.robolectric.Robolectric;
 final class AppHarness {
   private AppHarness() {}
 
-  /** Starts the stand-in backend once per JVM and points the app's hosts at it. */
+  private static StubServer server;
+
+  /**
+   * Starts the stand-in backend once and points the app's hosts at it; Server keeps the first
+   * base URL it reads, so every test class shares this one server.
+   */
   static synchronized StubServer startServer() {
-    try {
-      StubServer server = new StubServer();
-      System.setProperty("staffmark.server.base", server.start());
-      return server;
-    } catch (IOException e) {
-      throw new IllegalStateException(e);
+    if (server == null) {
+      try {
+        server = new StubServer();
+        System.setProperty("staffmark.server.base", server.start());
+      } catch (IOException e) {
+        throw new IllegalStateException(e);
+      }
     }
+    return server;
   }
 
   /** Runs the main looper until the app starts another activity (network replies arrive off it). */
