@@ -101,6 +101,16 @@ public class StubServer {
         return state.phoneCodes.get(BackendState.digits(phone));
     }
 
+    /** Takes a language out of the POEditor project, as its owner would; returns its texts. */
+    public synchronized JsonObject removeLanguage(String code) {
+        return state.languages.remove(code);
+    }
+
+    /** Puts a language (its texts) into the POEditor project. */
+    public synchronized void addLanguage(String code, JsonObject texts) {
+        state.languages.put(code, texts);
+    }
+
     // region HTTP plumbing
 
     /** One call: its method, path, query, headers and body. */

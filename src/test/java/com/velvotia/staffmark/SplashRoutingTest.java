@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher's routing: SplashActivity against the stand-in backend, one test per branch. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,19 @@ public class SplashRoutingTest {
     assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
     // The texts asked by name come from the language file the stand-in's POEditor endpoints serve.
     assertEquals("Sign in", LanguageManager.getInstance().getString("login_info_title"));
+  }
+
+  @Test
+  public void withoutALanguageFileTheWarningShowsAndTheRouteGoesOn() throws Exception {
+    JsonObject english = SERVER.removeLanguage("en");
+    try {
+      Intent next = launch(new Intent());
+      assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
+      assertEquals(ApplicationProvider.getApplicationContext().getString(R.string.language_dictionary_failed),
+          ShadowToast.getTextOfLatestToast());
+    } finally {
+      SERVER.addLanguage("en", english);
+    }
   }
 
   @Test
