@@ -83,7 +83,7 @@ public final class TebBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.close_modal_button;
+      id = R.id.closeModalButton;
       ImageButton closeModalButton = ViewBindings.findChildViewById(rootView, id);
       if (closeModalButton == null) {
         break missingId;
