@@ -197,7 +197,7 @@ class BackendState {
         u.status = 100;
         u.phone = phone == null ? "" : phone;
         u.profile = profile;
-        if (!u.profile.has("email")) u.profile.addProperty("email", username);
+        if (!u.profile.has("email_address")) u.profile.addProperty("email_address", username);
         users.put(u.id, u);
         return u;
     }

@@ -399,7 +399,7 @@ public class StubServer {
         }
         JsonObject out = success("OK");
         JsonArray info = new JsonArray();
-        for (Map.Entry<String, JsonElement> f : u.profile.entrySet()) info.add(profileField(f.getKey(), f.getValue()));
+        for (Map.Entry<String, JsonElement> f : u.profile.entrySet()) info.add(profileField(f.getKey(), listChoices(u.marketplaceId, f.getKey(), f.getValue())));
         info.add(profileField("status", new JsonPrimitive(u.status)));
         info.add(profileField("login_status", new JsonPrimitive(state.sessions.containsValue(u.id) ? 1 : 0)));
         info.add(profileField("average_rating", new JsonPrimitive(u.rating)));
@@ -412,6 +412,24 @@ public class StubServer {
         o.addProperty("name", name);
         o.add("data", data);
         return o;
+    }
+
+    /** A field that is a single_list attribute of the marketplace as its choices, the stored id selected; any other as stored. */
+    private JsonElement listChoices(int marketplaceId, String name, JsonElement stored) {
+        JsonObject byMarketplace = state.seed.getAsJsonObject("initial_attributes");
+        if (stored.isJsonNull() || !byMarketplace.has(String.valueOf(marketplaceId))) return stored;
+        for (JsonElement e : byMarketplace.getAsJsonArray(String.valueOf(marketplaceId))) {
+            JsonObject a = e.getAsJsonObject();
+            if (!name.equals(textOf(a, "name")) || !"single_list".equals(textOf(a, "type"))) continue;
+            JsonArray choices = new JsonArray();
+            for (JsonElement c : a.getAsJsonArray("choice_list")) {
+                JsonObject choice = c.getAsJsonObject().deepCopy();
+                choice.addProperty("selected", choice.get("id").getAsString().equals(stored.getAsString()));
+                choices.add(choice);
+            }
+            return choices;
+        }
+        return stored;
     }
 
     /** Saves the changed fields ({"profile_info": [{name, data}]}); the username follows the e-mail. */
@@ -428,7 +446,7 @@ public class StubServer {
                 state.files.put(key, java.util.Base64.getDecoder().decode(data.getAsString()));
                 data = new JsonPrimitive("/files/" + key);
             }
-            if ("email".equals(name) && data.isJsonPrimitive()) {
+            if ("email_address".equals(name) && data.isJsonPrimitive()) {
                 StubUser other = state.findByUsername(data.getAsString());
                 if (other != null && other != u) throw new BackendState.Refusal(409, "This e-mail is used by another account");
                 u.username = data.getAsString();
@@ -532,7 +550,8 @@ public class StubServer {
         if (talent == null || talent.get("talent_id").getAsInt() != intOf(body, "talent_id", -1)) throw new BackendState.Refusal(404, "No such talent");
         if (sent == null || sent != intOf(body, "validation_code", -1)) throw new BackendState.Refusal(401, "Invalid validation code");
         JsonObject profile = new JsonObject();
-        for (String f : new String[]{"first_name", "last_name", "email"}) profile.add(f, talent.get(f));
+        for (String f : new String[]{"first_name", "last_name"}) profile.add(f, talent.get(f));
+        profile.add("email_address", talent.get("email"));
         profile.addProperty("mobile_phone", phone);
         StubUser u = state.createUser(talent.get("email").getAsString(), null, StubUser.PROVIDER, marketplace, phone, profile);
         u.status = 1;

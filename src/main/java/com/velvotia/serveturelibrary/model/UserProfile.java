@@ -23,7 +23,7 @@ public class UserProfile implements Parcelable {
 
     private String firstName;
     private String lastName;
-    private String emailAddress;
+    private String emailAddress = "";
     private String phone;
     private String addressLine1;
     private String addressLine2;

@@ -44,7 +44,7 @@ class UserValidationActivity : BaseActivity(), UserValidationScreen {
         intent.extras?.let {
             userId = it.getInt("userId")
             this@UserValidationActivity.deepLink = it.getString("deepLink")
-            this@UserValidationActivity.requestId = it.getString("requestId")
+            this@UserValidationActivity.requestId = it.getInt("requestId").toString()
             userResponse = UserAuth.getUserResponse(this@UserValidationActivity)
             if (userId != null && userResponse != null) {
                 presenter?.loginUser(userResponse!!, false)

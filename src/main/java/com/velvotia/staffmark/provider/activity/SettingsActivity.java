@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         // Pushes the stored pre-shift flag to the presenter at startup. This runs before
         // initSwitchs sets the switch, and the switch's own listener ignores that programmatic
         // change.
-        presenter.preShiftReminderClicked(DataManager.boolValueWithKey("pre_shift_reminder_enabled"));
+        presenter.preShiftReminderClicked(DataManager.boolValueWithKey("pre_shift_reminder_enabled", true));
 
         initSwitchs();
 
