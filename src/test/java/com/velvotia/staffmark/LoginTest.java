@@ -1,0 +1,105 @@
+package com.velvotia.staffmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.velvotia.serveturelibrary.activity.LoginActivity;
+import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.staffmark.activity.LoginSelectActivity;
+import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.requester.activity.MainActivity;
+import com.velvotia.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in with username and password: the sign-in screen, the login form, LoginManager, the home. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+  private static final StubServer SERVER = AppHarness.startServer();
+
+  private final Application app = ApplicationProvider.getApplicationContext();
+  private LoginSelectActivity signIn;
+
+  @After
+  public void tearDown() {
+    GlobalContext.INSTANCE.stopKoin();
+  }
+
+  @Test
+  public void workerSignsInToTheWorkerHome() throws Exception {
+    submit("worker@example.com", "Worker#2026");
+    Intent next = AppHarness.nextStartedActivity(20000);
+    assertEquals(ProviderMainActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(1, next.getIntExtra("user_status", -1));
+    assertFalse(next.getBooleanExtra("is_staff_worker", true));
+    assertTrue(next.hasExtra("is_first_login") && next.hasExtra("orderId")
+        && next.hasExtra("PHONE_NUMBER_LOOKUP_EXISTING_TALENT"));
+    assertTrue(UserAuth.isProvider(app));
+    assertTrue(signIn.isFinishing());
+  }
+
+  @Test
+  public void clientSignsInToTheClientHomeWithItsLocations() throws Exception {
+    submit("client@example.com", "Client#2026");
+    Intent next = AppHarness.nextStartedActivity(20000);
+    assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    assertFalse(next.getParcelableArrayListExtra("user_locations").isEmpty());
+    assertTrue(UserAuth.isRequester(app));
+  }
+
+  @Test
+  public void wrongPasswordOrEmptyFieldIsRefusedAndStaysOnTheSignInScreen() throws Exception {
+    // The form sends empty fields on as they are; the server refuses them like a wrong password.
+    for (String[] login : new String[][] {{"worker@example.com", "wrong"}, {"worker@example.com", ""}}) {
+      submit(login[0], login[1]);
+      waitForToast();
+      assertEquals("Login unsuccessful", ShadowToast.getTextOfLatestToast());
+      assertFalse(UserAuth.isLoggedIn(app));
+      assertFalse(signIn.isFinishing());
+      assertNull(shadowOf(app).getNextStartedActivity());
+      ShadowToast.reset();
+    }
+  }
+
+  /** Starts the app to its sign-in screen, taps Log in, fills the form and hands its result back. */
+  private void submit(String username, String password) throws Exception {
+    if (signIn == null) {
+      signIn = (LoginSelectActivity) AppHarness.followStart(
+          Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+    signIn.findViewById(R.id.btn_login).performClick();
+    Intent form = AppHarness.nextStartedActivity(5000);
+    assertEquals(LoginActivity.class.getName(), form.getComponent().getClassName());
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class, form).setup().get();
+    ((EditText) login.findViewById(R.id.et_username)).setText(username);
+    ((EditText) login.findViewById(R.id.et_psw)).setText(password);
+    login.findViewById(R.id.btn_login).performClick();
+    assertTrue(login.isFinishing());
+    shadowOf(signIn).receiveResult(form, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+  }
+
+  private static void waitForToast() throws InterruptedException {
+    long end = System.currentTimeMillis() + 20000;
+    while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(50);
+    }
+  }
+}
