@@ -4,16 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.velvotia.serveturelibrary.service.ProviderJobsPushService;
+import com.velvotia.serveturelibrary.service.RequesterJobsService;
+import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.requester.activity.MainActivity;
+import com.velvotia.serveturelibrary.jobsearch.presenter.LoginManager;
+import com.velvotia.serveturelibrary.util.Config;
 import com.velvotia.stubserver.StubServer;
 
 import java.io.File;
@@ -21,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 
@@ -46,6 +56,22 @@ final class AppHarness {
     return server;
   }
 
+  /** Signs in through the app's LoginManager, which stores the login as a previous start would. */
+  static Application signIn(String username, String password) throws InterruptedException {
+    Application app = ApplicationProvider.getApplicationContext();
+    new LoginManager(null).submitLogin(username, password, app);
+    long end = System.currentTimeMillis() + 20000;
+    while (Config.getInstance().getSelectedMarketplaceInitialDataResponse() == null) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("sign-in did not finish");
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(50);
+    }
+    Config.getInstance().setSelectedMarketplaceInitialDataResponse(null);
+    return app;
+  }
+
   /** Runs the main looper until the app starts another activity (network replies arrive off it). */
   static Intent nextStartedActivity(long timeoutMillis) throws InterruptedException {
     Application app = ApplicationProvider.getApplicationContext();
@@ -67,9 +93,25 @@ final class AppHarness {
     Intent next = nextStartedActivity(20000);
     Class<? extends Activity> type =
         (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+    if (type == ProviderMainActivity.class) {
+      hostService(ProviderJobsPushService.class);
+    } else if (type == MainActivity.class) {
+      hostService(RequesterJobsService.class);
+    }
     Activity shown = Robolectric.buildActivity(type, next).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     return shown;
+  }
+
+  /**
+   * Robolectric hands a bound service's binder to the screens only when told: the service is
+   * created as Android would create it on the first bind, and its binder registered.
+   */
+  static void hostService(Class<? extends Service> type) {
+    Application app = ApplicationProvider.getApplicationContext();
+    Intent intent = new Intent(app, type);
+    Service service = Robolectric.buildService(type, intent).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
   }
 
   /** The texts of the views a person sees, in layout order. */
@@ -110,5 +152,25 @@ final class AppHarness {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     return file;
+  }
+
+  /** Types into the sheet's field and presses the page's Next button. */
+  static void enter(Activity activity, int field, String text) {
+    View page = (View) activity.findViewById(field).getParent();
+    ((EditText) page.findViewById(field)).setText(text);
+    page.findViewById(R.id.btn_teb_next).performClick();
+  }
+
+  /** Runs the main looper until the answer (from the stand-in's thread) gives a result. */
+  static <T> T waitFor(Supplier<T> result) throws InterruptedException {
+    for (int i = 0; i < 400; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      T value = result.get();
+      if (value != null) {
+        return value;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("the sheet showed nothing new within 20 s");
   }
 }

@@ -7,19 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.velvotia.serveturelibrary.activity.LoginActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.staffmark.requester.activity.MainActivity;
 import com.velvotia.stubserver.StubServer;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in with username and password: the sign-in screen, the login form, LoginManager, the home. */
@@ -76,6 +85,24 @@ public class LoginTest {
       assertNull(shadowOf(app).getNextStartedActivity());
       ShadowToast.reset();
     }
+  }
+
+  @Test
+  public void deniedLocationAsksForAZipCodeInstead() throws Exception {
+    signIn = (LoginSelectActivity) AppHarness.followStart(
+        Robolectric.buildActivity(SplashActivity.class).setup().get());
+    // The first start's welcome message asks for the permissions once it is confirmed.
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ShadowActivity.PermissionsRequest asked = shadowOf(signIn).getLastRequestedPermission();
+    int[] denied = new int[asked.requestedPermissions.length];
+    Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+    signIn.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog zip = ShadowDialog.getLatestDialog();
+    assertTrue(zip.isShowing());
+    assertTrue(AppHarness.visibleTexts(zip.getWindow().getDecorView())
+        .contains(LanguageManager.getInstance().getString(R.string.job_search_ask_zipcode_postalcode)));
   }
 
   /** Starts the app to its sign-in screen, taps Log in, fills the form and hands its result back. */

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -23,7 +21,6 @@ import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.stubserver.StubServer;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +45,7 @@ public class TebLoginTest {
   @Test
   public void talentSignsInWithTheTextedCodeAndGetsTheWorkerHome() throws Exception {
     LoginSelectActivity signIn = openSheetAndEnterPhone();
-    enter(signIn, R.id.et_teb_validation_code, String.valueOf(SERVER.sentCode(TALENT_PHONE)));
+    AppHarness.enter(signIn, R.id.et_teb_validation_code, String.valueOf(SERVER.sentCode(TALENT_PHONE)));
 
     Intent next = AppHarness.nextStartedActivity(20000);
     assertEquals(ProviderMainActivity.class.getName(), next.getComponent().getClassName());
@@ -60,9 +57,9 @@ public class TebLoginTest {
   public void wrongCodeShowsTheValidationMessageAndCloseHidesTheSheet() throws Exception {
     LoginSelectActivity signIn = openSheetAndEnterPhone();
     Dialog before = ShadowDialog.getLatestDialog();
-    enter(signIn, R.id.et_teb_validation_code, "12345"); // codes sent are six digits
+    AppHarness.enter(signIn, R.id.et_teb_validation_code, "12345"); // codes sent are six digits
 
-    Dialog popup = waitFor(() -> {
+    Dialog popup = AppHarness.waitFor(() -> {
       Dialog latest = ShadowDialog.getLatestDialog();
       return latest != before ? latest : null;
     });
@@ -81,28 +78,8 @@ public class TebLoginTest {
     LoginSelectActivity signIn = (LoginSelectActivity) shown;
     signIn.openPhoneNumberLookupModal();
     shadowOf(Looper.getMainLooper()).idle();
-    enter(signIn, R.id.et_teb_phone_number, TALENT_PHONE);
-    waitFor(() -> signIn.findViewById(R.id.et_teb_validation_code));
+    AppHarness.enter(signIn, R.id.et_teb_phone_number, TALENT_PHONE);
+    AppHarness.waitFor(() -> signIn.findViewById(R.id.et_teb_validation_code));
     return signIn;
-  }
-
-  /** Types into the sheet's field and presses the page's Next button. */
-  private static void enter(Activity activity, int field, String text) {
-    View page = (View) activity.findViewById(field).getParent();
-    ((EditText) page.findViewById(field)).setText(text);
-    page.findViewById(R.id.btn_teb_next).performClick();
-  }
-
-  /** Runs the main looper until the answer (from the stand-in's thread) gives a result. */
-  private static <T> T waitFor(Supplier<T> result) throws InterruptedException {
-    for (int i = 0; i < 400; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      T value = result.get();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("the sheet showed nothing new within 20 s");
   }
 }

@@ -61,6 +61,7 @@ class EventBus {
     val requestCreatedEvent: Observable<RequestCreatedEvent> get() = requestCreatedSubject
     val submitReviewEvent: Observable<SubmitReviewEvent> get() = submitReviewSubject
     val showWelcomeScreenEvent: Observable<Unit> get() = showWelcomeScreenSubject
+    val showPhoneNumberValidationScreenEvent: Observable<Unit> get() = showPhoneNumberValidationScreenSubject
 
     fun putRefreshDataEvent(events: ArrayList<RefreshDataEvent>) = refreshDataSubject.onNext(ArrayList(events))
 

@@ -105,7 +105,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
     private var historyOpened = false
     /**
      * Request codes for startActivityForResult and permission requests. Registration flows use
-     * 35209 and requestPermissions uses 150.
+     * 35209 and requestPermissions uses LOCATION_PERSMISSION.
      */
     private val AUTOCOMPLETE_REQUEST_CODE = 101
     private val IN_APP_UPDATE_REQUEST_CODE = 102
@@ -1076,7 +1076,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
             ActivityCompat.requestPermissions(
                 this,
                 permissionsNeeded.toTypedArray(),
-                150
+                LOCATION_PERSMISSION
             )
         }
     }

@@ -2,14 +2,23 @@ package com.velvotia.serveturelibrary.common.splash
 
 import com.velvotia.serveturelibrary.accessories.Presenter
 import com.velvotia.serveturelibrary.model.response.ConfigInfo
+import com.velvotia.serveturelibrary.model.response.InitialAttributesResponse
+import com.velvotia.serveturelibrary.model.response.InitialDataResponse
+import com.velvotia.serveturelibrary.model.response.Marketplace
+import com.velvotia.serveturelibrary.model.response.UserResponse
+import com.velvotia.serveturelibrary.server.PeopleNetServer
 import com.velvotia.serveturelibrary.server.Server
 import com.velvotia.serveturelibrary.util.Config
+import com.velvotia.serveturelibrary.util.DataManager
 import com.velvotia.serveturelibrary.util.DeepLinkHandler
 import com.velvotia.serveturelibrary.util.LanguageManager
 import com.velvotia.serveturelibrary.util.UserAuth
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import retrofit2.Response
 import java.util.Locale
 
 /**
@@ -144,8 +153,50 @@ class SplashPresenter(screen: ISplashScreen) : Presenter<ISplashScreen, Any>(scr
                     storedUser
                 )
             !UserAuth.isLoggedIn(context) || storedUser == null -> screen.startLoginActivity()
-            storedUser.isRequester -> screen.startRequesterMainActivity("user_locations", storedUser.locationList.orEmpty())
-            else -> screen.startProviderMainActivity(storedUser.status, storedUser.enterprise_info != null)
+            else -> {
+                restoreMarketplace(storedUser)
+                return
+            }
+        }
+        screen.close()
+    }
+
+    /**
+     * The stored user's marketplace, with its initial data and attributes, lives in memory only:
+     * it is loaded again as at sign-in (LoginManager) before the home screen opens.
+     */
+    private fun restoreMarketplace(user: UserResponse) {
+        val marketplace = Marketplace()
+        marketplace.market_place_id = user.market_place_info.getID()
+        marketplace.name = user.market_place_info.name
+        Config.getInstance().selectedMarketplace = marketplace
+        PeopleNetServer.initializePeopleNetService(user.apiInfoList)
+
+        val body = hashMapOf("app_token" to Config.getInstance().apiToken, "market_place_id" to marketplace.getID().toString())
+        val server = Server.getInstance()
+        disposables.add(
+            Observable.zip(
+                server.rxGetInitialData(UserAuth.getAuthToken(screen?.context), body),
+                server.rxGetInitialAttributes(body),
+                BiFunction<Response<InitialDataResponse>, Response<InitialAttributesResponse>, Unit> { data, attributes ->
+                    if (data.isSuccessful && attributes.isSuccessful && data.body() != null && attributes.body() != null) {
+                        Config.getInstance().selectedMarketplaceInitialDataResponse = data.body()
+                        Config.getInstance().selectedMarketplaceInitialAttributesResponse = attributes.body()
+                        DataManager.setKeyAttribute(data.body()!!.keyAttribute)
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ startHome(user) }, { startHome(user) })
+        )
+    }
+
+    private fun startHome(user: UserResponse) {
+        val screen = screen ?: return
+        if (user.isRequester) {
+            screen.startRequesterMainActivity("user_locations", user.locationList.orEmpty())
+        } else {
+            screen.startProviderMainActivity(user.status, user.enterprise_info != null)
         }
         screen.close()
     }

@@ -144,6 +144,7 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -423,6 +424,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
         subscribeTabNavigation();
         subscribeToEmployStreamAuthenticatedEvent();
         subscribeToShowWelcomeScreenEvent();
+        subscribeToShowPhoneNumberValidationScreenEvent();
 
         // The service connection callbacks are empty. The binding only keeps the push service
         // alive while this activity exists, and onDestroy unbinds it.
@@ -2570,6 +2572,29 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
         subscriptions.add(disposable);
     }
 
+    /**
+     * The MFA re-check that FrameworkBaseActivity posts after the inactivity limit: the phone
+     * lookup sheet opens on its first page, and the inactivity timer stays stopped until the
+     * texted code has signed the worker in again.
+     */
+    private void subscribeToShowPhoneNumberValidationScreenEvent() {
+        getSupportFragmentManager().setFragmentResultListener("START_PROVIDER_MAIN_ACTIVITY_REQUEST", this, (key, result) -> {
+            DataManager.putBoolValueWithKey("MFA_IS_IN_PROGRESS", false);
+            DataManager.updateMFATimerIfNeeded(new Date().getTime() / 1000);
+            closePhoneNumberLookupModal();
+        });
+        // Handled at once on the main thread, where the event is put, so the check is marked in
+        // progress before FrameworkBaseActivity would refresh the timer.
+        Disposable disposable = EventBus.Companion.getInstance().getShowPhoneNumberValidationScreenEvent().subscribe(item -> {
+            DataManager.putBoolValueWithKey("MFA_IS_IN_PROGRESS", true);
+            var navHostFragment = getSupportFragmentManager().findFragmentById(R.id.tebModalNavHostFragment);
+            if (navHostFragment != null && navHostFragment.getView() != null)
+                Navigation.findNavController(navHostFragment.getView()).popBackStack(R.id.phoneNumberLookupFragment, false);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        }, Throwable::printStackTrace);
+
+        subscriptions.add(disposable);
+    }
 
     /**
      * The staffmark build always shows the search bar, even in wallet-only mode. Other builds hide
