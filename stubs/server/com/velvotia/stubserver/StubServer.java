@@ -769,6 +769,18 @@ public class StubServer {
         o.addProperty("special_instructions", r.specialInstructions);
         o.addProperty("service_complete", r.status == StubRequest.COMPLETED);
         o.addProperty("check_in_enabled", r.status == StubRequest.COMMITTED);
+        // The forms of the request's actions: the marketplace's decline reason for an offer
+        JsonObject actions = new JsonObject();
+        actions.add("service_request_attributes", new JsonArray());
+        JsonArray decline = new JsonArray();
+        JsonElement attributes = requester == null ? null : state.seed.getAsJsonObject("initial_attributes").get(String.valueOf(requester.marketplaceId));
+        if (attributes != null) {
+            for (JsonElement a : attributes.getAsJsonArray()) {
+                if ("decline_reason".equals(textOf(a.getAsJsonObject(), "name"))) decline.add(a);
+            }
+        }
+        actions.add("decline_reason_attribute", decline);
+        o.add("action_attributes", actions);
         return o;
     }
 

@@ -32,7 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers: the stand-in backend, waiting for the app's next screen, texts, screenshots. */
 final class AppHarness {
@@ -87,6 +89,20 @@ final class AppHarness {
     throw new AssertionError("no activity was started within " + timeoutMillis + " ms");
   }
 
+  private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+  /**
+   * Ends a test: the screens followStart opened are destroyed, so that none stays subscribed to
+   * the process-wide EventBus of the next test, and Koin is stopped.
+   */
+  static void tearDown() {
+    for (ActivityController<? extends Activity> screen : started) {
+      screen.pause().stop().destroy();
+    }
+    started.clear();
+    GlobalContext.INSTANCE.stopKoin();
+  }
+
   /** Follows the splash screen to the screen it routes to, and creates that screen. */
   @SuppressWarnings("unchecked")
   static Activity followStart(Activity splash) throws Exception {
@@ -98,9 +114,10 @@ final class AppHarness {
     } else if (type == MainActivity.class) {
       hostService(RequesterJobsService.class);
     }
-    Activity shown = Robolectric.buildActivity(type, next).setup().get();
+    ActivityController<? extends Activity> shown = Robolectric.buildActivity(type, next).setup();
+    started.add(shown);
     shadowOf(Looper.getMainLooper()).idle();
-    return shown;
+    return shown.get();
   }
 
   /**
@@ -112,6 +129,26 @@ final class AppHarness {
     Intent intent = new Intent(app, type);
     Service service = Robolectric.buildService(type, intent).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+  }
+
+  /** The first shown view with exactly this text, or null. */
+  static View viewWithText(View root, String text) {
+    if (root.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+      return root;
+    }
+    if (root instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = viewWithText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /** The texts of the views a person sees, in layout order. */

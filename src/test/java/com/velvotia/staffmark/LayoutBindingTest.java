@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewbinding.ViewBinding;
 
 import java.io.File;
@@ -61,6 +62,10 @@ public class LayoutBindingTest {
               (ViewBinding) inflate.invoke(null, inflater, new FrameLayout(context), false);
           assertTrue(binding.getRoot() != null);
           inflated++;
+          // Layouts share <fragment> ids (an included layout, the same map): clear them for the next.
+          FragmentTransaction clear = context.getSupportFragmentManager().beginTransaction();
+          context.getSupportFragmentManager().getFragments().forEach(clear::remove);
+          clear.commitNowAllowingStateLoss();
         } catch (InvocationTargetException e) {
           Throwable cause = e.getCause();
           while (cause.getCause() != null) {

@@ -31,7 +31,6 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,7 +47,7 @@ public class LoginTest {
 
   @After
   public void tearDown() {
-    GlobalContext.INSTANCE.stopKoin();
+    AppHarness.tearDown();
   }
 
   @Test

@@ -25,7 +25,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,7 +41,7 @@ public class StartApp {
 
   @After
   public void tearDown() {
-    GlobalContext.INSTANCE.stopKoin();
+    AppHarness.tearDown();
   }
 
   @Test

@@ -25,7 +25,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +38,7 @@ public class TebLoginTest {
 
   @After
   public void tearDown() {
-    GlobalContext.INSTANCE.stopKoin();
+    AppHarness.tearDown();
   }
 
   @Test

@@ -1,0 +1,148 @@
+package com.velvotia.staffmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.model.Request;
+import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.DataManager;
+import com.velvotia.serveturelibrary.util.LanguageManager;
+import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
+import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.provider.activity.ProviderReviewActivity;
+import com.velvotia.staffmark.provider.fragment.ProviderSessionsFragment;
+import com.velvotia.stubserver.StubServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A worker's shifts: the offers on the available tab, accepting one, working it. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkerShiftTest {
+  private static final StubServer SERVER = AppHarness.startServer();
+  /** The seeded open shift offered to the marketplace's workers. */
+  private static final int OFFER_ID = 9003;
+  /** The seeded shift the worker is committed to, tomorrow. */
+  private static final int COMMITTED_ID = 9001;
+
+  @After
+  public void tearDown() {
+    AppHarness.tearDown();
+  }
+
+  @Test
+  public void workerAcceptsAnOfferFromTheAvailableTab() throws Exception {
+    ProviderMainActivity home = openHome();
+    RecyclerView list = home.findViewById(R.id.recycler);
+    RecyclerView.ViewHolder offer = AppHarness.waitFor(() -> {
+      list.measure(0, 0);
+      list.layout(0, 0, 480, 800);
+      return list.findViewHolderForAdapterPosition(0);
+    });
+    assertTrue(AppHarness.visibleTexts(offer.itemView).contains("Forklift Operator"));
+    offer.itemView.performClick();
+    ProviderJobDetailsActivity shift = Robolectric.buildActivity(ProviderJobDetailsActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+
+    View accept = AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
+        LanguageManager.getInstance().getString(R.string.accept_job_button)));
+    accept.performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.waitFor(() -> shadowOf(shift).getResultCode() == Activity.RESULT_OK ? true : null);
+    assertTrue(shadowOf(shift).getResultIntent().getBooleanExtra("committed", false));
+
+    Map<String, Object> query = new HashMap<>();
+    query.put("request_id", OFFER_ID);
+    Request accepted = Server.getInstance().getRequestDetailsRx(UserAuth.getAuthToken(home), query)
+        .blockingFirst();
+    assertEquals(2, accepted.getStatusType());
+    assertEquals("Wendy Walker", accepted.getInterpreter().getName());
+  }
+
+  @Test
+  public void workerChecksInFromTheShiftsTabAndChecksOutThroughTheReview() throws Exception {
+    ProviderMainActivity home = openHome();
+    Fragment sessions = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof ProviderSessionsFragment).findFirst().get();
+    RecyclerView list = AppHarness.waitFor(() -> {
+      Fragment calendar = sessions.getChildFragmentManager().findFragmentById(R.id.sessions_calendar_fragment);
+      return calendar == null || calendar.getView() == null ? null : findList((ViewGroup) calendar.getView());
+    });
+    RecyclerView.ViewHolder committed = AppHarness.waitFor(() -> {
+      list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+      list.layout(0, 0, 480, 100000);
+      for (int i = 0; i < list.getChildCount(); i++) {
+        View item = list.getChildAt(i);
+        if (item.findViewById(R.id.session_status_icon) != null
+            && "Committed".contentEquals(item.findViewById(R.id.session_status_icon).getContentDescription())) {
+          return list.getChildViewHolder(item);
+        }
+      }
+      return null;
+    });
+    committed.itemView.performClick();
+    ProviderJobDetailsActivity shift = Robolectric.buildActivity(ProviderJobDetailsActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+
+    AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
+        LanguageManager.getInstance().getString(R.string.check_in_button))).performClick();
+    View checkOut = AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
+        LanguageManager.getInstance().getString(R.string.check_out_button)));
+    Map<String, Object> query = new HashMap<>();
+    query.put("request_id", COMMITTED_ID);
+    assertEquals(1, Server.getInstance().getRequestDetailsRx(UserAuth.getAuthToken(home), query).blockingFirst().getStatusType());
+    assertEquals(COMMITTED_ID, DataManager.integerValueWithKey("user_checked_in_request_id"));
+
+    // Ending the shift goes through its review; sending it checks the worker out.
+    checkOut.performClick();
+    Intent review = AppHarness.nextStartedActivity(5000);
+    assertEquals(ProviderReviewActivity.class.getName(), review.getComponent().getClassName());
+    ProviderReviewActivity reviewScreen = Robolectric.buildActivity(ProviderReviewActivity.class, review).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    reviewScreen.findViewById(R.id.provider_review_end_button).performClick();
+    AppHarness.waitFor(() -> reviewScreen.isFinishing() ? true : null);
+    Request ended = Server.getInstance().getRequestDetailsRx(UserAuth.getAuthToken(home), query).blockingFirst();
+    assertEquals(5, ended.getStatusType());
+    assertNotNull(ended.getLocalCheckOutDateTime());
+  }
+
+  private static RecyclerView findList(ViewGroup group) {
+    for (int i = 0; i < group.getChildCount(); i++) {
+      if (group.getChildAt(i) instanceof RecyclerView) {
+        return (RecyclerView) group.getChildAt(i);
+      }
+    }
+    return null;
+  }
+
+  private ProviderMainActivity openHome() throws Exception {
+    AppHarness.signIn("worker@example.com", "Worker#2026");
+    return (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+  }
+}
