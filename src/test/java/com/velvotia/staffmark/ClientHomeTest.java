@@ -1,0 +1,108 @@
+package com.velvotia.staffmark;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.requester.fragment.RequestFormFragment;
+import com.velvotia.serveturelibrary.util.LanguageManager;
+import com.velvotia.staffmark.requester.activity.MainActivity;
+import com.velvotia.staffmark.requester.fragment.MainRequestFragment;
+import com.velvotia.stubserver.StubServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The client home, opened from the launcher with a stored client login. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientHomeTest {
+  private static final StubServer SERVER = AppHarness.startServer();
+  /** The request form's first page, for job orders (MainRequestPresenter's tag 3). */
+  private static final int JOBS_PAGE = 3;
+
+  @After
+  public void tearDown() {
+    AppHarness.tearDown();
+  }
+
+  @Test
+  public void clientOrdersWorkersAndSeesTheNewJobOrder() throws Exception {
+    MainActivity home = openHome();
+    View root = home.getWindow().getDecorView();
+    layOut(root);
+    assertTrue(AppHarness.visibleTexts(root).contains("Machine Operator"));
+    AppHarness.viewWithText(root, "New order").performClick();
+    View form = AppHarness.waitFor(() -> jobsPage(home));
+
+    pick(form, "When *", "Scheduled");
+    pick(form, "Position *", "Warehouse Associate");
+    form.findViewById(R.id.ri_overview_submit).performClick();
+
+    AlertDialog done = AppHarness.waitFor(() -> {
+      AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
+      return latest.isShowing() && AppHarness.viewWithText(latest.getWindow().getDecorView(),
+          LanguageManager.getInstance().getString(R.string.schedule_job_success)) != null ? latest : null;
+    });
+    done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.waitFor(() -> {
+      layOut(root);
+      return AppHarness.visibleTexts(root).contains("Job order ID: JO-11-2") ? true : null;
+    });
+  }
+
+  /** Taps the form's row and picks the choice in the dialog it opens. */
+  private static void pick(View form, String row, String choice) throws Exception {
+    layOut(form);
+    View clickable = AppHarness.viewWithText(form, row);
+    while (!clickable.isClickable()) {
+      clickable = (View) clickable.getParent();
+    }
+    clickable.performClick();
+    AlertDialog dialog = AppHarness.waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+    List<String> names = AppHarness.visibleTexts(dialog.getListView());
+    dialog.getListView().performItemClick(null, names.indexOf(choice), names.indexOf(choice));
+    shadowOf(Looper.getMainLooper()).idle();
+    Thread.sleep(600); // the rows take one tap per half second
+  }
+
+  private static View jobsPage(MainActivity home) {
+    for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+      if (f instanceof MainRequestFragment) {
+        for (Fragment page : f.getChildFragmentManager().getFragments()) {
+          if (page instanceof RequestFormFragment && ((RequestFormFragment) page).getInstanceTag() == JOBS_PAGE
+              && page.getView() != null && AppHarness.viewWithText(page.getView(), "Position *") != null) {
+            return page.getView();
+          }
+        }
+      }
+    }
+    return null;
+  }
+
+  private static void layOut(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 480, 100000);
+  }
+
+  private MainActivity openHome() throws Exception {
+    AppHarness.signIn("client@example.com", "Client#2026");
+    return (MainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+  }
+}
