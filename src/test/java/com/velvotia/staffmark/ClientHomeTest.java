@@ -1,5 +1,6 @@
 package com.velvotia.staffmark;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.adapter.MainVerifyAdapter;
 import com.velvotia.serveturelibrary.requester.fragment.RequestFormFragment;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.staffmark.requester.activity.MainActivity;
@@ -34,6 +38,8 @@ public class ClientHomeTest {
   private static final StubServer SERVER = AppHarness.startServer();
   /** The request form's first page, for job orders (MainRequestPresenter's tag 3). */
   private static final int JOBS_PAGE = 3;
+  /** The home's verify page (MainActivityFragmentPagerAdapter). */
+  private static final int VERIFY_PAGE = 2;
 
   @After
   public void tearDown() {
@@ -63,6 +69,24 @@ public class ClientHomeTest {
       layOut(root);
       return AppHarness.visibleTexts(root).contains("Job order ID: JO-11-2") ? true : null;
     });
+  }
+
+  @Test
+  public void clientVerifiesAllShiftsOfAJobOrder() throws Exception {
+    MainActivity home = openHome();
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(VERIFY_PAGE);
+    View verifyAll = AppHarness.waitFor(() -> {
+      View button = home.findViewById(R.id.btn_verify_all);
+      return button != null && button.getVisibility() == View.VISIBLE ? button : null;
+    });
+    verifyAll.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    // Reloaded from the server, every shift of the job order is verified: nothing is left to verify.
+    RecyclerView rows = home.findViewById(R.id.list_shifts);
+    AppHarness.waitFor(() -> verifyAll.getVisibility() == View.GONE ? true : null);
+    MainVerifyAdapter shifts = (MainVerifyAdapter) rows.getAdapter();
+    assertEquals(Boolean.TRUE, shifts.getItemList().get(0).getVerified());
   }
 
   /** Taps the form's row and picks the choice in the dialog it opens. */
