@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /** Test helpers: the stand-in backend, waiting for the app's next screen, texts, screenshots. */
 final class AppHarness {
@@ -90,16 +91,22 @@ final class AppHarness {
   }
 
   private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+  private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
   /**
-   * Ends a test: the screens followStart opened are destroyed, so that none stays subscribed to
-   * the process-wide EventBus of the next test, and Koin is stopped.
+   * Ends a test: the screens followStart opened and the services hostService created are
+   * destroyed, so that none stays subscribed to the process-wide EventBus of the next test, and
+   * Koin is stopped.
    */
   static void tearDown() {
     for (ActivityController<? extends Activity> screen : started) {
       screen.pause().stop().destroy();
     }
     started.clear();
+    for (ServiceController<? extends Service> service : services) {
+      service.destroy();
+    }
+    services.clear();
     GlobalContext.INSTANCE.stopKoin();
   }
 
@@ -127,8 +134,9 @@ final class AppHarness {
   static void hostService(Class<? extends Service> type) {
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, type);
-    Service service = Robolectric.buildService(type, intent).create().get();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+    ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+    services.add(service);
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.get().onBind(intent));
   }
 
   /** The first shown view with exactly this text, or null. */

@@ -32,7 +32,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -46,7 +45,7 @@ public class Auth0LoginTest {
 
   @After
   public void tearDown() {
-    GlobalContext.INSTANCE.stopKoin();
+    AppHarness.tearDown();
   }
 
   @Test

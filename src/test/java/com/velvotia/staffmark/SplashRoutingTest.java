@@ -29,7 +29,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +40,7 @@ public class SplashRoutingTest {
 
   @After
   public void tearDown() {
-    GlobalContext.INSTANCE.stopKoin();
+    AppHarness.tearDown();
   }
 
   @Test

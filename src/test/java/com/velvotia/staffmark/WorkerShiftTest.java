@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.velvotia.serveturelibrary.activity.SplashActivity;
@@ -24,13 +26,19 @@ import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.DataManager;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.staffmark.provider.activity.EarningsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.staffmark.provider.activity.ProviderReviewActivity;
+import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.staffmark.provider.fragment.ProviderSessionsFragment;
 import com.velvotia.stubserver.StubServer;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -48,6 +56,8 @@ public class WorkerShiftTest {
   private static final int OFFER_ID = 9003;
   /** The seeded shift the worker is committed to, tomorrow. */
   private static final int COMMITTED_ID = 9001;
+  /** The worker home's Home tab (ProviderPagerAdapter). */
+  private static final int HOME_PAGE = 2;
 
   @After
   public void tearDown() {
@@ -129,6 +139,43 @@ public class WorkerShiftTest {
     Request ended = Server.getInstance().getRequestDetailsRx(UserAuth.getAuthToken(home), query).blockingFirst();
     assertEquals(5, ended.getStatusType());
     assertNotNull(ended.getLocalCheckOutDateTime());
+  }
+
+  @Test
+  public void workerSeesEarningsFromTheHomeMenu() throws Exception {
+    ProviderMainActivity home = openHome();
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(HOME_PAGE);
+    Fragment homeTab = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof HomeScreenFragment).findFirst().get();
+    View earnings = AppHarness.waitFor(() -> {
+      View page = homeTab.getView();
+      page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+      page.layout(0, 0, 480, 2000);
+      return AppHarness.viewWithText(page, "Earnings");
+    });
+    ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(earnings, 0, 0);
+    EarningsActivity screen = Robolectric.buildActivity(EarningsActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+    RecyclerView rows = screen.findViewById(R.id.recycler_with_ab);
+    // Below the totals (a whole page), each finished shift is listed with its pay: the seeded one
+    // of yesterday earned 132.13 (8 h at 17.50, less its 30-minute break, checked in 08:02).
+    List<String> shifts = AppHarness.waitFor(() -> {
+      if (rows.getAdapter() == null || rows.getAdapter().getItemCount() < 2) {
+        return null;
+      }
+      List<String> texts = new ArrayList<>();
+      for (int position = 1; position < rows.getAdapter().getItemCount(); position++) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.scrollToPosition(position);
+        rows.layout(0, 0, 480, 800);
+        texts.addAll(AppHarness.visibleTexts(rows.getLayoutManager().findViewByPosition(position)));
+      }
+      return texts;
+    });
+    assertTrue(shifts.contains("USD132"));
+    assertTrue(shifts.contains(LocalDate.now(ZoneOffset.UTC).minusDays(1) + "\n08:00:00"));
   }
 
   private static RecyclerView findList(ViewGroup group) {
