@@ -26,6 +26,7 @@ import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.DataManager;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.staffmark.activity.DeclineReasonActivity;
 import com.velvotia.staffmark.provider.activity.EarningsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
@@ -56,6 +57,8 @@ public class WorkerShiftTest {
   private static final int OFFER_ID = 9003;
   /** The seeded shift the worker is committed to, tomorrow. */
   private static final int COMMITTED_ID = 9001;
+  /** The seeded open Machine Operator shift, which the worker declines. */
+  private static final int DECLINED_ID = 9005;
   /** The worker home's Home tab (ProviderPagerAdapter). */
   private static final int HOME_PAGE = 2;
 
@@ -68,12 +71,7 @@ public class WorkerShiftTest {
   public void workerAcceptsAnOfferFromTheAvailableTab() throws Exception {
     ProviderMainActivity home = openHome();
     RecyclerView list = home.findViewById(R.id.recycler);
-    RecyclerView.ViewHolder offer = AppHarness.waitFor(() -> {
-      list.measure(0, 0);
-      list.layout(0, 0, 480, 800);
-      return list.findViewHolderForAdapterPosition(0);
-    });
-    assertTrue(AppHarness.visibleTexts(offer.itemView).contains("Forklift Operator"));
+    RecyclerView.ViewHolder offer = offerNamed(list, "Forklift Operator");
     offer.itemView.performClick();
     ProviderJobDetailsActivity shift = Robolectric.buildActivity(ProviderJobDetailsActivity.class,
         AppHarness.nextStartedActivity(5000)).setup().get();
@@ -176,6 +174,55 @@ public class WorkerShiftTest {
     });
     assertTrue(shifts.contains("USD132"));
     assertTrue(shifts.contains(LocalDate.now(ZoneOffset.UTC).minusDays(1) + "\n08:00:00"));
+  }
+
+  @Test
+  public void workerDeclinesAnOfferWithAReason() throws Exception {
+    ProviderMainActivity home = openHome();
+    RecyclerView list = home.findViewById(R.id.recycler);
+    offerNamed(list, "Machine Operator").itemView.performClick();
+    ProviderJobDetailsActivity shift = Robolectric.buildActivity(ProviderJobDetailsActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+    AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
+        LanguageManager.getInstance().getString(R.string.decline_reason_button))).performClick();
+
+    // The marketplace's decline reasons are offered; the worker picks one and declines.
+    Intent reasons = AppHarness.nextStartedActivity(5000);
+    DeclineReasonActivity reasonScreen = Robolectric.buildActivity(DeclineReasonActivity.class, reasons).setup().get();
+    RecyclerView choices = reasonScreen.findViewById(R.id.list_decline_reason);
+    layOut(choices);
+    View reason = AppHarness.viewWithText(choices, "Too far");
+    while (reason.findViewById(R.id.check_box_reason) == null) {
+      reason = (View) reason.getParent();
+    }
+    reason.findViewById(R.id.check_box_reason).performClick();
+    AppHarness.viewWithText(reasonScreen.getWindow().getDecorView(),
+        LanguageManager.getInstance().getString(R.string.decline_reason_button)).performClick();
+    assertEquals(2, shadowOf(reasonScreen).getResultIntent().getIntExtra("choice_id", 0));
+    shadowOf(shift).receiveResult(reasons, shadowOf(reasonScreen).getResultCode(), shadowOf(reasonScreen).getResultIntent());
+
+    AppHarness.waitFor(() -> shift.isFinishing() ? true : null);
+    List<? extends Request> offers = Server.getInstance().getAvailableRequestsRx(UserAuth.getAuthToken(home)).blockingFirst().getRequestList();
+    assertTrue(offers.stream().noneMatch(r -> r.getRequestId() == DECLINED_ID));
+  }
+
+  /** The available tab's row of the offer for that position, once the list has arrived. */
+  private static RecyclerView.ViewHolder offerNamed(RecyclerView list, String position) throws InterruptedException {
+    return AppHarness.waitFor(() -> {
+      layOut(list);
+      for (int i = 0; i < list.getChildCount(); i++) {
+        if (AppHarness.visibleTexts(list.getChildAt(i)).contains(position)) {
+          return list.getChildViewHolder(list.getChildAt(i));
+        }
+      }
+      return null;
+    });
+  }
+
+  private static void layOut(View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 480, 4000);
   }
 
   private static RecyclerView findList(ViewGroup group) {
