@@ -769,8 +769,19 @@ public class StubServer {
         o.addProperty("special_instructions", r.specialInstructions);
         o.addProperty("service_complete", r.status == StubRequest.COMPLETED);
         o.addProperty("check_in_enabled", r.status == StubRequest.COMMITTED);
-        // The forms of the request's actions: the marketplace's decline reason for an offer
+        // The request's own values (its location, attribute 5) and the forms of its actions: the
+        // marketplace's decline reason for an offer
         JsonObject actions = new JsonObject();
+        JsonArray own = new JsonArray();
+        if (loc != null) {
+            JsonObject location = new JsonObject();
+            location.addProperty("attribute_id", 5);
+            location.addProperty("name", "location");
+            location.addProperty("type", "location");
+            location.add("value_location", loc);
+            own.add(location);
+        }
+        actions.add("request_attributes", own);
         actions.add("service_request_attributes", new JsonArray());
         JsonArray decline = new JsonArray();
         JsonElement attributes = requester == null ? null : state.seed.getAsJsonObject("initial_attributes").get(String.valueOf(requester.marketplaceId));

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -19,11 +21,18 @@ import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.adapter.MainVerifyAdapter;
 import com.velvotia.serveturelibrary.requester.fragment.RequestFormFragment;
 import com.velvotia.serveturelibrary.util.LanguageManager;
+import com.velvotia.serveturelibrary.model.Request;
+import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.staffmark.activity.RequesterJobDetailsActivity;
+import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.staffmark.requester.activity.MainActivity;
 import com.velvotia.staffmark.requester.fragment.MainRequestFragment;
 import com.velvotia.stubserver.StubServer;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +49,8 @@ public class ClientHomeTest {
   private static final int JOBS_PAGE = 3;
   /** The home's verify page (MainActivityFragmentPagerAdapter). */
   private static final int VERIFY_PAGE = 2;
+  /** The seeded open Forklift Operator shift of day 4, 10:00, which the client cancels. */
+  private static final int CANCELLED_ID = 9006;
 
   @After
   public void tearDown() {
@@ -79,14 +90,78 @@ public class ClientHomeTest {
       View button = home.findViewById(R.id.btn_verify_all);
       return button != null && button.getVisibility() == View.VISIBLE ? button : null;
     });
+    // The Warehouse Associate job order (its shift of yesterday is completed, not yet verified).
+    home.findViewById(R.id.tv_selection).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    RecyclerView orders = ShadowDialog.getLatestDialog().findViewById(R.id.list_choice_alert);
+    View order = AppHarness.waitFor(() -> {
+      layOut(orders);
+      for (int i = 0; i < orders.getChildCount(); i++) {
+        if (AppHarness.visibleTexts(orders.getChildAt(i)).toString().contains("Warehouse Associate")) {
+          return orders.getChildAt(i);
+        }
+      }
+      return null;
+    });
+    order.performClick();
+    AppHarness.waitFor(() -> verifyAll.getVisibility() == View.VISIBLE ? true : null);
     verifyAll.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     // Reloaded from the server, every shift of the job order is verified: nothing is left to verify.
-    RecyclerView rows = home.findViewById(R.id.list_shifts);
-    AppHarness.waitFor(() -> verifyAll.getVisibility() == View.GONE ? true : null);
-    MainVerifyAdapter shifts = (MainVerifyAdapter) rows.getAdapter();
-    assertEquals(Boolean.TRUE, shifts.getItemList().get(0).getVerified());
+    MainVerifyAdapter shifts = (MainVerifyAdapter) ((RecyclerView) home.findViewById(R.id.list_shifts)).getAdapter();
+    AppHarness.waitFor(() -> !shifts.getItemList().isEmpty()
+        && shifts.getItemList().stream().allMatch(shift -> Boolean.TRUE.equals(shift.getVerified())) ? true : null);
+    assertEquals(View.GONE, verifyAll.getVisibility());
+  }
+
+  @Test
+  public void clientCancelsAnOpenShiftWithAComment() throws Exception {
+    MainActivity home = openHome();
+    View root = home.getWindow().getDecorView();
+    View row = AppHarness.waitFor(() -> {
+      layOut(root);
+      return AppHarness.viewWithText(root, "10:00 AM");
+    });
+    while (!row.isClickable()) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    Intent details = AppHarness.nextStartedActivity(5000);
+    RequesterJobDetailsActivity request = Robolectric.buildActivity(RequesterJobDetailsActivity.class, details).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((RequestStatusView) request.findViewById(R.id.request_activity_status_view)).getActionButton().performClick();
+
+    // The marketplace asks why (a required comment), then whether to cancel this shift.
+    AlertDialog why = AppHarness.waitFor(() -> {
+      AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
+      return latest != null && latest.isShowing() && findEditText(latest.getWindow().getDecorView()) != null ? latest : null;
+    });
+    findEditText(why.getWindow().getDecorView()).setText("No longer needed");
+    why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.waitFor(() -> request.isFinishing() ? true : null);
+    Map<String, Object> query = new HashMap<>();
+    query.put("request_id", CANCELLED_ID);
+    Request cancelled = Server.getInstance().getRequestDetailsRx(UserAuth.getAuthToken(home), query).blockingFirst();
+    assertEquals(7, cancelled.getStatusType());
+  }
+
+  private static EditText findEditText(View view) {
+    if (view instanceof EditText) {
+      return (EditText) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /** Taps the form's row and picks the choice in the dialog it opens. */
