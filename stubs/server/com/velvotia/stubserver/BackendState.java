@@ -290,6 +290,9 @@ class BackendState {
             if (!r.isOpenForCancel()) throw new Refusal(409, "The request can no longer be cancelled");
             r.status = StubRequest.CANCELLED;
             r.cancelComment = comment;
+        } else if (r.status == StubRequest.COMPLETED) {
+            // The requester's review of a finished shift closes it on their side
+            r.requesterComplete = true;
         } else {
             if (r.status != StubRequest.ACTIVE && r.status != StubRequest.COMMITTED) throw new Refusal(409, "The request is not in progress");
             LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);

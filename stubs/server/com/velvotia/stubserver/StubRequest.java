@@ -33,6 +33,7 @@ class StubRequest {
     LocalDateTime checkout;
     int breakMinutes;
     boolean verified;
+    boolean requesterComplete;
     Integer workerRating;
     String cancelComment;
     String specialInstructions;

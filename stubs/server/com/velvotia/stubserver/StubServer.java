@@ -768,6 +768,7 @@ public class StubServer {
         o.addProperty("cancel_comment", r.cancelComment);
         o.addProperty("special_instructions", r.specialInstructions);
         o.addProperty("service_complete", r.status == StubRequest.COMPLETED);
+        o.addProperty("requester_complete", r.requesterComplete);
         o.addProperty("check_in_enabled", r.status == StubRequest.COMMITTED);
         // The request's own values (its location, attribute 5) and the forms of its actions: the
         // marketplace's decline reason for an offer
@@ -791,6 +792,8 @@ public class StubServer {
             }
         }
         actions.add("decline_reason_attribute", decline);
+        // The client's review form of a finished shift
+        actions.add("requester_review_attributes", state.seed.get("review_attributes"));
         o.add("action_attributes", actions);
         return o;
     }

@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import retrofit2.Retrofit;
+
 /** Test helpers: the stand-in backend, waiting for the app's next screen, texts, screenshots. */
 final class AppHarness {
   private AppHarness() {}
@@ -49,6 +51,12 @@ final class AppHarness {
    */
   static synchronized StubServer startServer() {
     if (server == null) {
+      // Retrofit picks the thread of its callbacks by the VM's name: on Android (Dalvik) they
+      // arrive on the main looper. The JVM under Robolectric is named so while Retrofit looks.
+      String vm = System.getProperty("java.vm.name");
+      System.setProperty("java.vm.name", "Dalvik");
+      new Retrofit.Builder();
+      System.setProperty("java.vm.name", vm);
       try {
         server = new StubServer();
         System.setProperty("staffmark.server.base", server.start());

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -25,13 +26,18 @@ import com.velvotia.serveturelibrary.model.Request;
 import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.RequesterJobDetailsActivity;
+import com.velvotia.staffmark.activity.ReviewInterpreterActivity;
 import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.staffmark.requester.activity.MainActivity;
 import com.velvotia.staffmark.requester.fragment.MainRequestFragment;
 import com.velvotia.stubserver.StubServer;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -51,6 +57,8 @@ public class ClientHomeTest {
   private static final int VERIFY_PAGE = 2;
   /** The seeded open Forklift Operator shift of day 4, 10:00, which the client cancels. */
   private static final int CANCELLED_ID = 9006;
+  /** The seeded shift Wendy Walker finished yesterday, which the client reviews. */
+  private static final int REVIEWED_ID = 9002;
 
   @After
   public void tearDown() {
@@ -147,6 +155,42 @@ public class ClientHomeTest {
     query.put("request_id", CANCELLED_ID);
     Request cancelled = Server.getInstance().getRequestDetailsRx(UserAuth.getAuthToken(home), query).blockingFirst();
     assertEquals(7, cancelled.getStatusType());
+  }
+
+  @Test
+  public void clientReviewsTheWorkerOfAFinishedShift() throws Exception {
+    MainActivity home = openHome();
+    View root = home.getWindow().getDecorView();
+    String yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1)
+        .format(DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US));
+    View row = AppHarness.waitFor(() -> {
+      layOut(root);
+      return AppHarness.viewWithText(root, yesterday);
+    });
+    while (!row.isClickable()) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    RequesterJobDetailsActivity request = Robolectric.buildActivity(RequesterJobDetailsActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+    View review = AppHarness.waitFor(() -> {
+      layOut(request.getWindow().getDecorView());
+      return AppHarness.viewWithText(request.getWindow().getDecorView(),
+          LanguageManager.getInstance().getString(R.string.requester_submit_button));
+    });
+    review.performClick();
+
+    Intent form = AppHarness.nextStartedActivity(5000);
+    assertEquals(ReviewInterpreterActivity.class.getName(), form.getComponent().getClassName());
+    ReviewInterpreterActivity reviewScreen = Robolectric.buildActivity(ReviewInterpreterActivity.class, form).setup().get();
+    ((RatingBar) reviewScreen.findViewById(R.id.review_client_rating)).setRating(4);
+    reviewScreen.findViewById(R.id.review_submit_button).performClick();
+    assertTrue(reviewScreen.isFinishing());
+
+    Map<String, Object> query = new HashMap<>();
+    query.put("request_id", REVIEWED_ID);
+    AppHarness.waitFor(() -> Server.getInstance().getRequestDetailsRx(UserAuth.getAuthToken(home), query)
+        .blockingFirst().isRequesterComplete() ? true : null);
   }
 
   private static EditText findEditText(View view) {
