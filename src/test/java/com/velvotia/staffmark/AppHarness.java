@@ -107,15 +107,19 @@ final class AppHarness {
    * Koin is stopped.
    */
   static void tearDown() {
-    for (ActivityController<? extends Activity> screen : started) {
-      screen.pause().stop().destroy();
+    try {
+      // Services first: destroying one runs the screens' due tasks while they are still attached.
+      for (ServiceController<? extends Service> service : services) {
+        service.destroy();
+      }
+      for (ActivityController<? extends Activity> screen : started) {
+        screen.pause().stop().destroy();
+      }
+    } finally {
+      services.clear();
+      started.clear();
+      GlobalContext.INSTANCE.stopKoin();
     }
-    started.clear();
-    for (ServiceController<? extends Service> service : services) {
-      service.destroy();
-    }
-    services.clear();
-    GlobalContext.INSTANCE.stopKoin();
   }
 
   /** Follows the splash screen to the screen it routes to, and creates that screen. */
