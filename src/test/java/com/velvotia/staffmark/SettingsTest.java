@@ -50,6 +50,7 @@ public class SettingsTest {
     CheckBox text = screen.findViewById(R.id.communications_contact_text);
     CheckBox byEmail = screen.findViewById(R.id.communications_contact_email);
     assertTrue(text.isChecked());
+    assertEquals("Sign out", ((TextView) screen.findViewById(R.id.settings_logout)).getText().toString());
 
     email.setText("paula.p@example.com");
     ((EditText) screen.findViewById(R.id.communications_edit_phone)).setText("5550100444");

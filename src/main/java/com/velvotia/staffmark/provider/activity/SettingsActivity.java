@@ -170,6 +170,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.communicationsContactNone.setText(LanguageManager.getInstance().getString(R.string.preferred_contact_none));
         binding.tvAllowCalendar.setText(LanguageManager.getInstance().getString(R.string.save_jobs_to_calendar));
         binding.communicationsSave.setText(LanguageManager.getInstance().getString(R.string.save_button));
+        binding.settingsLogout.setText(LanguageManager.getInstance().getString(R.string.welcome_auth_logout_button));
 
         GeneralData privacy_policy = Config.getInstance().getPrivacyPolicy();
         GeneralData tc = Config.getInstance().getTermsAndConditions();
