@@ -41,6 +41,8 @@ class StubRequest {
     /** The workers a pending request is offered to, and those who declined it. */
     List<Integer> offeredTo = new ArrayList<>();
     Set<Integer> declinedBy = new HashSet<>();
+    /** The workers who applied for this open shift (interest marketplaces). */
+    Set<Integer> appliedBy = new HashSet<>();
     Integer eta;
 
     /** Whether the worker may take this request: open to all, or pending and offered to them. */

@@ -274,6 +274,8 @@ public class StubServer {
             case "my_requests": return myRequests(u, c.json());
             case "complete_request": return completeRequest(u, c.json());
             case "available_requests": return availableRequests(u);
+            case "interests": return interests(u);
+            case "interest": return interest(u, c.json());
             case "accept_request": return accept(u, c.json());
             case "decline_request": return decline(u, c.json());
             case "check_in": return checkIn(u, c.json());
@@ -847,6 +849,46 @@ public class StubServer {
         out.add("request_list", list);
         out.addProperty("total_count", list.size());
         return out;
+    }
+
+    /**
+     * The open shifts a worker may apply for (interest marketplaces): those of their marketplace
+     * not yet started and not turned down, as 8 available or 9 applied, applied as the worker's
+     * own interest says.
+     */
+    private JsonObject interests(StubUser u) {
+        if (u.isRequester()) throw new BackendState.Refusal(403, "Only workers have interests");
+        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
+        JsonArray list = new JsonArray();
+        for (StubRequest r : state.requests.values()) {
+            StubUser requester = state.users.get(r.requesterId);
+            if (r.status != StubRequest.OPEN || !r.isOfferedTo(u.id) || requester.marketplaceId != u.marketplaceId || !r.start.isAfter(now)) continue;
+            JsonObject o = requestJson(r);
+            boolean applied = r.appliedBy.contains(u.id);
+            o.getAsJsonObject("status").addProperty("type", applied ? 9 : 8);
+            o.addProperty("applied", applied);
+            list.add(o);
+        }
+        JsonObject out = success("OK");
+        out.add("request_list", list);
+        out.addProperty("total_count", list.size());
+        return out;
+    }
+
+    /** A worker applies for an open shift, turns it down (decline) or withdraws (remove). */
+    private JsonObject interest(StubUser u, JsonObject body) {
+        StubRequest r = workerRequest(u, body);
+        if (!r.isOfferedTo(u.id)) throw new BackendState.Refusal(409, "This request is no longer available");
+        String action = String.valueOf(textOf(body, "action"));
+        switch (action) {
+            case "apply": r.appliedBy.add(u.id); return success("Applied");
+            case "remove": r.appliedBy.remove(u.id); return success("Withdrawn");
+            case "decline":
+                r.appliedBy.remove(u.id);
+                r.declinedBy.add(u.id);
+                return success("Declined");
+            default: throw new BackendState.Refusal(400, "Unknown action " + action);
+        }
     }
 
     private StubRequest workerRequest(StubUser u, JsonObject body) {

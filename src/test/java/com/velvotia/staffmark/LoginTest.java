@@ -27,6 +27,7 @@ import com.velvotia.staffmark.requester.activity.MainActivity;
 import com.velvotia.stubserver.StubServer;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,7 +54,8 @@ public class LoginTest {
   @Test
   public void workerSignsInToTheWorkerHome() throws Exception {
     submit("worker@example.com", "Worker#2026");
-    Intent next = AppHarness.nextStartedActivity(20000);
+    int dialogs = ShadowDialog.getShownDialogs().size();
+    Intent next = AppHarness.followStart(signIn).getIntent();
     assertEquals(ProviderMainActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(1, next.getIntExtra("user_status", -1));
     assertFalse(next.getBooleanExtra("is_staff_worker", true));
@@ -61,15 +63,18 @@ public class LoginTest {
         && next.hasExtra("PHONE_NUMBER_LOOKUP_EXISTING_TALENT"));
     assertTrue(UserAuth.isProvider(app));
     assertTrue(signIn.isFinishing());
+    assertNoErrorShows(dialogs);
   }
 
   @Test
   public void clientSignsInToTheClientHomeWithItsLocations() throws Exception {
     submit("client@example.com", "Client#2026");
-    Intent next = AppHarness.nextStartedActivity(20000);
+    int dialogs = ShadowDialog.getShownDialogs().size();
+    Intent next = AppHarness.followStart(signIn).getIntent();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertFalse(next.getParcelableArrayListExtra("user_locations").isEmpty());
     assertTrue(UserAuth.isRequester(app));
+    assertNoErrorShows(dialogs);
   }
 
   @Test
@@ -119,6 +124,23 @@ public class LoginTest {
     login.findViewById(R.id.btn_login).performClick();
     assertTrue(login.isFinishing());
     shadowOf(signIn).receiveResult(form, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+  }
+
+  /**
+   * Lets the home's opening calls answer; then no dialog beyond the first `before` shows but the
+   * first sign-in's message (titled Success), and no toast.
+   */
+  private static void assertNoErrorShows(int before) throws InterruptedException {
+    for (int i = 0; i < 60; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(50);
+    }
+    for (Dialog dialog : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
+      List<String> texts = AppHarness.visibleTexts(dialog.getWindow().getDecorView());
+      assertTrue(texts.toString(), !dialog.isShowing()
+          || texts.contains(LanguageManager.getInstance().getString(R.string.alert_popup_success)));
+    }
+    assertNull(ShadowToast.getTextOfLatestToast());
   }
 
   private static void waitForToast() throws InterruptedException {
