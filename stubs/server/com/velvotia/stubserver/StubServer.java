@@ -270,12 +270,14 @@ public class StubServer {
             case "jobs": return jobs(u);
             case "requests": return submit(u, c.json(), false);
             case "schedule_job": return submit(u, c.json(), true);
-            case "request_details": return requestJson(state.visibleRequest(u, intParam(c.query, "request_id", -1)));
+            case "request_details": return requestDetails(u, intParam(c.query, "request_id", -1));
             case "my_requests": return myRequests(u, c.json());
             case "complete_request": return completeRequest(u, c.json());
             case "available_requests": return availableRequests(u);
             case "interests": return interests(u);
             case "interest": return interest(u, c.json());
+            // Available work (issue 11)
+            case "apply_interest": return applyInterest(u, c.json());
             case "accept_request": return accept(u, c.json());
             case "decline_request": return decline(u, c.json());
             case "check_in": return checkIn(u, c.json());
@@ -384,7 +386,7 @@ public class StubServer {
         for (int id : u.locationIds) locations.add(state.location(id));
         out.add("location_list", locations);
         out.add("api_info", state.list("api_info"));
-        out.add("config_info", state.seed.get("config_info"));
+        out.add("config_info", configInfo(u));
         u.firstLogin = false;
         return out;
     }
@@ -797,6 +799,7 @@ public class StubServer {
         // The client's review form of a finished shift
         actions.add("requester_review_attributes", state.seed.get("review_attributes"));
         o.add("action_attributes", actions);
+        availableWork(o, r);
         return o;
     }
 
@@ -1390,6 +1393,56 @@ public class StubServer {
         out.add("results", results);
         out.addProperty("status", place == null ? "ZERO_RESULTS" : "OK");
         return out;
+    }
+
+    // endregion
+
+    // region Available work
+
+    /** The ETA in minutes the worker gave when accepting a "now" request, or null. */
+    public synchronized Integer acceptedEta(int requestId) {
+        StubRequest r = state.requests.get(requestId);
+        return r == null ? null : r.eta;
+    }
+
+    /** The marketplace's settings of the signed-in user: the defaults with the marketplace's own values over them. */
+    private JsonObject configInfo(StubUser u) {
+        JsonObject config = state.seed.getAsJsonObject("config_info").deepCopy();
+        JsonObject byMarketplace = state.seed.getAsJsonObject("marketplace_config_info");
+        JsonElement own = byMarketplace == null ? null : byMarketplace.get(String.valueOf(u.marketplaceId));
+        if (own != null) own.getAsJsonObject().entrySet().forEach(e -> config.add(e.getKey(), e.getValue()));
+        return config;
+    }
+
+    /**
+     * What the worker's offer screens read of a request: the shifts of a job (when type 3) are
+     * offered as one job, and a "now" request (2) must be reached by its start at the latest.
+     */
+    private void availableWork(JsonObject o, StubRequest r) {
+        o.addProperty("is_job", r.whenType == 3);
+        if (r.whenType == 2) o.addProperty("max_eta_datetime", r.start.format(DATE_TIME));
+    }
+
+    /**
+     * One request. To a worker of a marketplace of open shifts (config_info offer_or_apply APPLY or
+     * INTEREST) an open shift is 8 available or 9 applied, as in their interests.
+     */
+    private JsonObject requestDetails(StubUser u, int requestId) {
+        StubRequest r = state.visibleRequest(u, requestId);
+        JsonObject o = requestJson(r);
+        String mode = textOf(configInfo(u), "offer_or_apply");
+        if (!u.isRequester() && r.status == StubRequest.OPEN && ("APPLY".equals(mode) || "INTEREST".equals(mode))) {
+            boolean applied = r.appliedBy.contains(u.id);
+            o.getAsJsonObject("status").addProperty("type", applied ? 9 : 8);
+            o.addProperty("applied", applied);
+        }
+        return o;
+    }
+
+    /** Applying for an open shift from the new-offer screen, as the interest action apply. */
+    private JsonObject applyInterest(StubUser u, JsonObject body) {
+        body.addProperty("action", "apply");
+        return interest(u, body);
     }
 
     // endregion

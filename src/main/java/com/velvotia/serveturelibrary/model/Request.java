@@ -463,11 +463,10 @@ public class Request implements AvailableListItem, Parcelable {
     }
 
     /**
-     * The latest arrival time as epoch milliseconds, or 0 when there is none.
+     * Milliseconds left until the latest arrival time; 0 when there is none.
      */
     public long getMaxEtaTime() {
-        DateTime maxEta = parseServerTime(maxEtaDatetime);
-        return maxEta == null ? 0 : maxEta.getMillis();
+        return millisUntil(maxEtaDatetime);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.velvotia.serveturelibrary.service
 
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.velvotia.serveturelibrary.eventBus.EventBus
 import com.velvotia.serveturelibrary.eventBus.provider.AddRequestToCalendarEvent
@@ -210,8 +211,12 @@ class ProviderJobsService(context: Context) {
         )
     }
 
+    /** The server's message: from the answer, or from a refusal's body (a BaseResponse too). */
     private fun errorText(response: Response<*>?): String? =
-        (response?.body() as? BaseResponse)?.message ?: response?.errorBody()?.string() ?: response?.message()
+        (response?.body() as? BaseResponse)?.message ?: response?.errorBody()?.string()?.let(::messageOf) ?: response?.message()
+
+    private fun messageOf(errorBody: String): String =
+        runCatching { Gson().fromJson(errorBody, BaseResponse::class.java)?.message }.getOrNull() ?: errorBody
 
     companion object {
         @Volatile

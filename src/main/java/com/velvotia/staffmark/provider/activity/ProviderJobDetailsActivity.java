@@ -237,7 +237,7 @@ public class ProviderJobDetailsActivity extends BaseActivity implements Provider
             List<Attribute> declineReasonAttribute = request.getActionAttributes().getDeclineReasonAttribute();
             if (declineReasonAttribute != null && declineReasonAttribute.size() > 0) {
                 serviceRequestAttributes.addAll(declineReasonAttribute);
-                declineReasonAttributeId = serviceRequestAttributes.get(0).getAttributeId();
+                declineReasonAttributeId = declineReasonAttribute.get(0).getAttributeId();
             }
             List<DynamicField> dynamicFields = DynamicFieldsFactory.createFromActionAttributesForServiceRequest(serviceRequestAttributes);
             setDeclineChoiceList(dynamicFields, declineReasonAttributeId);
@@ -501,7 +501,7 @@ public class ProviderJobDetailsActivity extends BaseActivity implements Provider
                 if (id == 0) {
                     int etaValue = almostThereDialog.getCountView().getCount();
                     if (etaValue > maxEta) {
-                        Toast.makeText(ProviderJobDetailsActivity.this, "ETA cannot be less than the max ETA", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ProviderJobDetailsActivity.this, "ETA cannot be more than the max ETA", Toast.LENGTH_LONG).show();
                     } else {
                         showLoadingBar();
                         acceptedEta = etaValue;
@@ -1078,6 +1078,7 @@ public class ProviderJobDetailsActivity extends BaseActivity implements Provider
                 if (resultCode == RESULT_OK) {
                     presenter.checkInGEOAlert();
                 }
+                break;
             case DECLINE_WITH_REASON:
                 if (resultCode == RESULT_OK) {
                     if (data != null && data.hasExtra("choice_id")) {
@@ -1086,6 +1087,7 @@ public class ProviderJobDetailsActivity extends BaseActivity implements Provider
                         declineJob(0);
                     }
                 }
+                break;
             case ProviderJobDetailsActivity.TIME_INPUT_REQUEST_CODE:
                 if (resultCode == RESULT_OK && data != null) {
                     try {
