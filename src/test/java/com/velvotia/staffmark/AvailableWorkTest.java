@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,6 +28,7 @@ import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.model.Request;
 import com.velvotia.serveturelibrary.provider.SessionManager;
 import com.velvotia.serveturelibrary.provider.activity.AvailableSessionsSortFilterActivity;
+import com.velvotia.serveturelibrary.provider.fragment.AvailableSessionsFragment;
 import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.LocationUtil;
@@ -41,6 +44,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -104,15 +108,45 @@ public class AvailableWorkTest {
     shadowOf(home).receiveResult(sortFilter, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     shadowOf(Looper.getMainLooper()).idle();
 
-    // Only the Delivery Driver shifts, the one at the Main Warehouse (day 4) before the one across town (day 2).
-    layOut(list);
-    List<String> rows = new ArrayList<>();
-    for (int i = 0; i < list.getChildCount(); i++) {
-      rows.add(String.join(" | ", AppHarness.visibleTexts(list.getChildAt(i))));
+    // Only the Delivery Driver shifts: the two at the Main Warehouse (days 4 and 7) before the one
+    // across town (day 2).
+    List<String> rows = rows(list);
+    assertEquals(rows.toString(), 3, rows.size());
+    assertTrue(rows.toString(), rows.stream().allMatch(row -> row.startsWith("Delivery Driver")));
+    assertTrue(rows.toString(), rows.get(0).contains("100 Front St") && rows.get(1).contains("100 Front St"));
+    assertTrue(rows.toString(), rows.get(2).contains("4200 Summer Ave"));
+  }
+
+  @Test
+  public void workerNarrowsTheListToAClusterOfTheMap() throws Exception {
+    ProviderMainActivity home = openHome("sam.sort@example.com", "Sam#2026");
+    RecyclerView list = home.findViewById(R.id.recycler);
+    rowWith(list, "Delivery Driver");
+    Fragment available = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof AvailableSessionsFragment).findFirst().get();
+    ViewGroup map = (ViewGroup) available.getChildFragmentManager().findFragmentById(R.id.provider_available_sessions_map_fragment).getView();
+
+    // The shifts cluster by workplace; a cluster's marker has no title.
+    View cluster = null;
+    for (int i = 0; i < 100 && cluster == null; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+      for (int m = 0; m < map.getChildCount(); m++) {
+        View marker = map.getChildAt(m);
+        if (marker.getVisibility() == View.VISIBLE && marker.getContentDescription() == null) {
+          cluster = marker;
+        }
+      }
     }
-    assertEquals(rows.toString(), 2, rows.size());
-    assertTrue(rows.get(0), rows.get(0).startsWith("Delivery Driver") && rows.get(0).contains("100 Front St"));
-    assertTrue(rows.get(1), rows.get(1).startsWith("Delivery Driver") && rows.get(1).contains("4200 Summer Ave"));
+    assertNotNull("no cluster on the map", cluster);
+    int all = list.getAdapter().getItemCount();
+    cluster.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    List<String> rows = rows(list);
+    assertTrue(rows.toString(), rows.size() >= 4 && rows.size() < all);
+    String address = rows.get(0).contains("100 Front St") ? "100 Front St" : "4200 Summer Ave";
+    assertTrue(rows.toString(), rows.stream().allMatch(row -> row.contains(address)));
   }
 
   @Test
@@ -162,7 +196,7 @@ public class AvailableWorkTest {
     AlertDialog almostThere = (AlertDialog) ShadowDialog.getLatestDialog();
     CountView eta = findCountView(almostThere.getWindow().getDecorView());
     int latest = eta.getCount();
-    long untilStart = java.time.Duration.between(java.time.Instant.now(),
+    long untilStart = Duration.between(java.time.Instant.now(),
         java.time.Instant.ofEpochMilli(details(home, ASAP_ID).getLocalRequestDateTime().getMillis())).toMinutes();
     assertTrue(latest + " min", Math.abs(latest - untilStart) <= 1);
     for (int i = 0; i < 3; i++) {
@@ -220,6 +254,16 @@ public class AvailableWorkTest {
         new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
   }
 
+  /** The texts of each row of the list, in order. */
+  private static List<String> rows(RecyclerView list) {
+    layOut(list);
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      rows.add(String.join(" | ", AppHarness.visibleTexts(list.getChildAt(i))));
+    }
+    return rows;
+  }
+
   /** The available tab's row holding all these texts, once the list has arrived. */
   private static RecyclerView.ViewHolder rowWith(RecyclerView list, String... texts) throws InterruptedException {
     return AppHarness.waitFor(() -> {
@@ -275,8 +319,8 @@ public class AvailableWorkTest {
     if (view instanceof CountView) {
       return (CountView) view;
     }
-    if (view instanceof android.view.ViewGroup) {
-      android.view.ViewGroup group = (android.view.ViewGroup) view;
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {
         CountView found = findCountView(group.getChildAt(i));
         if (found != null) {
