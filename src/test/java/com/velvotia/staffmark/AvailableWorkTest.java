@@ -174,7 +174,8 @@ public class AvailableWorkTest {
     AppHarness.waitFor(() -> shift.isFinishing() ? true : null);
     assertTrue(isApplied(home, LINE_COOK_ID));
 
-    // The Applied sub-tab lists it; withdrawing from there takes it off.
+    // The Applied sub-tab's badge counts it, and the sub-tab lists it; withdrawing from there takes it off.
+    AppHarness.waitFor(() -> AppHarness.visibleTexts(subTabs.getTabAt(1).getCustomView()).contains("1") ? true : null);
     subTabs.getTabAt(1).select();
     ProviderJobDetailsActivity applied = openDetails(home, rowWith(list, "Line Cook"));
     AppHarness.waitFor(() -> AppHarness.viewWithText(applied.getWindow().getDecorView(), "Remove application")).performClick();
