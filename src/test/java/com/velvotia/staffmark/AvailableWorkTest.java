@@ -169,7 +169,7 @@ public class AvailableWorkTest {
     TabLayout subTabs = home.findViewById(R.id.tab_interest_type);
 
     ProviderJobDetailsActivity shift = openDetails(home, rowWith(list, "Line Cook"));
-    AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
+    AppHarness.waitFor(() -> AppHarness.viewWithText(shift.findViewById(R.id.provider_job_details_bottom_button),
         LanguageManager.getInstance().getString(R.string.apply_button))).performClick();
     AppHarness.waitFor(() -> shift.isFinishing() ? true : null);
     assertTrue(isApplied(home, LINE_COOK_ID));
