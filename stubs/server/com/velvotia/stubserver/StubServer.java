@@ -236,6 +236,9 @@ public class StubServer {
             case "auto_login": return autoLogin(c.json());
             case "registration_info": return registrationInfo(c.query);
             case "register": return register(c.json());
+            // Registration (issue 9)
+            case "upload_file": return upload(c);
+            case "branches": return branches(c.json());
             case "avionte/check_phone": return checkPhone(c.json());
             case "avionte/validate": return validateCode(c.json());
             case "avionte/register_existing_talent": return registerTalent(c.json());
@@ -302,6 +305,44 @@ public class StubServer {
                 throw new BackendState.Refusal(404, "Unknown call " + op);
         }
     }
+
+    // region Registration
+
+    /** The account of this username as the stand-in holds it (id, marketplace, status, profile), or null. */
+    public synchronized JsonObject account(String username) {
+        StubUser u = state.findByUsername(username);
+        if (u == null) return null;
+        JsonObject out = new JsonObject();
+        out.addProperty("user_id", u.id);
+        out.addProperty("market_place_id", u.marketplaceId);
+        out.addProperty("status", u.status);
+        out.add("profile", u.profile.deepCopy());
+        return out;
+    }
+
+    /** The content of an uploaded file, by its key, or null. */
+    public synchronized byte[] file(String key) {
+        return state.files.get(key);
+    }
+
+    /** The sign-up fields the marketplace configures (attribute id, name, label, limits, choices). */
+    private JsonArray registrationForm(int marketplace) {
+        JsonObject forms = state.seed.getAsJsonObject("registration_form");
+        String key = String.valueOf(marketplace);
+        return forms != null && forms.has(key) ? forms.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** An answer's field name; an answer named by its attribute id (an uploaded file) takes the configured name. */
+    private String formFieldName(int marketplace, JsonObject answer) {
+        String name = textOf(answer, "name");
+        if (name == null || !name.matches("\\d+")) return name;
+        for (JsonElement e : registrationForm(marketplace)) {
+            if (e.getAsJsonObject().get("attrib_id").getAsString().equals(name)) return textOf(e.getAsJsonObject(), "name");
+        }
+        return name;
+    }
+
+    // endregion
 
     // region Start, sign-in and account
 
@@ -477,6 +518,7 @@ public class StubServer {
         for (JsonElement e : state.list("registration_info")) {
             if (marketplace == 0 || e.getAsJsonObject().get("market_place_id").getAsInt() == marketplace) info.add(e);
         }
+        info.addAll(registrationForm(marketplace));
         JsonObject out = success("OK");
         out.add("registration_info", info);
         return out;
@@ -489,12 +531,15 @@ public class StubServer {
         String password = textOf(form, "password");
         if (password == null || password.length() < 6) throw new BackendState.Refusal(400, "The password must have at least 6 characters");
         JsonObject profile = new JsonObject();
-        if (form.has("attrib_list")) {
-            for (JsonElement e : form.getAsJsonArray("attrib_list")) {
+        for (String list : new String[]{"resolved_dynamic_fields", "attrib_list"}) {
+            if (!form.has(list)) continue;
+            for (JsonElement e : form.getAsJsonArray(list)) {
                 JsonObject a = e.getAsJsonObject();
-                String name = textOf(a, "name");
+                String name = formFieldName(marketplace, a);
                 if (name == null) continue;
                 JsonElement value = a.has("value_text") ? a.get("value_text") : a.has("value") ? a.get("value") : a.get("data");
+                // An uploaded file's key (attrib_list) fills the answer its field left empty
+                if ((value == null || value.isJsonNull()) && profile.has(name)) continue;
                 profile.add(name, value == null ? JsonNull.INSTANCE : value);
             }
         }

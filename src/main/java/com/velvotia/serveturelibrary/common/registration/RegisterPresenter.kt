@@ -216,7 +216,7 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({ response ->
                         if (response.isSuccessful) {
-                            val branches = response.body() as ArrayList<RGSBranch>
+                            val branches = response.body()!!.branches as ArrayList<RGSBranch>
                             val closestBranch = getClosestMatchingBrandCodeBranch(branches)
                             if (closestBranch == null) {
                                 // No matching branch at this radius, so the search retries with
