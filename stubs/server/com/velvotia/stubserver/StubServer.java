@@ -216,6 +216,7 @@ public class StubServer {
     private Object route(Call c) {
         String p = c.path;
         if (p.startsWith("/api/")) return backend(c, p.substring(5).replaceAll("/$", ""));
+        if (p.startsWith("/linkedin/")) return linkedIn(c, p.substring(10));
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return geocode(c.query.get("address"));
@@ -340,6 +341,103 @@ public class StubServer {
             if (e.getAsJsonObject().get("attrib_id").getAsString().equals(name)) return textOf(e.getAsJsonObject(), "name");
         }
         return name;
+    }
+
+    /** LinkedIn's authorization codes and access tokens; the seeded member is the one signed in to LinkedIn. */
+    private final Map<String, String> linkedInCodes = new LinkedHashMap<>();
+    private final List<String> linkedInTokens = new ArrayList<>();
+
+    /** LinkedIn: OAuth 2 authorization and token exchange, the member's profile and e-mail (paths under /linkedin/). */
+    private Object linkedIn(Call c, String op) {
+        JsonObject member = state.seed.getAsJsonObject("linkedin").getAsJsonObject("member");
+        switch (op) {
+            case "oauth/v2/authorization": {
+                // The signed-in member allows the app: back to the app's redirect with a code
+                String redirect = c.query.get("redirect_uri");
+                if (!"code".equals(c.query.get("response_type")) || redirect == null) throw new BackendState.Refusal(400, "invalid_request");
+                String code = UUID.randomUUID().toString().replace("-", "");
+                linkedInCodes.put(code, redirect);
+                c.exchange.getResponseHeaders().set("Location", redirect + "?code=" + code + "&state=" + c.query.getOrDefault("state", ""));
+                // A 302 goes out through the refusal path, which keeps the Location header
+                throw new BackendState.Refusal(302, "Found");
+            }
+            case "oauth/v2/accessToken": {
+                Map<String, String> f = c.fields();
+                String redirect = linkedInCodes.remove(f.getOrDefault("code", ""));
+                if (!"authorization_code".equals(f.get("grant_type")) || redirect == null || !redirect.equals(f.get("redirect_uri"))) {
+                    throw new BackendState.Refusal(400, "invalid_grant");
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                linkedInTokens.add(token);
+                JsonObject out = new JsonObject();
+                out.addProperty("access_token", token);
+                out.addProperty("expires_in", 5184000);
+                return out;
+            }
+            case "v2/me":
+            case "v2/emailAddress":
+                if (!linkedInTokens.contains(c.query.getOrDefault("oauth2_access_token", ""))) throw new BackendState.Refusal(401, "Invalid access token");
+                return op.equals("v2/me") ? linkedInProfile(member) : linkedInEmail(member);
+            default:
+                throw new BackendState.Refusal(404, "Unknown LinkedIn call " + op);
+        }
+    }
+
+    private JsonObject linkedInProfile(JsonObject member) {
+        JsonObject out = new JsonObject();
+        out.add("id", member.get("id"));
+        out.add("firstName", localized(member.get("first_name")));
+        out.add("lastName", localized(member.get("last_name")));
+        // The picture in LinkedIn's four display sizes, each stored as an image file
+        JsonArray elements = new JsonArray();
+        for (int size : new int[]{100, 200, 400, 800}) {
+            String key = "linkedin/" + member.get("id").getAsString() + "/" + size + ".png";
+            state.files.computeIfAbsent(key, k -> picture(size));
+            JsonObject identifier = new JsonObject();
+            identifier.addProperty("identifier", base + "/files/" + key);
+            JsonArray identifiers = new JsonArray();
+            identifiers.add(identifier);
+            JsonObject element = new JsonObject();
+            element.add("identifiers", identifiers);
+            elements.add(element);
+        }
+        JsonObject displayImage = new JsonObject();
+        displayImage.add("elements", elements);
+        JsonObject picture = new JsonObject();
+        picture.add("displayImage~", displayImage);
+        out.add("profilePicture", picture);
+        return out;
+    }
+
+    private static JsonObject localized(JsonElement name) {
+        JsonObject texts = new JsonObject();
+        texts.add("en_US", name);
+        JsonObject out = new JsonObject();
+        out.add("localized", texts);
+        return out;
+    }
+
+    private static JsonObject linkedInEmail(JsonObject member) {
+        JsonObject handle = new JsonObject();
+        handle.add("emailAddress", member.get("email"));
+        JsonObject element = new JsonObject();
+        element.add("handle~", handle);
+        JsonArray elements = new JsonArray();
+        elements.add(element);
+        JsonObject out = new JsonObject();
+        out.add("elements", elements);
+        return out;
+    }
+
+    private static byte[] picture(int size) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // endregion

@@ -2,6 +2,7 @@ package com.velvotia.staffmark;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,11 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,12 +33,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.dynamic.fragment.RegisterProfessionalDynamicFragment;
 import com.velvotia.serveturelibrary.dynamic.view.DynamicWidgetView;
 import com.velvotia.serveturelibrary.provider.activity.ApplyQuestionsActivity;
 import com.velvotia.serveturelibrary.provider.activity.FlyoverWebViewActivity;
 import com.velvotia.serveturelibrary.provider.fragment.TermsAndConditionsFragment;
+import com.velvotia.serveturelibrary.model.response.Marketplace;
+import com.velvotia.serveturelibrary.repository.InitialDataRepository;
+import com.velvotia.serveturelibrary.util.AppConfigData;
 import com.velvotia.serveturelibrary.util.ChooseProfilePhotoActivity;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
@@ -48,12 +56,15 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
+import org.koin.java.KoinJavaComponent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -211,6 +222,36 @@ public class RegistrationTest {
     assertEquals(null, SERVER.account("max.moore@example.com"));
   }
 
+  @Test
+  public void linkedInFillsThePersonalStepInTheBuildsThatOfferIt() throws Exception {
+    LoginSelectActivity signIn = openSignIn();
+    pickMarketplace(signIn, "Staffmark Drivers");
+    Intent form = AppHarness.nextStartedActivity(20000);
+    // The app's builds other than staffmark (here app id 3) offer LinkedIn on the personal step
+    AppConfigData app = KoinJavaComponent.get(AppConfigData.class);
+    com.velvotia.serveturelibrary.util.Config.getInstance().initConfig(app.getAppToken(), 3, "WorkN", app.getVersionName(), "180", app.getApplicationId(),
+        new Marketplace(app.getMarketPlace()), KoinJavaComponent.get(InitialDataRepository.class));
+    RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, form).setup().get();
+    AppHarness.waitFor(() -> shown(register, RegisterPersonalFragment.class));
+
+    // Android starts the manifest's providers with the process; Robolectric when first asked
+    Robolectric.setupContentProvider(PicassoProvider.class, "com.velvotia.staffmark.com.squareup.picasso");
+    register.findViewById(R.id.btnLinkedIn).performClick();
+    WebView page = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+    // The member allows the app on LinkedIn's page, which sends the browser back to the app's redirect
+    HttpURLConnection allow = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+    allow.setInstanceFollowRedirects(false);
+    assertEquals(302, allow.getResponseCode());
+    assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, allow.getHeaderField("Location")));
+
+    EditText first = register.findViewById(R.id.register_first_name);
+    AppHarness.waitFor(() -> first.getText().length() > 0 ? true : null);
+    assertEquals("Lena", first.getText().toString());
+    assertEquals("Lopez", ((EditText) register.findViewById(R.id.register_last_name)).getText().toString());
+    assertEquals("lena.lopez@example.com", ((EditText) register.findViewById(R.id.register_email)).getText().toString());
+    assertFalse(register.getRegistrationManager().isProfilePictureMissing());
+  }
+
   // region Steps
 
   private static LoginSelectActivity openSignIn() throws Exception {
@@ -278,7 +319,7 @@ public class RegistrationTest {
     Intent choose = AppHarness.nextStartedActivity(5000);
     Activity list = Robolectric.buildActivity(
         com.velvotia.serveturelibrary.common.registration.activity.RegistrationMultiListActivity.class, choose).setup().get();
-    android.widget.ListView choices = findList((android.view.ViewGroup) list.getWindow().getDecorView());
+    ListView choices = findView(list.getWindow().getDecorView(), ListView.class);
     choices.setItemChecked(1, true);
     AppHarness.viewWithText(list.getWindow().getDecorView(), "Save").performClick();
     shadowOf(register).receiveResult(choose, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -299,12 +340,12 @@ public class RegistrationTest {
     return (DynamicWidgetView<?>) view;
   }
 
-  private static android.widget.ListView findList(android.view.ViewGroup group) {
-    for (int i = 0; i < group.getChildCount(); i++) {
-      View child = group.getChildAt(i);
-      if (child instanceof android.widget.ListView) return (android.widget.ListView) child;
-      if (child instanceof android.view.ViewGroup) {
-        android.widget.ListView found = findList((android.view.ViewGroup) child);
+  /** The first view of this type under root. */
+  private static <T extends View> T findView(View root, Class<T> type) {
+    if (type.isInstance(root)) return type.cast(root);
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        T found = findView(((ViewGroup) root).getChildAt(i), type);
         if (found != null) return found;
       }
     }

@@ -29,8 +29,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
+import java.net.HttpURLConnection
 import java.net.URL
-import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -137,11 +137,11 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
         screen!!.showLoadingBar()
 
         if (registrationForm != null && registrationForm.hasFileUpload) {
-            // Each file uploads asynchronously and the last index carries the register call. If
-            // hasFileUpload is set but fileUriList is empty, nothing is sent and the loading bar
-            // stays shown.
+            // Each file uploads asynchronously and the one that finishes last carries the register
+            // call. If hasFileUpload is set but fileUriList is empty, nothing is sent and the
+            // loading bar stays shown.
             for (i in registrationForm.fileUriList.indices) {
-                uploadResume(registrationForm.fileUriList[i].second, registrationForm.fileUriList[i].first, registrationForm.fileUriList.lastIndex == i)
+                uploadResume(registrationForm.fileUriList[i].second, registrationForm.fileUriList[i].first)
             }
         } else {
             callRegisterAPI(registrationForm)
@@ -322,7 +322,7 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
         // thread.
         GlobalScope.launch(Dispatchers.Default) {
             val finalURL = "grant_type=authorization_code&code=$linkedinCode&redirect_uri=${LinkedInConstants.REDIRECT_URI}&client_id=${LinkedInConstants.CLIENT_ID}&client_secret=${LinkedInConstants.CLIENT_SECRET}"
-            val httpsURLConnection = URL(LinkedInConstants.TOKENURL).openConnection() as HttpsURLConnection
+            val httpsURLConnection = URL(LinkedInConstants.TOKENURL).openConnection() as HttpURLConnection
             httpsURLConnection.requestMethod = "POST"
             httpsURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             httpsURLConnection.doInput = true
@@ -349,8 +349,8 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
 
     fun fetchlinkedInUserProfile(token: String?) {
         GlobalScope.launch(Dispatchers.Default) {
-            val finalURL = "https://api.linkedin.com/v2/me?projection=(id,firstName,lastName,profilePicture(displayImage~:playableStreams))&oauth2_access_token=" + token
-            val httpsURLConnection = URL(finalURL).openConnection() as HttpsURLConnection
+            val finalURL = LinkedInConstants.APIURL + "/me?projection=(id,firstName,lastName,profilePicture(displayImage~:playableStreams))&oauth2_access_token=" + token
+            val httpsURLConnection = URL(finalURL).openConnection() as HttpURLConnection
             httpsURLConnection.requestMethod = "GET"
             httpsURLConnection.doInput = true
             httpsURLConnection.doOutput = false
@@ -380,8 +380,8 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
 
     fun fetchLinkedInEmailAddress(token: String?, firstName: String, lastName: String, profileImg: String) {
         GlobalScope.launch(Dispatchers.Default) {
-            val finalURL = "https://api.linkedin.com/v2/emailAddress?q=members&projection=(elements*(handle~))&oauth2_access_token=" + token
-            val httpsURLConnection = URL(finalURL).openConnection() as HttpsURLConnection
+            val finalURL = LinkedInConstants.APIURL + "/emailAddress?q=members&projection=(elements*(handle~))&oauth2_access_token=" + token
+            val httpsURLConnection = URL(finalURL).openConnection() as HttpURLConnection
             httpsURLConnection.requestMethod = "GET"
             httpsURLConnection.doInput = true
             httpsURLConnection.doOutput = false
@@ -401,7 +401,7 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
         }
     }
 
-    private fun uploadResume(uri: Uri, fileName: String, last: Boolean) {
+    private fun uploadResume(uri: Uri, fileName: String) {
         val contentResolver = screen!!.context.contentResolver
         val file = ContentUriRequestBody(contentResolver, uri)
         val part = MultipartBody.Part.createFormData("file", fileName, file)
@@ -413,11 +413,12 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
                     if (response.isSuccessful) {
                         screen?.resumeUploaded(response.body()?.fileKey, fileName)
 
-                        // Only the upload flagged last triggers registration, and only if it
-                        // succeeds. It does not wait for earlier uploads to finish. The form is
-                        // rebuilt here, after resumeUploaded has run for this file.
-                        if (last) {
-                            callRegisterAPI(screen!!.registrationManager.createRegistrationForm())
+                        // The upload that leaves none pending triggers registration, whichever of
+                        // them finishes last. The form is rebuilt here, after resumeUploaded has
+                        // run for this file.
+                        val form = screen!!.registrationManager.createRegistrationForm()
+                        if (!form.hasFileUpload) {
+                            callRegisterAPI(form)
                         }
                     } else {
                         screen?.hideLoadingBar()

@@ -390,7 +390,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterScreen {
 
     @Override public void loadLinkedInInfo(
             String firstName, String lastName, String email, String imageUrl) {
-        if (AppNameKt.appIsOneOf(AppName.staffmark)) {
+        if (!AppNameKt.appIsOneOf(AppName.staffmark)) {
             registerPersonalFragment.loadLinkedInInfo(firstName, lastName, email, imageUrl);
         }
     }
