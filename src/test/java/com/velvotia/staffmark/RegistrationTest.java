@@ -102,7 +102,7 @@ public class RegistrationTest {
       a.setAddressLine(0, "100 Front St, Memphis, TN 38103, USA");
       a.setThoroughfare("Front St");
       a.setLocality("Memphis");
-      a.setAdminArea("TN");
+      a.setAdminArea("Tennessee");
       a.setPostalCode("38103");
       a.setLatitude(35.1495);
       a.setLongitude(-90.049);
