@@ -60,7 +60,7 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
         // With no marketplace selected the request goes out without user_type and market_place_id.
         if (Config.getInstance().selectedMarketplace != null) {
             map["user_type"] = "" + UserType().userType
-            map["market_place_id"] = "" + Config.getInstance().selectedMarketplace.id
+            map["market_place_id"] = "" + Config.getInstance().selectedMarketplace.getID()
         }
         Server.getInstance().getRegInfo(map).enqueue(object : Callback<RegistrationInfoResponse> {
             override fun onResponse(call: Call<RegistrationInfoResponse>, response: Response<RegistrationInfoResponse>) {
@@ -117,7 +117,7 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
         map["app_token"] = apiToken
 
         if (Config.getInstance().selectedMarketplace != null) {
-            map["market_place_id"] = "" + Config.getInstance().selectedMarketplace.id
+            map["market_place_id"] = "" + Config.getInstance().selectedMarketplace.getID()
         }
         Server.getInstance().getInitialData(map).enqueue(object : Callback<InitialDataResponse> {
             override fun onResponse(call: Call<InitialDataResponse>, response: Response<InitialDataResponse>) {
@@ -209,7 +209,7 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
             val map = hashMapOf(
                     "method" to "GET",
                     "destination" to "Api/WorkN/Department/WithinProximity/$duplicatedDistance/Coordinates/$latitude/$longitude",
-                    "marketplace_id" to Config.getInstance().selectedMarketplace.market_place_id
+                    "marketplace_id" to Config.getInstance().selectedMarketplace.getID()
             )
             val branchByCoordinate = Server.getInstance().getBranchByCoordinate(UserAuth.getAuthToken(screen?.context), map)
             branchByCoordinate?.subscribeOn(Schedulers.io())

@@ -39,7 +39,7 @@ class SelectMarketPlacePresenter(screen: ISelectMarketPlaceScreen) : Presenter<I
         screen?.showLoadingBar()
 
         val params: MutableMap<String, String> = HashMap()
-        params["market_place_id"] = "" + Config.getInstance().selectedMarketplace.market_place_id
+        params["market_place_id"] = "" + Config.getInstance().selectedMarketplace.getID()
         params["app_token"] = Config.getInstance().apiToken
 
         val observableList = ArrayList<Observable<*>>()
