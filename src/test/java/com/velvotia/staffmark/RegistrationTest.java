@@ -35,6 +35,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.common.registration.activity.RegistrationMultiListActivity;
 import com.velvotia.serveturelibrary.dynamic.fragment.RegisterProfessionalDynamicFragment;
 import com.velvotia.serveturelibrary.dynamic.view.DynamicWidgetView;
 import com.velvotia.serveturelibrary.provider.activity.ApplyQuestionsActivity;
@@ -64,9 +65,9 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
-import org.koin.java.KoinJavaComponent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -262,7 +263,10 @@ public class RegistrationTest {
     return signIn;
   }
 
-  /** The search list's Apply footer, then the marketplace of that name in the picker. */
+  /**
+   * Apply, as the search list's footer asks the sign-in screen (staffmark builds have no Apply
+   * button), then the marketplace of that name in the picker.
+   */
   private static SelectMarketplaceActivity pickMarketplace(LoginSelectActivity signIn, String name) throws Exception {
     signIn.startApplyProcess();
     Intent next = AppHarness.nextStartedActivity(5000);
@@ -271,7 +275,6 @@ public class RegistrationTest {
     RecyclerView list = picker.findViewById(R.id.marketplace_recycler);
     layOut(list);
     View row = AppHarness.viewWithText(list, name);
-    if (row == null) throw new AssertionError(AppHarness.visibleTexts(list) + " " + list.getAdapter());
     while (row.getParent() != list) {
       row = (View) row.getParent();
     }
@@ -317,8 +320,7 @@ public class RegistrationTest {
 
     widget(fields, "Licence classes").getChildAt(0).performClick();
     Intent choose = AppHarness.nextStartedActivity(5000);
-    Activity list = Robolectric.buildActivity(
-        com.velvotia.serveturelibrary.common.registration.activity.RegistrationMultiListActivity.class, choose).setup().get();
+    Activity list = Robolectric.buildActivity(RegistrationMultiListActivity.class, choose).setup().get();
     ListView choices = findView(list.getWindow().getDecorView(), ListView.class);
     choices.setItemChecked(1, true);
     AppHarness.viewWithText(list.getWindow().getDecorView(), "Save").performClick();
