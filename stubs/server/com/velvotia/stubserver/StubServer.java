@@ -41,7 +41,8 @@ import java.util.concurrent.Executors;
  *
  * Hosts, by path: the backend under /api/ (ServerInterface), POEditor under /v2/ with the language
  * files under /poeditor/files/ (POEditorInterface), Google geocoding at /maps/api/geocode/json,
- * and uploaded files under /files/ (Server.RESOURCE_BASE).
+ * LinkedIn's sign-in and profile API under /linkedin/ (LinkedInConstants), and uploaded files
+ * under /files/ (Server.RESOURCE_BASE).
  *
  * Seed: data/backend.json (accounts with their passwords in its "_about", marketplaces and their
  * general data, attributes, locations, jobs, pools, requests) and data/language_en.json (the
@@ -216,6 +217,7 @@ public class StubServer {
     private Object route(Call c) {
         String p = c.path;
         if (p.startsWith("/api/")) return backend(c, p.substring(5).replaceAll("/$", ""));
+        if (p.startsWith("/linkedin/")) return linkedIn(c, p.substring(10));
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return geocode(c.query.get("address"));
@@ -236,6 +238,9 @@ public class StubServer {
             case "auto_login": return autoLogin(c.json());
             case "registration_info": return registrationInfo(c.query);
             case "register": return register(c.json());
+            // Registration (issue 9)
+            case "upload_file": return upload(c);
+            case "branches": return branches(c.json());
             case "avionte/check_phone": return checkPhone(c.json());
             case "avionte/validate": return validateCode(c.json());
             case "avionte/register_existing_talent": return registerTalent(c.json());
@@ -306,6 +311,141 @@ public class StubServer {
                 throw new BackendState.Refusal(404, "Unknown call " + op);
         }
     }
+
+    // region Registration
+
+    /** The account of this username as the stand-in holds it (id, marketplace, status, profile), or null. */
+    public synchronized JsonObject account(String username) {
+        StubUser u = state.findByUsername(username);
+        if (u == null) return null;
+        JsonObject out = new JsonObject();
+        out.addProperty("user_id", u.id);
+        out.addProperty("market_place_id", u.marketplaceId);
+        out.addProperty("status", u.status);
+        out.add("profile", u.profile.deepCopy());
+        return out;
+    }
+
+    /** The content of an uploaded file, by its key, or null. */
+    public synchronized byte[] file(String key) {
+        return state.files.get(key);
+    }
+
+    /** The sign-up fields the marketplace configures (attribute id, name, label, limits, choices). */
+    private JsonArray registrationForm(int marketplace) {
+        JsonObject forms = state.seed.getAsJsonObject("registration_form");
+        String key = String.valueOf(marketplace);
+        return forms != null && forms.has(key) ? forms.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** An answer's field name; an answer named by its attribute id (an uploaded file) takes the configured name. */
+    private String formFieldName(int marketplace, JsonObject answer) {
+        String name = textOf(answer, "name");
+        if (name == null || !name.matches("\\d+")) return name;
+        for (JsonElement e : registrationForm(marketplace)) {
+            if (e.getAsJsonObject().get("attrib_id").getAsString().equals(name)) return textOf(e.getAsJsonObject(), "name");
+        }
+        return name;
+    }
+
+    /** LinkedIn's authorization codes and access tokens; the seeded member is the one signed in to LinkedIn. */
+    private final Map<String, String> linkedInCodes = new LinkedHashMap<>();
+    private final List<String> linkedInTokens = new ArrayList<>();
+
+    /** LinkedIn: OAuth 2 authorization and token exchange, the member's profile and e-mail (paths under /linkedin/). */
+    private Object linkedIn(Call c, String op) {
+        JsonObject member = state.seed.getAsJsonObject("linkedin").getAsJsonObject("member");
+        switch (op) {
+            case "oauth/v2/authorization": {
+                // The signed-in member allows the app: back to the app's redirect with a code
+                String redirect = c.query.get("redirect_uri");
+                if (!"code".equals(c.query.get("response_type")) || redirect == null) throw new BackendState.Refusal(400, "invalid_request");
+                String code = UUID.randomUUID().toString().replace("-", "");
+                linkedInCodes.put(code, redirect);
+                c.exchange.getResponseHeaders().set("Location", redirect + "?code=" + code + "&state=" + c.query.getOrDefault("state", ""));
+                // A 302 goes out through the refusal path, which keeps the Location header
+                throw new BackendState.Refusal(302, "Found");
+            }
+            case "oauth/v2/accessToken": {
+                Map<String, String> f = c.fields();
+                String redirect = linkedInCodes.remove(f.getOrDefault("code", ""));
+                if (!"authorization_code".equals(f.get("grant_type")) || redirect == null || !redirect.equals(f.get("redirect_uri"))) {
+                    throw new BackendState.Refusal(400, "invalid_grant");
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                linkedInTokens.add(token);
+                JsonObject out = new JsonObject();
+                out.addProperty("access_token", token);
+                out.addProperty("expires_in", 5184000);
+                return out;
+            }
+            case "v2/me":
+            case "v2/emailAddress":
+                if (!linkedInTokens.contains(c.query.getOrDefault("oauth2_access_token", ""))) throw new BackendState.Refusal(401, "Invalid access token");
+                return op.equals("v2/me") ? linkedInProfile(member) : linkedInEmail(member);
+            default:
+                throw new BackendState.Refusal(404, "Unknown LinkedIn call " + op);
+        }
+    }
+
+    private JsonObject linkedInProfile(JsonObject member) {
+        JsonObject out = new JsonObject();
+        out.add("id", member.get("id"));
+        out.add("firstName", localized(member.get("first_name")));
+        out.add("lastName", localized(member.get("last_name")));
+        // The picture in LinkedIn's four display sizes, each stored as an image file
+        JsonArray elements = new JsonArray();
+        for (int size : new int[]{100, 200, 400, 800}) {
+            String key = "linkedin/" + member.get("id").getAsString() + "/" + size + ".png";
+            state.files.computeIfAbsent(key, k -> picture(size));
+            JsonObject identifier = new JsonObject();
+            identifier.addProperty("identifier", base + "/files/" + key);
+            JsonArray identifiers = new JsonArray();
+            identifiers.add(identifier);
+            JsonObject element = new JsonObject();
+            element.add("identifiers", identifiers);
+            elements.add(element);
+        }
+        JsonObject displayImage = new JsonObject();
+        displayImage.add("elements", elements);
+        JsonObject picture = new JsonObject();
+        picture.add("displayImage~", displayImage);
+        out.add("profilePicture", picture);
+        return out;
+    }
+
+    private static JsonObject localized(JsonElement name) {
+        JsonObject texts = new JsonObject();
+        texts.add("en_US", name);
+        JsonObject out = new JsonObject();
+        out.add("localized", texts);
+        return out;
+    }
+
+    private static JsonObject linkedInEmail(JsonObject member) {
+        JsonObject handle = new JsonObject();
+        handle.add("emailAddress", member.get("email"));
+        JsonObject element = new JsonObject();
+        element.add("handle~", handle);
+        JsonArray elements = new JsonArray();
+        elements.add(element);
+        JsonObject out = new JsonObject();
+        out.add("elements", elements);
+        return out;
+    }
+
+    private static byte[] picture(int size) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    // endregion
 
     // region Start, sign-in and account
 
@@ -481,6 +621,7 @@ public class StubServer {
         for (JsonElement e : state.list("registration_info")) {
             if (marketplace == 0 || e.getAsJsonObject().get("market_place_id").getAsInt() == marketplace) info.add(e);
         }
+        info.addAll(registrationForm(marketplace));
         JsonObject out = success("OK");
         out.add("registration_info", info);
         return out;
@@ -493,12 +634,15 @@ public class StubServer {
         String password = textOf(form, "password");
         if (password == null || password.length() < 6) throw new BackendState.Refusal(400, "The password must have at least 6 characters");
         JsonObject profile = new JsonObject();
-        if (form.has("attrib_list")) {
-            for (JsonElement e : form.getAsJsonArray("attrib_list")) {
+        for (String list : new String[]{"resolved_dynamic_fields", "attrib_list"}) {
+            if (!form.has(list)) continue;
+            for (JsonElement e : form.getAsJsonArray(list)) {
                 JsonObject a = e.getAsJsonObject();
-                String name = textOf(a, "name");
+                String name = formFieldName(marketplace, a);
                 if (name == null) continue;
                 JsonElement value = a.has("value_text") ? a.get("value_text") : a.has("value") ? a.get("value") : a.get("data");
+                // An uploaded file's key (attrib_list) fills the answer its field left empty
+                if ((value == null || value.isJsonNull()) && profile.has(name)) continue;
                 profile.add(name, value == null ? JsonNull.INSTANCE : value);
             }
         }
