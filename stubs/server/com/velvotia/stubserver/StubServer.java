@@ -1126,19 +1126,18 @@ public class StubServer {
         Map<String, List<StubRequest>> orders = new LinkedHashMap<>();
         for (StubRequest r : timesheetRows(u, showVerified)) orders.computeIfAbsent(r.jobId + "-" + r.jobInstance, k -> new ArrayList<>()).add(r);
         JsonArray info = new JsonArray();
-        int order = 1;
         for (List<StubRequest> shifts : orders.values()) {
             StubRequest first = shifts.stream().min(Comparator.comparing(r -> r.start)).get();
             StubRequest last = shifts.stream().max(Comparator.comparing(r -> r.start)).get();
             JsonObject o = new JsonObject();
             o.addProperty("job_name", first.jobName);
-            o.addProperty("display_order", String.valueOf(order++));
+            o.addProperty("display_order", "JO-" + first.jobId + "-" + first.jobInstance);
             o.addProperty("total_count", shifts.size());
             o.addProperty("job_id", first.jobId);
             o.addProperty("job_instance", first.jobInstance);
             o.add("time_period", JsonNull.INSTANCE);
-            o.addProperty("start_date", first.start.format(PERIOD));
-            o.addProperty("end_date", last.start.plusMinutes(last.durationMinutes).format(PERIOD));
+            o.addProperty("start_date", first.start.format(CHOICE_DATE));
+            o.addProperty("end_date", last.start.plusMinutes(last.durationMinutes).format(CHOICE_DATE));
             info.add(o);
         }
         JsonObject billing = new JsonObject();
@@ -1150,11 +1149,11 @@ public class StubServer {
         return out;
     }
 
-    /** The shifts of one job order or one period (dates "yyyyMMdd HHmm", UTC), verified ones included. */
+    /** The shifts of one job order or one period (dates "yyyyMMdd HHmm", UTC, or a job order's days as its picker shows them), verified ones included. */
     private JsonObject timesheetShifts(StubUser u, JsonObject body) {
         int jobId = intOf(body, "job_id", 0), instance = intOf(body, "job_instance", 0);
-        LocalDateTime from = body.has("start_date") && !body.get("start_date").isJsonNull() ? LocalDateTime.parse(textOf(body, "start_date"), PERIOD) : null;
-        LocalDateTime to = body.has("end_date") && !body.get("end_date").isJsonNull() ? LocalDateTime.parse(textOf(body, "end_date"), PERIOD) : null;
+        LocalDateTime from = periodBound(textOf(body, "start_date"), false);
+        LocalDateTime to = periodBound(textOf(body, "end_date"), true);
         JsonArray list = new JsonArray();
         for (StubRequest r : timesheetRows(u, true)) {
             if (jobId != 0 && (r.jobId != jobId || (instance != 0 && r.jobInstance != instance))) continue;
@@ -1197,8 +1196,8 @@ public class StubServer {
         for (JsonElement e : body.getAsJsonArray("request_list")) {
             StubRequest r = shifts.get(i++);
             JsonObject changes = e.getAsJsonObject().has("changes") ? e.getAsJsonObject().getAsJsonObject("changes") : new JsonObject();
-            if (textOf(changes, "checkin_datetime") != null) r.checkin = LocalDateTime.parse(textOf(changes, "checkin_datetime"), DATE_TIME);
-            if (textOf(changes, "checkout_datetime") != null) r.checkout = LocalDateTime.parse(textOf(changes, "checkout_datetime"), DATE_TIME);
+            if (textOf(changes, "checkin_datetime") != null) r.checkin = LocalDateTime.parse(textOf(changes, "checkin_datetime"), VERIFY_DATE_TIME);
+            if (textOf(changes, "checkout_datetime") != null) r.checkout = LocalDateTime.parse(textOf(changes, "checkout_datetime"), VERIFY_DATE_TIME);
             if (changes.has("break_total_time") && !changes.get("break_total_time").isJsonNull()) r.breakMinutes = Math.max(0, changes.get("break_total_time").getAsInt());
             if (changes.has("worker_rating") && !changes.get("worker_rating").isJsonNull()) r.workerRating = changes.get("worker_rating").getAsInt();
             r.verified = true;
@@ -1390,6 +1389,26 @@ public class StubServer {
         out.add("results", results);
         out.addProperty("status", place == null ? "ZERO_RESULTS" : "OK");
         return out;
+    }
+
+    // endregion
+
+    // region Client home
+
+    /** A job order's first and last day in the verify page's picker, as its label shows them. */
+    private static final DateTimeFormatter CHOICE_DATE = DateTimeFormatter.ofPattern("MM/dd/yy");
+    /** The verify page's corrections: month and day as the date pickers write them, one or two digits. */
+    private static final DateTimeFormatter VERIFY_DATE_TIME = DateTimeFormatter.ofPattern("yyyy-M-d HH:mm");
+
+    /**
+     * One end of a timesheet query: a time period's "yyyyMMdd HHmm", or a job order's day from its
+     * picker choice (that whole day); null when absent.
+     */
+    private static LocalDateTime periodBound(String value, boolean end) {
+        if (value == null || value.isEmpty()) return null;
+        if (!value.contains("/")) return LocalDateTime.parse(value, PERIOD);
+        LocalDate day = LocalDate.parse(value, CHOICE_DATE);
+        return end ? day.atTime(23, 59, 59) : day.atStartOfDay();
     }
 
     // endregion
