@@ -44,8 +44,10 @@ class MainSessionsFragment : Fragment(), IMainSessionsScreen {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops view references so the destroyed view hierarchy is not kept alive.
+        // Drops view references so the destroyed view hierarchy is not kept alive, and stops the
+        // presenter's fetches and event subscriptions, which would call this view.
         _binding = null
+        presenter?.detachScreen()
     }
 
     private var adapter: MainSessionsFlexibleAdapter? = null
@@ -55,7 +57,8 @@ class MainSessionsFragment : Fragment(), IMainSessionsScreen {
         super.onViewCreated(view, savedInstanceState)
         val llm = LinearLayoutManager(context)
         presenter = MainSessionsPresenter(this)
-        presenter?.getMyRequests()
+        // Staffmark fetches below, once: its list or the one job order it was opened for.
+        if (!appIsOneOf(AppName.staffmark)) presenter?.getMyRequests()
         binding.rvSessions.layoutManager = llm
         binding.rvSessions.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 

@@ -80,6 +80,8 @@ class MainVerifyFragment : Fragment(), View.OnClickListener, MainVerifyScreen,
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        // A reload asked for later (a resume of the home, the delayed first load) reaches no view.
+        presenter?.detachScreen()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
