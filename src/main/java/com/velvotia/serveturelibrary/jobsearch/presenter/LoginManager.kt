@@ -168,13 +168,14 @@ class LoginManager(val screen : LoginManagerScreen?) {
     }
 
     private fun showNextScreen(userResponse: UserResponse){
+        val status = userResponse.status
+        // Status 100 or 101 stores false, and any other status stores true; a requester's home
+        // reads it too (its notifications banner).
+        DataManager.putBoolValueWithKey("provider_approved", if(status == 101 || status == 100) false else true)
         if(userResponse.isRequester()) {
             screen?.startRequesterMainActivity("user_locations", userResponse.locationList)
         } else {
-            val status = userResponse.status
             screen?.startProviderMainActivity(status, userResponse.enterprise_info != null, userResponse.isFirstLogin)
-            // Status 100 or 101 stores false, and any other status stores true.
-            DataManager.putBoolValueWithKey("provider_approved", if(status == 101 || status == 100) false else true)
         }
     }
 

@@ -185,6 +185,9 @@ public class MainActivity extends BaseActivity implements IMainScreen,RequesterM
         presenter.setUpdateNotificationTimer();
         presenter.sendProfileInfoToFirebase();
 
+        // The default tab; the launch extras below replace it. The "action" extra is checked last,
+        // so when it matches it decides the final tab.
+        binding.mainTabs.selectTab(binding.mainTabs.getTabAt(JOBS_TAB));
         // Jumping to page 2 needs a push flag, a notification id other than the -1 default, and an
         // enabled verify tab. Without a verify tab, page 2 is not one of the built tabs.
         if (getIntent().getBooleanExtra( "is_from_push" ,false )
@@ -192,9 +195,6 @@ public class MainActivity extends BaseActivity implements IMainScreen,RequesterM
             binding.mainViewPager.setCurrentItem( 2 );
             pagerAdapter.getMainVerifyFragment().navigateToTimePeriod();
         }
-        // Later selectTab calls replace this one. The "action" extra is checked last, so when it
-        // matches it decides the final tab.
-        binding.mainTabs.selectTab(binding.mainTabs.getTabAt(JOBS_TAB));
         if (AppNameKt.appIsOneOf(AppName.staffmark) && getIntent().hasExtra("jobIdExtra")
                 && getIntent().hasExtra("jobInstanceExtra")) {
             binding.mainTabs.selectTab(binding.mainTabs.getTabAt(SHIFT_TAB));
