@@ -15,6 +15,7 @@ import com.velvotia.staffmark.databinding.ActivityJobReportDetailsBinding
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -95,6 +96,8 @@ class JobsReportDetailsActivity : AppCompatActivity() {
         // A null code or one not listed here hides the status view entirely.
         when {
             statusType == 1 -> {
+                // setStatusActive changes only the button: the hired state gives the colour and text.
+                binding.jobDetailsRequestStatusView.setStatusInterpreterHired(jobName)
                 binding.jobDetailsRequestStatusView.setStatusActive()
             }
 
@@ -135,7 +138,7 @@ class JobsReportDetailsActivity : AppCompatActivity() {
      */
     private fun String?.getShortDateString() :String? {
         return if (this == null) null else {
-            val dateTime = DateTime(SimpleDateFormat("yyyy-MM-dd").parse(this)).withZone(DateTimeZone.UTC)
+            val dateTime = DateTime(SimpleDateFormat("yyyy-MM-dd").parse(this))
             dateTime.toLocalDateTime().toString("M/d/yy")
         }
     }
@@ -146,7 +149,8 @@ class JobsReportDetailsActivity : AppCompatActivity() {
      */
     private fun String?.getShortDateTimeString() :String? {
         return if (this == null) null else {
-            val dateTime = DateTime(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(this)).withZone(DateTimeZone.getDefault())
+            val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val dateTime = DateTime(utc.parse(this)).withZone(DateTimeZone.getDefault())
             dateTime.toLocalDateTime().toString("M/d/yy, h:mm a")
         }
     }
