@@ -336,7 +336,7 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                             if (is12HOurs(item.checkinTime))
                                 changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(item.checkinTime)
                             else
-                                changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(timeFormatTo12Hours(item.checkinTime))
+                                changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.checkinTime))
                             if (is12HOurs(item.checkoutTime))
                                 changes.checkoutDatetime = item.checkoutDate + " " + timeFormatTo24HoursUTC(item.checkoutTime)
                             else
@@ -349,11 +349,11 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                             if (is12HOurs(item.checkinTime))
                                 changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(item.checkinTime)
                             else
-                                changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(timeFormatTo12Hours(item.checkinTime))
+                                changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.checkinTime))
                             if (is12HOurs(item.checkoutTime))
                                 changes.checkoutDatetime = item.checkoutDate + " " + timeFormatTo24HoursUTC(item.checkoutTime)
                             else
-                                changes.checkoutDatetime = item.checkoutDate + " " + timeFormatTo24HoursUTC(timeFormatTo12Hours(item.checkoutTime))
+                                changes.checkoutDatetime = item.checkoutDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.checkoutTime))
                             // Completed shifts keep the recorded total time unchanged.
                             changes.requestTotalTime = item.requestTotalTime
                         }
@@ -361,13 +361,13 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                             if (is12HOurs(item.requestTime))
                                 changes.checkinDatetime = item.requestDate + " " + timeFormatTo24HoursUTC(item.requestTime)
                             else
-                                changes.checkinDatetime = item.requestDate + " " + timeFormatTo24HoursUTC(timeFormatTo12Hours(item.requestTime))
+                                changes.checkinDatetime = item.requestDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.requestTime))
                             if (is12HOurs(item.requestTime))
                                 // Check-in uses the requested date and time, and checkout is that
                                 // plus the whole hours of duration.
                                 changes.checkoutDatetime = addHoursToDate24Format(item.requestDate + " " + timeFormatTo24HoursUTC(item.requestTime), formatMinutesToHoursAndMinutes(item.duration) )
                             else
-                                changes.checkoutDatetime = addHoursToDate24Format( item.requestDate + " " + timeFormatTo24HoursUTC(timeFormatTo12Hours(item.requestTime)), formatMinutesToHoursAndMinutes(item.duration))
+                                changes.checkoutDatetime = addHoursToDate24Format( item.requestDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.requestTime)), formatMinutesToHoursAndMinutes(item.duration))
                             // Committed shifts use the scheduled duration as total time.
                             changes.requestTotalTime = item.duration
                         }

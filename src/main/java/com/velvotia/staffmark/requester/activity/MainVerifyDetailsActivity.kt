@@ -139,7 +139,7 @@ class MainVerifyDetailsActivity : BaseActivity(), View.OnClickListener, MainVeri
         val dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd")
         // The check-in and check-out strings are parsed in the 12-hour form produced by
         // timeFormatTo12HoursLocale. setUpView stores them in that form.
-        val timeFormatter = DateTimeFormat.forPattern("HH:mm a")
+        val timeFormatter = DateTimeFormat.forPattern("hh:mm a")
 
         if (isCheckIn) {
             // For a committed shift, the picker is seeded from the scheduled date and time. The
@@ -578,7 +578,7 @@ class MainVerifyDetailsActivity : BaseActivity(), View.OnClickListener, MainVeri
                 val dateBreak = DateTime(date)
                 calendar.add(Calendar.HOUR, -dateBreak.hourOfDay().get())
                 calendar.add(Calendar.MINUTE, -dateBreak.minuteOfHour().get())
-                hours = calendar.get(Calendar.HOUR).toString()
+                hours = calendar.get(Calendar.HOUR_OF_DAY).toString()
                 minutes = calendar.get(Calendar.MINUTE).toString()
             }
 
