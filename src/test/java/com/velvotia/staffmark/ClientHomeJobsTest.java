@@ -1,0 +1,472 @@
+package com.velvotia.staffmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.adapter.MainVerifyAdapter;
+import com.velvotia.serveturelibrary.model.TimeSheetRequest;
+import com.velvotia.serveturelibrary.model.serverRequest.TimeSheetShiftsRequest;
+import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
+import com.velvotia.serveturelibrary.requester.activity.WorkerProfileActivity;
+import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.DataManager;
+import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.serveturelibrary.util.fingerprint.FingerprintAuthenticationDialogFragment.Stage;
+import com.velvotia.staffmark.activity.RequesterCommunicationsActivity;
+import com.velvotia.staffmark.requester.activity.JobsReportDetailsActivity;
+import com.velvotia.staffmark.requester.activity.MainActivity;
+import com.velvotia.staffmark.requester.activity.MainVerifyDetailsActivity;
+import com.velvotia.staffmark.requester.fragment.MainSessionsFragment;
+import com.velvotia.stubserver.StubServer;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
+
+import org.joda.time.DateTimeZone;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+/** The client home's jobs, each run from the launcher with a stored client login. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientHomeJobsTest {
+  private static final StubServer SERVER = AppHarness.startServer();
+  /** The home's pages (MainActivityFragmentPagerAdapter). */
+  private static final int SHIFT_PAGE = 0, JOBS_PAGE = 1, VERIFY_PAGE = 2;
+  /** Seeded completed shifts: Nina's of today (12:00-20:00 UTC), Paula's of yesterday (07:00-19:30 UTC). */
+  private static final int TODAY_ID = 9007, ADJUSTED_ID = 9008;
+
+  private final TimeZone zone = TimeZone.getDefault();
+  private final DateTimeZone jodaZone = DateTimeZone.getDefault();
+  private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+  @After
+  public void tearDown() {
+    for (ActivityController<? extends Activity> screen : opened) {
+      screen.pause().stop().destroy();
+    }
+    TimeZone.setDefault(zone);
+    DateTimeZone.setDefault(jodaZone);
+    AppHarness.tearDown();
+  }
+
+  @Test
+  public void clientHomeShowsItsTabsMenuAndThePageALaunchAsksFor() throws Exception {
+    MainActivity home = openHome();
+    ViewPager pager = home.findViewById(R.id.main_view_pager);
+    Toolbar toolbar = home.findViewById(R.id.toolbar);
+    assertEquals(3, pager.getAdapter().getCount());
+    assertEquals(JOBS_PAGE, pager.getCurrentItem());
+    assertFalse(toolbar.getMenu().findItem(R.id.requester_toolbar_filter).isVisible());
+    pager.setCurrentItem(SHIFT_PAGE);
+    assertTrue(toolbar.getMenu().findItem(R.id.requester_toolbar_filter).isVisible());
+    View more = openMoreMenu(home);
+    assertEquals("Communications", ((TextView) more.findViewById(R.id.requester_more_communication)).getText().toString());
+
+    // A push about a shift to verify opens the home on the verify page.
+    Intent push = new Intent(home, MainActivity.class).putExtra("is_from_push", true).putExtra("id_from_notification", TODAY_ID);
+    MainActivity fromPush = open(MainActivity.class, push);
+    assertEquals(VERIFY_PAGE, ((ViewPager) fromPush.findViewById(R.id.main_view_pager)).getCurrentItem());
+  }
+
+  @Test
+  public void clientFiltersTheShiftsByStatus() throws Exception {
+    MainActivity home = openHome();
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(SHIFT_PAGE);
+    MainSessionsFragment sessions = home.getPagerAdapter().getMainSessionsFragment();
+    AppHarness.waitFor(() -> statuses(sessions).size() > 1 ? true : null);
+
+    ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.requester_toolbar_filter, 0);
+    Intent pick = AppHarness.nextStartedActivity(5000);
+    MultiListActivity filter = open(MultiListActivity.class, pick);
+    RecyclerView rows = filter.findViewById(R.id.recycler_with_ab);
+    layOut(rows);
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      TextView row = (TextView) rows.getChildAt(i);
+      if (!"Completed".contentEquals(row.getText())) {
+        row.performClick();
+      }
+    }
+    Toolbar bar = filter.findViewById(R.id.toolbar);
+    ((MenuBuilder) bar.getMenu()).performItemAction(bar.getMenu().getItem(0), 0);
+    assertTrue(filter.isFinishing());
+    shadowOf(home).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+
+    AppHarness.waitFor(() -> statuses(sessions).equals(Set.of("Completed")) ? true : null);
+  }
+
+  @Test
+  public void clientOpensAJobOrderReportAndItsCommittedWorkers() throws Exception {
+    inZone("Europe/Berlin");
+    MainActivity home = openHome();
+    View root = home.getWindow().getDecorView();
+    AppHarness.waitFor(() -> {
+      layOut(root);
+      return clickable(root, "Job order ID: JO-11-1");
+    }).performClick();
+    JobsReportDetailsActivity report = open(JobsReportDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+
+    // Warehouse Associate: yesterday's finished shift and tomorrow's committed one (08:00-16:00 UTC).
+    DateTimeFormatter shortDate = DateTimeFormatter.ofPattern("M/d/yy");
+    LocalDate today = LocalDate.now(ZoneOffset.UTC);
+    assertEquals(today.minusDays(1).format(shortDate) + " - " + today.plusDays(1).format(shortDate),
+        ((TextView) report.findViewById(R.id.tv_job_date)).getText().toString());
+    assertEquals("Next shift: " + today.plusDays(1).format(shortDate) + ", 9:00 AM", // Berlin time
+        ((TextView) report.findViewById(R.id.tv_next_shift)).getText().toString());
+    assertTrue(AppHarness.visibleTexts(report.findViewById(R.id.job_details_request_status_view))
+        .contains("Your Warehouse Associate is on the job"));
+
+    report.findViewById(R.id.btn_committed_workers).performClick();
+    MainActivity committed = open(MainActivity.class, AppHarness.nextStartedActivity(5000));
+    assertEquals(SHIFT_PAGE, ((ViewPager) committed.findViewById(R.id.main_view_pager)).getCurrentItem());
+    MainSessionsFragment sessions = committed.getPagerAdapter().getMainSessionsFragment();
+    AppHarness.waitFor(() -> !shifts(sessions).isEmpty() && !sessions.getPresenter().isLoading() ? true : null);
+    Thread.sleep(300);
+    shadowOf(Looper.getMainLooper()).idle();
+    // Its two shifts only: tomorrow's and yesterday's.
+    assertEquals(List.of("Warehouse Associate", "Warehouse Associate"), shifts(sessions).stream()
+        .map(row -> ((TextView) row.findViewById(R.id.session_language)).getText().toString()).collect(Collectors.toList()));
+  }
+
+  @Test
+  public void clientVerifiesAShiftOfThisPeriodAndUnverifiesIt() throws Exception {
+    MainActivity home = openHome();
+    MainVerifyAdapter list = openVerifyPage(home);
+    home.findViewById(R.id.btn_time_period).performClick();
+    TextView period = home.findViewById(R.id.tv_selection);
+    AppHarness.waitFor(() -> period.getText().toString().contains(" - \n") ? true : null); // this week
+    AppHarness.waitFor(() -> shift(list, TODAY_ID));
+    home.findViewById(R.id.btn_search).performClick();
+    findEditText(home.findViewById(R.id.searchView)).setText("nina");
+    assertEquals(List.of("Nina Novak"), list.getItemList().stream().map(TimeSheetRequest::getWorkerName).distinct().collect(Collectors.toList()));
+
+    rowOf(home, TODAY_ID).findViewById(R.id.btn_verify).performClick();
+    AppHarness.waitFor(() -> shift(list, TODAY_ID) != null && shift(list, TODAY_ID).getVerified() ? true : null);
+    assertEquals(verifiedIn(list), count(home, R.id.tv_verified));
+    assertTrue(serverShift(12, 3).getVerified());
+
+    rowOf(home, TODAY_ID).findViewById(R.id.tv_unverify).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.waitFor(() -> shift(list, TODAY_ID) != null && !shift(list, TODAY_ID).getVerified() ? true : null);
+    assertEquals(verifiedIn(list), count(home, R.id.tv_verified));
+    assertEquals(list.getItemCount(), count(home, R.id.tv_unverified)); // the pie's total
+  }
+
+  /** A device west of UTC verifies a shift from the list: the server keeps its times. */
+  @Test
+  public void verifyingFromTheListKeepsTheShiftsTimes() throws Exception {
+    inZone("America/Chicago");
+    MainActivity home = openHome();
+    MainVerifyAdapter list = openVerifyPage(home);
+    pickJobOrder(home, "JO-13-4");
+    AppHarness.waitFor(() -> shift(list, 9009));
+    rowOf(home, 9009).findViewById(R.id.btn_verify).performClick();
+    AppHarness.waitFor(() -> serverShift(13, 4).getVerified() ? true : null);
+    assertEquals("14:00:00", serverShift(13, 4).getCheckinTime());
+    assertEquals("22:00:00", serverShift(13, 4).getCheckoutTime());
+  }
+
+  @Test
+  public void clientAdjustsOneShiftsHoursAndVerifiesIt() throws Exception {
+    inZone("America/Chicago");
+    MainActivity home = openHome();
+    MainVerifyAdapter list = openVerifyPage(home);
+    pickJobOrder(home, "JO-13-3");
+    String yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1).format(DateTimeFormatter.ofPattern("MM/dd/yy"));
+    assertEquals("Machine Operator\n" + yesterday + " - " + yesterday + "\nJO-13-3 1 Shifts",
+        ((TextView) home.findViewById(R.id.tv_selection)).getText().toString());
+    AppHarness.waitFor(() -> shift(list, ADJUSTED_ID));
+    rowOf(home, ADJUSTED_ID).performClick();
+    MainVerifyDetailsActivity details = open(MainVerifyDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+    assertEquals("01:00 AM", cellValue(details, R.id.container_check_in));
+    assertEquals("01:30 PM", cellValue(details, R.id.container_check_out));
+
+    // Check-in moved to 00:30 (Chicago); check-out confirmed as the picker opens it.
+    details.findViewById(R.id.container_check_in).performClick();
+    pickDateAndTime(0, 30);
+    details.findViewById(R.id.container_check_out).performClick();
+    pickDateAndTime(-1, -1);
+    assertEquals("12 hrs : 30 mins", cellValue(details, R.id.container_time_worked));
+
+    details.findViewById(R.id.btn_verify).performClick();
+    AppHarness.waitFor(() -> details.isFinishing() ? true : null);
+    TimeSheetRequest held = serverShift(13, 3);
+    assertTrue(held.getVerified());
+    assertEquals("06:30:00", held.getCheckinTime());
+    assertEquals("19:30:00", held.getCheckoutTime());
+  }
+
+  @Test
+  public void clientOpensTheWorkersProfileFromAShift() throws Exception {
+    MainActivity home = openHome();
+    MainVerifyAdapter list = openVerifyPage(home);
+    pickJobOrder(home, "JO-12-4");
+    AppHarness.waitFor(() -> shift(list, 9010));
+    rowOf(home, 9010).performClick();
+    MainVerifyDetailsActivity details = open(MainVerifyDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+    details.findViewById(R.id.iv_profile).performClick();
+    WorkerProfileActivity profile = open(WorkerProfileActivity.class, AppHarness.nextStartedActivity(5000));
+    TextView name = profile.findViewById(R.id.tv_worker_name);
+    AppHarness.waitFor(() -> "Paula Park".contentEquals(name.getText()) ? true : null);
+    assertEquals("5550100004", ((TextView) profile.findViewById(R.id.tv_phone_number)).getText().toString());
+  }
+
+  @Test
+  public void clientSilencesNotificationsAndSeesTheBanner() throws Exception {
+    MainActivity home = openHome();
+    View banner = home.findViewById(R.id.profile_status_view);
+    assertEquals(View.GONE, banner.getVisibility());
+    openMoreMenu(home).findViewById(R.id.requester_more_communication).performClick();
+    RequesterCommunicationsActivity settings = open(RequesterCommunicationsActivity.class, AppHarness.nextStartedActivity(5000));
+    Spinner silence = settings.findViewById(R.id.silence_spinner);
+    assertEquals("Off", silence.getSelectedItem());
+    silence.setSelection(1); // 1 hour
+    layOut(settings.getWindow().getDecorView());
+    shadowOf(Looper.getMainLooper()).idle();
+    settings.findViewById(R.id.communications_save).performClick();
+    assertTrue(settings.isFinishing());
+
+    InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+    assertTrue(DataManager.isNotificationsAreDisabled());
+    assertEquals(View.VISIBLE, banner.getVisibility());
+  }
+
+  @Test
+  public void clientTurnsFingerprintSignInOnAndOff() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+    FingerprintManager fingerprints = RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class);
+    ShadowFingerprintManager reader = Shadow.extract(fingerprints);
+    reader.setIsHardwareDetected(true);
+    reader.setHasEnrolledFingerprints(true);
+    MainActivity home = openHome();
+    CompoundButton fingerprint = openMoreMenu(home).findViewById(R.id.requester_more_fingerprint_switch);
+    assertEquals(View.VISIBLE, fingerprint.getVisibility());
+    boolean wasOn = DataManager.getUserFingerPrintStage() == Stage.ENABLED;
+    fingerprint.performClick();
+    assertEquals(wasOn ? Stage.DISABLED : Stage.ENABLED, DataManager.getUserFingerPrintStage());
+    fingerprint.performClick();
+    assertEquals(wasOn ? Stage.ENABLED : Stage.DISABLED, DataManager.getUserFingerPrintStage());
+  }
+
+  /** A destroyed home's shift list no longer follows the shift updates on the event bus. */
+  @Test
+  public void aDestroyedHomeLetsGoOfItsShiftList() throws Exception {
+    openHome();
+    ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)).setup();
+    MainSessionsFragment sessions = second.get().getPagerAdapter().getMainSessionsFragment();
+    AppHarness.waitFor(() -> shifts(sessions).isEmpty() ? null : true);
+    second.pause().stop().destroy();
+    assertNull(sessions.getPresenter().screen);
+  }
+
+  // region helpers
+
+  private MainActivity openHome() throws Exception {
+    AppHarness.signIn("client@example.com", "Client#2026");
+    return (MainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+  }
+
+  private <T extends Activity> T open(Class<T> type, Intent intent) {
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+    opened.add(screen);
+    shadowOf(Looper.getMainLooper()).idle();
+    return screen.get();
+  }
+
+  /** The device's zone, for Java and Joda time alike. */
+  private static void inZone(String id) {
+    TimeZone.setDefault(TimeZone.getTimeZone(id));
+    DateTimeZone.setDefault(DateTimeZone.forID(id));
+  }
+
+  private static View openMoreMenu(MainActivity home) {
+    ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.requester_toolbar_overflow, 0);
+    PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    assertTrue(more.isShowing());
+    return more.getContentView();
+  }
+
+  /** The shown shift rows (not the day headers) of the shift list. */
+  private static List<View> shifts(MainSessionsFragment sessions) {
+    List<View> out = new ArrayList<>();
+    RecyclerView list = sessions.getView() == null ? null : sessions.getView().findViewById(R.id.rv_sessions);
+    if (list != null) {
+      layOut(list);
+      for (int i = 0; i < list.getChildCount(); i++) {
+        if (list.getChildAt(i).findViewById(R.id.session_status_icon) != null) {
+          out.add(list.getChildAt(i));
+        }
+      }
+    }
+    return out;
+  }
+
+  /** The statuses of the shown shifts, as their status icons tell them. */
+  private static Set<String> statuses(MainSessionsFragment sessions) {
+    return shifts(sessions).stream().map(row -> row.findViewById(R.id.session_status_icon).getContentDescription().toString())
+        .collect(Collectors.toSet());
+  }
+
+  /** The verify page, once it has chosen its first job order; its shift list. */
+  private static MainVerifyAdapter openVerifyPage(MainActivity home) throws InterruptedException {
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(VERIFY_PAGE);
+    TextView selection = AppHarness.waitFor(() -> home.findViewById(R.id.tv_selection));
+    AppHarness.waitFor(() -> selection.getText().toString().endsWith("Shifts") ? true : null);
+    Thread.sleep(500); // its shifts arrive
+    shadowOf(Looper.getMainLooper()).idle();
+    return (MainVerifyAdapter) ((RecyclerView) home.findViewById(R.id.list_shifts)).getAdapter();
+  }
+
+  private static void pickJobOrder(MainActivity home, String order) throws InterruptedException {
+    home.findViewById(R.id.tv_selection).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    RecyclerView orders = ShadowDialog.getLatestDialog().findViewById(R.id.list_choice_alert);
+    AppHarness.waitFor(() -> {
+      layOut(orders);
+      return clickable(orders, order);
+    }).performClick();
+  }
+
+  private static TimeSheetRequest shift(MainVerifyAdapter list, int id) {
+    return list.getItemList().stream().filter(s -> s.getRequestId() == id).findFirst().orElse(null);
+  }
+
+  /** The shown row of one shift of the verify list. */
+  private static View rowOf(MainActivity home, int id) {
+    RecyclerView list = home.findViewById(R.id.list_shifts);
+    layOut(list);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View row = list.getChildAt(i);
+      if (((MainVerifyAdapter.VerifyHolder) list.getChildViewHolder(row)).getItem().getRequestId() == id) {
+        return row;
+      }
+    }
+    throw new AssertionError("no row for shift " + id);
+  }
+
+  private static TimeSheetRequest serverShift(int jobId, int instance) {
+    return Server.getInstance().getTimeSheetShifts(UserAuth.getAuthToken(ApplicationProvider.getApplicationContext()),
+        new TimeSheetShiftsRequest(null, jobId, instance, null)).blockingFirst().body().getRequestList().get(0);
+  }
+
+  private static long verifiedIn(MainVerifyAdapter list) {
+    return list.getItemList().stream().filter(TimeSheetRequest::getVerified).count();
+  }
+
+  private static int count(MainActivity home, int id) {
+    return Integer.parseInt(((TextView) home.findViewById(id)).getText().toString());
+  }
+
+  private static String cellValue(Activity screen, int cell) {
+    return ((TextView) screen.findViewById(cell).findViewById(R.id.tv_cell_value)).getText().toString();
+  }
+
+  /** Confirms the date picker as it opens, then the time picker at hour:minute (-1: as it opens). */
+  private static void pickDateAndTime(int hour, int minute) {
+    shadowOf(Looper.getMainLooper()).idle();
+    ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+    if (hour >= 0) {
+      time.updateTime(hour, minute);
+    }
+    time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The tappable view around the first shown text that contains this. */
+  private static View clickable(View root, String text) {
+    View found = containing(root, text);
+    while (found != null && !found.isClickable()) {
+      found = (View) found.getParent();
+    }
+    return found;
+  }
+
+  private static View containing(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = containing(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static EditText findEditText(View view) {
+    if (view instanceof EditText) {
+      return (EditText) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static void layOut(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 480, 100000);
+  }
+
+  // endregion
+}
