@@ -983,7 +983,7 @@ public class StubServer {
         return success(cancelled + " shift(s) cancelled");
     }
 
-    /** The enterprise's job orders (requests grouped by job id and instance), one page at a time. */
+    /** The enterprise's job orders (requests grouped by job id and instance) ending after as_of, in the order asked, one page at a time. */
     private JsonObject jobOrderReports(StubUser u, JsonObject body) {
         if (body.has("enterprise_id") && intOf(body, "enterprise_id", 0) != u.enterpriseId) throw new BackendState.Refusal(403, "Not your enterprise");
         Map<String, List<StubRequest>> orders = new LinkedHashMap<>();
@@ -1019,9 +1019,7 @@ public class StubServer {
             o.addProperty("type", first.whenType);
             rows.add(o);
         }
-        JsonObject order = body.has("order_by") ? body.getAsJsonObject("order_by") : new JsonObject();
-        boolean asc = !order.has("asc") || order.get("asc").getAsBoolean();
-        rows.sort((a, b) -> (asc ? 1 : -1) * a.get("job_start_date").getAsString().compareTo(b.get("job_start_date").getAsString()));
+        rows = reportsAsOf(rows, body);
         int page = Math.max(1, intOf(body, "page", 1)), size = Math.max(1, intOf(body, "page_size", 50));
         JsonArray list = new JsonArray();
         rows.stream().skip((long) (page - 1) * size).limit(size).forEach(list::add);
@@ -1409,6 +1407,24 @@ public class StubServer {
         if (!value.contains("/")) return LocalDateTime.parse(value, PERIOD);
         LocalDate day = LocalDate.parse(value, CHOICE_DATE);
         return end ? day.atTime(23, 59, 59) : day.atStartOfDay();
+    }
+
+    /**
+     * The job-order reports that end on or after the "as_of" day ("yyyyMMdd HHmm"), in the order
+     * asked for: order_by field 2 start date (also when absent), 5 submit date, 6 status type.
+     */
+    private static List<JsonObject> reportsAsOf(List<JsonObject> rows, JsonObject body) {
+        String asOf = textOf(body, "as_of");
+        String day = asOf == null ? "" : LocalDateTime.parse(asOf, PERIOD).format(DATE);
+        JsonObject order = body.has("order_by") ? body.getAsJsonObject("order_by") : new JsonObject();
+        boolean asc = !order.has("asc") || order.get("asc").getAsBoolean();
+        int field = intOf(order, "field_id", 2);
+        Comparator<JsonObject> by = field == 6 ? Comparator.comparingInt(o -> o.getAsJsonObject("status").get("type").getAsInt())
+                : Comparator.comparing(o -> o.get(field == 5 ? "job_submit_date" : "job_start_date").getAsString());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : rows) if (o.get("job_end_date").getAsString().compareTo(day) >= 0) out.add(o);
+        out.sort(asc ? by : by.reversed());
+        return out;
     }
 
     // endregion
