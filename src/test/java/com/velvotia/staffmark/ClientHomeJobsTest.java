@@ -51,6 +51,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
@@ -135,6 +136,36 @@ public class ClientHomeJobsTest {
     InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
 
     AppHarness.waitFor(() -> statuses(sessions).equals(Set.of("Completed")) ? true : null);
+  }
+
+  @Test
+  public void clientSortsTheJobOrderReportsPicksTheirEndDayAndOpensOne() throws Exception {
+    MainActivity home = openHome();
+    View root = home.getWindow().getDecorView();
+    AppHarness.waitFor(() -> reportIds(root).contains("JO-11-1") ? true : null);
+    assertTrue(reportIds(root).indexOf("JO-11-1") > 0); // submitted first, listed last
+
+    // Sorted by start date: yesterday's Warehouse Associate order comes first.
+    home.findViewById(R.id.selectedSort).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Start date").performClick();
+    AppHarness.waitFor(() -> reportIds(root).indexOf("JO-11-1") == 0 ? true : null);
+
+    // Ending after the day after tomorrow: that order (it ends tomorrow) is gone.
+    home.findViewById(R.id.btnSelectDate).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    Calendar day = Calendar.getInstance();
+    day.add(Calendar.DAY_OF_MONTH, 2);
+    View dates = ofClass(picker, "com.afollestad.date.DatePicker");
+    dates.getClass().getMethod("setDate", Calendar.class, boolean.class).invoke(dates, day, true);
+    clickable(picker, "OK").performClick();
+    AppHarness.waitFor(() -> !reportIds(root).contains("JO-11-1") && reportIds(root).contains("JO-13-2") ? true : null);
+
+    clickable(root, "Job order ID: JO-13-2").performClick();
+    JobsReportDetailsActivity report = open(JobsReportDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+    assertEquals("Machine Operator", ((TextView) report.findViewById(R.id.tv_job_name)).getText().toString());
+    assertEquals("Job order ID: JO-13-2", ((TextView) report.findViewById(R.id.tv_job_order_id)).getText().toString());
   }
 
   @Test
@@ -439,6 +470,33 @@ public class ClientHomeJobsTest {
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
         View found = containing(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The job-order ids of the shown report rows, top first. */
+  private static List<String> reportIds(View root) {
+    layOut(root);
+    List<String> ids = new ArrayList<>();
+    for (String text : AppHarness.visibleTexts(root)) {
+      if (text.startsWith("Job order ID: ")) {
+        ids.add(text.substring(14));
+      }
+    }
+    return ids;
+  }
+
+  private static View ofClass(View view, String type) {
+    if (view.getClass().getName().equals(type)) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = ofClass(((ViewGroup) view).getChildAt(i), type);
         if (found != null) {
           return found;
         }
