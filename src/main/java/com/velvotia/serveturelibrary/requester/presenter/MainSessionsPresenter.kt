@@ -2,6 +2,7 @@ package com.velvotia.serveturelibrary.requester.presenter
 
 import com.velvotia.serveturelibrary.accessories.Presenter
 import com.velvotia.serveturelibrary.eventBus.EventBus
+import com.velvotia.serveturelibrary.eventBus.RefreshDataEvent
 import com.velvotia.serveturelibrary.model.ListChoice
 import com.velvotia.serveturelibrary.model.Request
 import com.velvotia.serveturelibrary.model.SessionsFilterParams
@@ -37,6 +38,7 @@ class MainSessionsPresenter(screen: IMainSessionsScreen) : Presenter<IMainSessio
         subscribeOnJobOrderCancelled()
         subscribeOnRequestCreated()
         subscribeOnRequestRefresh()
+        subscribeOnRefreshData()
     }
 
     private fun subscribeOnJobOrderCancelled() {
@@ -71,6 +73,20 @@ class MainSessionsPresenter(screen: IMainSessionsScreen) : Presenter<IMainSessio
                     e.printStackTrace()
                 }
 
+        compositeDisposable.add(dis)
+    }
+
+    /** A screen that may have changed the requests (a request's own screen) asks for all of them again. */
+    private fun subscribeOnRefreshData() {
+        val dis = EventBus.instance.refreshDataEvent.observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ events ->
+                    if (events.any { it.dataToRefresh == RefreshDataEvent.TYPE_ALL_SESSIONS }) {
+                        sessionsFilterParams.pageNumber = 1
+                        getMyRequests(sessionsFilterParams)
+                    }
+                }) { e ->
+                    e.printStackTrace()
+                }
         compositeDisposable.add(dis)
     }
 
