@@ -40,6 +40,6 @@ class SessionsFilterParams {
 
     companion object {
         private const val STATUS_FILTER = 3
-        private const val PAGE_SIZE = 20
+        private const val PAGE_SIZE = 50
     }
 }
