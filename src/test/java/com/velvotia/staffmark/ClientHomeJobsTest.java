@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,10 +42,12 @@ import com.velvotia.serveturelibrary.util.DataManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.serveturelibrary.util.fingerprint.FingerprintAuthenticationDialogFragment.Stage;
 import com.velvotia.staffmark.activity.RequesterCommunicationsActivity;
+import com.velvotia.staffmark.activity.RequesterJobDetailsActivity;
 import com.velvotia.staffmark.requester.activity.JobsReportDetailsActivity;
 import com.velvotia.staffmark.requester.activity.MainActivity;
 import com.velvotia.staffmark.requester.activity.MainVerifyDetailsActivity;
 import com.velvotia.staffmark.requester.fragment.MainSessionsFragment;
+import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.stubserver.StubServer;
 
 import java.time.LocalDate;
@@ -77,6 +80,8 @@ public class ClientHomeJobsTest {
   private static final int SHIFT_PAGE = 0, JOBS_PAGE = 1, VERIFY_PAGE = 2;
   /** Seeded completed shifts: Nina's of today (12:00-20:00 UTC), Paula's of yesterday (07:00-19:30 UTC). */
   private static final int TODAY_ID = 9007, ADJUSTED_ID = 9008;
+  /** The start of the seeded pending Forklift Operator shift of day 5, which the client cancels. */
+  private static final String PENDING_TIME = "11:00 AM";
 
   private final TimeZone zone = TimeZone.getDefault();
   private final DateTimeZone jodaZone = DateTimeZone.getDefault();
@@ -136,6 +141,32 @@ public class ClientHomeJobsTest {
     InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
 
     AppHarness.waitFor(() -> statuses(sessions).equals(Set.of("Completed")) ? true : null);
+  }
+
+  /** Back from a shift's own screen, where it was cancelled, the list shows it cancelled. */
+  @Test
+  public void theShiftListFollowsAShiftCancelledOnItsScreen() throws Exception {
+    MainActivity home = openHome();
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(SHIFT_PAGE);
+    MainSessionsFragment sessions = home.getPagerAdapter().getMainSessionsFragment();
+    AppHarness.waitFor(() -> "Pending".equals(statusAt(sessions, PENDING_TIME)) ? true : null);
+    clickable(sessions.getView(), PENDING_TIME).performClick();
+    Intent shown = AppHarness.nextStartedActivity(5000);
+    RequesterJobDetailsActivity shift = open(RequesterJobDetailsActivity.class, shown);
+    ((RequestStatusView) shift.findViewById(R.id.request_activity_status_view)).getActionButton().performClick();
+    AlertDialog why = AppHarness.waitFor(() -> {
+      Dialog latest = ShadowDialog.getLatestDialog();
+      return latest instanceof AlertDialog && latest.isShowing() && findEditText(latest.getWindow().getDecorView()) != null
+          ? (AlertDialog) latest : null;
+    });
+    findEditText(why.getWindow().getDecorView()).setText("Covered in house");
+    why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.waitFor(() -> shift.isFinishing() ? true : null);
+
+    shadowOf(home).receiveResult(shown, Activity.RESULT_CANCELED, null);
+    AppHarness.waitFor(() -> "Cancelled".equals(statusAt(sessions, PENDING_TIME)) ? true : null);
   }
 
   @Test
@@ -473,6 +504,16 @@ public class ClientHomeJobsTest {
         if (found != null) {
           return found;
         }
+      }
+    }
+    return null;
+  }
+
+  /** The status of the shown shift that starts at this time, as its status icon tells it. */
+  private static String statusAt(MainSessionsFragment sessions, String time) {
+    for (View row : shifts(sessions)) {
+      if (time.contentEquals(((TextView) row.findViewById(R.id.session_time)).getText())) {
+        return row.findViewById(R.id.session_status_icon).getContentDescription().toString();
       }
     }
     return null;
