@@ -1130,7 +1130,7 @@ public class StubServer {
         return success(cancelled + " shift(s) cancelled");
     }
 
-    /** The enterprise's job orders (requests grouped by job id and instance), one page at a time. */
+    /** The enterprise's job orders (requests grouped by job id and instance) ending after as_of, in the order asked, one page at a time. */
     private JsonObject jobOrderReports(StubUser u, JsonObject body) {
         if (body.has("enterprise_id") && intOf(body, "enterprise_id", 0) != u.enterpriseId) throw new BackendState.Refusal(403, "Not your enterprise");
         Map<String, List<StubRequest>> orders = new LinkedHashMap<>();
@@ -1166,9 +1166,7 @@ public class StubServer {
             o.addProperty("type", first.whenType);
             rows.add(o);
         }
-        JsonObject order = body.has("order_by") ? body.getAsJsonObject("order_by") : new JsonObject();
-        boolean asc = !order.has("asc") || order.get("asc").getAsBoolean();
-        rows.sort((a, b) -> (asc ? 1 : -1) * a.get("job_start_date").getAsString().compareTo(b.get("job_start_date").getAsString()));
+        rows = reportsAsOf(rows, body);
         int page = Math.max(1, intOf(body, "page", 1)), size = Math.max(1, intOf(body, "page_size", 50));
         JsonArray list = new JsonArray();
         rows.stream().skip((long) (page - 1) * size).limit(size).forEach(list::add);
@@ -1273,19 +1271,18 @@ public class StubServer {
         Map<String, List<StubRequest>> orders = new LinkedHashMap<>();
         for (StubRequest r : timesheetRows(u, showVerified)) orders.computeIfAbsent(r.jobId + "-" + r.jobInstance, k -> new ArrayList<>()).add(r);
         JsonArray info = new JsonArray();
-        int order = 1;
         for (List<StubRequest> shifts : orders.values()) {
             StubRequest first = shifts.stream().min(Comparator.comparing(r -> r.start)).get();
             StubRequest last = shifts.stream().max(Comparator.comparing(r -> r.start)).get();
             JsonObject o = new JsonObject();
             o.addProperty("job_name", first.jobName);
-            o.addProperty("display_order", String.valueOf(order++));
+            o.addProperty("display_order", "JO-" + first.jobId + "-" + first.jobInstance);
             o.addProperty("total_count", shifts.size());
             o.addProperty("job_id", first.jobId);
             o.addProperty("job_instance", first.jobInstance);
             o.add("time_period", JsonNull.INSTANCE);
-            o.addProperty("start_date", first.start.format(PERIOD));
-            o.addProperty("end_date", last.start.plusMinutes(last.durationMinutes).format(PERIOD));
+            o.addProperty("start_date", first.start.format(CHOICE_DATE));
+            o.addProperty("end_date", last.start.plusMinutes(last.durationMinutes).format(CHOICE_DATE));
             info.add(o);
         }
         JsonObject billing = new JsonObject();
@@ -1297,11 +1294,11 @@ public class StubServer {
         return out;
     }
 
-    /** The shifts of one job order or one period (dates "yyyyMMdd HHmm", UTC), verified ones included. */
+    /** The shifts of one job order or one period (dates "yyyyMMdd HHmm", UTC, or a job order's days as its picker shows them), verified ones included. */
     private JsonObject timesheetShifts(StubUser u, JsonObject body) {
         int jobId = intOf(body, "job_id", 0), instance = intOf(body, "job_instance", 0);
-        LocalDateTime from = body.has("start_date") && !body.get("start_date").isJsonNull() ? LocalDateTime.parse(textOf(body, "start_date"), PERIOD) : null;
-        LocalDateTime to = body.has("end_date") && !body.get("end_date").isJsonNull() ? LocalDateTime.parse(textOf(body, "end_date"), PERIOD) : null;
+        LocalDateTime from = periodBound(textOf(body, "start_date"), false);
+        LocalDateTime to = periodBound(textOf(body, "end_date"), true);
         JsonArray list = new JsonArray();
         for (StubRequest r : timesheetRows(u, true)) {
             if (jobId != 0 && (r.jobId != jobId || (instance != 0 && r.jobInstance != instance))) continue;
@@ -1344,8 +1341,8 @@ public class StubServer {
         for (JsonElement e : body.getAsJsonArray("request_list")) {
             StubRequest r = shifts.get(i++);
             JsonObject changes = e.getAsJsonObject().has("changes") ? e.getAsJsonObject().getAsJsonObject("changes") : new JsonObject();
-            if (textOf(changes, "checkin_datetime") != null) r.checkin = LocalDateTime.parse(textOf(changes, "checkin_datetime"), DATE_TIME);
-            if (textOf(changes, "checkout_datetime") != null) r.checkout = LocalDateTime.parse(textOf(changes, "checkout_datetime"), DATE_TIME);
+            if (textOf(changes, "checkin_datetime") != null) r.checkin = LocalDateTime.parse(textOf(changes, "checkin_datetime"), VERIFY_DATE_TIME);
+            if (textOf(changes, "checkout_datetime") != null) r.checkout = LocalDateTime.parse(textOf(changes, "checkout_datetime"), VERIFY_DATE_TIME);
             if (changes.has("break_total_time") && !changes.get("break_total_time").isJsonNull()) r.breakMinutes = Math.max(0, changes.get("break_total_time").getAsInt());
             if (changes.has("worker_rating") && !changes.get("worker_rating").isJsonNull()) r.workerRating = changes.get("worker_rating").getAsInt();
             r.verified = true;
@@ -1587,6 +1584,44 @@ public class StubServer {
     private JsonObject applyInterest(StubUser u, JsonObject body) {
         body.addProperty("action", "apply");
         return interest(u, body);
+    }
+
+    // endregion
+
+    // region Client home
+
+    /** A job order's first and last day in the verify page's picker, as its label shows them. */
+    private static final DateTimeFormatter CHOICE_DATE = DateTimeFormatter.ofPattern("MM/dd/yy");
+    /** The verify page's corrections: month and day as the date pickers write them, one or two digits. */
+    private static final DateTimeFormatter VERIFY_DATE_TIME = DateTimeFormatter.ofPattern("yyyy-M-d HH:mm");
+
+    /**
+     * One end of a timesheet query: a time period's "yyyyMMdd HHmm", or a job order's day from its
+     * picker choice (that whole day); null when absent.
+     */
+    private static LocalDateTime periodBound(String value, boolean end) {
+        if (value == null || value.isEmpty()) return null;
+        if (!value.contains("/")) return LocalDateTime.parse(value, PERIOD);
+        LocalDate day = LocalDate.parse(value, CHOICE_DATE);
+        return end ? day.atTime(23, 59, 59) : day.atStartOfDay();
+    }
+
+    /**
+     * The job-order reports that end on or after the "as_of" day ("yyyyMMdd HHmm"), in the order
+     * asked for: order_by field 2 start date (also when absent), 5 submit date, 6 status type.
+     */
+    private static List<JsonObject> reportsAsOf(List<JsonObject> rows, JsonObject body) {
+        String asOf = textOf(body, "as_of");
+        String day = asOf == null ? "" : LocalDateTime.parse(asOf, PERIOD).format(DATE);
+        JsonObject order = body.has("order_by") ? body.getAsJsonObject("order_by") : new JsonObject();
+        boolean asc = !order.has("asc") || order.get("asc").getAsBoolean();
+        int field = intOf(order, "field_id", 2);
+        Comparator<JsonObject> by = field == 6 ? Comparator.comparingInt(o -> o.getAsJsonObject("status").get("type").getAsInt())
+                : Comparator.comparing(o -> o.get(field == 5 ? "job_submit_date" : "job_start_date").getAsString());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : rows) if (o.get("job_end_date").getAsString().compareTo(day) >= 0) out.add(o);
+        out.sort(asc ? by : by.reversed());
+        return out;
     }
 
     // endregion
