@@ -249,6 +249,8 @@ public class StubServer {
         StubUser u = c.header("Authorization") == null && (op.startsWith("bold/jobs") || op.equals("realm_attributes")) ? null : state.authenticate(c.header("Authorization"));
         switch (op) {
             case "profile": return c.method.equals("POST") ? saveProfile(u, c.json()) : profile(u, c.query);
+            // Worker home (issue 10)
+            case "availability": return availability(u, c.json());
             case "disable_user":
                 state.disable(u, intOf(c.json(), "user_id", -1));
                 return success("The account is disabled");
@@ -1176,13 +1178,17 @@ public class StubServer {
 
     // region Job search
 
-    /** WorkN proxy: Job/Search over the Bold jobs of the marketplace, Candidate/Apply records the application. */
+    /** WorkN proxy: Job/Search over the Bold jobs of the marketplace, Candidate/Apply records the application (Sixcel/Application its report). */
     private JsonObject staffmarkProxy(StubUser u, JsonObject body) {
         String destination = textOf(body, "destination");
         JsonObject payload = body.has("payload") && body.get("payload").isJsonObject() ? body.getAsJsonObject("payload") : new JsonObject();
         if (destination.endsWith("/Api/WorkN/Candidate/Apply")) {
             state.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add("rgs:" + textOf(payload, "positionERecruitId"));
             return success("Applied");
+        }
+        if (destination.endsWith("/Api/Sixcel/Application")) {
+            state.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add("sixcel:" + textOf(payload, "orderId"));
+            return success("Application reported");
         }
         if (!destination.endsWith("/Api/WorkN/Job/Search")) throw new BackendState.Refusal(400, "Unknown destination");
         String keywords = textOf(payload, "keywords"), region = textOf(payload, "state");
@@ -1348,6 +1354,27 @@ public class StubServer {
         out.add("results", results);
         out.addProperty("status", place == null ? "ZERO_RESULTS" : "OK");
         return out;
+    }
+
+    // endregion
+    // region Worker home
+
+    /** A worker takes new jobs (available_status 4) or not (5). */
+    private JsonObject availability(StubUser u, JsonObject body) {
+        int status = intOf(body, "available_status", -1);
+        if (status != 4 && status != 5) throw new BackendState.Refusal(400, "available_status is 4 or 5");
+        u.availableStatus = status;
+        return success(status == 4 ? "You are available for jobs" : "You are not available for jobs");
+    }
+
+    /** The available_status an account holds. */
+    public synchronized int availableStatus(String username) {
+        return state.findByUsername(username).availableStatus;
+    }
+
+    /** The jobs an account applied for ("kind:job id"). */
+    public synchronized List<String> applications(String username) {
+        return new ArrayList<>(state.applications.getOrDefault(state.findByUsername(username).id, List.of()));
     }
 
     // endregion

@@ -700,7 +700,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
         if (data != null && data.hasExtra("username") && data.hasExtra("password")) {
 
             if (data.hasExtra("orderId")) {
-                orderIdToPass = data.getLongExtra("orderExtra", 0)
+                orderIdToPass = data.getLongExtra("orderId", 0)
             }
             loadingDialog?.show()
             FirebaseEventLogger.logEvent(this, mLoginBaseEvent + "submit_press", null)

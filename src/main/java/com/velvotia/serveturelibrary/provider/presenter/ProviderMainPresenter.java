@@ -151,12 +151,14 @@ public class ProviderMainPresenter extends Presenter<IProviderMainScreen, IProvi
     }
 
     /**
-     * The "hide_profile" app setting hides the profile button.
+     * The "hide_profile" app setting hides the profile button; the worker's profile is then
+     * loaded for the screen (the first attempt of {@link #getUserProfile}).
      */
     public void checkForProfileVisibility() {
         if (ConfigInfo.getBooleanSettingsByKey("hide_profile", false)) {
             screen.hideProfileIcon();
         }
+        getUserProfile(0);
     }
 
     /**
