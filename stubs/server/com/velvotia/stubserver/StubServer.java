@@ -313,12 +313,15 @@ public class StubServer {
         Map<String, JsonElement> general = new LinkedHashMap<>();
         for (JsonElement e : state.list("general_data")) general.put(e.getAsJsonObject().get("data_name").getAsString(), e);
         JsonArray marketplaces = new JsonArray();
+        JsonArray partners = state.list("mobile_partners").deepCopy();
         String id = q.get("market_place_id");
         if (id != null && !id.isEmpty()) {
             JsonObject mp = state.marketplace(Integer.parseInt(id));
             if (mp == null) throw new BackendState.Refusal(404, "No such marketplace");
             // The marketplace's own data overrides the defaults of the same name
             for (JsonElement e : mp.getAsJsonArray("general_data")) general.put(e.getAsJsonObject().get("data_name").getAsString(), e);
+            // and its own mobile partners come after the common ones
+            if (mp.has("mobile_partners")) partners.addAll(mp.getAsJsonArray("mobile_partners"));
             marketplaces.add(withoutSecrets(mp));
         } else {
             for (JsonElement e : state.list("marketplaces")) marketplaces.add(withoutSecrets(e.getAsJsonObject()));
@@ -327,7 +330,7 @@ public class StubServer {
         general.values().forEach(generalData::add);
         out.add("general_data", generalData);
         out.add("market_place_list", marketplaces);
-        out.add("mobile_partners", state.list("mobile_partners"));
+        out.add("mobile_partners", partners);
         out.add("api_info", state.list("api_info"));
         return out;
     }

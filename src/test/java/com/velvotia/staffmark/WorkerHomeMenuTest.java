@@ -13,40 +13,52 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.velvotia.serveturelibrary.activity.NotificationHistoryActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.model.ProfileInfoManager;
 import com.velvotia.serveturelibrary.model.response.ProfileInfoResponse;
 import com.velvotia.serveturelibrary.provider.activity.ProviderEditProfileActivity;
 import com.velvotia.serveturelibrary.provider.activity.ProviderProfileActivity;
 import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.LanguageManager;
+import com.velvotia.serveturelibrary.util.NotificationHistoryManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.BranchSearchActivity;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
 import com.velvotia.staffmark.provider.activity.EarningsActivity;
+import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
+import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.staffmark.provider.activity.SettingsActivity;
 import com.velvotia.stubserver.StubServer;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The worker home's own parts: its landing, the more menu and availability, the profile, applying, history, chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +67,8 @@ public class WorkerHomeMenuTest {
   private static final String WORKER = "worker@example.com";
   /** A staffing company's job order, chosen in the job search before signing in. */
   private static final long ORDER_ID = 4711L;
+  /** The worker home's Home tab (ProviderPagerAdapter). */
+  private static final int HOME_PAGE = 2;
 
   private final Application app = ApplicationProvider.getApplicationContext();
 
@@ -72,6 +86,8 @@ public class WorkerHomeMenuTest {
     assertEquals(0, ((ViewPager) home.findViewById(R.id.main_view_pager)).getCurrentItem());
     View banner = home.findViewById(R.id.profile_status_view);
     assertEquals(View.GONE, banner.getVisibility());
+    // This marketplace has no support chat.
+    assertFalse(home.findViewById(R.id.intercomBtn).hasOnClickListeners());
 
     // Notifications turned off while away: coming back shows the banner.
     shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
@@ -116,8 +132,7 @@ public class WorkerHomeMenuTest {
     ProviderMainActivity home = openHome();
     ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile, 0);
     Intent shown = AppHarness.nextStartedActivity(5000);
-    ActivityController<ProviderProfileActivity> profileScreen = Robolectric.buildActivity(ProviderProfileActivity.class, shown).setup();
-    ProviderProfileActivity profile = profileScreen.get();
+    ProviderProfileActivity profile = Robolectric.buildActivity(ProviderProfileActivity.class, shown).setup().get();
     TextView name = profile.findViewById(R.id.tv_profile_name);
     AppHarness.waitFor(() -> "Wendy Walker".contentEquals(name.getText()) ? true : null);
 
@@ -144,19 +159,83 @@ public class WorkerHomeMenuTest {
 
   @Test
   public void workerAppliesForTheJobChosenBeforeSigningIn() throws Exception {
-    LoginSelectActivity signIn = (LoginSelectActivity) AppHarness.followStart(
-        Robolectric.buildActivity(SplashActivity.class).setup().get());
-    signIn.findViewById(R.id.btn_login).performClick();
-    Intent form = AppHarness.nextStartedActivity(5000);
     // The registration form answers with the new account's login and the job it was opened for.
-    Intent registered = new Intent().putExtra("username", WORKER).putExtra("password", "Worker#2026")
-        .putExtra("orderId", ORDER_ID);
-    shadowOf(signIn).receiveResult(form, Activity.RESULT_OK, registered);
-    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(signIn);
+    ProviderMainActivity home = signInThroughTheApp(WORKER, "Worker#2026", new Intent().putExtra("orderId", ORDER_ID));
     assertEquals(View.VISIBLE, home.findViewById(R.id.videoContainer).getVisibility());
     AppHarness.waitFor(() -> SERVER.applications(WORKER).contains("rgs:" + ORDER_ID) ? true : null);
     assertTrue(SERVER.applications(WORKER).contains("sixcel:" + ORDER_ID));
     AppHarness.waitFor(() -> home.getIntent().hasExtra("orderId") ? null : true);
+  }
+
+  @Test
+  public void firstSignInShowsTheRegistrationMessageAndSavesTheWelcomeAnswers() throws Exception {
+    ProviderMainActivity home = signInThroughTheApp("ivy.irwin@example.com", "Ivy#2026", new Intent());
+    String message = LanguageManager.getInstance().getString(R.string.registration_success_message, "Staffmark Drivers");
+    assertTrue(ShadowDialog.getShownDialogs().stream()
+        .anyMatch(d -> AppHarness.visibleTexts(d.getWindow().getDecorView()).contains(message)));
+
+    View welcome = home.findViewById(R.id.view_welcome_screen);
+    AppHarness.waitFor(() -> welcome.getVisibility() == View.VISIBLE ? true : null);
+    View questions = home.findViewById(R.id.welcomeLayout);
+    assertEquals("Welcome to Staffmark Drivers", ((TextView) questions.findViewById(R.id.title)).getText().toString());
+    ((EditText) questions.findViewById(R.id.dynamic_edit_text_value)).setText("L");
+    questions.findViewById(R.id.btn_confirm).performClick();
+    AppHarness.waitFor(() -> welcome.getVisibility() == View.GONE ? true : null);
+    assertFalse(UserAuth.getUserResponse(app).isFirstLogin());
+    ProfileInfoResponse saved = Server.getInstance().getProfileInfo(UserAuth.getAuthToken(app), new HashMap<>()).execute().body();
+    assertEquals("L", saved.getProfileInfo().stream().filter(f -> f.getName().equals("shirt_size")).findFirst().get()
+        .getData().getAsJsonObject().get("value_text").getAsString());
+  }
+
+  @Test
+  public void notificationHistoryListsAPushMarksItReadAndOpensItsShift() throws Exception {
+    ProviderMainActivity home = openHome();
+    Map<String, String> push = new HashMap<>();
+    push.put("title", "Shift reminder");
+    push.put("message", "Your Forklift shift starts tomorrow.");
+    push.put("request_id", "9001");
+    push.put("user_id", "1001");
+    FirebaseMessagingListenerService messaging = Robolectric.buildService(FirebaseMessagingListenerService.class).create().get();
+    messaging.onMessageReceived(new RemoteMessage.Builder("staffmark@fcm.example").setData(push).build());
+    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(app).clearNextStartedActivities();
+
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(HOME_PAGE);
+    Fragment homeTab = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof HomeScreenFragment).findFirst().get();
+    View item = AppHarness.waitFor(() -> {
+      layOut(homeTab.getView());
+      return AppHarness.viewWithText(homeTab.getView(), "Notifications");
+    });
+    ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(item, 2, 2);
+    NotificationHistoryActivity history = Robolectric.buildActivity(NotificationHistoryActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+    assertEquals("1", ((TextView) history.findViewById(R.id.tv_new_count)).getText().toString());
+    RecyclerView list = history.findViewById(R.id.list_new);
+    layOut(list);
+    View row = list.getChildAt(0);
+    assertTrue(AppHarness.visibleTexts(row).contains("Shift reminder"));
+    float x = row.getLeft() + row.getWidth() / 2f;
+    float y = row.getTop() + row.getHeight() / 2f;
+    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+
+    Intent shift = AppHarness.nextStartedActivity(5000);
+    assertEquals(ProviderJobDetailsActivity.class.getName(), shift.getComponent().getClassName());
+    assertEquals(9001, shift.getIntExtra("id_from_notification", -1));
+    assertTrue(new NotificationHistoryManager().getAllNotification().get(0).isRead());
+  }
+
+  @Test
+  public void workerOpensTheSupportChatOfTheMarketplace() throws Exception {
+    AppHarness.signIn("omar.ortiz@example.com", "Omar#2026");
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(app, SplashActivity.class)).setup().get());
+    View chat = home.findViewById(R.id.intercomBtn);
+    assertEquals(View.VISIBLE, chat.getVisibility());
+    assertTrue(chat.hasOnClickListeners());
+    chat.performClick();
+    assertTrue(AppHarness.nextStartedActivity(5000).getComponent().getClassName().startsWith("io.intercom.android.sdk."));
   }
 
   /** Taps the toolbar's status indicator and gives the more menu it opens. */
@@ -165,6 +244,26 @@ public class WorkerHomeMenuTest {
     menu.performIdentifierAction(R.id.provider_toolbar_status_indicator, 0);
     shadowOf(Looper.getMainLooper()).idle();
     return shadowOf(app).getLatestPopupWindow().getContentView();
+  }
+
+  /**
+   * Starts the app to its sign-in screen, opens the login form and hands its answer back as the
+   * form (or the registration form, with the job it was opened for) gives it.
+   */
+  private ProviderMainActivity signInThroughTheApp(String username, String password, Intent answer) throws Exception {
+    LoginSelectActivity signIn = (LoginSelectActivity) AppHarness.followStart(
+        Robolectric.buildActivity(SplashActivity.class).setup().get());
+    signIn.findViewById(R.id.btn_login).performClick();
+    Intent form = AppHarness.nextStartedActivity(5000);
+    shadowOf(signIn).receiveResult(form, Activity.RESULT_OK,
+        answer.putExtra("username", username).putExtra("password", password));
+    return (ProviderMainActivity) AppHarness.followStart(signIn);
+  }
+
+  private static void layOut(View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 480, 2000);
   }
 
   private ProviderMainActivity openHome() throws Exception {

@@ -1,6 +1,7 @@
 package com.velvotia.serveturelibrary.provider.presenter;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -59,6 +60,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import io.intercom.android.sdk.Intercom;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -102,6 +104,7 @@ public class ProviderMainPresenter extends Presenter<IProviderMainScreen, IProvi
 
     private static final int EMPLOY_STREAM_PARTNER_ID = 1;
     private static final int BULLHORN_TIME_EXPENSE_PARTNER_ID = 10;
+    private static final int INTERCOM_PARTNER_ID = 5;
     private static final int REFER_REQUEST_CODE = 9919;
 
     private final CompositeDisposable subscriptions = new CompositeDisposable();
@@ -801,6 +804,27 @@ public class ProviderMainPresenter extends Presenter<IProviderMainScreen, IProvi
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                 }, Throwable::printStackTrace));
+    }
+
+    //endregion
+
+    //region Support chat
+
+    /**
+     * With the marketplace's Intercom partner (id 5, its Android key and app id), starts Intercom
+     * and shows the chat button.
+     */
+    @SuppressWarnings("deprecation")
+    public void checkForIntercomIntegration(Application application) {
+        MobilePartner partner = mobilePartner(INTERCOM_PARTNER_ID);
+        Object apiKey = partner != null && partner.getPartnerInfo() != null ? partner.getPartnerInfo().get("Android_apikey") : null;
+        Object appId = partner != null && partner.getPartnerInfo() != null ? partner.getPartnerInfo().get("Android_appID") : null;
+        if (apiKey == null || appId == null) {
+            return;
+        }
+        Intercom.initialize(application, apiKey.toString(), appId.toString());
+        Intercom.client().registerUnidentifiedUser();
+        screen.showIntercomButton();
     }
 
     //endregion

@@ -463,6 +463,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
             }
             requestPermissions();
             presenter.checkForProfileVisibility();
+            presenter.checkForIntercomIntegration(getApplication());
             presenter.sendProfileInfoToFirebase(this, providerStatus);
 
             checkForReminderFlag();
