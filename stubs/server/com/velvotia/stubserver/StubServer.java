@@ -251,6 +251,7 @@ public class StubServer {
             case "profile": return c.method.equals("POST") ? saveProfile(u, c.json()) : profile(u, c.query);
             // Worker home (issue 10)
             case "availability": return availability(u, c.json());
+            case "bullhorn/time_and_expense": return timeAndExpense(u);
             case "disable_user":
                 state.disable(u, intOf(c.json(), "user_id", -1));
                 return success("The account is disabled");
@@ -1368,6 +1369,20 @@ public class StubServer {
         if (status != 4 && status != 5) throw new BackendState.Refusal(400, "available_status is 4 or 5");
         u.availableStatus = status;
         return success(status == 4 ? "You are available for jobs" : "You are not available for jobs");
+    }
+
+    /** Bullhorn's time and expense page of the worker: the worked shifts with their hours. */
+    private JsonObject timeAndExpense(StubUser u) {
+        StringBuilder rows = new StringBuilder();
+        for (StubRequest r : state.requestsOf(u)) {
+            if (r.status != StubRequest.COMPLETED || r.providerId != u.id) continue;
+            rows.append("<tr><td>").append(r.start.format(DATE)).append("</td><td>").append(r.jobName)
+                    .append("</td><td>").append(String.format(Locale.US, "%.2f h", r.workedMinutes() / 60.0)).append("</td></tr>");
+        }
+        JsonObject out = success("OK");
+        out.addProperty("html", "<html><body><h1>Time and expense: " + u.fullName() + "</h1><table>"
+                + (rows.length() == 0 ? "<tr><td>No time entries</td></tr>" : rows) + "</table></body></html>");
+        return out;
     }
 
     /** The available_status an account holds. */

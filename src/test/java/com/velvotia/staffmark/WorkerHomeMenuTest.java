@@ -11,10 +11,13 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -34,11 +37,14 @@ import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.model.ProfileInfoManager;
 import com.velvotia.serveturelibrary.model.response.ProfileInfoResponse;
 import com.velvotia.serveturelibrary.provider.activity.ProviderEditProfileActivity;
+import com.velvotia.serveturelibrary.provider.activity.FlyoverWebViewActivity;
 import com.velvotia.serveturelibrary.provider.activity.ProviderProfileActivity;
 import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.DataManager;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.NotificationHistoryManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.serveturelibrary.util.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.velvotia.staffmark.activity.BranchSearchActivity;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
 import com.velvotia.staffmark.provider.activity.EarningsActivity;
@@ -51,6 +57,7 @@ import com.velvotia.stubserver.StubServer;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -58,7 +65,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** The worker home's own parts: its landing, the more menu and availability, the profile, applying, history, chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,11 +129,39 @@ public class WorkerHomeMenuTest {
       moreMenu(home).findViewById((Integer) row[0]).performClick();
       assertEquals(((Class<?>) row[1]).getName(), AppHarness.nextStartedActivity(5000).getComponent().getClassName());
     }
+    // A colleague is invited with the app's link; the fingerprint switch shows where there is a reader.
+    moreMenu(home).findViewById(R.id.provider_invites).performClick();
+    Intent invite = AppHarness.nextStartedActivity(5000);
+    assertTrue(invite.getAction(), invite.getAction().toLowerCase(Locale.ROOT).contains("appinvite"));
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+    ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
+    View fingerprint = moreMenu(home).findViewById(R.id.fingerprint_switch);
+    assertEquals(View.VISIBLE, fingerprint.getVisibility());
+    fingerprint.performClick();
+    assertEquals(FingerprintAuthenticationDialogFragment.Stage.ENABLED, DataManager.getUserFingerPrintStage());
+
     moreMenu(home).findViewById(R.id.provider_more_sign_out).performClick();
     Intent next = AppHarness.nextStartedActivity(10000);
     assertEquals("com.velvotia.staffmark.activity.LoginSelectActivity", next.getComponent().getClassName());
     assertFalse(UserAuth.isLoggedIn(app));
     assertTrue(home.isFinishing());
+  }
+
+  @Test
+  public void moreMenuOpensTheMarketplacesLinksAndBullhornTimeAndExpense() throws Exception {
+    AppHarness.signIn("omar.ortiz@example.com", "Omar#2026");
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(app, SplashActivity.class)).setup().get());
+    shadowOf(app).clearNextStartedActivities();
+    row(moreMenu(home), "Driver handbook").performClick();
+    Intent link = AppHarness.nextStartedActivity(5000);
+    assertEquals(FlyoverWebViewActivity.class.getName(), link.getComponent().getClassName());
+    assertEquals("https://drivers.staffmark.example/handbook", link.getStringExtra("action_url"));
+
+    row(moreMenu(home), "Time and Expense").performClick();
+    Intent page = AppHarness.nextStartedActivity(5000);
+    assertEquals(FlyoverWebViewActivity.class.getName(), page.getComponent().getClassName());
+    assertTrue(page.getStringExtra("action_html").contains("Time and expense: Omar Ortiz"));
   }
 
   @Test
@@ -264,6 +301,17 @@ public class WorkerHomeMenuTest {
     view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
     view.layout(0, 0, 480, 2000);
+  }
+
+  /** The more menu's row with this text (partner rows show with the navigation only). */
+  private static View row(View menu, String text) {
+    ViewGroup holder = menu.findViewById(R.id.provider_more_navigation_holder);
+    for (int i = 0; i < holder.getChildCount(); i++) {
+      if (holder.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) holder.getChildAt(i)).getText())) {
+        return holder.getChildAt(i);
+      }
+    }
+    throw new AssertionError("no row " + text);
   }
 
   private ProviderMainActivity openHome() throws Exception {
