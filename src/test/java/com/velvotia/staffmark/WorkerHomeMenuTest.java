@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.Menu;
@@ -40,6 +41,7 @@ import com.velvotia.serveturelibrary.provider.activity.ProviderEditProfileActivi
 import com.velvotia.serveturelibrary.provider.activity.FlyoverWebViewActivity;
 import com.velvotia.serveturelibrary.provider.activity.ProviderProfileActivity;
 import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.Config;
 import com.velvotia.serveturelibrary.util.DataManager;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.NotificationHistoryManager;
@@ -55,7 +57,9 @@ import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.staffmark.provider.activity.SettingsActivity;
 import com.velvotia.stubserver.StubServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -68,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The worker home's own parts: its landing, the more menu and availability, the profile, applying, history, chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,12 +102,32 @@ public class WorkerHomeMenuTest {
     assertEquals(View.GONE, banner.getVisibility());
     // This marketplace has no support chat.
     assertFalse(home.findViewById(R.id.intercomBtn).hasOnClickListeners());
+    RecyclerView offers = home.findViewById(R.id.recycler);
+    AppHarness.waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getItemCount() > 0 ? true : null);
+    shadowOf(Looper.getMainLooper()).idle();
+    AppHarness.screenshot(home, "worker-home");
 
     // Notifications turned off while away: coming back shows the banner.
     shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
     InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
     InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
     AppHarness.waitFor(() -> banner.getVisibility() == View.VISIBLE ? true : null);
+  }
+
+  @Test
+  public void pushNamingAnotherMarketplaceSwitchesOnlyToASavedAccount() throws Exception {
+    ProviderMainActivity home = openHome();
+    // One marketplace: its name is the title and the switcher stays hidden.
+    assertEquals("Staffmark", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
+    assertEquals(View.GONE, home.findViewById(R.id.marketplace_spinner).getVisibility());
+
+    // Accounts of other marketplaces are saved on signing in to them, in the Avionte app only.
+    Intent push = new Intent(app, ProviderMainActivity.class).putExtra("is_from_push", true).putExtra("mkt_id", "77");
+    ShadowToast.reset();
+    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, push);
+    AppHarness.waitFor(() -> ShadowToast.getLatestToast());
+    assertEquals(LanguageManager.getInstance().getString("problem_switching_staffing_company"), ShadowToast.getTextOfLatestToast());
+    assertEquals(76, Config.getInstance().getSelectedMarketplace().market_place_id);
   }
 
   @Test
@@ -192,6 +217,34 @@ public class WorkerHomeMenuTest {
       }
     });
     assertEquals("Both", new ProfileInfoManager(saved.getProfileInfo()).getSelectedListChoice("pref_contact"));
+  }
+
+  @Test
+  public void workerUploadsAResumeFromTheProfileEditor() throws Exception {
+    AppHarness.signIn("omar.ortiz@example.com", "Omar#2026");
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(app, SplashActivity.class)).setup().get());
+    ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile, 0);
+    ProviderProfileActivity profile = Robolectric.buildActivity(ProviderProfileActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+    AppHarness.waitFor(() -> "Omar Ortiz".contentEquals(((TextView) profile.findViewById(R.id.tv_profile_name)).getText()) ? true : null);
+    ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile_menu_edit, 0);
+    ProviderEditProfileActivity edit = Robolectric.buildActivity(ProviderEditProfileActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+
+    edit.findViewById(R.id.fileUploadContainer).performClick();
+    Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    Uri resume = Uri.parse("content://documents/omar-resume.pdf");
+    shadowOf(app.getContentResolver()).registerInputStreamSupplier(resume,
+        () -> new ByteArrayInputStream("Omar Ortiz, CDL class A".getBytes(StandardCharsets.UTF_8)));
+    shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(resume));
+    edit.findViewById(R.id.edit_profile_save).performClick();
+    AppHarness.waitFor(() -> edit.isFinishing() ? true : null);
+
+    ProfileInfoResponse saved = Server.getInstance().getProfileInfo(UserAuth.getAuthToken(app), new HashMap<>()).execute().body();
+    String key = saved.getProfileInfo().stream().filter(f -> f.getName().equals("resume")).findFirst().get().getData().getAsString();
+    assertEquals("Omar Ortiz, CDL class A", new String(SERVER.file(key), StandardCharsets.UTF_8));
   }
 
   @Test
