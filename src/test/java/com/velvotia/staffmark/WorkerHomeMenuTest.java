@@ -57,8 +57,11 @@ import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.staffmark.provider.activity.SettingsActivity;
 import com.velvotia.stubserver.StubServer;
 
+import io.intercom.android.sdk.Intercom;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
@@ -87,8 +90,12 @@ public class WorkerHomeMenuTest {
   private final Application app = ApplicationProvider.getApplicationContext();
 
   @After
-  public void tearDown() {
+  public void tearDown() throws ReflectiveOperationException {
     AppHarness.tearDown();
+    // Intercom keeps the application it was first started with; each test has its own.
+    Field intercom = Intercom.class.getDeclaredField("instance");
+    intercom.setAccessible(true);
+    intercom.set(null, null);
   }
 
   @Test
@@ -99,6 +106,8 @@ public class WorkerHomeMenuTest {
     assertTrue(menu.findItem(R.id.provider_profile).isVisible());
     assertEquals(0, ((ViewPager) home.findViewById(R.id.main_view_pager)).getCurrentItem());
     View banner = home.findViewById(R.id.profile_status_view);
+    // The loaded profile is approved: no banner.
+    AppHarness.waitFor(() -> DataManager.boolValueWithKey("provider_approved") ? true : null);
     assertEquals(View.GONE, banner.getVisibility());
     // This marketplace has no support chat.
     assertFalse(home.findViewById(R.id.intercomBtn).hasOnClickListeners());
@@ -112,6 +121,16 @@ public class WorkerHomeMenuTest {
     InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
     InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
     AppHarness.waitFor(() -> banner.getVisibility() == View.VISIBLE ? true : null);
+  }
+
+  @Test
+  public void workerUnderReviewSeesTheReviewBanner() throws Exception {
+    AppHarness.signIn("rita.reyes@example.com", "Rita#2026");
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(app, SplashActivity.class)).setup().get());
+    View banner = home.findViewById(R.id.profile_status_view);
+    AppHarness.waitFor(() -> banner.getVisibility() == View.VISIBLE ? true : null);
+    assertFalse(DataManager.boolValueWithKey("provider_approved"));
   }
 
   @Test
