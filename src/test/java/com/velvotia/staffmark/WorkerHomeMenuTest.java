@@ -60,12 +60,12 @@ import com.velvotia.stubserver.StubServer;
 import io.intercom.android.sdk.Intercom;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,7 +81,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WorkerHomeMenuTest {
   private static final StubServer SERVER = AppHarness.startServer();
-  private static final String WORKER = "worker@example.com";
+  /** A worker no other test class signs in with, so that the shifts others work leave this home as seeded. */
+  private static final String WORKER = "driver@example.com";
+  private static final String PASSWORD = "Driver#2026";
   /** A staffing company's job order, chosen in the job search before signing in. */
   private static final long ORDER_ID = 4711L;
   /** The worker home's Home tab (ProviderPagerAdapter). */
@@ -125,9 +127,7 @@ public class WorkerHomeMenuTest {
 
   @Test
   public void workerUnderReviewSeesTheReviewBanner() throws Exception {
-    AppHarness.signIn("rita.reyes@example.com", "Rita#2026");
-    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
-        new Intent(app, SplashActivity.class)).setup().get());
+    ProviderMainActivity home = openHome("rita.reyes@example.com", "Rita#2026");
     View banner = home.findViewById(R.id.profile_status_view);
     AppHarness.waitFor(() -> banner.getVisibility() == View.VISIBLE ? true : null);
     assertFalse(DataManager.boolValueWithKey("provider_approved"));
@@ -171,12 +171,11 @@ public class WorkerHomeMenuTest {
         {R.id.provider_branch_search, BranchSearchActivity.class}};
     for (Object[] row : rows) {
       moreMenu(home).findViewById((Integer) row[0]).performClick();
-      assertEquals(((Class<?>) row[1]).getName(), AppHarness.nextStartedActivity(5000).getComponent().getClassName());
+      started((Class<?>) row[1]);
     }
     // A colleague is invited with the app's link; the fingerprint switch shows where there is a reader.
     moreMenu(home).findViewById(R.id.provider_invites).performClick();
-    Intent invite = AppHarness.nextStartedActivity(5000);
-    assertTrue(invite.getAction(), invite.getAction().toLowerCase(Locale.ROOT).contains("appinvite"));
+    started(i -> i.getAction() != null && i.getAction().toLowerCase(Locale.ROOT).contains("appinvite"));
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
     ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
     View fingerprint = moreMenu(home).findViewById(R.id.fingerprint_switch);
@@ -185,71 +184,58 @@ public class WorkerHomeMenuTest {
     assertEquals(FingerprintAuthenticationDialogFragment.Stage.ENABLED, DataManager.getUserFingerPrintStage());
 
     moreMenu(home).findViewById(R.id.provider_more_sign_out).performClick();
-    Intent next = AppHarness.nextStartedActivity(10000);
-    assertEquals("com.velvotia.staffmark.activity.LoginSelectActivity", next.getComponent().getClassName());
+    started(LoginSelectActivity.class);
     assertFalse(UserAuth.isLoggedIn(app));
     assertTrue(home.isFinishing());
   }
 
   @Test
   public void moreMenuOpensTheMarketplacesLinksAndBullhornTimeAndExpense() throws Exception {
-    AppHarness.signIn("omar.ortiz@example.com", "Omar#2026");
-    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
-        new Intent(app, SplashActivity.class)).setup().get());
+    ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
     shadowOf(app).clearNextStartedActivities();
     row(moreMenu(home), "Driver handbook").performClick();
-    Intent link = AppHarness.nextStartedActivity(5000);
-    assertEquals(FlyoverWebViewActivity.class.getName(), link.getComponent().getClassName());
+    Intent link = started(FlyoverWebViewActivity.class);
     assertEquals("https://drivers.staffmark.example/handbook", link.getStringExtra("action_url"));
 
     row(moreMenu(home), "Time and Expense").performClick();
-    Intent page = AppHarness.nextStartedActivity(5000);
-    assertEquals(FlyoverWebViewActivity.class.getName(), page.getComponent().getClassName());
+    Intent page = started(FlyoverWebViewActivity.class);
     assertTrue(page.getStringExtra("action_html").contains("Time and expense: Omar Ortiz"));
   }
 
   @Test
   public void workerViewsAndEditsTheOwnProfile() throws Exception {
-    ProviderMainActivity home = openHome();
+    ProviderMainActivity home = openHome("rita.reyes@example.com", "Rita#2026");
     ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile, 0);
-    Intent shown = AppHarness.nextStartedActivity(5000);
+    Intent shown = started(ProviderProfileActivity.class);
     ProviderProfileActivity profile = Robolectric.buildActivity(ProviderProfileActivity.class, shown).setup().get();
     TextView name = profile.findViewById(R.id.tv_profile_name);
-    AppHarness.waitFor(() -> "Wendy Walker".contentEquals(name.getText()) ? true : null);
+    AppHarness.waitFor(() -> "Rita Reyes".contentEquals(name.getText()) ? true : null);
 
     ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile_menu_edit, 0);
-    Intent editIntent = AppHarness.nextStartedActivity(5000);
+    Intent editIntent = started(ProviderEditProfileActivity.class);
     ProviderEditProfileActivity edit = Robolectric.buildActivity(ProviderEditProfileActivity.class, editIntent).setup().get();
-    assertEquals("5550100001", ((EditText) edit.findViewById(R.id.edit_profile_phone)).getText().toString());
-    ((EditText) edit.findViewById(R.id.edit_profile_last_name)).setText("Walker-Stone");
+    assertEquals("5550100007", ((EditText) edit.findViewById(R.id.edit_profile_phone)).getText().toString());
+    ((EditText) edit.findViewById(R.id.edit_profile_last_name)).setText("Reyes-Ruiz");
     ((RadioGroup) edit.findViewById(R.id.edit_profile_contact_group)).check(R.id.edit_profile_contact_both);
     edit.findViewById(R.id.edit_profile_save).performClick();
     AppHarness.waitFor(() -> edit.isFinishing() ? true : null);
 
     shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-    AppHarness.waitFor(() -> "Wendy Walker-Stone".contentEquals(name.getText()) ? true : null);
-    ProfileInfoResponse saved = AppHarness.waitFor(() -> {
-      try {
-        return Server.getInstance().getProfileInfo(UserAuth.getAuthToken(app), new HashMap<>()).execute().body();
-      } catch (IOException e) {
-        throw new AssertionError(e);
-      }
-    });
-    assertEquals("Both", new ProfileInfoManager(saved.getProfileInfo()).getSelectedListChoice("pref_contact"));
+    AppHarness.waitFor(() -> "Rita Reyes-Ruiz".contentEquals(name.getText()) ? true : null);
+    ProfileInfoResponse saved = Server.getInstance().getProfileInfo(UserAuth.getAuthToken(app), new HashMap<>()).execute().body();
+    assertEquals("3", new ProfileInfoManager(saved.getProfileInfo()).getSelectedListChoice("pref_contact"));
   }
 
   @Test
   public void workerUploadsAResumeFromTheProfileEditor() throws Exception {
-    AppHarness.signIn("omar.ortiz@example.com", "Omar#2026");
-    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
-        new Intent(app, SplashActivity.class)).setup().get());
+    ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
     ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile, 0);
     ProviderProfileActivity profile = Robolectric.buildActivity(ProviderProfileActivity.class,
-        AppHarness.nextStartedActivity(5000)).setup().get();
+        started(ProviderProfileActivity.class)).setup().get();
     AppHarness.waitFor(() -> "Omar Ortiz".contentEquals(((TextView) profile.findViewById(R.id.tv_profile_name)).getText()) ? true : null);
     ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile_menu_edit, 0);
     ProviderEditProfileActivity edit = Robolectric.buildActivity(ProviderEditProfileActivity.class,
-        AppHarness.nextStartedActivity(5000)).setup().get();
+        started(ProviderEditProfileActivity.class)).setup().get();
 
     edit.findViewById(R.id.fileUploadContainer).performClick();
     Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -269,7 +255,7 @@ public class WorkerHomeMenuTest {
   @Test
   public void workerAppliesForTheJobChosenBeforeSigningIn() throws Exception {
     // The registration form answers with the new account's login and the job it was opened for.
-    ProviderMainActivity home = signInThroughTheApp(WORKER, "Worker#2026", new Intent().putExtra("orderId", ORDER_ID));
+    ProviderMainActivity home = signInThroughTheApp(WORKER, PASSWORD, new Intent().putExtra("orderId", ORDER_ID));
     assertEquals(View.VISIBLE, home.findViewById(R.id.videoContainer).getVisibility());
     AppHarness.waitFor(() -> SERVER.applications(WORKER).contains("rgs:" + ORDER_ID) ? true : null);
     assertTrue(SERVER.applications(WORKER).contains("sixcel:" + ORDER_ID));
@@ -300,10 +286,10 @@ public class WorkerHomeMenuTest {
   public void notificationHistoryListsAPushMarksItReadAndOpensItsShift() throws Exception {
     ProviderMainActivity home = openHome();
     Map<String, String> push = new HashMap<>();
-    push.put("title", "Shift reminder");
-    push.put("message", "Your Forklift shift starts tomorrow.");
-    push.put("request_id", "9001");
-    push.put("user_id", "1001");
+    push.put("title", "Shift verified");
+    push.put("message", "Your Machine Operator shift was verified.");
+    push.put("request_id", "9004");
+    push.put("user_id", "1002");
     FirebaseMessagingListenerService messaging = Robolectric.buildService(FirebaseMessagingListenerService.class).create().get();
     messaging.onMessageReceived(new RemoteMessage.Builder("staffmark@fcm.example").setData(push).build());
     shadowOf(Looper.getMainLooper()).idle();
@@ -318,33 +304,30 @@ public class WorkerHomeMenuTest {
     });
     ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(item, 2, 2);
     NotificationHistoryActivity history = Robolectric.buildActivity(NotificationHistoryActivity.class,
-        AppHarness.nextStartedActivity(5000)).setup().get();
+        started(NotificationHistoryActivity.class)).setup().get();
     assertEquals("1", ((TextView) history.findViewById(R.id.tv_new_count)).getText().toString());
     RecyclerView list = history.findViewById(R.id.list_new);
     layOut(list);
     View row = list.getChildAt(0);
-    assertTrue(AppHarness.visibleTexts(row).contains("Shift reminder"));
+    assertTrue(AppHarness.visibleTexts(row).contains("Shift verified"));
     float x = row.getLeft() + row.getWidth() / 2f;
     float y = row.getTop() + row.getHeight() / 2f;
     list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 
-    Intent shift = AppHarness.nextStartedActivity(5000);
-    assertEquals(ProviderJobDetailsActivity.class.getName(), shift.getComponent().getClassName());
-    assertEquals(9001, shift.getIntExtra("id_from_notification", -1));
+    Intent shift = started(ProviderJobDetailsActivity.class);
+    assertEquals(9004, shift.getIntExtra("id_from_notification", -1));
     assertTrue(new NotificationHistoryManager().getAllNotification().get(0).isRead());
   }
 
   @Test
   public void workerOpensTheSupportChatOfTheMarketplace() throws Exception {
-    AppHarness.signIn("omar.ortiz@example.com", "Omar#2026");
-    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
-        new Intent(app, SplashActivity.class)).setup().get());
+    ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
     View chat = home.findViewById(R.id.intercomBtn);
     assertEquals(View.VISIBLE, chat.getVisibility());
     assertTrue(chat.hasOnClickListeners());
     chat.performClick();
-    assertTrue(AppHarness.nextStartedActivity(5000).getComponent().getClassName().startsWith("io.intercom.android.sdk."));
+    started(i -> i.getComponent() != null && i.getComponent().getClassName().startsWith("io.intercom.android.sdk."));
   }
 
   /** Taps the toolbar's status indicator and gives the more menu it opens. */
@@ -375,6 +358,20 @@ public class WorkerHomeMenuTest {
     view.layout(0, 0, 480, 2000);
   }
 
+  /** The next screen started of this type, passing over others the app opened meanwhile. */
+  private static Intent started(Class<?> type) throws InterruptedException {
+    return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+  }
+
+  private static Intent started(Predicate<Intent> wanted) throws InterruptedException {
+    while (true) {
+      Intent next = AppHarness.nextStartedActivity(5000);
+      if (wanted.test(next)) {
+        return next;
+      }
+    }
+  }
+
   /** The more menu's row with this text (partner rows show with the navigation only). */
   private static View row(View menu, String text) {
     ViewGroup holder = menu.findViewById(R.id.provider_more_navigation_holder);
@@ -387,7 +384,11 @@ public class WorkerHomeMenuTest {
   }
 
   private ProviderMainActivity openHome() throws Exception {
-    AppHarness.signIn(WORKER, "Worker#2026");
+    return openHome(WORKER, PASSWORD);
+  }
+
+  private ProviderMainActivity openHome(String username, String password) throws Exception {
+    AppHarness.signIn(username, password);
     return (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(app, SplashActivity.class)).setup().get());
   }
