@@ -43,6 +43,7 @@ import com.velvotia.serveturelibrary.provider.activity.ProviderProfileActivity;
 import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.Config;
 import com.velvotia.serveturelibrary.util.DataManager;
+import com.velvotia.serveturelibrary.util.DeepLinkHandler;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.NotificationHistoryManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
@@ -68,6 +69,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +92,12 @@ public class WorkerHomeMenuTest {
   private static final int HOME_PAGE = 2;
 
   private final Application app = ApplicationProvider.getApplicationContext();
+
+  @Before
+  public void setUp() {
+    // A smart link another test class opened stays in the process-wide handler and would route this home.
+    DeepLinkHandler.getInstance().clearTarget();
+  }
 
   @After
   public void tearDown() throws ReflectiveOperationException {
