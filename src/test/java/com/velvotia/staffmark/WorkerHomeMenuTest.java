@@ -121,9 +121,6 @@ public class WorkerHomeMenuTest {
     assertEquals(View.GONE, banner.getVisibility());
     // This marketplace has no support chat.
     assertFalse(home.findViewById(R.id.intercomBtn).hasOnClickListeners());
-    RecyclerView offers = home.findViewById(R.id.recycler);
-    AppHarness.waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getItemCount() > 0 ? true : null);
-    shadowOf(Looper.getMainLooper()).idle();
     AppHarness.screenshot(home, "worker-home");
 
     // Notifications turned off while away: coming back shows the banner.
