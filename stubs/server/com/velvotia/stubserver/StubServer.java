@@ -1361,6 +1361,7 @@ public class StubServer {
     }
 
     // endregion
+
     // region Worker home
 
     /** A worker takes new jobs (available_status 4) or not (5). */

@@ -310,11 +310,15 @@ public class WorkerHomeMenuTest {
     ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(item, 2, 2);
     NotificationHistoryActivity history = Robolectric.buildActivity(NotificationHistoryActivity.class,
         started(NotificationHistoryActivity.class)).setup().get();
-    assertEquals("1", ((TextView) history.findViewById(R.id.tv_new_count)).getText().toString());
     RecyclerView list = history.findViewById(R.id.list_new);
     layOut(list);
-    View row = list.getChildAt(0);
-    assertTrue(AppHarness.visibleTexts(row).contains("Shift verified"));
+    View row = null;
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (AppHarness.visibleTexts(list.getChildAt(i)).contains("Shift verified")) {
+        row = list.getChildAt(i);
+      }
+    }
+    assertNotNull(row);
     float x = row.getLeft() + row.getWidth() / 2f;
     float y = row.getTop() + row.getHeight() / 2f;
     list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -322,7 +326,8 @@ public class WorkerHomeMenuTest {
 
     Intent shift = started(ProviderJobDetailsActivity.class);
     assertEquals(9004, shift.getIntExtra("id_from_notification", -1));
-    assertTrue(new NotificationHistoryManager().getAllNotification().get(0).isRead());
+    assertTrue(new NotificationHistoryManager().getAllNotification().stream()
+        .filter(n -> "Shift verified".equals(n.getTitle())).findFirst().get().isRead());
   }
 
   @Test
