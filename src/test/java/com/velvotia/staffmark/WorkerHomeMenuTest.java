@@ -131,6 +131,12 @@ public class WorkerHomeMenuTest {
   }
 
   @Test
+  public void homeOpensOnTheLandingPageTheMarketplaceNames() throws Exception {
+    ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
+    assertEquals(HOME_PAGE, ((ViewPager) home.findViewById(R.id.main_view_pager)).getCurrentItem());
+  }
+
+  @Test
   public void workerUnderReviewSeesTheReviewBanner() throws Exception {
     ProviderMainActivity home = openHome("rita.reyes@example.com", "Rita#2026");
     View banner = home.findViewById(R.id.profile_status_view);
