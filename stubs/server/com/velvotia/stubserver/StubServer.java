@@ -254,6 +254,9 @@ public class StubServer {
         StubUser u = c.header("Authorization") == null && (op.startsWith("bold/jobs") || op.equals("realm_attributes")) ? null : state.authenticate(c.header("Authorization"));
         switch (op) {
             case "profile": return c.method.equals("POST") ? saveProfile(u, c.json()) : profile(u, c.query);
+            // Worker home (issue 10)
+            case "availability": return availability(u, c.json());
+            case "bullhorn/time_and_expense": return timeAndExpense(u);
             case "disable_user":
                 state.disable(u, intOf(c.json(), "user_id", -1));
                 return success("The account is disabled");
@@ -455,12 +458,15 @@ public class StubServer {
         Map<String, JsonElement> general = new LinkedHashMap<>();
         for (JsonElement e : state.list("general_data")) general.put(e.getAsJsonObject().get("data_name").getAsString(), e);
         JsonArray marketplaces = new JsonArray();
+        JsonArray partners = state.list("mobile_partners").deepCopy();
         String id = q.get("market_place_id");
         if (id != null && !id.isEmpty()) {
             JsonObject mp = state.marketplace(Integer.parseInt(id));
             if (mp == null) throw new BackendState.Refusal(404, "No such marketplace");
             // The marketplace's own data overrides the defaults of the same name
             for (JsonElement e : mp.getAsJsonArray("general_data")) general.put(e.getAsJsonObject().get("data_name").getAsString(), e);
+            // and its own mobile partners come after the common ones
+            if (mp.has("mobile_partners")) partners.addAll(mp.getAsJsonArray("mobile_partners"));
             marketplaces.add(withoutSecrets(mp));
         } else {
             for (JsonElement e : state.list("marketplaces")) marketplaces.add(withoutSecrets(e.getAsJsonObject()));
@@ -469,7 +475,7 @@ public class StubServer {
         general.values().forEach(generalData::add);
         out.add("general_data", generalData);
         out.add("market_place_list", marketplaces);
-        out.add("mobile_partners", state.list("mobile_partners"));
+        out.add("mobile_partners", partners);
         out.add("api_info", state.list("api_info"));
         return out;
     }
@@ -1362,13 +1368,17 @@ public class StubServer {
 
     // region Job search
 
-    /** WorkN proxy: Job/Search over the Bold jobs of the marketplace, Candidate/Apply records the application. */
+    /** WorkN proxy: Job/Search over the Bold jobs of the marketplace, Candidate/Apply records the application (Sixcel/Application its report). */
     private JsonObject staffmarkProxy(StubUser u, JsonObject body) {
         String destination = textOf(body, "destination");
         JsonObject payload = body.has("payload") && body.get("payload").isJsonObject() ? body.getAsJsonObject("payload") : new JsonObject();
         if (destination.endsWith("/Api/WorkN/Candidate/Apply")) {
             state.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add("rgs:" + textOf(payload, "positionERecruitId"));
             return success("Applied");
+        }
+        if (destination.endsWith("/Api/Sixcel/Application")) {
+            state.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add("sixcel:" + textOf(payload, "orderId"));
+            return success("Application reported");
         }
         if (!destination.endsWith("/Api/WorkN/Job/Search")) throw new BackendState.Refusal(400, "Unknown destination");
         String keywords = textOf(payload, "keywords"), region = textOf(payload, "state");
@@ -1622,6 +1632,47 @@ public class StubServer {
         for (JsonObject o : rows) if (o.get("job_end_date").getAsString().compareTo(day) >= 0) out.add(o);
         out.sort(asc ? by : by.reversed());
         return out;
+    }
+
+    // endregion
+
+    // region Worker home
+
+    /** A worker takes new jobs (available_status 4) or not (5). */
+    private JsonObject availability(StubUser u, JsonObject body) {
+        int status = intOf(body, "available_status", -1);
+        if (status != 4 && status != 5) throw new BackendState.Refusal(400, "available_status is 4 or 5");
+        u.availableStatus = status;
+        return success(status == 4 ? "You are available for jobs" : "You are not available for jobs");
+    }
+
+    /** Bullhorn's time and expense page of the worker: the worked shifts with their hours. */
+    private JsonObject timeAndExpense(StubUser u) {
+        StringBuilder rows = new StringBuilder();
+        for (StubRequest r : state.requestsOf(u)) {
+            if (r.status != StubRequest.COMPLETED || r.providerId != u.id) continue;
+            rows.append("<tr><td>").append(r.start.format(DATE)).append("</td><td>").append(r.jobName)
+                    .append("</td><td>").append(String.format(Locale.US, "%.2f h", r.workedMinutes() / 60.0)).append("</td></tr>");
+        }
+        JsonObject out = success("OK");
+        out.addProperty("html", "<html><body><h1>Time and expense: " + u.fullName() + "</h1><table>"
+                + (rows.length() == 0 ? "<tr><td>No time entries</td></tr>" : rows) + "</table></body></html>");
+        return out;
+    }
+
+    /** The available_status an account holds. */
+    public synchronized int availableStatus(String username) {
+        return state.findByUsername(username).availableStatus;
+    }
+
+    /** An uploaded file by its key. */
+    public synchronized byte[] file(String key) {
+        return state.files.get(key);
+    }
+
+    /** The jobs an account applied for ("kind:job id"). */
+    public synchronized List<String> applications(String username) {
+        return new ArrayList<>(state.applications.getOrDefault(state.findByUsername(username).id, List.of()));
     }
 
     // endregion

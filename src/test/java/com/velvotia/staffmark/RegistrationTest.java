@@ -156,7 +156,7 @@ public class RegistrationTest {
     assertEquals(RegisterActivity.class.getName(), form.getComponent().getClassName());
     RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, form).setup().get();
 
-    fillPersonalStep(register, "rita.reyes@example.com");
+    fillPersonalStep(register, "rosa.rivera@example.com");
     register.findViewById(R.id.register_next_step).performClick();
     RegisterProfessionalDynamicFragment professional = AppHarness.waitFor(() -> shown(register, RegisterProfessionalDynamicFragment.class));
     fillProfessionalStep(register, professional);
@@ -173,7 +173,7 @@ public class RegistrationTest {
     // The files are uploaded, the account created, and the credentials handed back to sign in
     AppHarness.waitFor(() -> register.isFinishing() ? true : null);
     Intent registered = shadowOf(register).getResultIntent();
-    assertEquals("rita.reyes@example.com", registered.getStringExtra("username"));
+    assertEquals("rosa.rivera@example.com", registered.getStringExtra("username"));
     shadowOf(picker).receiveResult(form, shadowOf(register).getResultCode(), registered);
     assertTrue(picker.isFinishing());
     shadowOf(signIn).receiveResult(new Intent(signIn, SelectMarketplaceActivity.class),
@@ -182,7 +182,7 @@ public class RegistrationTest {
     assertEquals(ProviderMainActivity.class.getName(), home.getComponent().getClassName());
     assertTrue(UserAuth.isProvider(signIn));
 
-    JsonObject account = SERVER.account("rita.reyes@example.com");
+    JsonObject account = SERVER.account("rosa.rivera@example.com");
     assertEquals(77, account.get("market_place_id").getAsInt());
     JsonObject profile = account.getAsJsonObject("profile");
     assertEquals("Maria", profile.get("middle_name").getAsString());
@@ -285,10 +285,10 @@ public class RegistrationTest {
   private static void fillPersonalStep(RegisterActivity register, String email) throws Exception {
     AppHarness.waitFor(() -> shown(register, RegisterPersonalFragment.class));
     type(register, R.id.register_username, email);
-    type(register, R.id.register_password, "Rita#2026");
-    type(register, R.id.register_first_name, "Rita");
+    type(register, R.id.register_password, "Rosa#2026");
+    type(register, R.id.register_first_name, "Rosa");
     type(register, R.id.register_middle_name, "Maria");
-    type(register, R.id.register_last_name, "Reyes");
+    type(register, R.id.register_last_name, "Rivera");
     type(register, R.id.register_phone, "5550100077");
     type(register, R.id.register_email, email);
     register.findViewById(R.id.register_both_contact).performClick();
