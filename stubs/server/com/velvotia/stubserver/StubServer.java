@@ -1665,11 +1665,6 @@ public class StubServer {
         return state.findByUsername(username).availableStatus;
     }
 
-    /** An uploaded file by its key. */
-    public synchronized byte[] file(String key) {
-        return state.files.get(key);
-    }
-
     /** The jobs an account applied for ("kind:job id"). */
     public synchronized List<String> applications(String username) {
         return new ArrayList<>(state.applications.getOrDefault(state.findByUsername(username).id, List.of()));
