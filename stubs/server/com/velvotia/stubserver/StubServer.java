@@ -216,6 +216,9 @@ public class StubServer {
 
     private Object route(Call c) {
         String p = c.path;
+        // Pay stubs (issue 17): the backend's WorkN proxy to the worker's pay, and the Avionte pay API
+        if (p.startsWith("/api/get_talent_") || p.startsWith("/api/get_avionte_")) return workNPay(c, p.substring(5).replaceAll("/$", ""));
+        if (p.startsWith("/avionte/")) return avionte(c, p.substring(9));
         if (p.startsWith("/api/")) return backend(c, p.substring(5).replaceAll("/$", ""));
         if (p.startsWith("/linkedin/")) return linkedIn(c, p.substring(10));
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
@@ -1668,6 +1671,201 @@ public class StubServer {
     /** The jobs an account applied for ("kind:job id"). */
     public synchronized List<String> applications(String username) {
         return new ArrayList<>(state.applications.getOrDefault(state.findByUsername(username).id, List.of()));
+    }
+
+    // endregion
+
+    // region Pay stubs
+
+    /** Avionte access tokens handed out through the WorkN proxy, each to its worker. */
+    private final Map<String, Integer> avionteTokens = new LinkedHashMap<>();
+
+    /** The WorkN proxy (signed in with the backend's token): the worker's checks, one check's detail, tax statements, Avionte headers. */
+    private JsonObject workNPay(Call c, String op) {
+        StubUser u = state.authenticate(c.header("Authorization"));
+        if (op.equals("get_avionte_header_info")) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            avionteTokens.put(token, u.id);
+            JsonObject headers = new JsonObject();
+            headers.addProperty("Tenant", String.valueOf(u.marketplaceId));
+            headers.addProperty("Authorization", "Bearer " + token);
+            headers.addProperty("Ocp-Apim-Subscription-Key", token);
+            JsonObject out = new JsonObject();
+            out.add("headers", headers);
+            out.addProperty("baseUrl", base + "/avionte/");
+            return out;
+        }
+        JsonObject out = new JsonObject();
+        JsonArray results = new JsonArray();
+        if (op.equals("get_talent_paycheck")) {
+            for (JsonObject check : paychecks(u)) results.add(check.getAsJsonObject("paycheck"));
+        } else if (op.startsWith("get_talent_paycheck_detail/")) {
+            return paycheck(u, op.substring(27));
+        } else if (op.equals("get_talent_taxes/W2s")) {
+            // A W-2 for each year that has ended with pay in it
+            for (int year : payYears(u)) {
+                if (year >= LocalDate.now(ZoneOffset.UTC).getYear()) continue;
+                JsonObject w2 = new JsonObject();
+                w2.addProperty("displayName", "W-2");
+                w2.addProperty("taxYear", year);
+                w2.addProperty("w2Guid", "w2-" + u.id + "-" + year);
+                results.add(w2);
+            }
+        } else if (!op.matches("get_talent_taxes/(T4s|T4As|1095c|1099s)")) {
+            throw new BackendState.Refusal(404, "Unknown call " + op);
+        }
+        // The workers are US employees: W-2s only, no Canadian slips, 1099s or 1095-Cs
+        out.add("results", results);
+        return out;
+    }
+
+    /** The Avionte API (the token the proxy handed out): PDFs of a pay stub or a W-2, as Base64 text. */
+    private JsonElement avionte(Call c, String op) {
+        Integer id = avionteTokens.get(String.valueOf(c.header("Authorization")).replaceFirst("^Bearer ", ""));
+        StubUser u = id == null ? null : state.users.get(id);
+        if (u == null || !String.valueOf(u.marketplaceId).equals(c.header("Tenant"))) throw new BackendState.Refusal(401, "Invalid token");
+        String[] parts = op.split("/");
+        if (parts.length < 5 || !parts[3].equals(u.text("ext_employee_id"))) throw new BackendState.Refusal(404, "No such applicant");
+        List<String> lines = new ArrayList<>();
+        if (op.startsWith("v2/talent/paycheck/") && parts.length == 6 && parts[5].equals("paystub-pdf")) {
+            JsonObject detail = paycheck(u, parts[4]);
+            JsonObject check = detail.getAsJsonObject("paycheck");
+            lines.add("Pay stub: " + u.fullName() + ", check date " + check.get("checkDate").getAsString());
+            for (String section : new String[]{"hours", "taxes", "banking"}) {
+                for (JsonElement e : detail.getAsJsonArray(section)) {
+                    JsonObject line = e.getAsJsonObject();
+                    lines.add(line.get("description").getAsString() + ": " + money(line.get("amount").getAsDouble()));
+                }
+            }
+            lines.add("Gross " + money(check.get("grossAmount").getAsDouble()) + ", net " + money(check.get("netAmount").getAsDouble()));
+        } else if (op.startsWith("v1/reports/w2/") && parts[4].startsWith("w2-" + u.id + "-")) {
+            int year = Integer.parseInt(parts[4].substring(parts[4].lastIndexOf('-') + 1));
+            double wages = 0, federal = 0;
+            for (JsonObject detail : paychecks(u)) {
+                JsonObject check = detail.getAsJsonObject("paycheck");
+                if (!check.get("checkDate").getAsString().startsWith(year + "-")) continue;
+                wages += check.get("grossAmount").getAsDouble();
+                federal += detail.getAsJsonArray("taxes").get(0).getAsJsonObject().get("amount").getAsDouble();
+            }
+            if (wages == 0) throw new BackendState.Refusal(404, "No such W-2");
+            lines.add("Form W-2 " + year + ": " + u.fullName());
+            lines.add("1 Wages: " + money(wages));
+            lines.add("2 Federal income tax withheld: " + money(federal));
+            lines.add("4 Social security tax withheld: " + money(wages * 0.062));
+            lines.add("6 Medicare tax withheld: " + money(wages * 0.0145));
+        } else {
+            throw new BackendState.Refusal(404, "Unknown Avionte call " + op);
+        }
+        return new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(pdf(lines)));
+    }
+
+    private static String money(double amount) {
+        return String.format(Locale.US, "$%.2f", amount);
+    }
+
+    /** One check's detail by its guid, or a 404. */
+    private JsonObject paycheck(StubUser u, String guid) {
+        for (JsonObject detail : paychecks(u)) {
+            if (detail.getAsJsonObject("paycheck").get("paymentCheckGuid").getAsString().equals(guid)) return detail;
+        }
+        throw new BackendState.Refusal(404, "No such paycheck");
+    }
+
+    private List<Integer> payYears(StubUser u) {
+        List<Integer> years = new ArrayList<>();
+        for (JsonObject detail : paychecks(u)) {
+            int year = Integer.parseInt(detail.getAsJsonObject("paycheck").get("checkDate").getAsString().substring(0, 4));
+            if (!years.contains(year)) years.add(year);
+        }
+        return years;
+    }
+
+    /**
+     * The worker's paid checks, newest first, each as its detail: one check per week (Monday to
+     * Sunday) of finished shifts, paid on the Friday after it. Withheld: 10% federal income tax,
+     * 6.2% social security and 1.45% Medicare; the rest goes to the worker's bank account.
+     */
+    private List<JsonObject> paychecks(StubUser u) {
+        Map<LocalDate, List<StubRequest>> weeks = new java.util.TreeMap<>(Comparator.reverseOrder());
+        for (StubRequest r : state.requestsOf(u)) {
+            if (r.status != StubRequest.COMPLETED || r.providerId != u.id) continue;
+            weeks.computeIfAbsent(r.start.toLocalDate().with(java.time.DayOfWeek.MONDAY), k -> new ArrayList<>()).add(r);
+        }
+        List<JsonObject> checks = new ArrayList<>();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        for (Map.Entry<LocalDate, List<StubRequest>> week : weeks.entrySet()) {
+            LocalDate paid = week.getKey().plusDays(11);
+            if (paid.isAfter(today)) continue;
+            double gross = 0, minutes = 0;
+            JsonArray hours = new JsonArray();
+            for (StubRequest r : week.getValue()) {
+                gross += r.amount();
+                minutes += r.workedMinutes();
+                hours.add(payLine(r.jobName + " " + r.start.format(DATE), r.workedMinutes() / 60.0, r.amount()));
+            }
+            JsonArray taxes = new JsonArray();
+            double taxed = 0;
+            String[] names = {"Federal income tax", "Social security", "Medicare"};
+            double[] rates = {0.10, 0.062, 0.0145};
+            for (int i = 0; i < names.length; i++) {
+                double tax = Math.round(gross * rates[i] * 100) / 100.0;
+                taxed += tax;
+                taxes.add(payLine(names[i], null, tax));
+            }
+            double net = Math.round((gross - taxed) * 100) / 100.0;
+            JsonArray banking = new JsonArray();
+            banking.add(payLine("Direct deposit", null, net));
+            JsonObject check = new JsonObject();
+            check.addProperty("paymentCheckGuid", "chk-" + u.id + "-" + week.getKey().format(DateTimeFormatter.BASIC_ISO_DATE));
+            check.addProperty("checkDate", paid.format(DATE));
+            check.addProperty("grossAmount", Math.round(gross * 100) / 100.0);
+            check.addProperty("netAmount", net);
+            check.addProperty("totalTaxes", Math.round(taxed * 100) / 100.0);
+            check.addProperty("totalDeductions", 0.0);
+            check.addProperty("totalHours", Math.round(minutes / 60.0 * 100) / 100.0);
+            JsonObject detail = new JsonObject();
+            detail.add("paycheck", check);
+            detail.add("taxes", taxes);
+            detail.add("deductions", new JsonArray());
+            detail.add("benefits", new JsonArray());
+            detail.add("hours", hours);
+            detail.add("banking", banking);
+            checks.add(detail);
+        }
+        return checks;
+    }
+
+    private static JsonObject payLine(String description, Double hours, double amount) {
+        JsonObject line = new JsonObject();
+        line.addProperty("description", description);
+        if (hours != null) line.addProperty("hours", Math.round(hours * 100) / 100.0);
+        line.addProperty("amount", amount);
+        return line;
+    }
+
+    /** A one-page PDF (Helvetica, one line of text each), written by hand. */
+    private static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 750 Td 16 TL");
+        for (String line : lines) text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"
+        };
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // endregion

@@ -1,0 +1,146 @@
+package com.velvotia.staffmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
+import com.velvotia.stubserver.StubServer;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import paystub.com.serveture.paystublibrary.ui.paydetails.bold.BoldTaxStatementActivity;
+import paystub.com.velvotia.paystublibrary.ui.paylist.PayListActivity;
+
+/**
+ * Pay & Hours of a worker whose pay runs through the Bold partner (the home menu's "Paychecks"):
+ * the checks the stand-in computed from the worker's finished shifts, one check's detail and its
+ * PDF pay stub, the tax statements and one statement's PDF.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayStubTest {
+  private static final StubServer SERVER = AppHarness.startServer();
+  /** Three finished shifts: one over a year ago, 30 and 16 days ago (requests 9601-9603). */
+  private static final String WORKER = "pat.pay@example.com";
+  /** The worker home's Home tab (ProviderPagerAdapter). */
+  private static final int HOME_PAGE = 2;
+
+  @After
+  public void tearDown() {
+    AppHarness.tearDown();
+  }
+
+  @Test
+  public void workerSeesPaychecksOpensOneAndItsPayStub() throws Exception {
+    PayListActivity pay = openPayAndHours();
+    RecyclerView list = pay.findViewById(R.id.recycler_view);
+    // Newest first: the shift 16 days ago, 7.5 h at 18.25 = 136.88, less 10% + 6.2% + 1.45% withheld.
+    List<String> texts = rows(list, 3);
+    assertTrue(texts.toString(), texts.contains("$136.88"));
+    assertTrue(texts.toString(), texts.contains("$112.72"));
+
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    List<String> detail = AppHarness.waitFor(() -> {
+      List<String> shown = rows(list, 6);
+      return shown.contains("Taxes") ? shown : null;
+    });
+    assertTrue(detail.toString(), detail.containsAll(List.of("Taxes", "$24.16", "Hours", "7.50", "Banking")));
+    // A section opens on a tap: the taxes withheld, line by line.
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    List<String> taxes = AppHarness.waitFor(() -> {
+      List<String> shown = rows(list, 6);
+      return shown.contains("Federal income tax") ? shown : null;
+    });
+    assertTrue(taxes.toString(), taxes.containsAll(List.of("Social security", "$8.49", "Medicare", "$1.98")));
+
+    ((Toolbar) pay.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(2, 0);
+    assertPdf(AppHarness.nextStartedActivity(10000), "Pay stub: Pat Payne");
+  }
+
+  @Test
+  public void workerListsTaxStatementsAndOpensOne() throws Exception {
+    PayListActivity pay = openPayAndHours();
+    ((Toolbar) pay.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(1, 0);
+    Activity taxes = Robolectric.buildActivity(BoldTaxStatementActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
+    RecyclerView list = taxes.findViewById(R.id.recycler_view);
+    // The shift over a year ago gives last year's W-2; the year under way has none yet.
+    int year = java.time.LocalDate.now(java.time.ZoneOffset.UTC).getYear() - 1;
+    View w2 = AppHarness.waitFor(() -> {
+      layOut(list);
+      return AppHarness.viewWithText(list, "W-2 - " + year);
+    });
+    assertEquals(List.of("W2", "W-2 - " + year), rows(list, 1));
+    w2.performClick();
+    assertPdf(AppHarness.nextStartedActivity(10000), "Form W-2 " + year + ": Pat Payne");
+  }
+
+  /** Signs in, opens the worker home's Home tab and its "Paychecks" item: the Pay & Hours screen, loaded. */
+  private static PayListActivity openPayAndHours() throws Exception {
+    AppHarness.signIn(WORKER, "Pat#2026");
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(HOME_PAGE);
+    Fragment homeTab = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof HomeScreenFragment).findFirst().get();
+    View item = AppHarness.waitFor(() -> {
+      layOut(homeTab.getView());
+      return AppHarness.viewWithText(homeTab.getView(), "Paychecks");
+    });
+    ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(item, 3, 3);
+    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
+    RecyclerView list = pay.findViewById(R.id.recycler_view);
+    AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
+    return pay;
+  }
+
+  /** The texts of the list's first rows, laid out. */
+  private static List<String> rows(RecyclerView list, int count) {
+    layOut(list);
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < Math.min(count, list.getChildCount()); i++) {
+      texts.addAll(AppHarness.visibleTexts(list.getChildAt(i)));
+    }
+    return texts;
+  }
+
+  /** The viewer gets a PDF through the app's FileProvider, readable, with the stand-in's text in it. */
+  private static void assertPdf(Intent viewer, String text) throws Exception {
+    assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+    assertEquals("application/pdf", viewer.getType());
+    Uri uri = viewer.getData();
+    assertEquals("content", uri.getScheme());
+    try (InputStream in = ApplicationProvider.getApplicationContext().getContentResolver().openInputStream(uri)) {
+      String pdf = new String(in.readAllBytes(), StandardCharsets.US_ASCII);
+      assertTrue(pdf.startsWith("%PDF-1.4"));
+      assertTrue(pdf, pdf.contains("(" + text));
+    }
+  }
+
+  private static void layOut(View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 480, 2000);
+  }
+}
