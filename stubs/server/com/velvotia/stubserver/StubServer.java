@@ -216,9 +216,10 @@ public class StubServer {
 
     private Object route(Call c) {
         String p = c.path;
-        // Pay stubs (issue 17): the backend's WorkN proxy to the worker's pay, and the Avionte pay API
+        // Pay stubs (issue 17): the backend's WorkN proxy to the worker's pay, the Avionte pay API, RGS (Staffmark pay and hours)
         if (p.startsWith("/api/get_talent_") || p.startsWith("/api/get_avionte_")) return workNPay(c, p.substring(5).replaceAll("/$", ""));
         if (p.startsWith("/avionte/")) return avionte(c, p.substring(9));
+        if (p.startsWith("/rgs/")) return rgsPayAndHours(c, p.substring(5));
         if (p.startsWith("/api/")) return backend(c, p.substring(5).replaceAll("/$", ""));
         if (p.startsWith("/linkedin/")) return linkedIn(c, p.substring(10));
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
@@ -1757,6 +1758,64 @@ public class StubServer {
             throw new BackendState.Refusal(404, "Unknown Avionte call " + op);
         }
         return new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(pdf(lines)));
+    }
+
+    /**
+     * RGS, Staffmark's WorkN API (its token from the RGS api_info): the checks of the worker of this
+     * eRecruit id (the external employee id) paid in the last numberOfWeeks weeks, each with its
+     * earnings (one per shift) and year-to-date sums.
+     */
+    private JsonArray rgsPayAndHours(Call c, String op) {
+        String token = null;
+        for (JsonElement e : state.list("api_info")) {
+            if (e.getAsJsonObject().get("api_id").getAsInt() != 5) continue;
+            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("credentials")) {
+                if (f.getAsJsonObject().get("field_name").getAsString().equals("rgs_token")) token = f.getAsJsonObject().get("field_value").getAsString();
+            }
+        }
+        if (token == null || !token.equals(c.header("Authorization"))) throw new BackendState.Refusal(401, "Invalid token");
+        if (!c.method.equals("POST") || !op.equals("Api/WorkN/User/PayAndHours")) throw new BackendState.Refusal(404, "Unknown RGS call " + op);
+        JsonObject body = c.json();
+        StubUser u = null;
+        for (StubUser candidate : state.users.values()) {
+            if (!candidate.isRequester() && candidate.text("ext_employee_id").equals(textOf(body, "eRecruitId"))) u = candidate;
+        }
+        if (u == null) throw new BackendState.Refusal(404, "No such candidate");
+        LocalDate from = LocalDate.now(ZoneOffset.UTC).minusWeeks(intOf(body, "numberOfWeeks", 0));
+        List<JsonObject> checks = paychecks(u);
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < checks.size(); i++) {
+            JsonObject check = checks.get(i).getAsJsonObject("paycheck");
+            LocalDate paid = LocalDate.parse(check.get("checkDate").getAsString());
+            if (paid.isBefore(from)) continue;
+            double ytdAmount = 0, ytdHours = 0;
+            for (JsonObject older : checks.subList(i, checks.size())) {
+                JsonObject o = older.getAsJsonObject("paycheck");
+                if (!o.get("checkDate").getAsString().startsWith(paid.getYear() + "-")) continue;
+                ytdAmount += o.get("grossAmount").getAsDouble();
+                ytdHours += o.get("totalHours").getAsDouble();
+            }
+            JsonArray earnings = new JsonArray();
+            for (JsonElement e : checks.get(i).getAsJsonArray("hours")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject earning = new JsonObject();
+                earning.add("Description", line.get("description"));
+                earning.add("CurrentAmount", line.get("amount"));
+                earning.add("CurrentHours", line.get("hours"));
+                earning.addProperty("Rate", Math.round(line.get("amount").getAsDouble() / line.get("hours").getAsDouble() * 100) / 100.0);
+                earning.addProperty("YTDAmount", Math.round(ytdAmount * 100) / 100.0);
+                earning.addProperty("YTDHours", Math.round(ytdHours * 100) / 100.0);
+                earnings.add(earning);
+            }
+            JsonObject item = new JsonObject();
+            item.add("CheckDate", check.get("checkDate"));
+            item.add("NetPay", check.get("netAmount"));
+            item.add("TotalTaxes", check.get("totalTaxes"));
+            item.add("TotalDeductions", check.get("totalDeductions"));
+            item.add("Earnings", earnings);
+            out.add(item);
+        }
+        return out;
     }
 
     private static String money(double amount) {

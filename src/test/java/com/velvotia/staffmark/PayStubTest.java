@@ -35,9 +35,10 @@ import paystub.com.serveture.paystublibrary.ui.paydetails.bold.BoldTaxStatementA
 import paystub.com.velvotia.paystublibrary.ui.paylist.PayListActivity;
 
 /**
- * Pay & Hours of a worker whose pay runs through the Bold partner (the home menu's "Paychecks"):
- * the checks the stand-in computed from the worker's finished shifts, one check's detail and its
- * PDF pay stub, the tax statements and one statement's PDF.
+ * Pay & Hours from the worker home's Home menu, with the checks the stand-in computes from the
+ * worker's finished shifts: through the Bold partner ("Paychecks": the checks, one check's detail
+ * and its PDF pay stub, the tax statements and one statement's PDF) and through Staffmark's RGS
+ * ("Pay & Hours").
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayStubTest {
@@ -46,6 +47,8 @@ public class PayStubTest {
   private static final String WORKER = "pat.pay@example.com";
   /** The worker home's Home tab (ProviderPagerAdapter). */
   private static final int HOME_PAGE = 2;
+
+  private final SipApplication app = ApplicationProvider.getApplicationContext();
 
   @After
   public void tearDown() {
@@ -96,23 +99,50 @@ public class PayStubTest {
     assertPdf(AppHarness.nextStartedActivity(10000), "Form W-2 " + year + ": Pat Payne");
   }
 
-  /** Signs in, opens the worker home's Home tab and its "Paychecks" item: the Pay & Hours screen, loaded. */
-  private static PayListActivity openPayAndHours() throws Exception {
+  @Test
+  public void staffmarkPayAndHoursOpenFromTheHomeMenuOnTheNextStart() throws Exception {
     AppHarness.signIn(WORKER, "Pat#2026");
-    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
-        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+    // The first start keeps the initial data (with RGS's address and token) and, on the worker
+    // home, the worker's employee id; the app takes RGS's address and token when it next starts.
+    startHome();
+    AppHarness.tearDown();
+    app.onCreate();
+    openHomeMenuItem(startHome(), "Pay & Hours", 4);
+    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
+    RecyclerView list = pay.findViewById(R.id.recycler_view);
+    // The checks of the last 52 weeks, the newest as the chart card: 7.5 h, 136.88 gross, 112.72 net.
+    List<String> texts = AppHarness.waitFor(() -> {
+      List<String> shown = rows(list, 6);
+      return shown.contains("112.72") ? shown : null;
+    });
+    assertTrue(texts.toString(), texts.containsAll(List.of("136.88", "24.16", "7.50")));
+  }
+
+  private ProviderMainActivity startHome() throws Exception {
+    return (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(app, SplashActivity.class)).setup().get());
+  }
+
+  /** Signs in, opens the worker home's Home tab and its "Paychecks" item: the Pay & Hours screen, loaded. */
+  private PayListActivity openPayAndHours() throws Exception {
+    AppHarness.signIn(WORKER, "Pat#2026");
+    openHomeMenuItem(startHome(), "Paychecks", 3);
+    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
+    RecyclerView list = pay.findViewById(R.id.recycler_view);
+    AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
+    return pay;
+  }
+
+  /** Taps the item of the worker home's Home tab (its menu) at this position. */
+  private static void openHomeMenuItem(ProviderMainActivity home, String title, int position) throws Exception {
     ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(HOME_PAGE);
     Fragment homeTab = home.getSupportFragmentManager().getFragments().stream()
         .filter(f -> f instanceof HomeScreenFragment).findFirst().get();
     View item = AppHarness.waitFor(() -> {
       layOut(homeTab.getView());
-      return AppHarness.viewWithText(homeTab.getView(), "Paychecks");
+      return AppHarness.viewWithText(homeTab.getView(), title);
     });
-    ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(item, 3, 3);
-    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
-    RecyclerView list = pay.findViewById(R.id.recycler_view);
-    AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
-    return pay;
+    ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(item, position, position);
   }
 
   /** The texts of the list's first rows, laid out. */

@@ -73,13 +73,16 @@ class ServerInitializer {
         private fun initializeRGSService(apiInfoList: List<ApiInfo>?) {
             if (apiInfoList == null) return
 
-            // Only the first entry with RGS_API_ID is read. Credentials other than rgs_base_url
-            // are ignored, and a later duplicate overwrites the stored URL.
+            // Only the first entry with RGS_API_ID is read: its base URL and its token (Pay &
+            // Hours). A set "staffmark.server.base" puts the RGS host under it.
             val rgsApiInfo = apiInfoList.firstOrNull { it.apiId == RGS_API_ID }
             val credentials = rgsApiInfo?.credentials ?: return
             for (credential: Credential in credentials) {
                 if (credential.fieldName == "rgs_base_url") {
-                    DataManager.putStringValueWithKey("RGS_BASE_URL", credential.fieldValue)
+                    DataManager.putStringValueWithKey("RGS_BASE_URL", System.getProperty("staffmark.server.base")?.let { "$it/rgs/" } ?: credential.fieldValue)
+                }
+                if (credential.fieldName == "rgs_token") {
+                    DataManager.putStringValueWithKey("RGSToken", credential.fieldValue)
                 }
             }
         }

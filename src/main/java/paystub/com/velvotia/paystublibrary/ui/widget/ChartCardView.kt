@@ -39,7 +39,7 @@ class ChartCardView : ConstraintLayout {
      * Every constructor calls this, so binding is assigned before setData can run.
      */
     fun init(context: Context) {
-        binding = LayoutChartCardViewBinding.inflate(LayoutInflater.from(context))
+        binding = LayoutChartCardViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     fun setData(item: PayCheck, callback: PayListAdapter.OnItemClicked?, showDetail: Boolean) {

@@ -27,7 +27,7 @@ class ListRowHeaderView : FrameLayout {
      * Every constructor calls this, so binding is assigned before setData can run.
      */
     fun init(context: Context) {
-        binding = LayoutListRowHeaderBinding.inflate(LayoutInflater.from(context))
+        binding = LayoutListRowHeaderBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     /**

@@ -27,7 +27,7 @@ class ListRowView : FrameLayout {
      * Every constructor calls this, so binding is assigned before setData can run.
      */
     fun init(context: Context) {
-        binding = LayoutListRowBinding.inflate(LayoutInflater.from(context))
+        binding = LayoutListRowBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     /**
