@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -21,9 +22,11 @@ import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.stubserver.StubServer;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,8 +54,12 @@ public class PayStubTest {
   private final SipApplication app = ApplicationProvider.getApplicationContext();
 
   @After
-  public void tearDown() {
+  public void tearDown() throws ReflectiveOperationException {
     AppHarness.tearDown();
+    // FileProvider keeps the paths of its first application; each test has its own files.
+    Field paths = FileProvider.class.getDeclaredField("sCache");
+    paths.setAccessible(true);
+    ((Map<?, ?>) paths.get(null)).clear();
   }
 
   @Test
