@@ -216,10 +216,11 @@ public class StubServer {
 
     private Object route(Call c) {
         String p = c.path;
-        // Pay stubs (issue 17): the backend's WorkN proxy to the worker's pay, the Avionte pay API, RGS (Staffmark pay and hours)
+        // Pay stubs (issue 17): the backend's WorkN proxy to the worker's pay, the Avionte pay API, RGS (Staffmark pay and hours), the payroll API of the partner credentials
         if (p.startsWith("/api/get_talent_") || p.startsWith("/api/get_avionte_")) return workNPay(c, p.substring(5).replaceAll("/$", ""));
         if (p.startsWith("/avionte/")) return avionte(c, p.substring(9));
         if (p.startsWith("/rgs/")) return rgsPayAndHours(c, p.substring(5));
+        if (p.startsWith("/tw/")) return payrollPaychecks(c, p.substring(4));
         if (p.startsWith("/api/")) return backend(c, p.substring(5).replaceAll("/$", ""));
         if (p.startsWith("/linkedin/")) return linkedIn(c, p.substring(10));
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
@@ -1766,13 +1767,7 @@ public class StubServer {
      * earnings (one per shift) and year-to-date sums.
      */
     private JsonArray rgsPayAndHours(Call c, String op) {
-        String token = null;
-        for (JsonElement e : state.list("api_info")) {
-            if (e.getAsJsonObject().get("api_id").getAsInt() != 5) continue;
-            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("credentials")) {
-                if (f.getAsJsonObject().get("field_name").getAsString().equals("rgs_token")) token = f.getAsJsonObject().get("field_value").getAsString();
-            }
-        }
+        String token = apiCredential(5, "rgs_token");
         if (token == null || !token.equals(c.header("Authorization"))) throw new BackendState.Refusal(401, "Invalid token");
         if (!c.method.equals("POST") || !op.equals("Api/WorkN/User/PayAndHours")) throw new BackendState.Refusal(404, "Unknown RGS call " + op);
         JsonObject body = c.json();
@@ -1815,6 +1810,46 @@ public class StubServer {
             item.add("Earnings", earnings);
             out.add(item);
         }
+        return out;
+    }
+
+    /** A credential of the api_info of this id, or null. */
+    private String apiCredential(int apiId, String name) {
+        for (JsonElement e : state.list("api_info")) {
+            if (e.getAsJsonObject().get("api_id").getAsInt() != apiId) continue;
+            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("credentials")) {
+                if (f.getAsJsonObject().get("field_name").getAsString().equals(name)) return f.getAsJsonObject().get("field_value").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The payroll API of the partner credentials (api_info 12, its token in x-tw-token): an employee's paid checks, newest first. */
+    private JsonObject payrollPaychecks(Call c, String op) {
+        String token = apiCredential(12, "authtoken");
+        if (token == null || !token.equals(c.header("x-tw-token"))) throw new BackendState.Refusal(401, "Invalid token");
+        String[] parts = op.split("/");
+        if (parts.length != 3 || !parts[0].equals("Employees") || !parts[2].equals("paychecks")) throw new BackendState.Refusal(404, "Unknown payroll call " + op);
+        StubUser u = null;
+        for (StubUser candidate : state.users.values()) {
+            if (!candidate.isRequester() && candidate.text("ext_employee_id").equals(parts[1])) u = candidate;
+        }
+        if (u == null) throw new BackendState.Refusal(404, "No such employee");
+        JsonArray data = new JsonArray();
+        for (JsonObject detail : paychecks(u)) {
+            JsonObject check = detail.getAsJsonObject("paycheck");
+            JsonObject o = new JsonObject();
+            o.add("checkDate", check.get("checkDate"));
+            o.add("grossPay", check.get("grossAmount"));
+            o.add("netPay", check.get("netAmount"));
+            o.add("totalEmployeeTaxAmountWithheld", check.get("totalTaxes"));
+            o.add("totalAdjustmentAmountWithheld", check.get("totalDeductions"));
+            o.add("totalHours", check.get("totalHours"));
+            o.addProperty("description", "Direct deposit");
+            data.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("data", data);
         return out;
     }
 

@@ -125,6 +125,21 @@ public class PayStubTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("136.88", "24.16", "7.50")));
   }
 
+  @Test
+  public void payAndHoursOpenWithThePartnerCredentialsBeforeRgsIsTaken() throws Exception {
+    AppHarness.signIn(WORKER, "Pat#2026");
+    openHomeMenuItem(startHome(), "Pay & Hours", 4);
+    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
+    RecyclerView list = pay.findViewById(R.id.recycler_view);
+    // All the paid checks: the newest as the chart card, the one over a year ago among the older.
+    List<String> texts = AppHarness.waitFor(() -> {
+      List<String> shown = rows(list, 8);
+      return shown.contains("112.72") ? shown : null;
+    });
+    assertEquals(3, list.getAdapter().getItemCount() - 3);
+    assertTrue(texts.toString(), texts.containsAll(List.of("136.88", "7.50", "Older paychecks")));
+  }
+
   private ProviderMainActivity startHome() throws Exception {
     return (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(app, SplashActivity.class)).setup().get());

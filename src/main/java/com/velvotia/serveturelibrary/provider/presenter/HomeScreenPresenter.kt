@@ -18,6 +18,7 @@ import com.velvotia.serveturelibrary.model.response.BaseResponse
 import com.velvotia.serveturelibrary.model.response.InitialDataResponse
 import com.velvotia.serveturelibrary.model.response.MobilePartner
 import com.velvotia.serveturelibrary.model.response.ProfileInfoResponse
+import com.velvotia.serveturelibrary.provider.SessionManager
 import com.velvotia.serveturelibrary.provider.model.HomeMenuItem
 import com.velvotia.serveturelibrary.server.Server
 import com.velvotia.serveturelibrary.service.LocationService
@@ -67,8 +68,8 @@ class HomeScreenPresenter(private val activity: Activity) : BasePresenter<IHomeS
     }
 
     /**
-     * Loads the worker's profile, keeps the external employee id, and hands the EmployStream
-     * signing page to the screen once EmployStream is signed in.
+     * Loads the worker's profile, keeps it as the session's and keeps its external employee id, and
+     * hands the EmployStream signing page to the screen once EmployStream is signed in.
      */
     fun getUserProfile() {
         Server.getInstance().getProfileInfo(UserAuth.getAuthToken(activity), HashMap()).enqueue(object : Callback<ProfileInfoResponse> {
@@ -77,6 +78,7 @@ class HomeScreenPresenter(private val activity: Activity) : BasePresenter<IHomeS
                 val profile = UserProfile.createFromProfileInfoResponse(response.body())
                 profile.extEmployeeId?.let { UserAuth.setUserEmployeeId(activity, it) }
                 UserAuth.saveUser(profile)
+                SessionManager.getInstance().currentUser = profile
                 val esToken = DataManager.stringValueWithKey("ESApiTokenKey")
                 val signingUrl = DataManager.stringValueWithKey("landing_page")
                 if (!esToken.isNullOrEmpty() && !signingUrl.isNullOrEmpty()) {

@@ -1798,7 +1798,9 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
                         authToken = credential.getFieldValue();
                     }
                     if (credential.getFieldName().equalsIgnoreCase("url")) {
-                        url = credential.getFieldValue();
+                        // A set "staffmark.server.base" puts the pay API's host under it.
+                        String base = System.getProperty("staffmark.server.base");
+                        url = base != null ? base + "/tw/" : credential.getFieldValue();
                     }
                 }
                 // All four values are required. If any is missing, an error dialog appears instead
