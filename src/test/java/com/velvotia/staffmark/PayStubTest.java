@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.util.DeepLinkHandler;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.stubserver.StubServer;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,12 @@ public class PayStubTest {
   private static final int HOME_PAGE = 2;
 
   private final SipApplication app = ApplicationProvider.getApplicationContext();
+
+  @Before
+  public void setUp() {
+    // A smart link another test class opened stays in the process-wide handler and would route this home.
+    DeepLinkHandler.getInstance().clearTarget();
+  }
 
   @After
   public void tearDown() throws ReflectiveOperationException {
@@ -86,14 +94,14 @@ public class PayStubTest {
     assertTrue(taxes.toString(), taxes.containsAll(List.of("Social security", "$8.49", "Medicare", "$1.98")));
 
     ((Toolbar) pay.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(2, 0);
-    assertPdf(AppHarness.nextStartedActivity(10000), "Pay stub: Pat Payne");
+    assertPdf(started(null), "Pay stub: Pat Payne");
   }
 
   @Test
   public void workerListsTaxStatementsAndOpensOne() throws Exception {
     PayListActivity pay = openPayAndHours();
     ((Toolbar) pay.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(1, 0);
-    Activity taxes = Robolectric.buildActivity(BoldTaxStatementActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
+    Activity taxes = Robolectric.buildActivity(BoldTaxStatementActivity.class, started(BoldTaxStatementActivity.class.getName())).setup().get();
     RecyclerView list = taxes.findViewById(R.id.recycler_view);
     // The shift over a year ago gives last year's W-2; the year under way has none yet.
     int year = java.time.LocalDate.now(java.time.ZoneOffset.UTC).getYear() - 1;
@@ -103,7 +111,7 @@ public class PayStubTest {
     });
     assertEquals(List.of("W2", "W-2 - " + year), rows(list, 1));
     w2.performClick();
-    assertPdf(AppHarness.nextStartedActivity(10000), "Form W-2 " + year + ": Pat Payne");
+    assertPdf(started(null), "Form W-2 " + year + ": Pat Payne");
   }
 
   @Test
@@ -115,7 +123,7 @@ public class PayStubTest {
     AppHarness.tearDown();
     app.onCreate();
     openHomeMenuItem(startHome(), "Pay & Hours", 4);
-    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
+    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, started(PayListActivity.class.getName())).setup().get();
     RecyclerView list = pay.findViewById(R.id.recycler_view);
     // The checks of the last 52 weeks, the newest as the chart card: 7.5 h, 136.88 gross, 112.72 net.
     List<String> texts = AppHarness.waitFor(() -> {
@@ -129,7 +137,7 @@ public class PayStubTest {
   public void payAndHoursOpenWithThePartnerCredentialsBeforeRgsIsTaken() throws Exception {
     AppHarness.signIn(WORKER, "Pat#2026");
     openHomeMenuItem(startHome(), "Pay & Hours", 4);
-    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
+    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, started(PayListActivity.class.getName())).setup().get();
     RecyclerView list = pay.findViewById(R.id.recycler_view);
     // All the paid checks: the newest as the chart card, the one over a year ago among the older.
     List<String> texts = AppHarness.waitFor(() -> {
@@ -149,7 +157,7 @@ public class PayStubTest {
   private PayListActivity openPayAndHours() throws Exception {
     AppHarness.signIn(WORKER, "Pat#2026");
     openHomeMenuItem(startHome(), "Paychecks", 3);
-    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, AppHarness.nextStartedActivity(5000)).setup().get();
+    PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, started(PayListActivity.class.getName())).setup().get();
     RecyclerView list = pay.findViewById(R.id.recycler_view);
     AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
     return pay;
@@ -165,6 +173,17 @@ public class PayStubTest {
       return AppHarness.viewWithText(homeTab.getView(), title);
     });
     ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(item, position, position);
+  }
+
+  /** The next screen the app started of this class (null: a viewer), passing over others it opened meanwhile. */
+  private static Intent started(String type) throws InterruptedException {
+    while (true) {
+      Intent next = AppHarness.nextStartedActivity(10000);
+      if (type == null ? Intent.ACTION_VIEW.equals(next.getAction())
+          : next.getComponent() != null && next.getComponent().getClassName().equals(type)) {
+        return next;
+      }
+    }
   }
 
   /** The texts of the list's first rows, laid out. */
