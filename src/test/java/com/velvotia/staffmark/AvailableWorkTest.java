@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
@@ -249,10 +250,14 @@ public class AvailableWorkTest {
 
   // region Helpers
 
+  /** Opens the worker home from the splash, on its Available tab (marketplace 77 lands on Home). */
   private static ProviderMainActivity openHome(String username, String password) throws Exception {
     AppHarness.signIn(username, password);
-    return (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(0);
+    shadowOf(Looper.getMainLooper()).idle();
+    return home;
   }
 
   /** The texts of each row of the list, in order. */
