@@ -219,6 +219,7 @@ public class StubServer {
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return geocode(c.query.get("address"));
+        if (p.startsWith("/peoplenet/")) return peopleNet(c, p.substring(11));
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
             if (file == null) throw new BackendState.Refusal(404, "No such file");
@@ -280,6 +281,8 @@ public class StubServer {
             case "decline_request": return decline(u, c.json());
             case "check_in": return checkIn(u, c.json());
             case "end_request": return endRequest(u, c.json());
+            // Shift work (issue 12)
+            case "break": return submitBreak(u, c.json());
             case "cancel_job_order": return cancelJobOrder(u, c.json());
             case "job_order_reports": return jobOrderReports(u, c.json());
             case "qualified_providers": return qualifiedProviders(u);
@@ -383,7 +386,7 @@ public class StubServer {
         JsonArray locations = new JsonArray();
         for (int id : u.locationIds) locations.add(state.location(id));
         out.add("location_list", locations);
-        out.add("api_info", state.list("api_info"));
+        out.add("api_info", apiInfoOf(u));
         out.add("config_info", state.seed.get("config_info"));
         u.firstLogin = false;
         return out;
@@ -391,12 +394,13 @@ public class StubServer {
 
     private JsonObject profile(StubUser caller, Map<String, String> q) {
         StubUser u = caller;
-        int userId = intParam(q, "user_id", 0);
+        int userId = q.containsKey("request_id") && !q.containsKey("user_id") ? requesterOf(caller, intParam(q, "request_id", -1)) : intParam(q, "user_id", 0);
         if (userId != 0 && userId != caller.id) {
             u = state.users.get(userId);
             // A requester sees the workers of their requests; a worker sees only themselves
-            boolean related = u != null && caller.isRequester()
-                    && state.requests.values().stream().anyMatch(r -> r.providerId == userId && (r.requesterId == caller.id || state.sameEnterprise(caller, r)));
+            boolean related = u != null && (caller.isRequester()
+                    ? state.requests.values().stream().anyMatch(r -> r.providerId == userId && (r.requesterId == caller.id || state.sameEnterprise(caller, r)))
+                    : state.requests.values().stream().anyMatch(r -> r.requesterId == userId && r.providerId == caller.id));
             if (!related) throw new BackendState.Refusal(403, "Not allowed to see this profile");
         }
         JsonObject out = success("OK");
@@ -797,6 +801,7 @@ public class StubServer {
         // The client's review form of a finished shift
         actions.add("requester_review_attributes", state.seed.get("review_attributes"));
         o.add("action_attributes", actions);
+        addShiftWork(o, r, requester);
         return o;
     }
 
@@ -912,6 +917,7 @@ public class StubServer {
         StubRequest r = workerRequest(u, body);
         if (!r.isOfferedTo(u.id)) throw new BackendState.Refusal(409, "This request is no longer available");
         r.declinedBy.add(u.id);
+        keepDeclineReason(r, u, body);
         if (r.status == StubRequest.PENDING && r.declinedBy.containsAll(r.offeredTo)) r.status = StubRequest.OPEN;
         return success("Declined");
     }
@@ -954,6 +960,7 @@ public class StubServer {
         }
         r.breakMinutes = breaks;
         r.status = StubRequest.COMPLETED;
+        keepReview(u, r, body);
         return success("Shift complete");
     }
 
@@ -962,6 +969,7 @@ public class StubServer {
         boolean complete = completion.has("complete") && completion.get("complete").getAsBoolean();
         if (cancel == complete) throw new BackendState.Refusal(400, "Either cancelled or complete must be set");
         state.complete(u, intOf(completion, "request_id", -1), cancel, textOf(completion, "cancel_comment"));
+        if (complete) keepReview(u, state.requests.get(intOf(completion, "request_id", -1)), completion);
         return success(cancel ? "The request is cancelled" : "The request is complete");
     }
 
@@ -1390,6 +1398,170 @@ public class StubServer {
         out.add("results", results);
         out.addProperty("status", place == null ? "ZERO_RESULTS" : "OK");
         return out;
+    }
+
+    // endregion
+
+    // region Shift work
+
+    private static final DateTimeFormatter BREAK_TIME = DateTimeFormatter.ofPattern("MMddyyyy HHmm");
+
+    /** What a worker did on a shift, by request id: breaks, PeopleNet punches, review, decline reason. */
+    private final Map<Integer, JsonObject> shiftWork = new LinkedHashMap<>();
+
+    /**
+     * The record of one shift: "breaks" (break events as sent), "on_break" (start of the break in
+     * progress), "punches" (PeopleNet), "resolved_attributes" and "resolved_dynamic_fields" of the
+     * check-out (review fields and the supervisor's sign-off), "decline" ({choice_id, attrib_id}),
+     * and the minutes of break the shift was paid less.
+     */
+    public synchronized JsonObject shiftRecord(int requestId) {
+        JsonObject out = work(requestId).deepCopy();
+        out.addProperty("break_minutes", state.requests.get(requestId).breakMinutes);
+        return out;
+    }
+
+    private JsonObject work(int requestId) {
+        return shiftWork.computeIfAbsent(requestId, id -> {
+            JsonObject o = new JsonObject();
+            o.add("breaks", new JsonArray());
+            o.add("punches", new JsonArray());
+            return o;
+        });
+    }
+
+    /** The seed entry of a request, or an empty object for one created since. */
+    private JsonObject seedRequest(int requestId) {
+        for (JsonElement e : state.list("requests")) if (e.getAsJsonObject().get("request_id").getAsInt() == requestId) return e.getAsJsonObject();
+        return new JsonObject();
+    }
+
+    /** The user's own api list (their time clock) when the seed gives one, else the common one. */
+    private JsonArray apiInfoOf(StubUser u) {
+        for (JsonElement e : state.list("users")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user_id").getAsInt() == u.id && o.has("api_info")) return o.getAsJsonArray("api_info");
+        }
+        return state.list("api_info");
+    }
+
+    /** The requester of a worker's request (whose profile the worker may read to contact them). */
+    private int requesterOf(StubUser caller, int requestId) {
+        return state.visibleRequest(caller, requestId).requesterId;
+    }
+
+    /**
+     * The break state, the shift's review form and the supervisor's sign-off form (both of the
+     * requester's marketplace) go into the request.
+     */
+    private void addShiftWork(JsonObject o, StubRequest r, StubUser requester) {
+        JsonObject work = work(r.id);
+        JsonElement mobileBreak = seedRequest(r.id).get("mobile_break");
+        o.addProperty("mobile_break", mobileBreak != null && mobileBreak.getAsBoolean());
+        o.add("breaks", work.get("breaks"));
+        o.add("on_break", work.has("on_break") ? work.get("on_break") : JsonNull.INSTANCE);
+        o.add("last_break_start_datetime", work.has("on_break") ? work.get("on_break") : JsonNull.INSTANCE);
+        String marketplace = requester == null ? "" : String.valueOf(requester.marketplaceId);
+        JsonObject actions = o.getAsJsonObject("action_attributes");
+        for (String form : new String[]{"service_request_attributes", "supervisor_sign_off_attributes"}) {
+            JsonObject byMarketplace = state.seed.getAsJsonObject(form);
+            actions.add(form, byMarketplace.has(marketplace) ? byMarketplace.get(marketplace) : new JsonArray());
+        }
+    }
+
+    /** A worker's break on their active shift: action 1 starts it, 2 ends the one in progress. */
+    private JsonObject submitBreak(StubUser u, JsonObject body) {
+        StubRequest r = workerRequest(u, body);
+        if (r.providerId != u.id) throw new BackendState.Refusal(403, "Not your shift");
+        LocalDateTime at = LocalDateTime.parse(textOf(body, "break_datetime"), BREAK_TIME);
+        takeBreak(r, intOf(body, "break_action", 0) == 1, at, body.get("lat").getAsDouble(), body.get("lng").getAsDouble());
+        return success(intOf(body, "break_action", 0) == 1 ? "Break started" : "Break ended");
+    }
+
+    private void takeBreak(StubRequest r, boolean starting, LocalDateTime at, double lat, double lng) {
+        if (r.status != StubRequest.ACTIVE) throw new BackendState.Refusal(409, "This shift is not in progress");
+        JsonObject work = work(r.id);
+        if (starting == work.has("on_break")) throw new BackendState.Refusal(409, starting ? "A break is already in progress" : "No break is in progress");
+        if (starting) work.addProperty("on_break", at.format(DATE_TIME));
+        else work.remove("on_break");
+        JsonObject record = new JsonObject();
+        record.addProperty("request_id", r.id);
+        record.addProperty("lat", lat);
+        record.addProperty("lng", lng);
+        record.addProperty("break_datetime", at.format(BREAK_TIME));
+        record.addProperty("break_action", starting ? 1 : 2);
+        work.getAsJsonArray("breaks").add(record);
+    }
+
+    /** The worker's review at check-out: the fields they filled and the supervisor's sign-off. */
+    private void keepReview(StubUser u, StubRequest r, JsonObject body) {
+        if (r.providerId != u.id) return;
+        JsonObject work = work(r.id);
+        for (String key : new String[]{"resolved_attributes", "resolved_dynamic_fields"}) {
+            work.add(key, body.has(key) ? body.get(key) : new JsonArray());
+        }
+    }
+
+    private void keepDeclineReason(StubRequest r, StubUser u, JsonObject body) {
+        JsonObject decline = new JsonObject();
+        decline.addProperty("user_id", u.id);
+        decline.addProperty("choice_id", intOf(body, "choice_id", 0));
+        decline.addProperty("attrib_id", intOf(body, "attrib_id", 0));
+        work(r.id).add("decline", decline);
+    }
+
+    /**
+     * PeopleNet, the time clock of some marketplaces: its user name and password (HTTP basic) are
+     * those of a worker's api list; punches name the shift by its request id (onDemandID). "L"
+     * leaves for a break, "I" comes back, "O" clocks out; a time card lists the shift's punches.
+     */
+    private JsonObject peopleNet(Call c, String op) {
+        StubUser u = timeClockUser(c.header("Authorization"));
+        switch (op) {
+            case "punch": {
+                JsonObject punch = c.json();
+                StubRequest r = state.requests.get(Integer.parseInt(textOf(punch, "onDemandID")));
+                if (r == null || r.providerId != u.id) throw new BackendState.Refusal(404, "No such on-demand shift");
+                String type = String.valueOf(textOf(punch, "punchType"));
+                LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0);
+                double lat = Double.parseDouble(c.query.get("latitude")), lng = Double.parseDouble(c.query.get("longitude"));
+                if (type.equals("L") || type.equals("I")) takeBreak(r, type.equals("L"), now, lat, lng);
+                else if (!type.equals("O")) throw new BackendState.Refusal(400, "Unknown punch type " + type);
+                punch.addProperty("latitude", lat);
+                punch.addProperty("longitude", lng);
+                work(r.id).getAsJsonArray("punches").add(punch);
+                JsonObject out = new JsonObject();
+                out.addProperty("isProcessed", true);
+                out.addProperty("isError", false);
+                out.addProperty("messageContent", "Punch recorded");
+                return out;
+            }
+            case "timecard": {
+                StubRequest r = state.requests.get(intParam(c.query, "on_demand_id", -1));
+                if (r == null || r.providerId != u.id) throw new BackendState.Refusal(404, "No such on-demand shift");
+                JsonObject out = new JsonObject();
+                out.addProperty("onDemandID", String.valueOf(r.id));
+                out.addProperty("date", c.query.get("date"));
+                out.add("punches", work(r.id).get("punches"));
+                return out;
+            }
+            default:
+                throw new BackendState.Refusal(404, "Unknown PeopleNet call " + op);
+        }
+    }
+
+    private StubUser timeClockUser(String authorization) {
+        for (JsonElement e : state.list("users")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.has("api_info")) continue;
+            for (JsonElement api : o.getAsJsonArray("api_info")) {
+                Map<String, String> credentials = new LinkedHashMap<>();
+                api.getAsJsonObject().getAsJsonArray("credentials").forEach(x -> credentials.put(textOf(x.getAsJsonObject(), "field_name"), textOf(x.getAsJsonObject(), "field_value")));
+                String expected = "Basic " + java.util.Base64.getEncoder().encodeToString((credentials.get("username") + ":" + credentials.get("password")).getBytes(StandardCharsets.ISO_8859_1));
+                if (expected.equals(authorization)) return state.users.get(o.get("user_id").getAsInt());
+            }
+        }
+        throw new BackendState.Refusal(401, "Unknown time clock user");
     }
 
     // endregion

@@ -400,7 +400,7 @@ public class Request implements AvailableListItem, Parcelable {
     }
 
     private static String formatServerTime(Date date) {
-        return date == null ? null : SERVER_DATE_TIME.print(date.getTime());
+        return date == null ? null : DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").withZoneUTC().print(date.getTime());
     }
 
     private static long millisUntil(String text) {

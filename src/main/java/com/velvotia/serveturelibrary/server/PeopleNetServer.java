@@ -57,6 +57,9 @@ public class PeopleNetServer {
                     case BASE_URL_KEY:
                         // Retrofit needs a base URL that ends in a slash.
                         String url = credential.getFieldValue();
+                        // A set "staffmark.server.base" replaces the host, as in Server.
+                        String host = System.getProperty("staffmark.server.base");
+                        if (host != null) url = url.replaceFirst("^[a-z]+://[^/]+", host);
                         baseUrl = url.endsWith("/") ? url : url + "/";
                         break;
                     case USERNAME_KEY:

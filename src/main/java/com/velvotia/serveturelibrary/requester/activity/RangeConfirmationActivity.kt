@@ -13,7 +13,7 @@ import java.util.Locale
 
 /**
  * Asks a worker who is out of range of the job whether to check in anyway. Extras: "distance"
- * (metres from the job location), "color" (the buttons' colour) and "request". "Check in" returns
+ * (miles from the job location), "color" (the buttons' colour) and "request". "Check in" returns
  * RESULT_OK, "Cancel" or back returns RESULT_CANCELED. Layout activity_range_confirmation,
  * inflated without a binding.
  */
@@ -23,7 +23,7 @@ class RangeConfirmationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_range_confirmation)
 
-        val distanceMiles = intent.getDoubleExtra("distance", 0.0) / METRES_PER_MILE
+        val distanceMiles = intent.getDoubleExtra("distance", 0.0)
         val color = intent.getIntExtra("color", 0)
         val request = intent.getParcelableExtra<Request>("request")
 
@@ -48,9 +48,5 @@ class RangeConfirmationActivity : AppCompatActivity() {
                 finish()
             }
         }
-    }
-
-    companion object {
-        private const val METRES_PER_MILE = 1609.344
     }
 }

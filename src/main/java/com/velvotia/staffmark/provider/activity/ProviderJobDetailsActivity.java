@@ -233,11 +233,11 @@ public class ProviderJobDetailsActivity extends BaseActivity implements Provider
         if (event.getRequest().getRequestId() == presenter.getRequestId()) {
             Request request = event.getRequest();
 
-            List<Attribute> serviceRequestAttributes = request.getActionAttributes().getServiceRequestAttributes();
+            List<Attribute> serviceRequestAttributes = new ArrayList<>(request.getActionAttributes().getServiceRequestAttributes());
             List<Attribute> declineReasonAttribute = request.getActionAttributes().getDeclineReasonAttribute();
             if (declineReasonAttribute != null && declineReasonAttribute.size() > 0) {
                 serviceRequestAttributes.addAll(declineReasonAttribute);
-                declineReasonAttributeId = serviceRequestAttributes.get(0).getAttributeId();
+                declineReasonAttributeId = declineReasonAttribute.get(0).getAttributeId();
             }
             List<DynamicField> dynamicFields = DynamicFieldsFactory.createFromActionAttributesForServiceRequest(serviceRequestAttributes);
             setDeclineChoiceList(dynamicFields, declineReasonAttributeId);
