@@ -160,7 +160,10 @@ public class ShiftWorkTest {
   public void workerEntersTimesByHandAndTheSupervisorSignsOff() throws Exception {
     ProviderMainActivity home = openHome(FRANK);
     ProviderJobDetailsActivity shift = openSession(home, COMMITTED_SIGN_OFF);
-    AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(), "Enter times manually")).performClick();
+    // Once the shift is shown (its check-in button), its times can be entered by hand.
+    AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
+        LanguageManager.getInstance().getString(R.string.check_in_button)));
+    AppHarness.viewWithText(shift.getWindow().getDecorView(), "Enter times manually").performClick();
     Intent manual = AppHarness.nextStartedActivity(5000);
     ManualTimeInputActivity times = Robolectric.buildActivity(ManualTimeInputActivity.class, manual).setup().get();
 

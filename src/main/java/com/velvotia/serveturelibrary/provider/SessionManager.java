@@ -37,6 +37,10 @@ public class SessionManager {
         return currentUser;
     }
 
+    public void setCurrentUser(UserProfile currentUser) {
+        this.currentUser = currentUser;
+    }
+
     public List<ListChoice> getSelectedSkills() {
         return selectedSkills;
     }

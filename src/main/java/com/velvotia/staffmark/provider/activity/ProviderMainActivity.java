@@ -1245,6 +1245,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
             public void onResponse(Call<ProfileInfoResponse> call, Response<ProfileInfoResponse> response) {
                 if (response.isSuccessful()) {
                     UserProfile userProfile = UserProfile.createFromProfileInfoResponse(response.body());
+                    SessionManager.getInstance().setCurrentUser(userProfile);
                     checkForWelcomeScreen(response);
                     presenter.checkForYourFormsButton();
                     // This branch runs only while "provider_approved" reads false through
