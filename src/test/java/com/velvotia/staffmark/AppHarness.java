@@ -23,6 +23,7 @@ import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.staffmark.requester.activity.MainActivity;
 import com.velvotia.serveturelibrary.jobsearch.presenter.LoginManager;
 import com.velvotia.serveturelibrary.util.Config;
+import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.stubserver.StubServer;
 
 import java.io.File;
@@ -72,7 +73,9 @@ final class AppHarness {
     Application app = ApplicationProvider.getApplicationContext();
     new LoginManager(null).submitLogin(username, password, app);
     long end = System.currentTimeMillis() + 20000;
-    while (Config.getInstance().getSelectedMarketplaceInitialDataResponse() == null) {
+    // A marketplace answer still under way from an earlier test must not count as this sign-in.
+    while (Config.getInstance().getSelectedMarketplaceInitialDataResponse() == null
+        || UserAuth.getAuthToken(app) == null) {
       if (System.currentTimeMillis() > end) {
         throw new AssertionError("sign-in did not finish");
       }

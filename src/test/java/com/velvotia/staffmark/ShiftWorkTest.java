@@ -3,6 +3,7 @@ package com.velvotia.staffmark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.provider.activity.ProviderReceiptActivity;
 import com.velvotia.staffmark.provider.activity.ProviderReviewActivity;
 import com.velvotia.staffmark.provider.fragment.ProviderSessionsFragment;
 import com.velvotia.staffmark.service.ProviderCheckoutService;
@@ -86,7 +88,11 @@ public class ShiftWorkTest {
   /** Sam's: committed today at the Main Warehouse; checked in today; committed in three days. */
   private static final int COMMITTED_TODAY = 9101;
   private static final int ACTIVE_TODAY = 9102;
+  /** Sam's other shift of today, whose client lets workers take breaks from the app. */
+  private static final int MOBILE_BREAK = 9105;
   private static final int COMMITTED_LATER = 9104;
+  /** Sam's finished shift of two days ago. */
+  private static final int FINISHED = 9103;
   /** Frank's: checked in today; committed today; an open offer of his marketplace. */
   private static final int ACTIVE_CLOCKED = 9111;
   private static final int COMMITTED_SIGN_OFF = 9112;
@@ -157,6 +163,22 @@ public class ShiftWorkTest {
   }
 
   @Test
+  public void workerTakesABreakFromTheAppWhereTheShiftAllowsIt() throws Exception {
+    ProviderMainActivity home = openHome(SAM);
+    ProviderJobDetailsActivity shift = openSession(home, MOBILE_BREAK);
+    TextView pause = shift.findViewById(R.id.btn_pause);
+    AppHarness.waitFor(() -> pause.getVisibility() == View.VISIBLE ? true : null);
+    pause.performClick();
+    AppHarness.waitFor(() -> "End break".contentEquals(pause.getText()) ? true : null);
+    // No check-out while on break.
+    assertFalse(AppHarness.viewWithText(shift.getWindow().getDecorView(),
+        LanguageManager.getInstance().getString(R.string.check_out_button)).isEnabled());
+    JsonObject record = SERVER.shiftRecord(MOBILE_BREAK);
+    assertEquals(1, record.getAsJsonArray("breaks").get(0).getAsJsonObject().get("break_action").getAsInt());
+    assertEquals(0, punches(record).size());
+  }
+
+  @Test
   public void workerEntersTimesByHandAndTheSupervisorSignsOff() throws Exception {
     ProviderMainActivity home = openHome(FRANK);
     ProviderJobDetailsActivity shift = openSession(home, COMMITTED_SIGN_OFF);
@@ -220,12 +242,17 @@ public class ShiftWorkTest {
     Application app = ApplicationProvider.getApplicationContext();
     ProviderMainActivity home = openHome(SAM);
     ProviderJobDetailsActivity shift = openSession(home, ACTIVE_TODAY);
-    AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
-        LanguageManager.getInstance().getString(R.string.check_out_button))).performClick();
+    View checkOut = AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
+        LanguageManager.getInstance().getString(R.string.check_out_button)));
+    // Neither a time clock nor the shift allows breaks from the app.
+    assertEquals(View.GONE, shift.findViewById(R.id.btn_pause).getVisibility());
+    checkOut.performClick();
     Intent review = AppHarness.nextStartedActivity(5000);
     ActivityController<ProviderReviewActivity> reviewScreen = Robolectric.buildActivity(ProviderReviewActivity.class, review).setup();
     shadowOf(Looper.getMainLooper()).idle();
     View form = reviewScreen.get().findViewById(R.id.provider_review_dynamic_fragment);
+    assertNotNull(AppHarness.viewWithText(form, "Rate this shift"));
+    assertNull(AppHarness.viewWithText(form, "Reason for declining"));
     ((EditText) form.findViewById(com.velvotia.serveturelibrary.R.id.dynamic_edit_count_value)).setText("4");
     ((EditText) form.findViewById(com.velvotia.serveturelibrary.R.id.dynamic_edit_text_value)).setText("Short-staffed but fine");
 
@@ -244,7 +271,6 @@ public class ShiftWorkTest {
         .forEach(f -> reviewed.put(f.getAsJsonObject().get("name").getAsString(), f));
     assertEquals(4, reviewed.get("service_rating").getAsJsonObject().get("value").getAsInt());
     assertEquals("Short-staffed but fine", reviewed.get("service_comments").getAsJsonObject().get("value_text").getAsString());
-    assertFalse(reviewed.containsKey("decline_reason"));
   }
 
   @Test
@@ -319,6 +345,20 @@ public class ShiftWorkTest {
     Intent directions = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, directions.getAction());
     assertEquals("https://www.google.com/maps/dir/?api=1&destination=35.1497,-89.9331", directions.getDataString());
+  }
+
+  @Test
+  public void workerOpensAFinishedShiftAsItsReceipt() throws Exception {
+    ProviderMainActivity home = openHome(SAM);
+    RecyclerView list = sessionsList(home);
+    AppHarness.waitFor(() -> requestIds(list).contains(FINISHED) ? true : null);
+    clickRow(list, FINISHED);
+    Intent receipt = AppHarness.nextStartedActivity(5000);
+    assertEquals(ProviderReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+    ProviderReceiptActivity screen = Robolectric.buildActivity(ProviderReceiptActivity.class, receipt).setup().get();
+    List<String> texts = AppHarness.visibleTexts(screen.getWindow().getDecorView());
+    assertTrue(texts.toString(), texts.contains("Complete"));
+    assertTrue(texts.toString(), texts.contains("Forklift Operator"));
   }
 
   /** The device's calendar: one writable primary calendar; the events the app inserts. */

@@ -202,6 +202,8 @@ public class WorkerShiftTest {
     shadowOf(shift).receiveResult(reasons, shadowOf(reasonScreen).getResultCode(), shadowOf(reasonScreen).getResultIntent());
 
     AppHarness.waitFor(() -> shift.isFinishing() ? true : null);
+    // The stand-in keeps the reason with the marketplace's decline-reason attribute.
+    assertEquals(21, SERVER.shiftRecord(DECLINED_ID).getAsJsonObject("decline").get("attrib_id").getAsInt());
     List<? extends Request> offers = Server.getInstance().getAvailableRequestsRx(UserAuth.getAuthToken(home)).blockingFirst().getRequestList();
     assertTrue(offers.stream().noneMatch(r -> r.getRequestId() == DECLINED_ID));
   }

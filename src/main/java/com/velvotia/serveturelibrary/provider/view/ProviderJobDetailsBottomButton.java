@@ -78,8 +78,13 @@ public class ProviderJobDetailsBottomButton extends LinearLayout {
         show(LanguageManager.getInstance().getString(R.string.check_in_button), listener::onCheckInClick, null, null);
     }
 
+    /**
+     * Keeps the check-out's enabled state (a break in progress disables it before this is set).
+     */
     public void setEndJobButton(ButtonsListener listener) {
+        boolean enabled = primaryButton.isEnabled();
         show(LanguageManager.getInstance().getString(R.string.check_out_button), listener::onEndJobClick, null, null);
+        setEndJobButtonEnabled(enabled);
     }
 
     public void setEndJobButtonEnabled(boolean enabled) {

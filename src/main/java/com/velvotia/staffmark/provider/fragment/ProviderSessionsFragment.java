@@ -25,6 +25,7 @@ import com.velvotia.serveturelibrary.util.FirebaseEventLogger;
 import com.velvotia.staffmark.R;
 import com.velvotia.staffmark.adapter.SessionsAdapter;
 import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
+import com.velvotia.staffmark.provider.activity.ProviderReceiptActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -199,7 +200,9 @@ public class ProviderSessionsFragment extends Fragment implements SessionsAdapte
 
     @Override
     public void startProviderJobDetails(Request request) {
-        Intent intent = new Intent(getActivity(), ProviderJobDetailsActivity.class);
+        // A finished shift opens as its receipt.
+        boolean finished = request.getStatusType() == 5 && request.isServiceComplete();
+        Intent intent = new Intent(getActivity(), finished ? ProviderReceiptActivity.class : ProviderJobDetailsActivity.class);
         intent.putExtra("request", request);
         startActivity(intent);
         sessionsCalendarFragment.setOpenedDetailActivity(true);
