@@ -398,7 +398,7 @@ public class StubServer {
         int userId = q.containsKey("request_id") && !q.containsKey("user_id") ? requesterOf(caller, intParam(q, "request_id", -1)) : intParam(q, "user_id", 0);
         if (userId != 0 && userId != caller.id) {
             u = state.users.get(userId);
-            // A requester sees the workers of their requests; a worker sees only themselves
+            // A requester sees the workers of their requests; a worker sees the requesters of their shifts
             boolean related = u != null && (caller.isRequester()
                     ? state.requests.values().stream().anyMatch(r -> r.providerId == userId && (r.requesterId == caller.id || state.sameEnterprise(caller, r)))
                     : state.requests.values().stream().anyMatch(r -> r.requesterId == userId && r.providerId == caller.id));
