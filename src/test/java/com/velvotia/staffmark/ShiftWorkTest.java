@@ -86,17 +86,17 @@ public class ShiftWorkTest {
   /** Worker of Staffmark Drivers: supervisor sign-off, PeopleNet time clock. */
   private static final String[] FRANK = {"fleet.worker@example.com", "Fleet#2026"};
   /** Sam's: committed today at the Main Warehouse; checked in today; committed in three days. */
-  private static final int COMMITTED_TODAY = 9101;
-  private static final int ACTIVE_TODAY = 9102;
+  private static final int COMMITTED_TODAY = 9801;
+  private static final int ACTIVE_TODAY = 9802;
   /** Sam's other shift of today, whose client lets workers take breaks from the app. */
-  private static final int MOBILE_BREAK = 9105;
-  private static final int COMMITTED_LATER = 9104;
+  private static final int MOBILE_BREAK = 9805;
+  private static final int COMMITTED_LATER = 9804;
   /** Sam's finished shift of two days ago. */
-  private static final int FINISHED = 9103;
+  private static final int FINISHED = 9803;
   /** Frank's: checked in today; committed today; an open offer of his marketplace. */
-  private static final int ACTIVE_CLOCKED = 9111;
-  private static final int COMMITTED_SIGN_OFF = 9112;
-  private static final int OFFER = 9113;
+  private static final int ACTIVE_CLOCKED = 9811;
+  private static final int COMMITTED_SIGN_OFF = 9812;
+  private static final int OFFER = 9813;
 
   private final List<ServiceController<?>> services = new ArrayList<>();
 
@@ -332,13 +332,13 @@ public class ShiftWorkTest {
       return shadowOf(app).getNextStartedActivity();
     });
     assertEquals(Intent.ACTION_CALL, call.getAction());
-    assertEquals("tel:5550100102", call.getDataString());
+    assertEquals("tel:5550100141", call.getDataString());
     contact.performClick();
     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
     shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
     Intent text = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_SENDTO, text.getAction());
-    assertEquals("smsto:5550100102", text.getDataString());
+    assertEquals("smsto:5550100141", text.getDataString());
 
     // Directions to the North Distribution Center (no maps app here: the web directions).
     shift.findViewById(R.id.iv_directions).performClick();
