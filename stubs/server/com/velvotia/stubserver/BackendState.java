@@ -81,6 +81,7 @@ class BackendState {
             if (o.has("break_minutes")) r.breakMinutes = o.get("break_minutes").getAsInt();
             if (o.has("verified")) r.verified = o.get("verified").getAsBoolean();
             if (o.has("worker_rating")) r.workerRating = o.get("worker_rating").getAsInt();
+            if (o.has("offered_to")) o.getAsJsonArray("offered_to").forEach(w -> r.offeredTo.add(w.getAsInt()));
             r.submitted = r.start.minusDays(7);
             requests.put(r.id, r);
         }

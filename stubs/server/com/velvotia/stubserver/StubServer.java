@@ -546,10 +546,10 @@ public class StubServer {
         int userId = q.containsKey("request_id") && !q.containsKey("user_id") ? requesterOf(caller, intParam(q, "request_id", -1)) : intParam(q, "user_id", 0);
         if (userId != 0 && userId != caller.id) {
             u = state.users.get(userId);
-            // A requester sees the workers of their requests; a worker sees the requesters of their shifts
+            // A requester sees the workers of their requests; a worker sees the requesters of their shifts and offers
             boolean related = u != null && (caller.isRequester()
                     ? state.requests.values().stream().anyMatch(r -> r.providerId == userId && (r.requesterId == caller.id || state.sameEnterprise(caller, r)))
-                    : state.requests.values().stream().anyMatch(r -> r.requesterId == userId && r.providerId == caller.id));
+                    : state.requests.values().stream().anyMatch(r -> r.requesterId == userId && (r.providerId == caller.id || r.isOfferedTo(caller.id))));
             if (!related) throw new BackendState.Refusal(403, "Not allowed to see this profile");
         }
         JsonObject out = success("OK");

@@ -93,9 +93,10 @@ public class ShiftWorkTest {
   private static final int COMMITTED_LATER = 9804;
   /** Sam's finished shift of two days ago. */
   private static final int FINISHED = 9803;
-  /** Frank's: checked in today; committed today; an open offer of his marketplace. */
+  /** Frank's: checked in today; committed today. */
   private static final int ACTIVE_CLOCKED = 9811;
   private static final int COMMITTED_SIGN_OFF = 9812;
+  /** Offered to Sam alone, at 11:30 in two days. */
   private static final int OFFER = 9813;
 
   private final List<ServiceController<?>> services = new ArrayList<>();
@@ -300,12 +301,12 @@ public class ShiftWorkTest {
     shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_CALENDAR);
     Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
     DeviceCalendar.events.clear();
-    ProviderMainActivity home = openHome(FRANK);
+    ProviderMainActivity home = openHome(SAM);
     RecyclerView offers = home.findViewById(R.id.recycler);
     View offer = AppHarness.waitFor(() -> {
       layOut(offers);
       for (int i = 0; i < offers.getChildCount(); i++) {
-        if (AppHarness.visibleTexts(offers.getChildAt(i)).contains("Forklift Operator")) {
+        if (AppHarness.visibleTexts(offers.getChildAt(i)).toString().contains("11:30 AM")) {
           return offers.getChildAt(i);
         }
       }
@@ -314,7 +315,7 @@ public class ShiftWorkTest {
     offer.performClick();
     ProviderJobDetailsActivity shift = Robolectric.buildActivity(ProviderJobDetailsActivity.class,
         AppHarness.nextStartedActivity(5000)).setup().get();
-    AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
+    AppHarness.waitFor(() -> AppHarness.viewWithText(shift.findViewById(R.id.provider_job_details_bottom_button),
         LanguageManager.getInstance().getString(R.string.accept_job_button))).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -332,13 +333,13 @@ public class ShiftWorkTest {
       return shadowOf(app).getNextStartedActivity();
     });
     assertEquals(Intent.ACTION_CALL, call.getAction());
-    assertEquals("tel:5550100141", call.getDataString());
+    assertEquals("tel:5550100103", call.getDataString());
     contact.performClick();
     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
     shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
     Intent text = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_SENDTO, text.getAction());
-    assertEquals("smsto:5550100141", text.getDataString());
+    assertEquals("smsto:5550100103", text.getDataString());
 
     // Directions to the North Distribution Center (no maps app here: the web directions).
     shift.findViewById(R.id.iv_directions).performClick();
@@ -534,9 +535,13 @@ public class ShiftWorkTest {
     view.layout(0, 0, 480, 4000);
   }
 
+  /** Opens the worker home from the splash, on its first tab (marketplace 77 lands on Home). */
   private static ProviderMainActivity openHome(String[] account) throws Exception {
     AppHarness.signIn(account[0], account[1]);
-    return (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(0);
+    shadowOf(Looper.getMainLooper()).idle();
+    return home;
   }
 }
