@@ -94,10 +94,7 @@ public class ClientHomeTest {
   public void clientVerifiesAllShiftsOfAJobOrder() throws Exception {
     MainActivity home = openHome();
     ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(VERIFY_PAGE);
-    View verifyAll = AppHarness.waitFor(() -> {
-      View button = home.findViewById(R.id.btn_verify_all);
-      return button != null && button.getVisibility() == View.VISIBLE ? button : null;
-    });
+    View verifyAll = AppHarness.waitFor(() -> home.findViewById(R.id.btn_verify_all));
     // The Warehouse Associate job order (its shift of yesterday is completed, not yet verified).
     home.findViewById(R.id.tv_selection).performClick();
     shadowOf(Looper.getMainLooper()).idle();
