@@ -219,6 +219,9 @@ public class StubServer {
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return geocode(c.query.get("address"));
+        // Home tab (issue 13): EmployStream's auth host and its REST API (the partner's custom_url)
+        if (p.equals("/oauth/token")) return employStreamToken(c.json());
+        if (p.startsWith("/employstream/v1/")) return employStream(c, p.substring(17));
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
             if (file == null) throw new BackendState.Refusal(404, "No such file");
@@ -286,6 +289,14 @@ public class StubServer {
             case "pools": return pools(u);
             case "pool_details": return poolDetails(u, intParam(c.query, "pool_id", -1));
             case "earnings": return earnings(u);
+            // Home tab (issue 13)
+            case "avionte/jwt": return avionteJwt(u, c.json());
+            case "partner_authentication": return partnerAuthentication(u, c.json());
+            case "prism/pay_and_hours": return prismPayAndHours(u);
+            case "bullhorn/time_and_expense": return bullhornTimeAndExpense(u);
+            case "change/cards": return changeCards(u);
+            case "change/provisioning_data": return provisioningData(u, c.json());
+            case "change/provisioning_token": return provisioningToken(u, c.json());
             case "timesheet_choices": return timesheetChoices(u, c.json());
             case "timesheet_shifts": return timesheetShifts(u, c.json());
             case "verify_shifts": return verifyShifts(u, c.json());
@@ -454,6 +465,12 @@ public class StubServer {
                 u.username = data.getAsString();
             }
             if ("mobile_phone".equals(name) && data.isJsonPrimitive()) u.phone = data.getAsString();
+            JsonElement stored = u.profile.get(name);
+            if (stored != null && stored.isJsonObject() && stored.getAsJsonObject().has("attribute_id") && data.isJsonObject()) {
+                // A dynamic field (an attribute) keeps its definition and takes the new value
+                stored.getAsJsonObject().add("value", data.getAsJsonObject().get("value"));
+                continue;
+            }
             u.profile.add(name, data);
         }
         return success("Profile saved");
@@ -1390,6 +1407,229 @@ public class StubServer {
         out.add("results", results);
         out.addProperty("status", place == null ? "ZERO_RESULTS" : "OK");
         return out;
+    }
+
+    // endregion
+
+    // region Home tab
+
+    /** EmployStream bearer tokens issued by its auth host, to the client they were issued to. */
+    private final Map<String, String> employStreamTokens = new LinkedHashMap<>();
+    /** Signed form pages EmployStream opened: their access token to the applicant. */
+    private final Map<String, String> formSessions = new LinkedHashMap<>();
+    /** Partner sign-ins issued (Avionte JWTs, one-time codes), to the user they were issued to. */
+    private final Map<String, Integer> partnerSignIns = new LinkedHashMap<>();
+    /** Wallet tokens registered for a pay card ("user id/last 4") by the token key the wallet issued. */
+    private final Map<String, String> walletTokens = new LinkedHashMap<>();
+
+    private JsonObject mobilePartner(int id) {
+        for (JsonElement e : state.list("mobile_partners")) {
+            if (e.getAsJsonObject().get("partner_id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        throw new BackendState.Refusal(404, "No such partner " + id);
+    }
+
+    private static String base64Url(String text) {
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Avionte issues a JWT for a worker it knows (one with an external employee id). */
+    private JsonObject avionteJwt(StubUser u, JsonObject body) {
+        JsonObject partner = mobilePartner(intOf(body, "partner_id", -1));
+        if (!"avionte_sso".equals(textOf(partner, "partner_type"))) throw new BackendState.Refusal(400, "Not an Avionte partner");
+        JsonElement ext = u.profile.get("ext_employee_id");
+        if (ext == null || ext.isJsonNull()) throw new BackendState.Refusal(404, "Avionte does not know this worker");
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", ext.getAsString());
+        claims.addProperty("aud", partner.getAsJsonObject("partner_info").get("base_url").getAsString());
+        claims.addProperty("exp", LocalDateTime.now(ZoneOffset.UTC).plusHours(1).toEpochSecond(ZoneOffset.UTC));
+        String jwt = base64Url("{\"alg\":\"HS256\",\"typ\":\"JWT\"}") + "." + base64Url(claims.toString()) + "." + UUID.randomUUID().toString().replace("-", "");
+        partnerSignIns.put(jwt, u.id);
+        JsonObject out = success("OK");
+        out.addProperty("jwt", jwt);
+        return out;
+    }
+
+    /**
+     * A partner's sign-in page: for SAML a page that posts the worker's assertion to the partner,
+     * for TOTP the partner's page with a one-time code.
+     */
+    private JsonObject partnerAuthentication(StubUser u, JsonObject body) {
+        JsonObject partner = mobilePartner(intOf(body, "partner_id", -1));
+        String baseUrl = partner.getAsJsonObject("partner_info").get("base_url").getAsString();
+        JsonObject out = success("OK");
+        switch (String.valueOf(textOf(body, "type"))) {
+            case "saml": {
+                String assertion = "<saml:Assertion xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\"><saml:Subject><saml:NameID>"
+                        + u.username + "</saml:NameID></saml:Subject></saml:Assertion>";
+                out.addProperty("html", "<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"" + baseUrl
+                        + "saml/acs\"><input type=\"hidden\" name=\"SAMLResponse\" value=\""
+                        + java.util.Base64.getEncoder().encodeToString(assertion.getBytes(StandardCharsets.UTF_8)) + "\"/></form></body></html>");
+                return out;
+            }
+            case "totp": {
+                String code = String.format(Locale.US, "%06d", new java.security.SecureRandom().nextInt(1000000));
+                partnerSignIns.put(code, u.id);
+                out.addProperty("url", baseUrl + "?code=" + code);
+                return out;
+            }
+            default:
+                throw new BackendState.Refusal(400, "Unknown sign-in type");
+        }
+    }
+
+    private List<StubRequest> workedShifts(StubUser u) {
+        List<StubRequest> shifts = new ArrayList<>();
+        for (StubRequest r : state.requestsOf(u)) {
+            if (r.status == StubRequest.COMPLETED && r.providerId == u.id) shifts.add(r);
+        }
+        return shifts;
+    }
+
+    /** Prism (partner 12): the worker's hours and gross pay per worked shift. */
+    private JsonObject prismPayAndHours(StubUser u) {
+        JsonObject partner = mobilePartner(12);
+        JsonArray rows = new JsonArray();
+        for (StubRequest r : workedShifts(u)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("pay_date", r.start.format(DATE));
+            o.addProperty("hours", Math.round(r.workedMinutes() / 60.0 * 100) / 100.0);
+            o.addProperty("gross", r.amount());
+            rows.add(o);
+        }
+        JsonObject out = success("OK");
+        out.add("company_id", partner.getAsJsonObject("partner_info").get("company_id"));
+        out.add("employee_id", u.profile.get("ext_employee_id"));
+        out.add("pay_and_hours", rows);
+        return out;
+    }
+
+    /** Bullhorn time and expense: the worker's worked shifts as a page. */
+    private JsonObject bullhornTimeAndExpense(StubUser u) {
+        mobilePartner(10);
+        StringBuilder html = new StringBuilder("<html><body><h1>Time and expense</h1><table><tr><th>Date</th><th>Position</th><th>Hours</th></tr>");
+        for (StubRequest r : workedShifts(u)) {
+            html.append("<tr><td>").append(r.start.format(DATE)).append("</td><td>").append(r.jobName).append("</td><td>")
+                    .append(String.format(Locale.US, "%.2f", r.workedMinutes() / 60.0)).append("</td></tr>");
+        }
+        JsonObject out = success("OK");
+        out.addProperty("html", html.append("</table></body></html>").toString());
+        return out;
+    }
+
+    private JsonObject payCard(StubUser u, String last4) {
+        for (JsonElement e : state.list("change_cards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("user_id").getAsInt() == u.id && card.get("account_last4").getAsString().equals(last4)) return card;
+        }
+        throw new BackendState.Refusal(404, "No such card");
+    }
+
+    /** Change: the worker's pay cards, each marked once a wallet token is registered for it. */
+    private JsonObject changeCards(StubUser u) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : state.list("change_cards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("user_id").getAsInt() != u.id) continue;
+            JsonObject o = new JsonObject();
+            o.add("account_last4", card.get("account_last4"));
+            o.addProperty("already_in_wallet", walletTokens.containsValue(u.id + "/" + card.get("account_last4").getAsString()));
+            cards.add(o);
+        }
+        JsonObject out = success("OK");
+        out.add("cards", cards);
+        return out;
+    }
+
+    /** What the issuer gives to add a card to a wallet: its opaque payment card and the address. */
+    private JsonObject provisioningData(StubUser u, JsonObject body) {
+        JsonObject card = payCard(u, textOf(body, "account_last4"));
+        JsonObject out = new JsonObject();
+        out.add("opc", card.get("opc"));
+        out.add("address", card.get("address"));
+        return out;
+    }
+
+    /** The wallet issued a token for the card: it is kept with the card. */
+    private JsonObject provisioningToken(StubUser u, JsonObject body) {
+        String last4 = textOf(body, "account_last4");
+        payCard(u, last4);
+        String tokenKey = textOf(body, "token_key");
+        if (tokenKey == null || tokenKey.isEmpty()) throw new BackendState.Refusal(400, "No token");
+        walletTokens.put(tokenKey, u.id + "/" + last4);
+        return success("Token registered");
+    }
+
+    /** The wallet token registered for a worker's card, or null. */
+    public synchronized String walletToken(int userId, String last4) {
+        for (Map.Entry<String, String> e : walletTokens.entrySet()) {
+            if (e.getValue().equals(userId + "/" + last4)) return e.getKey();
+        }
+        return null;
+    }
+
+    /** EmployStream's auth host: a bearer token for a known client (client credentials). */
+    private JsonObject employStreamToken(JsonObject body) {
+        if (!"client_credentials".equals(textOf(body, "grant_type"))) throw new BackendState.Refusal(400, "unsupported_grant_type");
+        for (JsonElement e : state.seed.getAsJsonObject("employstream").getAsJsonArray("clients")) {
+            JsonObject client = e.getAsJsonObject();
+            if (client.get("client_id").getAsString().equals(textOf(body, "client_id"))
+                    && client.get("client_secret").getAsString().equals(textOf(body, "client_secret"))
+                    && client.get("audience").getAsString().equals(textOf(body, "audience"))) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                employStreamTokens.put(token, textOf(body, "client_id"));
+                JsonObject out = new JsonObject();
+                out.addProperty("access_token", token);
+                out.addProperty("token_type", "Bearer");
+                out.addProperty("expires_in", 86400);
+                return out;
+            }
+        }
+        throw new BackendState.Refusal(401, "invalid_client");
+    }
+
+    private JsonObject applicant(String key, String value) {
+        for (JsonElement e : state.seed.getAsJsonObject("employstream").getAsJsonArray("applicants")) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        throw new BackendState.Refusal(404, "No such applicant");
+    }
+
+    /** EmployStream's REST API: the applicant of a worker, their forms, and a form's signing page. */
+    private JsonObject employStream(Call c, String op) {
+        String auth = c.header("Authorization");
+        if (auth == null || !employStreamTokens.containsKey(auth.replaceFirst("^Bearer ", ""))) throw new BackendState.Refusal(401, "Unauthorized");
+        JsonObject out = new JsonObject();
+        switch (op) {
+            case "applicant":
+                out.add("applicant_id", applicant("external_id", c.query.get("external_id")).get("applicant_id"));
+                return out;
+            case "workflows": {
+                JsonArray workflows = new JsonArray();
+                for (JsonElement w : applicant("applicant_id", c.query.get("applicant_id")).getAsJsonArray("workflows")) {
+                    JsonObject o = new JsonObject();
+                    o.add("workflow", w);
+                    workflows.add(o);
+                }
+                out.add("workflows", workflows);
+                return out;
+            }
+            case "workflow_authentication": {
+                JsonObject applicant = applicant("applicant_id", c.query.get("applicant_id"));
+                String workflow = c.query.get("workflow");
+                boolean known = false;
+                for (JsonElement w : applicant.getAsJsonArray("workflows")) known |= w.getAsString().equals(workflow);
+                if (!known) throw new BackendState.Refusal(404, "No such form");
+                String token = UUID.randomUUID().toString().replace("-", "");
+                formSessions.put(token, applicant.get("applicant_id").getAsString());
+                out.addProperty("access_token", token);
+                out.addProperty("callback_url", mobilePartner(1).getAsJsonObject("partner_info").get("landing_page").getAsString()
+                        + "/" + java.net.URLEncoder.encode(workflow, StandardCharsets.UTF_8).replace("+", "%20"));
+                return out;
+            }
+            default:
+                throw new BackendState.Refusal(404, "Unknown call " + op);
+        }
     }
 
     // endregion

@@ -53,7 +53,7 @@ class EmployStreamServer {
                     .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
                             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                             .setLenient().create()))
-                    .baseUrl(AUTH_BASEURL)
+                    .baseUrl(System.getProperty("staffmark.server.base", AUTH_BASEURL))
                     .build()
 
             employStreamAuthNetworkInterface = retrofit.create(EmployStreamAuthNetworkInterface::class.java)
@@ -110,7 +110,9 @@ class EmployStreamServer {
                         // If landing_page is absent, the value from an earlier call is kept.
                         if (partnerInfo["landing_page"] != null) landingPage = partnerInfo["landing_page"] as String
 
-                            REST_BASEURL = partnerInfo["custom_url"] as String
+                            // The "staffmark.server.base" setting replaces the host, as in Server.java
+                            REST_BASEURL = (partnerInfo["custom_url"] as String).let { url ->
+                                System.getProperty("staffmark.server.base")?.let { it + java.net.URI(url).rawPath } ?: url }
                         authenticateESService(clientId, clientSecret, audience, grantType, landingPage)
                     }
 

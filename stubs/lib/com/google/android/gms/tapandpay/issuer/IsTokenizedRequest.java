@@ -14,6 +14,11 @@ public class IsTokenizedRequest {
         tokenServiceProvider = b.tokenServiceProvider;
     }
 
+    /** Read by the wallet stand-in (TapAndPayClient), which looks the card up by it. */
+    public String getIdentifier() {
+        return identifier;
+    }
+
     @Override
     public String toString() {
         return "IsTokenizedRequest(" + identifier + ", network=" + network

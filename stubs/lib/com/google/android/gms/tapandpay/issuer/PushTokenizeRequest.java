@@ -20,6 +20,11 @@ public class PushTokenizeRequest {
         userAddress = b.userAddress;
     }
 
+    /** Read by the wallet stand-in (TapAndPayClient), which files the token under these digits. */
+    public String getLastDigits() {
+        return lastDigits;
+    }
+
     @Override
     public String toString() {
         return "PushTokenizeRequest(" + displayName + " ..." + lastDigits + ", network=" + network

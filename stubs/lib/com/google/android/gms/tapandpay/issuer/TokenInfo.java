@@ -5,9 +5,16 @@ package com.google.android.gms.tapandpay.issuer;
 public class TokenInfo {
 
     private final String issuerTokenId;
+    private final String lastDigits;
 
-    TokenInfo(String issuerTokenId) {
+    /** Made by the wallet stand-in (TapAndPayClient) when a card is added. */
+    public TokenInfo(String issuerTokenId, String lastDigits) {
         this.issuerTokenId = issuerTokenId;
+        this.lastDigits = lastDigits;
+    }
+
+    public String getLastDigits() {
+        return lastDigits;
     }
 
     public String getIssuerTokenId() {

@@ -1,0 +1,238 @@
+package com.velvotia.staffmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velvotia.serveturelibrary.activity.NotificationHistoryActivity;
+import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.activity.changecard.ListCardsActivity;
+import com.velvotia.serveturelibrary.model.UserProfile;
+import com.velvotia.serveturelibrary.model.prism.PrismResponse;
+import com.velvotia.serveturelibrary.provider.activity.FlyoverWebViewActivity;
+import com.velvotia.serveturelibrary.provider.activity.PreferencesMenuActivity;
+import com.velvotia.serveturelibrary.provider.model.HomeMenuItem;
+import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.DataManager;
+import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.staffmark.activity.ReviewInterpreterActivity;
+import com.velvotia.staffmark.provider.activity.Auth0LoginActivity;
+import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
+import com.velvotia.staffmark.provider.fragment.workflow_list.WorkflowListFragment;
+import com.velvotia.stubserver.StubServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import paystub.com.velvotia.paystublibrary.ui.paylist.PayListActivity;
+
+/** The worker home's Home tab: each kind of menu item, the partner integrations, forms, preferences, the pay card. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+  private static final StubServer SERVER = AppHarness.startServer();
+  /** The worker's home (ProviderPagerAdapter) page of the Home tab. */
+  private static final int HOME_PAGE = 2;
+
+  @After
+  public void tearDown() {
+    AppHarness.tearDown();
+  }
+
+  @Test
+  public void eachKindOfMenuItemOpensItsScreen() throws Exception {
+    ProviderMainActivity home = openHome("holly.hill@example.com", "Holly#2026");
+    ExpandableListView menu = menu(home);
+    Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://help.staffmark.example/"));
+    ResolveInfo browserApp = new ResolveInfo();
+    browserApp.activityInfo = new ActivityInfo();
+    browserApp.activityInfo.packageName = "org.example.browser";
+    browserApp.activityInfo.name = "Browser";
+    shadowOf(home.getPackageManager()).addResolveInfoForIntent(browser, browserApp);
+
+    assertEquals("https://news.staffmark.example/", open(menu, "Staffmark news").getStringExtra("action_url"));
+    assertEquals("https://safety.staffmark.example/", open(menu, "Safety rules").getStringExtra("action_url"));
+    Intent help = open(menu, "Help center");
+    assertEquals(Intent.ACTION_VIEW, help.getAction());
+    assertEquals(browser.getData(), help.getData());
+    // The redirection goes through the smart link, which carries the page with the worker's token
+    Intent swap = open(menu, "Shift swap");
+    assertEquals(FlyoverWebViewActivity.class.getName(), swap.getComponent().getClassName());
+    assertEquals("https://swap.staffmark.example/?token=" + UserAuth.getAuthTokenWithoutPrefix(home),
+        Uri.parse(swap.getStringExtra("action_url")).getQueryParameter("link"));
+    assertEquals("https://example.page.link",
+        open(menu, "Refer a friend").getStringExtra("com.google.android.gms.appinvite.DEEP_LINK_URL"));
+    assertEquals(PreferencesMenuActivity.class.getName(), open(menu, "Job preferences").getComponent().getClassName());
+    assertEquals(NotificationHistoryActivity.class.getName(), open(menu, "Notifications").getComponent().getClassName());
+    assertEquals(ReviewInterpreterActivity.class.getName(), open(menu, "Rate your shifts").getComponent().getClassName());
+    Intent pay = open(menu, "Pay & hours");
+    assertEquals(PayListActivity.class.getName(), pay.getComponent().getClassName());
+    assertTrue(pay.getSerializableExtra("prism_response") instanceof PrismResponse);
+  }
+
+  @Test
+  public void partnerItemsSignInAndOpenThePartner() throws Exception {
+    ProviderMainActivity home = openHome("holly.hill@example.com", "Holly#2026");
+    ExpandableListView menu = menu(home);
+    // Avionte: the backend's JWT goes with the partner's page
+    Intent avionte = open(menu, "Timecards");
+    assertEquals("https://timecards.avionte.example/", avionte.getStringExtra("action_url"));
+    String bearer = ((HashMap<?, ?>) avionte.getSerializableExtra("flyover_webview_auth_header")).get("Authorization").toString();
+    assertTrue(bearer.matches("Bearer [\\w-]+\\.[\\w-]+\\.[\\w-]+"));
+    assertTrue(open(menu, "Timecard code").getStringExtra("action_url").matches("https://timecards.avionte.example/totp\\?code=\\d{6}"));
+    assertTrue(open(menu, "Time & expense").getStringExtra("action_html").contains("<h1>Time and expense</h1>"));
+    assertTrue(open(menu, "Paychecks").getSerializableExtra("prism_response") instanceof PrismResponse);
+    assertEquals(ListCardsActivity.class.getName(), open(menu, "Pay card").getComponent().getClassName());
+
+    // Benefits signs in with Auth0 first, then posts the worker's SAML assertion to the partner
+    Intent signIn = open(menu, "Benefits");
+    Auth0LoginActivity auth0 = Robolectric.buildActivity(Auth0LoginActivity.class, signIn).setup().get();
+    auth0.findViewById(R.id.btn_authenticate).performClick();
+    shadowOf(home).receiveResult(signIn, shadowOf(auth0).getResultCode(), shadowOf(auth0).getResultIntent());
+    String saml = AppHarness.nextStartedActivity(10000).getStringExtra("action_html");
+    assertTrue(saml.contains("action=\"https://benefits.partner.example/saml/acs\""));
+    assertTrue(saml.contains("name=\"SAMLResponse\""));
+  }
+
+  @Test
+  public void aWorkerAvionteDoesNotKnowGetsThePhoneCheck() throws Exception {
+    ProviderMainActivity home = openHome("nina.novak", "Nina#2026");
+    clickItem(menu(home), "Timecards");
+    AppHarness.waitFor(() -> home.isPhoneNumberLookupModalVisible() ? true : null);
+  }
+
+  @Test
+  public void workerSavesWeeklyAvailability() throws Exception {
+    ProviderMainActivity home = openHome("holly.hill@example.com", "Holly#2026");
+    PreferencesMenuActivity screen = Robolectric.buildActivity(PreferencesMenuActivity.class,
+        open(menu(home), "Job preferences")).setup().get();
+    View availability = AppHarness.waitFor(() -> screen.findViewById(R.id.availabilityContainer).getVisibility() == View.VISIBLE
+        ? screen.findViewById(R.id.availabilityContainer) : null);
+    System.out.println("PREFS " + AppHarness.visibleTexts(availability));
+  }
+
+  @Test
+  public void workerAddsThePayCardToTheWallet() throws Exception {
+    ProviderMainActivity home = openHome("holly.hill@example.com", "Holly#2026");
+    Intent cards = open(menu(home), "Pay card");
+    ListCardsActivity screen = Robolectric.buildActivity(ListCardsActivity.class, cards).setup().get();
+    View add = AppHarness.waitFor(() -> {
+      View button = screen.findViewById(R.id.addToGooglePayButton);
+      return button != null && button.isShown() ? button : null;
+    });
+    System.out.println("CARDS " + AppHarness.visibleTexts(screen.getWindow().getDecorView()));
+    add.performClick();
+    Intent wallet = AppHarness.nextStartedActivity(10000);
+    System.out.println("WALLET " + wallet);
+    shadowOf(screen).receiveResult(wallet, Activity.RESULT_OK, new Intent().putExtras(wallet.getExtras()));
+    String token = wallet.getStringExtra("extra_issuer_token_id");
+    AppHarness.waitFor(() -> token.equals(SERVER.walletToken(1005, "4821")) ? true : null);
+  }
+
+  @Test
+  public void workerOpensAFormFromTheFormsList() throws Exception {
+    openHome("holly.hill@example.com", "Holly#2026");
+    // The app starts again: EmployStream signs in with the partners the first start kept
+    AppHarness.tearDown();
+    ((SipApplication) ApplicationProvider.getApplicationContext()).onCreate();
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+    View forms = AppHarness.waitFor(() -> home.findViewById(R.id.btn_complete_forms).isShown() ? home.findViewById(R.id.btn_complete_forms) : null);
+    forms.performClick();
+    Fragment list = AppHarness.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(WorkflowListFragment.Companion.getTag()));
+    RecyclerView rows = AppHarness.waitFor(() -> list.getView() == null ? null : findList((ViewGroup) list.getView()));
+    layOut(rows);
+    System.out.println("FORMS " + AppHarness.visibleTexts(rows));
+    AppHarness.viewWithText(rows, "I-9 eligibility");
+    View row = AppHarness.viewWithText(rows, "I-9 eligibility");
+    while (row.getParent() != rows) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    String page = AppHarness.nextStartedActivity(10000).getStringExtra("action_url");
+    System.out.println("FORM " + page);
+    assertTrue(page.startsWith("https://forms.employstream.example/sign/I-9%20eligibility?verified=1&access_token="));
+    assertTrue(page.endsWith("&applicant_id=A-1005"));
+  }
+
+  // region Helpers
+
+  private static ProviderMainActivity openHome(String username, String password) throws Exception {
+    AppHarness.signIn(username, password);
+    return (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+  }
+
+  /** The Home tab's menu, once it has arrived. */
+  private static ExpandableListView menu(ProviderMainActivity home) throws InterruptedException {
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(HOME_PAGE);
+    Fragment homeTab = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof HomeScreenFragment).findFirst().get();
+    return AppHarness.waitFor(() -> {
+      ExpandableListView list = homeTab.getView() == null ? null : homeTab.getView().findViewById(R.id.expandableList);
+      return list != null && list.getExpandableListAdapter() != null ? list : null;
+    });
+  }
+
+  /** Taps the menu item with this title (single rows have no children, so its position is its group's). */
+  private static void clickItem(ExpandableListView menu, String title) {
+    for (int group = 0; group < menu.getExpandableListAdapter().getGroupCount(); group++) {
+      if (title.equals(((HomeMenuItem) menu.getExpandableListAdapter().getGroup(group)).getTitle())) {
+        menu.performItemClick(null, group, group);
+        return;
+      }
+    }
+    throw new AssertionError("no menu item " + title);
+  }
+
+  /** Taps the menu item and returns the screen it starts. */
+  private static Intent open(ExpandableListView menu, String title) throws InterruptedException {
+    clickItem(menu, title);
+    return AppHarness.nextStartedActivity(10000);
+  }
+
+  private static void layOut(View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 480, 4000);
+  }
+
+  private static RecyclerView findList(ViewGroup group) {
+    for (int i = 0; i < group.getChildCount(); i++) {
+      if (group.getChildAt(i) instanceof RecyclerView) {
+        return (RecyclerView) group.getChildAt(i);
+      }
+      if (group.getChildAt(i) instanceof ViewGroup) {
+        RecyclerView inner = findList((ViewGroup) group.getChildAt(i));
+        if (inner != null) {
+          return inner;
+        }
+      }
+    }
+    return null;
+  }
+
+  // endregion
+}
