@@ -23,6 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.velvotia.serveturelibrary.activity.NotificationHistoryActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.activity.changecard.ListCardsActivity;
+import com.velvotia.serveturelibrary.model.ListChoice;
+import com.velvotia.serveturelibrary.dynamic.model.dynamicFields.MultiListDynamicField;
 import com.velvotia.serveturelibrary.model.UserProfile;
 import com.velvotia.serveturelibrary.model.prism.PrismResponse;
 import com.velvotia.serveturelibrary.provider.activity.FlyoverWebViewActivity;
@@ -38,8 +40,9 @@ import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.staffmark.provider.fragment.workflow_list.WorkflowListFragment;
 import com.velvotia.stubserver.StubServer;
 
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,8 +85,8 @@ public class HomeTabTest {
     assertEquals(FlyoverWebViewActivity.class.getName(), swap.getComponent().getClassName());
     assertEquals("https://swap.staffmark.example/?token=" + UserAuth.getAuthTokenWithoutPrefix(home),
         Uri.parse(swap.getStringExtra("action_url")).getQueryParameter("link"));
-    assertEquals("https://example.page.link",
-        open(menu, "Refer a friend").getStringExtra("com.google.android.gms.appinvite.DEEP_LINK_URL"));
+    assertEquals(Uri.parse("https://example.page.link"),
+        open(menu, "Refer a friend").getParcelableExtra("com.google.android.gms.appinvite.DEEP_LINK_URL"));
     assertEquals(PreferencesMenuActivity.class.getName(), open(menu, "Job preferences").getComponent().getClassName());
     assertEquals(NotificationHistoryActivity.class.getName(), open(menu, "Notifications").getComponent().getClassName());
     assertEquals(ReviewInterpreterActivity.class.getName(), open(menu, "Rate your shifts").getComponent().getClassName());
@@ -128,9 +131,21 @@ public class HomeTabTest {
     ProviderMainActivity home = openHome("holly.hill@example.com", "Holly#2026");
     PreferencesMenuActivity screen = Robolectric.buildActivity(PreferencesMenuActivity.class,
         open(menu(home), "Job preferences")).setup().get();
-    View availability = AppHarness.waitFor(() -> screen.findViewById(R.id.availabilityContainer).getVisibility() == View.VISIBLE
-        ? screen.findViewById(R.id.availabilityContainer) : null);
-    System.out.println("PREFS " + AppHarness.visibleTexts(availability));
+    RecyclerView days = AppHarness.waitFor(() -> screen.findViewById(R.id.availabilityContainer).isShown()
+        ? (RecyclerView) screen.findViewById(R.id.list_availability) : null);
+    layOut(days);
+    // Stored: Monday early mornings. The worker takes Monday evenings and all of Friday instead
+    days.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_availability_night).performClick();
+    days.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_availability_all_day).performClick();
+    screen.findViewById(R.id.btn_save_preferences).performClick();
+    AppHarness.waitFor(() -> screen.isFinishing() ? true : null);
+
+    UserProfile saved = UserProfile.createFromProfileInfoResponse(
+        Server.getInstance().getProfileInfo(UserAuth.getAuthToken(home), new HashMap<>()).execute().body());
+    MultiListDynamicField availability = (MultiListDynamicField) saved.getProfessionalDynamicFields().stream()
+        .filter(f -> "rgs_availability".equals(f.getName())).findFirst().get();
+    assertEquals(Arrays.asList("Monday Evenings", "Friday All Day"), availability.getChoiceList().stream()
+        .filter(ListChoice::isSelected).map(ListChoice::getName).collect(Collectors.toList()));
   }
 
   @Test
@@ -159,20 +174,22 @@ public class HomeTabTest {
     ((SipApplication) ApplicationProvider.getApplicationContext()).onCreate();
     ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
-    View forms = AppHarness.waitFor(() -> home.findViewById(R.id.btn_complete_forms).isShown() ? home.findViewById(R.id.btn_complete_forms) : null);
+    // The Home tab keeps the worker's employee id, by which EmployStream finds the applicant
+    menu(home);
+    AppHarness.waitFor(() -> UserAuth.getUserEmployeeId(home).isEmpty() ? null : true);
+    View forms = AppHarness.waitFor(() -> home.findViewById(R.id.btn_complete_forms).getVisibility() == View.VISIBLE
+        ? home.findViewById(R.id.btn_complete_forms) : null);
     forms.performClick();
     Fragment list = AppHarness.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(WorkflowListFragment.Companion.getTag()));
     RecyclerView rows = AppHarness.waitFor(() -> list.getView() == null ? null : findList((ViewGroup) list.getView()));
     layOut(rows);
-    System.out.println("FORMS " + AppHarness.visibleTexts(rows));
-    AppHarness.viewWithText(rows, "I-9 eligibility");
+    assertEquals(Arrays.asList("W-4 tax form", "I-9 eligibility"), AppHarness.visibleTexts(rows));
     View row = AppHarness.viewWithText(rows, "I-9 eligibility");
     while (row.getParent() != rows) {
       row = (View) row.getParent();
     }
     row.performClick();
     String page = AppHarness.nextStartedActivity(10000).getStringExtra("action_url");
-    System.out.println("FORM " + page);
     assertTrue(page.startsWith("https://forms.employstream.example/sign/I-9%20eligibility?verified=1&access_token="));
     assertTrue(page.endsWith("&applicant_id=A-1005"));
   }
