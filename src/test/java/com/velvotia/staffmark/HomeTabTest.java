@@ -167,7 +167,7 @@ public class HomeTabTest {
   }
 
   @Test
-  public void workerOpensAFormFromTheFormsList() throws Exception {
+  public void workerOpensAFormFromTheOnboardingStep() throws Exception {
     openHome("holly.hill@example.com", "Holly#2026");
     // The app starts again: EmployStream signs in with the partners the first start kept
     AppHarness.tearDown();
@@ -177,9 +177,12 @@ public class HomeTabTest {
     // The Home tab keeps the worker's employee id, by which EmployStream finds the applicant
     menu(home);
     AppHarness.waitFor(() -> UserAuth.getUserEmployeeId(home).isEmpty() ? null : true);
-    View forms = AppHarness.waitFor(() -> home.findViewById(R.id.btn_complete_forms).getVisibility() == View.VISIBLE
-        ? home.findViewById(R.id.btn_complete_forms) : null);
-    forms.performClick();
+    AppHarness.waitFor(() -> home.findViewById(R.id.btn_complete_forms).getVisibility() == View.VISIBLE ? true : null);
+    // The onboarding opens on the pending step, the forms: its button lists them
+    View onboarding = home.findViewById(R.id.onboarding);
+    assertEquals(View.VISIBLE, onboarding.getVisibility());
+    layOut(onboarding);
+    AppHarness.viewWithText(onboarding, "Start forms").performClick();
     Fragment list = AppHarness.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(WorkflowListFragment.Companion.getTag()));
     RecyclerView rows = AppHarness.waitFor(() -> list.getView() == null ? null : findList((ViewGroup) list.getView()));
     layOut(rows);
