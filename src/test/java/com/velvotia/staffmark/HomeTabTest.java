@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -42,6 +43,7 @@ import com.velvotia.stubserver.StubServer;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -134,7 +136,7 @@ public class HomeTabTest {
     RecyclerView days = AppHarness.waitFor(() -> screen.findViewById(R.id.availabilityContainer).isShown()
         ? (RecyclerView) screen.findViewById(R.id.list_availability) : null);
     layOut(days);
-    // Stored: Monday early mornings. The worker takes Monday evenings and all of Friday instead
+    // Stored: Monday midday. The worker takes Monday evenings and all of Friday instead
     days.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_availability_night).performClick();
     days.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_availability_all_day).performClick();
     screen.findViewById(R.id.btn_save_preferences).performClick();
@@ -151,19 +153,40 @@ public class HomeTabTest {
   @Test
   public void workerAddsThePayCardToTheWallet() throws Exception {
     ProviderMainActivity home = openHome("holly.hill@example.com", "Holly#2026");
-    Intent cards = open(menu(home), "Pay card");
-    ListCardsActivity screen = Robolectric.buildActivity(ListCardsActivity.class, cards).setup().get();
+    ListCardsActivity screen = Robolectric.buildActivity(ListCardsActivity.class, open(menu(home), "Pay card")).setup().get();
     View add = AppHarness.waitFor(() -> {
       View button = screen.findViewById(R.id.addToGooglePayButton);
       return button != null && button.isShown() ? button : null;
     });
-    System.out.println("CARDS " + AppHarness.visibleTexts(screen.getWindow().getDecorView()));
+    assertNotNull(AppHarness.viewWithText(screen.getWindow().getDecorView(), "XXXX-XXXX-XXXX-4821"));
     add.performClick();
+    // The wallet's add-card screen answers with the token it issued; the backend keeps it with the card
     Intent wallet = AppHarness.nextStartedActivity(10000);
-    System.out.println("WALLET " + wallet);
-    shadowOf(screen).receiveResult(wallet, Activity.RESULT_OK, new Intent().putExtras(wallet.getExtras()));
     String token = wallet.getStringExtra("extra_issuer_token_id");
+    shadowOf(screen).receiveResult(wallet, Activity.RESULT_OK, new Intent().putExtra("extra_issuer_token_id", token));
     AppHarness.waitFor(() -> token.equals(SERVER.walletToken(1005, "4821")) ? true : null);
+    screen.findViewById(R.id.button_check_if_tokenized).performClick();
+    AppHarness.waitFor(() -> AppHarness.viewWithText(screen.getWindow().getDecorView(), "Card 4821 is in the wallet."));
+  }
+
+  @Test
+  public void theAvailabilityGridEditsTheFieldItIsGivenAndReturnsIt() throws Exception {
+    Application app = openHome("holly.hill@example.com", "Holly#2026").getApplication();
+    MultiListDynamicField field = (MultiListDynamicField) UserProfile.createFromProfileInfoResponse(
+        Server.getInstance().getProfileInfo(UserAuth.getAuthToken(app), new HashMap<>()).execute().body())
+        .getProfessionalDynamicFields().stream().filter(f -> "rgs_availability".equals(f.getName())).findFirst().get();
+    List<Integer> expected = field.getChoiceList().stream().filter(c -> c.isSelected() || c.getName().equals("Tuesday Midday"))
+        .map(ListChoice::getId).collect(Collectors.toList());
+    PreferencesMenuActivity screen = Robolectric.buildActivity(PreferencesMenuActivity.class,
+        new Intent(app, PreferencesMenuActivity.class).putExtra("field", field)).setup().get();
+    RecyclerView days = screen.findViewById(R.id.list_availability);
+    layOut(days);
+    days.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_availability_day_time).performClick();
+    screen.findViewById(R.id.btn_save_preferences).performClick();
+
+    assertTrue(screen.isFinishing());
+    assertEquals(61, shadowOf(screen).getResultIntent().getIntExtra("field_id", 0));
+    assertEquals(expected, shadowOf(screen).getResultIntent().getIntegerArrayListExtra("list_choices"));
   }
 
   @Test
