@@ -41,7 +41,8 @@ import java.util.concurrent.Executors;
  *
  * Hosts, by path: the backend under /api/ (ServerInterface), POEditor under /v2/ with the language
  * files under /poeditor/files/ (POEditorInterface), Google geocoding at /maps/api/geocode/json,
- * and uploaded files under /files/ (Server.RESOURCE_BASE).
+ * and uploaded files under /files/ (Server.RESOURCE_BASE); EmployStream's auth host at /oauth/token
+ * and its REST API under /employstream/v1/ (the partner's custom_url).
  *
  * Seed: data/backend.json (accounts with their passwords in its "_about", marketplaces and their
  * general data, attributes, locations, jobs, pools, requests) and data/language_en.json (the
