@@ -36,6 +36,7 @@ import com.velvotia.serveturelibrary.util.DataManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.ReviewInterpreterActivity;
 import com.velvotia.staffmark.provider.activity.Auth0LoginActivity;
+import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.staffmark.provider.fragment.workflow_list.WorkflowListFragment;
@@ -116,7 +117,7 @@ public class HomeTabTest {
     Auth0LoginActivity auth0 = Robolectric.buildActivity(Auth0LoginActivity.class, signIn).setup().get();
     auth0.findViewById(R.id.btn_authenticate).performClick();
     shadowOf(home).receiveResult(signIn, shadowOf(auth0).getResultCode(), shadowOf(auth0).getResultIntent());
-    String saml = AppHarness.nextStartedActivity(10000).getStringExtra("action_html");
+    String saml = nextScreen().getStringExtra("action_html");
     assertTrue(saml.contains("action=\"https://benefits.partner.example/saml/acs\""));
     assertTrue(saml.contains("name=\"SAMLResponse\""));
   }
@@ -161,7 +162,7 @@ public class HomeTabTest {
     assertNotNull(AppHarness.viewWithText(screen.getWindow().getDecorView(), "XXXX-XXXX-XXXX-4821"));
     add.performClick();
     // The wallet's add-card screen answers with the token it issued; the backend keeps it with the card
-    Intent wallet = AppHarness.nextStartedActivity(10000);
+    Intent wallet = nextScreen();
     String token = wallet.getStringExtra("extra_issuer_token_id");
     shadowOf(screen).receiveResult(wallet, Activity.RESULT_OK, new Intent().putExtra("extra_issuer_token_id", token));
     AppHarness.waitFor(() -> token.equals(SERVER.walletToken(1005, "4821")) ? true : null);
@@ -194,6 +195,9 @@ public class HomeTabTest {
     openHome("holly.hill@example.com", "Holly#2026");
     // The app starts again: EmployStream signs in with the partners the first start kept
     AppHarness.tearDown();
+    while (shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity() != null) {
+      // The screens the first start opened are gone with it
+    }
     ((SipApplication) ApplicationProvider.getApplicationContext()).onCreate();
     ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
@@ -215,7 +219,7 @@ public class HomeTabTest {
       row = (View) row.getParent();
     }
     row.performClick();
-    String page = AppHarness.nextStartedActivity(10000).getStringExtra("action_url");
+    String page = nextScreen().getStringExtra("action_url");
     assertTrue(page.startsWith("https://forms.employstream.example/sign/I-9%20eligibility?verified=1&access_token="));
     assertTrue(page.endsWith("&applicant_id=A-1005"));
   }
@@ -253,7 +257,19 @@ public class HomeTabTest {
   /** Taps the menu item and returns the screen it starts. */
   private static Intent open(ExpandableListView menu, String title) throws InterruptedException {
     clickItem(menu, title);
-    return AppHarness.nextStartedActivity(10000);
+    return nextScreen();
+  }
+
+  /**
+   * The next screen the app starts, past the shift a deep link opens: DeepLinkHandler keeps its
+   * target for the process, so one left by an earlier test class is opened by the home again.
+   */
+  private static Intent nextScreen() throws InterruptedException {
+    Intent next = AppHarness.nextStartedActivity(10000);
+    while (next.getComponent() != null && next.getComponent().getClassName().equals(ProviderJobDetailsActivity.class.getName())) {
+      next = AppHarness.nextStartedActivity(10000);
+    }
+    return next;
   }
 
   private static void layOut(View view) {
