@@ -1416,10 +1416,6 @@ public class StubServer {
 
     /** EmployStream bearer tokens issued by its auth host, to the client they were issued to. */
     private final Map<String, String> employStreamTokens = new LinkedHashMap<>();
-    /** Signed form pages EmployStream opened: their access token to the applicant. */
-    private final Map<String, String> formSessions = new LinkedHashMap<>();
-    /** Partner sign-ins issued (Avionte JWTs, one-time codes), to the user they were issued to. */
-    private final Map<String, Integer> partnerSignIns = new LinkedHashMap<>();
     /** Wallet tokens registered for a pay card ("user id/last 4") by the token key the wallet issued. */
     private final Map<String, String> walletTokens = new LinkedHashMap<>();
 
@@ -1445,7 +1441,6 @@ public class StubServer {
         claims.addProperty("aud", partner.getAsJsonObject("partner_info").get("base_url").getAsString());
         claims.addProperty("exp", LocalDateTime.now(ZoneOffset.UTC).plusHours(1).toEpochSecond(ZoneOffset.UTC));
         String jwt = base64Url("{\"alg\":\"HS256\",\"typ\":\"JWT\"}") + "." + base64Url(claims.toString()) + "." + UUID.randomUUID().toString().replace("-", "");
-        partnerSignIns.put(jwt, u.id);
         JsonObject out = success("OK");
         out.addProperty("jwt", jwt);
         return out;
@@ -1470,7 +1465,6 @@ public class StubServer {
             }
             case "totp": {
                 String code = String.format(Locale.US, "%06d", new java.security.SecureRandom().nextInt(1000000));
-                partnerSignIns.put(code, u.id);
                 out.addProperty("url", baseUrl + "?code=" + code);
                 return out;
             }
@@ -1622,7 +1616,6 @@ public class StubServer {
                 for (JsonElement w : applicant.getAsJsonArray("workflows")) known |= w.getAsString().equals(workflow);
                 if (!known) throw new BackendState.Refusal(404, "No such form");
                 String token = UUID.randomUUID().toString().replace("-", "");
-                formSessions.put(token, applicant.get("applicant_id").getAsString());
                 out.addProperty("access_token", token);
                 out.addProperty("callback_url", mobilePartner(1).getAsJsonObject("partner_info").get("landing_page").getAsString()
                         + "/" + java.net.URLEncoder.encode(workflow, StandardCharsets.UTF_8).replace("+", "%20"));

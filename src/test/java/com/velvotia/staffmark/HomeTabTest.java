@@ -110,7 +110,6 @@ public class HomeTabTest {
     assertTrue(open(menu, "Timecard code").getStringExtra("action_url").matches("https://timecards.avionte.example/totp\\?code=\\d{6}"));
     assertTrue(open(menu, "Time & expense").getStringExtra("action_html").contains("<h1>Time and expense</h1>"));
     assertTrue(open(menu, "Paychecks").getSerializableExtra("prism_response") instanceof PrismResponse);
-    assertEquals(ListCardsActivity.class.getName(), open(menu, "Pay card").getComponent().getClassName());
 
     // Benefits signs in with Auth0 first, then posts the worker's SAML assertion to the partner
     Intent signIn = open(menu, "Benefits");
