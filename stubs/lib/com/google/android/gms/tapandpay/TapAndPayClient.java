@@ -22,8 +22,8 @@ import java.util.UUID;
 public class TapAndPayClient {
 
     /** The action of the wallet's add-card screen. */
-    public static final String ACTION_PUSH_TOKENIZE = "com.google.android.gms.tapandpay.PUSH_TOKENIZE";
-    public static final String EXTRA_ISSUER_TOKEN_ID = "extra_issuer_token_id";
+    private static final String ACTION_PUSH_TOKENIZE = "com.google.android.gms.tapandpay.PUSH_TOKENIZE";
+    private static final String EXTRA_ISSUER_TOKEN_ID = "extra_issuer_token_id";
 
     /** The wallet's tokens, one per added card. */
     private static final List<TokenInfo> TOKENS = new ArrayList<>();
