@@ -164,7 +164,7 @@ public class HomeTabTest {
     Intent wallet = nextScreen();
     String token = wallet.getStringExtra("extra_issuer_token_id");
     shadowOf(screen).receiveResult(wallet, Activity.RESULT_OK, new Intent().putExtra("extra_issuer_token_id", token));
-    AppHarness.waitFor(() -> token.equals(SERVER.walletToken(1005, "4821")) ? true : null);
+    AppHarness.waitFor(() -> token.equals(SERVER.walletToken(1501, "4821")) ? true : null);
     screen.findViewById(R.id.button_check_if_tokenized).performClick();
     AppHarness.waitFor(() -> AppHarness.viewWithText(screen.getWindow().getDecorView(), "Card 4821 is in the wallet."));
   }
@@ -220,7 +220,7 @@ public class HomeTabTest {
     row.performClick();
     String page = nextScreen().getStringExtra("action_url");
     assertTrue(page.startsWith("https://forms.employstream.example/sign/I-9%20eligibility?verified=1&access_token="));
-    assertTrue(page.endsWith("&applicant_id=A-1005"));
+    assertTrue(page.endsWith("&applicant_id=A-1501"));
   }
 
   // region Helpers
