@@ -681,9 +681,11 @@ public class StubServer {
         String when = textOf(s, "request_datetime");
         if (when == null && s.has("request_date")) when = textOf(s, "request_date") + " " + (s.has("request_time") ? textOf(s, "request_time") : "08:00");
         LocalDateTime start = when == null ? LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0) : LocalDateTime.parse(when.substring(0, 16).replace('T', ' '), DATE_TIME);
-        int location = intOf(s, "location_id", u.locationIds.isEmpty() ? 0 : u.locationIds.get(0));
+        int location = s.has("location_id") || textOf(s, "location_name") == null
+                ? intOf(s, "location_id", u.locationIds.isEmpty() ? 0 : u.locationIds.get(0)) : namedLocation(u, s);
         if (!u.locationIds.contains(location)) throw new BackendState.Refusal(400, "Unknown location");
-        int count = Math.max(1, intOf(s, "worker_count", (int) attributeNumber(s, "worker_count", 1)));
+        int count = intOf(s, "worker_count", 0);
+        if (count <= 0) count = Math.max(1, (int) attributeNumber(s, "worker_count", 1));
         List<Integer> picked = new ArrayList<>();
         for (String key : new String[]{"provider_list", "provider_ids"}) {
             if (s.has(key) && s.get(key).isJsonArray()) s.getAsJsonArray(key).forEach(e -> picked.add(e.isJsonObject() ? intOf(e.getAsJsonObject(), "provider_id", 0) : e.getAsInt()));
@@ -696,7 +698,7 @@ public class StubServer {
                 r.status = StubRequest.PENDING;
                 r.offeredTo.addAll(picked);
             }
-            r.specialInstructions = textOf(s, "special_instructions");
+            r.specialInstructions = s.has("special_instructions") ? textOf(s, "special_instructions") : attributeText(s, "special_instructions");
             if (first == null) first = r;
         }
         JsonObject out = success(scheduled ? "Your job is scheduled" : "Your request is sent");
@@ -1390,6 +1392,44 @@ public class StubServer {
         out.add("results", results);
         out.addProperty("status", place == null ? "ZERO_RESULTS" : "OK");
         return out;
+    }
+
+    // endregion
+
+    // region Client requests
+
+    /** The text of an attribute entry {name, value_text} of the submission's attribute list. */
+    private static String attributeText(JsonObject body, String name) {
+        if (!body.has("attrib_list") || !body.get("attrib_list").isJsonArray()) return null;
+        for (JsonElement item : body.getAsJsonArray("attrib_list")) {
+            if (item.isJsonObject() && name.equals(textOf(item.getAsJsonObject(), "name"))) return textOf(item.getAsJsonObject(), "value_text");
+        }
+        return null;
+    }
+
+    /**
+     * The location a submission names (location_name): one of the client's own by its name, else a
+     * new one of their enterprise at that address (a place picked on the map), kept for them.
+     */
+    private int namedLocation(StubUser u, JsonObject s) {
+        String name = textOf(s, "location_name");
+        for (int id : u.locationIds) {
+            JsonObject own = state.location(id);
+            if (own != null && (name.equals(textOf(own, "name")) || name.equals(textOf(own, "address")))) return id;
+        }
+        int id = 0;
+        for (JsonElement e : state.list("locations")) id = Math.max(id, e.getAsJsonObject().get("location_id").getAsInt());
+        JsonObject added = new JsonObject();
+        added.addProperty("location_id", ++id);
+        added.addProperty("enterprise_id", u.enterpriseId);
+        added.addProperty("name", name);
+        added.addProperty("address", name);
+        added.addProperty("latitude", s.has("latitude") && !s.get("latitude").isJsonNull() ? s.get("latitude").getAsDouble() : 0);
+        added.addProperty("longitude", s.has("longitude") && !s.get("longitude").isJsonNull() ? s.get("longitude").getAsDouble() : 0);
+        added.addProperty("radius", 200);
+        state.list("locations").add(added);
+        u.locationIds.add(id);
+        return id;
     }
 
     // endregion

@@ -1,0 +1,260 @@
+package com.velvotia.staffmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.view.Menu;
+
+import androidx.appcompat.widget.Toolbar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.model.Request;
+import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
+import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
+import com.velvotia.serveturelibrary.requester.fragment.RequestFormFragment;
+import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.staffmark.requester.activity.MainActivity;
+import com.velvotia.staffmark.requester.fragment.MainRequestFragment;
+import com.velvotia.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The client's requests, from the home opened by the launcher with a stored client login. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientRequestTest {
+  private static final StubServer SERVER = AppHarness.startServer();
+  /** The request form's "now" page (MainRequestPresenter's tag 2). */
+  private static final int NOW_PAGE = 2;
+  /** Its place among the pages for the client's privileges 39, 4, 5: jobs, schedule, now. */
+  private static final int NOW_PAGE_POSITION = 2;
+
+  @After
+  public void tearDown() {
+    AppHarness.tearDown();
+  }
+
+  @Test
+  public void clientSendsARepeatedRequestForNowOnceTheFormIsComplete() throws Exception {
+    MainActivity home = openHome();
+    View form = openForm(home);
+    int before = myRequests(home).size();
+
+    // The form's own check refuses a missing required value, and nothing is sent.
+    form.findViewById(R.id.ri_overview_submit).performClick();
+    AlertDialog refused = latestDialog();
+    assertTrue(AppHarness.visibleTexts(refused.getWindow().getDecorView()).contains("When is empty!"));
+    refused.dismiss();
+    assertEquals(before, myRequests(home).size());
+
+    pick(form, "When *", "Now");
+    pick(form, "Position *", "Forklift Operator");
+    tap(form, "Start Time *");
+    ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+    count(form, "Number of workers *", 3);
+    tap(form, "Special instructions");
+    AlertDialog text = latestDialog();
+    findEditText(text.getWindow().getDecorView()).setText("Bring safety boots");
+    text.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    count(form, "Repeat", 2);
+    form.findViewById(R.id.ri_overview_submit).performClick();
+
+    // Two requests "for the same conditions": confirmed, then each sent on its own.
+    AlertDialog confirm = latestDialog();
+    assertTrue(AppHarness.visibleTexts(confirm.getWindow().getDecorView()).toString().contains("2 number of this request"));
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    List<Request> sent = AppHarness.waitFor(() -> {
+      List<Request> created = myRequests(home).stream()
+          .filter(r -> "Bring safety boots".equals(r.getSpecialInstructions())).collect(Collectors.toList());
+      return created.size() == 6 ? created : null;
+    });
+    assertEquals(before + 6, myRequests(home).size());
+    assertTrue(sent.stream().allMatch(r -> "Forklift Operator".equals(r.getJobPosition()) && r.getWhenType() == 2));
+    assertEquals(2, sent.stream().map(Request::getJobInstanceId).distinct().count());
+  }
+
+  @Test
+  public void clientPicksALocationAndSkillsForTheRequest() throws Exception {
+    MainActivity home = openHome();
+    View form = openForm(home);
+    pick(form, "When *", "Now");
+    pick(form, "Position *", "Machine Operator");
+    tap(form, "Start Time *");
+    ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+
+    tap(form, "Location");
+    Intent listIntent = AppHarness.nextStartedActivity(5000);
+    assertEquals(SingleListWithExtraOptionActivity.class.getName(), listIntent.getComponent().getClassName());
+    Activity list = Robolectric.buildActivity(SingleListWithExtraOptionActivity.class, listIntent).setup().get();
+    RecyclerView places = list.findViewById(R.id.recycler_with_ab);
+    layOut(places);
+    assertEquals(List.of("Main Warehouse", "North Distribution Center", list.getString(R.string.map_choose_from_map)),
+        AppHarness.visibleTexts(places));
+    clickable(AppHarness.viewWithText(places, "North Distribution Center")).performClick();
+    returnResult(home, listIntent, list);
+
+    tap(form, "Skills");
+    Intent skillsIntent = AppHarness.nextStartedActivity(5000);
+    assertEquals(MultiListActivity.class.getName(), skillsIntent.getComponent().getClassName());
+    Activity skills = Robolectric.buildActivity(MultiListActivity.class, skillsIntent).setup().get();
+    View skillsRoot = skills.getWindow().getDecorView();
+    layOut(skillsRoot);
+    clickable(AppHarness.viewWithText(skillsRoot, "Bilingual")).performClick();
+    Menu done = ((Toolbar) skills.findViewById(R.id.toolbar)).getMenu();
+    done.performIdentifierAction(done.getItem(0).getItemId(), 0);
+    returnResult(home, skillsIntent, skills);
+
+    layOut(form);
+    List<String> rows = AppHarness.visibleTexts(form);
+    assertTrue(rows.toString(), rows.contains("North Distribution Center") && rows.toString().contains("Bilingual"));
+    form.findViewById(R.id.ri_overview_submit).performClick();
+    Request sent = AppHarness.waitFor(() -> myRequests(home).stream()
+        .filter(r -> "Machine Operator".equals(r.getJobPosition()) && r.getWhenType() == 2).findFirst().orElse(null));
+    assertEquals("North Distribution Center", sent.getLocationFullName());
+  }
+
+  // region Helpers
+
+  /** Hands a finished picker's result back to the screen that started it. */
+  private static void returnResult(Activity host, Intent started, Activity picker) {
+    assertTrue(picker.isFinishing());
+    shadowOf(host).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static List<Request> myRequests(Activity screen) {
+    List<Request> out = new ArrayList<>();
+    Server.getInstance().getMyRequestsRx(UserAuth.getAuthToken(screen), new HashMap<>()).blockingFirst()
+        .getRequestList().forEach(r -> out.add(r.createRequest()));
+    return out;
+  }
+
+  private static AlertDialog latestDialog() throws InterruptedException {
+    return AppHarness.waitFor(() -> {
+      Dialog latest = ShadowDialog.getLatestDialog();
+      return latest instanceof AlertDialog && latest.isShowing() ? (AlertDialog) latest : null;
+    });
+  }
+
+  /** Sets a count row through its number picker. */
+  private static void count(View form, String row, int value) throws Exception {
+    tap(form, row);
+    AlertDialog dialog = latestDialog();
+    NumberPicker picker = findNumberPicker(dialog.getWindow().getDecorView());
+    picker.setValue(value - 1);
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Taps the form's row and picks the choice in the dialog it opens. */
+  private static void pick(View form, String row, String choice) throws Exception {
+    tap(form, row);
+    AlertDialog dialog = latestDialog();
+    List<String> names = AppHarness.visibleTexts(dialog.getListView());
+    dialog.getListView().performItemClick(null, names.indexOf(choice), names.indexOf(choice));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Taps a row of the form (the rows take one tap per half second). */
+  private static void tap(View form, String row) throws Exception {
+    Thread.sleep(600);
+    layOut(form);
+    clickable(AppHarness.viewWithText(form, row)).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static View clickable(View view) {
+    while (!view.isClickable()) {
+      view = (View) view.getParent();
+    }
+    return view;
+  }
+
+  private static EditText findEditText(View view) {
+    return find(view, EditText.class);
+  }
+
+  private static NumberPicker findNumberPicker(View view) {
+    return find(view, NumberPicker.class);
+  }
+
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Opens the request form from the home's "New order" and turns to its "now" page. */
+  private static View openForm(MainActivity home) throws Exception {
+    View root = home.getWindow().getDecorView();
+    AppHarness.waitFor(() -> {
+      layOut(root);
+      return AppHarness.viewWithText(root, "New order");
+    }).performClick();
+    return AppHarness.waitFor(() -> {
+      for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        if (!(f instanceof MainRequestFragment) || f.getView() == null) {
+          continue;
+        }
+        ((ViewPager) f.getView().findViewById(R.id.vp_main_request)).setCurrentItem(NOW_PAGE_POSITION);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : f.getChildFragmentManager().getFragments()) {
+          if (page instanceof RequestFormFragment && ((RequestFormFragment) page).getInstanceTag() == NOW_PAGE
+              && page.getView() != null && AppHarness.viewWithText(page.getView(), "Position *") != null) {
+            return page.getView();
+          }
+        }
+      }
+      return null;
+    });
+  }
+
+  private static void layOut(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 480, 100000);
+  }
+
+  private MainActivity openHome() throws Exception {
+    AppHarness.signIn("client@example.com", "Client#2026");
+    return (MainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+  }
+
+  // endregion
+}
