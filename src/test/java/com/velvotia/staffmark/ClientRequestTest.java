@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 import android.view.Menu;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,7 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.PicassoProvider;
+import com.velvotia.serveturelibrary.activity.ProfileActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.staffmark.activity.JobDetailsActivity;
+import com.velvotia.staffmark.activity.RequesterJobDetailsActivity;
+import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.serveturelibrary.model.Request;
 import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
 import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
@@ -37,6 +47,7 @@ import com.velvotia.stubserver.StubServer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -45,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The client's requests, from the home opened by the launcher with a stored client login. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +151,97 @@ public class ClientRequestTest {
     assertEquals("North Distribution Center", sent.getLocationFullName());
   }
 
+  @Test
+  public void clientFollowsANewRequestUntilAWorkerTakesIt() throws Exception {
+    MainActivity home = openHome();
+    View form = openForm(home);
+    pick(form, "When *", "Now");
+    pick(form, "Position *", "Warehouse Associate");
+    tap(form, "Start Time *");
+    ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+    form.findViewById(R.id.ri_overview_submit).performClick();
+    latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+    Intent details = AppHarness.nextStartedActivity(5000);
+    RequesterJobDetailsActivity request = Robolectric.buildActivity(RequesterJobDetailsActivity.class, details).setup().get();
+    Toolbar title = request.findViewById(R.id.toolbar);
+    AppHarness.waitFor(() -> "Looking for a worker".contentEquals(title.getTitle()) ? true : null);
+    int requestId = ((Request) details.getParcelableExtra("request")).getRequestId();
+
+    // A worker takes it on the server, which tells the client's phone by a push.
+    Map<String, Object> login = new HashMap<>();
+    login.put("username", "driver@example.com");
+    login.put("password", "Driver#2026");
+    String worker = "Token " + Server.getInstance().rxLogin(login).blockingFirst().body().getToken();
+    Map<String, Object> take = new HashMap<>();
+    take.put("request_id", requestId);
+    assertTrue(Server.getInstance().acceptServiceRequest(worker, take).blockingFirst().body().isSuccess());
+    push(requestId, "Dan Diaz accepted your request");
+
+    AppHarness.waitFor(() -> "Your worker has been hired.".contentEquals(title.getTitle()) ? true : null);
+    View screen = request.getWindow().getDecorView();
+    layOut(screen);
+    assertTrue(AppHarness.visibleTexts(screen).toString().contains("Dan Diaz"));
+  }
+
+  @Test
+  public void clientCallsAndTextsTheHiredWorkerAndOpensTheirJobAndProfile() throws Exception {
+    RequesterJobDetailsActivity request = openShift(openHome(), "1:00 PM");
+    View contact = AppHarness.waitFor(() -> request.findViewById(R.id.interpreter_hired_contact));
+    shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CALL_PHONE);
+    // The worker's number comes from their profile.
+    AppHarness.waitFor(() -> {
+      contact.performClick();
+      PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+      return menu != null && menu.getMenu().size() == 2 ? menu : null;
+    });
+    PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+    assertEquals("Call Dan Diaz", menu.getMenu().getItem(0).getTitle().toString());
+    menu.getMenu().performIdentifierAction(1, 0);
+    Intent call = AppHarness.nextStartedActivity(5000);
+    assertEquals(Intent.ACTION_CALL, call.getAction());
+    assertEquals("tel:5550100002", call.getDataString());
+    contact.performClick();
+    ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
+    assertEquals("sms:5550100002", AppHarness.nextStartedActivity(5000).getDataString());
+
+    // The shift's details card opens the worker's job.
+    request.findViewById(R.id.interpreter_hired_details).performClick();
+    Intent job = AppHarness.nextStartedActivity(5000);
+    assertEquals(JobDetailsActivity.class.getName(), job.getComponent().getClassName());
+    Activity jobScreen = Robolectric.buildActivity(JobDetailsActivity.class, job).setup().get();
+    layOut(jobScreen.getWindow().getDecorView());
+    assertTrue(AppHarness.visibleTexts(jobScreen.getWindow().getDecorView()).contains("Forklift Operator"));
+
+    // The worker's photo opens their full profile.
+    request.findViewById(R.id.interpreter_hired_profile).performClick();
+    Intent profile = AppHarness.nextStartedActivity(5000);
+    ProfileActivity profileScreen = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+    TextView name = profileScreen.findViewById(R.id.tv_profile_name);
+    AppHarness.waitFor(() -> "Dan Diaz".contentEquals(name.getText()) ? true : null);
+  }
+
   // region Helpers
+
+  /** Opens the client's shift whose row shows this text, as a tap on the home's row does. */
+  private static RequesterJobDetailsActivity openShift(MainActivity home, String rowText) throws Exception {
+    View root = home.getWindow().getDecorView();
+    clickable(AppHarness.waitFor(() -> {
+      layOut(root);
+      return AppHarness.viewWithText(root, rowText);
+    })).performClick();
+    RequesterJobDetailsActivity request = Robolectric.buildActivity(RequesterJobDetailsActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return request;
+  }
+
+  /** A push of the backend about a request, as Firebase hands it to the app. */
+  private static void push(int requestId, String message) {
+    FirebaseMessagingListenerService service = Robolectric.buildService(FirebaseMessagingListenerService.class).create().get();
+    service.onMessageReceived(new RemoteMessage.Builder("backend@fcm.googleapis.com")
+        .addData("request_id", String.valueOf(requestId)).addData("message", message).build());
+  }
 
   /** Hands a finished picker's result back to the screen that started it. */
   private static void returnResult(Activity host, Intent started, Activity picker) {
@@ -251,6 +353,8 @@ public class ClientRequestTest {
   }
 
   private MainActivity openHome() throws Exception {
+    // Android creates the image loader's provider with the app; Robolectric leaves it to the test.
+    Robolectric.setupContentProvider(PicassoProvider.class);
     AppHarness.signIn("client@example.com", "Client#2026");
     return (MainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());

@@ -386,7 +386,7 @@ public class RequesterJobDetailsActivity extends BaseActivity
                 .setTitle(
                         LanguageManager.getInstance()
                                 .getString(
-                                        R.string.request_status_active_title, Config.getInstance().keyProfession()));
+                                        R.string.request_status_open_title, Config.getInstance().keyProfession()));
         binding.requestActivityStatusView.setStatusAwaitingApproval();
         binding.toolbar.setNavigationIcon(R.drawable.abc_ic_clear_material);
         binding.toolbar.setNavigationOnClickListener(

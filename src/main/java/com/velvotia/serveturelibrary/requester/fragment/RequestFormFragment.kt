@@ -475,10 +475,12 @@ class RequestFormFragment : Fragment(), ViewUtil.DialogChoiceListener,
                                                 // the jobs report and the request details always
                                                 // follows.
                                                 builder.setOnDismissListener { dialog1: DialogInterface? ->
-                                                    screen?.moveToJobsReport()
+                                                    // The details first: going back to the jobs
+                                                    // report detaches this form, which drops screen.
                                                     screen?.startRequesterJobDetails(
                                                         request
                                                     )
+                                                    screen?.moveToJobsReport()
                                                 }
                                                 builder.setPositiveButton(
                                                     "OK"
