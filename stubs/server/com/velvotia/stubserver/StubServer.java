@@ -692,7 +692,7 @@ public class StubServer {
         }
         StubRequest first = null;
         for (int i = 0; i < count; i++) {
-            StubRequest r = state.newRequest(u, jobId, start, intOf(s, "duration", 480), location, scheduled ? 1 : intOf(s, "when_type", 2));
+            StubRequest r = state.newRequest(u, jobId, start, intOf(s, "duration", 480), location, intOf(s, "when_type", scheduled ? 3 : 2));
             if (first != null) r.jobInstance = first.jobInstance;
             if (!picked.isEmpty()) {
                 r.status = StubRequest.PENDING;
@@ -730,6 +730,9 @@ public class StubServer {
         status.addProperty("title", r.statusName());
         o.add("status", status);
         o.addProperty("when_type", r.whenType);
+        // A shift of a job (the form's "jobs"), bundled with the other shifts of its job order
+        o.addProperty("is_job", r.whenType == 3);
+        o.addProperty("bundled", r.whenType == 3 && state.requests.values().stream().filter(x -> x.jobId == r.jobId && x.jobInstance == r.jobInstance).count() > 1);
         o.addProperty("job_id", r.jobId);
         o.addProperty("job_instance", r.jobInstance);
         o.addProperty("job_position", r.jobName);

@@ -34,6 +34,8 @@ import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.staffmark.activity.JobDetailsActivity;
 import com.velvotia.staffmark.activity.RequesterJobDetailsActivity;
 import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
+import com.velvotia.staffmark.view.request.RequestStatusView;
+import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.model.Request;
 import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
 import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
@@ -44,7 +46,11 @@ import com.velvotia.staffmark.requester.activity.MainActivity;
 import com.velvotia.staffmark.requester.fragment.MainRequestFragment;
 import com.velvotia.stubserver.StubServer;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +72,9 @@ public class ClientRequestTest {
   private static final int NOW_PAGE = 2;
   /** Its place among the pages for the client's privileges 39, 4, 5: jobs, schedule, now. */
   private static final int NOW_PAGE_POSITION = 2;
+  /** The form's page for job orders (tag 3), the first. */
+  private static final int JOBS_PAGE = 3;
+  private static final int JOBS_PAGE_POSITION = 0;
 
   @After
   public void tearDown() {
@@ -221,7 +230,76 @@ public class ClientRequestTest {
     AppHarness.waitFor(() -> "Dan Diaz".contentEquals(name.getText()) ? true : null);
   }
 
+  @Test
+  public void clientCancelsAWholeJobOrderFromOneOfItsShifts() throws Exception {
+    MainActivity home = openHome();
+    int before = myRequests(home).size();
+    View form = openForm(home, JOBS_PAGE, JOBS_PAGE_POSITION);
+    pick(form, "When *", "Scheduled");
+    pick(form, "Position *", "Machine Operator");
+    count(form, "Workers *", 2);
+    form.findViewById(R.id.ri_overview_submit).performClick();
+    latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+    // Started again, the home lists the new shifts; they start on the next full hour (the form's
+    // default start).
+    AppHarness.waitFor(() -> myRequests(home).size() > before ? true : null);
+    MainActivity again = launch();
+    LocalDateTime start = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).plusHours(1);
+    String day = start.format(DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US));
+    View root = again.getWindow().getDecorView();
+    View row = AppHarness.waitFor(() -> {
+      layOut(root);
+      return rowWith(root, day, "Machine Operator");
+    });
+    row.performClick();
+    RequesterJobDetailsActivity request = Robolectric.buildActivity(RequesterJobDetailsActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+    Request shift = (Request) request.getIntent().getParcelableExtra("request");
+    AppHarness.waitFor(() -> request.findViewById(R.id.request_activity_cotent).getVisibility() == View.VISIBLE ? true : null);
+    ((RequestStatusView) request.findViewById(R.id.request_activity_status_view)).getActionButton().performClick();
+
+    AlertDialog why = AppHarness.waitFor(() -> {
+      Dialog latest = ShadowDialog.getLatestDialog();
+      return latest instanceof AlertDialog && latest.isShowing() && findEditText(latest.getWindow().getDecorView()) != null
+          ? (AlertDialog) latest : null;
+    });
+    findEditText(why.getWindow().getDecorView()).setText("Line shut down");
+    why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AlertDialog which = latestDialog();
+    assertEquals(LanguageManager.getInstance().getString(R.string.cancel_all_shifts),
+        which.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    which.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.waitFor(() -> request.isFinishing() ? true : null);
+
+    List<Request> order = myRequests(home).stream()
+        .filter(r -> r.getJobId() == shift.getJobId() && r.getJobInstanceId() == shift.getJobInstanceId())
+        .collect(Collectors.toList());
+    assertEquals(2, order.size());
+    assertTrue(order.stream().allMatch(r -> r.getStatusType() == 7));
+  }
+
   // region Helpers
+
+  /** The tappable row that shows both texts. */
+  private static View rowWith(View root, String text, String other) {
+    if (root.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (root.isClickable() && AppHarness.visibleTexts(root).containsAll(List.of(text, other))
+        && AppHarness.visibleTexts(root).size() < 20) {
+      return root;
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View found = rowWith(((ViewGroup) root).getChildAt(i), text, other);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
 
   /** Opens the client's shift whose row shows this text, as a tap on the home's row does. */
   private static RequesterJobDetailsActivity openShift(MainActivity home, String rowText) throws Exception {
@@ -323,6 +401,11 @@ public class ClientRequestTest {
 
   /** Opens the request form from the home's "New order" and turns to its "now" page. */
   private static View openForm(MainActivity home) throws Exception {
+    return openForm(home, NOW_PAGE, NOW_PAGE_POSITION);
+  }
+
+  /** Opens the request form and turns to the page of that tag. */
+  private static View openForm(MainActivity home, int tag, int position) throws Exception {
     View root = home.getWindow().getDecorView();
     AppHarness.waitFor(() -> {
       layOut(root);
@@ -333,10 +416,10 @@ public class ClientRequestTest {
         if (!(f instanceof MainRequestFragment) || f.getView() == null) {
           continue;
         }
-        ((ViewPager) f.getView().findViewById(R.id.vp_main_request)).setCurrentItem(NOW_PAGE_POSITION);
+        ((ViewPager) f.getView().findViewById(R.id.vp_main_request)).setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment page : f.getChildFragmentManager().getFragments()) {
-          if (page instanceof RequestFormFragment && ((RequestFormFragment) page).getInstanceTag() == NOW_PAGE
+          if (page instanceof RequestFormFragment && ((RequestFormFragment) page).getInstanceTag() == tag
               && page.getView() != null && AppHarness.viewWithText(page.getView(), "Position *") != null) {
             return page.getView();
           }
@@ -356,6 +439,11 @@ public class ClientRequestTest {
     // Android creates the image loader's provider with the app; Robolectric leaves it to the test.
     Robolectric.setupContentProvider(PicassoProvider.class);
     AppHarness.signIn("client@example.com", "Client#2026");
+    return launch();
+  }
+
+  /** Starts the app from its launcher, with the stored login. */
+  private static MainActivity launch() throws Exception {
     return (MainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
   }
