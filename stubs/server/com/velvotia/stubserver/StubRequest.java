@@ -1,5 +1,7 @@
 package com.velvotia.stubserver;
 
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -44,6 +46,8 @@ class StubRequest {
     /** The workers who applied for this open shift (interest marketplaces). */
     Set<Integer> appliedBy = new HashSet<>();
     Integer eta;
+    /** The client's review as sent: resolved_attributes and resolved_dynamic_fields. */
+    JsonObject review;
 
     /** Whether the worker may take this request: open to all, or pending and offered to them. */
     boolean isOfferedTo(int workerId) {

@@ -776,6 +776,7 @@ public class StubServer {
         o.addProperty("special_instructions", r.specialInstructions);
         o.addProperty("service_complete", r.status == StubRequest.COMPLETED);
         o.addProperty("requester_complete", r.requesterComplete);
+        o.add("interpreter_review", reviewJson(r));
         o.addProperty("check_in_enabled", r.status == StubRequest.COMMITTED);
         // The request's own values (its location, attribute 5) and the forms of its actions: the
         // marketplace's decline reason for an offer
@@ -967,6 +968,7 @@ public class StubServer {
         boolean complete = completion.has("complete") && completion.get("complete").getAsBoolean();
         if (cancel == complete) throw new BackendState.Refusal(400, "Either cancelled or complete must be set");
         state.complete(u, intOf(completion, "request_id", -1), cancel, textOf(completion, "cancel_comment"));
+        if (complete) keepReview(u, completion);
         return success(cancel ? "The request is cancelled" : "The request is complete");
     }
 
@@ -1400,6 +1402,39 @@ public class StubServer {
     // endregion
 
     // region Client requests
+
+    /** Keeps the client's review of a finished shift as sent (its attributes and dynamic fields). */
+    private void keepReview(StubUser u, JsonObject completion) {
+        StubRequest r = state.requests.get(intOf(completion, "request_id", -1));
+        if (r == null || r.requesterId != u.id && !state.sameEnterprise(u, r)) return;
+        JsonObject review = new JsonObject();
+        for (String key : new String[]{"resolved_attributes", "resolved_dynamic_fields"}) {
+            review.add(key, completion.has(key) && completion.get(key).isJsonArray() ? completion.get(key) : new JsonArray());
+        }
+        r.review = review;
+    }
+
+    /**
+     * The kept review as InterpreterReview: the stars (service_review) and comments
+     * (requester_comments) from its resolved attributes, else from its dynamic fields; null
+     * before a review.
+     */
+    private static JsonElement reviewJson(StubRequest r) {
+        if (r.review == null) return JsonNull.INSTANCE;
+        JsonObject out = new JsonObject();
+        for (JsonElement e : r.review.getAsJsonArray("resolved_dynamic_fields")) reviewValue(out, textOf(e.getAsJsonObject(), "name"), e.getAsJsonObject().get(e.getAsJsonObject().has("value") ? "value" : "value_text"));
+        for (JsonElement e : r.review.getAsJsonArray("resolved_attributes")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("attribute") && a.get("attribute").isJsonObject()) reviewValue(out, textOf(a.getAsJsonObject("attribute"), "name"), a.get("resolved_data"));
+        }
+        return out;
+    }
+
+    private static void reviewValue(JsonObject review, String name, JsonElement value) {
+        if (value == null || value.isJsonNull()) return;
+        if ("service_review".equals(name)) review.addProperty("rating_stars", value.getAsInt());
+        if ("requester_comments".equals(name)) review.addProperty("optional_comments", value.getAsString());
+    }
 
     /** The text of an attribute entry {name, value_text} of the submission's attribute list. */
     private static String attributeText(JsonObject body, String name) {

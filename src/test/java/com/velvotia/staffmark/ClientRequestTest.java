@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.view.Menu;
 
@@ -33,6 +34,9 @@ import com.velvotia.serveturelibrary.activity.ProfileActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.staffmark.activity.JobDetailsActivity;
 import com.velvotia.staffmark.activity.RequesterJobDetailsActivity;
+import com.velvotia.staffmark.activity.RequesterReceiptActivity;
+import com.velvotia.staffmark.activity.ReviewInterpreterActivity;
+import com.velvotia.serveturelibrary.model.InterpreterReview;
 import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.serveturelibrary.util.LanguageManager;
@@ -46,7 +50,9 @@ import com.velvotia.staffmark.requester.activity.MainActivity;
 import com.velvotia.staffmark.requester.fragment.MainRequestFragment;
 import com.velvotia.stubserver.StubServer;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -277,6 +283,41 @@ public class ClientRequestTest {
         .collect(Collectors.toList());
     assertEquals(2, order.size());
     assertTrue(order.stream().allMatch(r -> r.getStatusType() == 7));
+  }
+
+  @Test
+  public void clientReviewsAFinishedShiftAndSeesItsReceipt() throws Exception {
+    MainActivity home = openHome();
+    String day = LocalDate.now(ZoneOffset.UTC).minusDays(2).format(DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US));
+    View root = home.getWindow().getDecorView();
+    AppHarness.waitFor(() -> {
+      layOut(root);
+      return rowWith(root, day, "Machine Operator");
+    }).performClick();
+    RequesterJobDetailsActivity request = Robolectric.buildActivity(RequesterJobDetailsActivity.class,
+        AppHarness.nextStartedActivity(5000)).setup().get();
+    int requestId = ((Request) request.getIntent().getParcelableExtra("request")).getRequestId();
+    AppHarness.<View>waitFor(() -> request.findViewById(R.id.interpreter_hired_review_button)).performClick();
+
+    Intent form = AppHarness.nextStartedActivity(5000);
+    ReviewInterpreterActivity review = Robolectric.buildActivity(ReviewInterpreterActivity.class, form).setup().get();
+    ((RatingBar) review.findViewById(R.id.review_client_rating)).setRating(4);
+    ((EditText) review.findViewById(R.id.review_optional_comments)).setText("Quick and careful");
+    review.findViewById(R.id.review_submit_button).performClick();
+    returnResult(request, form, review);
+
+    // The server keeps the stars and the comments; the client is shown the receipt.
+    Intent receipt = AppHarness.nextStartedActivity(5000);
+    assertEquals(RequesterReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+    Activity receiptScreen = Robolectric.buildActivity(RequesterReceiptActivity.class, receipt).setup().get();
+    assertEquals(4f, ((RatingBar) receiptScreen.findViewById(R.id.review_client_rating)).getRating(), 0f);
+    assertEquals("Quick and careful", ((TextView) receiptScreen.findViewById(R.id.receipt_optional_comments)).getText().toString());
+    Map<String, Object> query = new HashMap<>();
+    query.put("request_id", requestId);
+    InterpreterReview kept = AppHarness.waitFor(() -> Server.getInstance().getRequestDetailsRx(UserAuth.getAuthToken(home), query)
+        .blockingFirst().getInterpreterReview());
+    assertEquals(4, kept.getRatingStars());
+    assertEquals("Quick and careful", kept.getOptionalComments());
   }
 
   // region Helpers

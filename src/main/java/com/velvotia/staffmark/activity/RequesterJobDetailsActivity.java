@@ -252,10 +252,12 @@ public class RequesterJobDetailsActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 265 is the code used when starting ReviewInterpreterActivity. Only result 137 is
-        // handled: it stores the returned review on the current request and closes.
+        // handled: it stores the returned review on the current request, shows its receipt and
+        // closes.
         if (requestCode == 265 && resultCode == 137) {
             InterpreterReview interpreterReview = data.getParcelableExtra("interpreter_review");
             requestManager.getRequest().setInterpreterReview(interpreterReview);
+            startActivity(new Intent(this, RequesterReceiptActivity.class).putExtra("request", requestManager.getRequest()));
             finish();
         }
     }

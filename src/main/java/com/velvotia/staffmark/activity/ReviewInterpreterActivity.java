@@ -232,6 +232,7 @@ public class ReviewInterpreterActivity extends AppCompatActivity {
 
         completion.setComplete();
         completion.setRequestId(requestId);
+        completion.setResolvedAttributes(resolvedAttributes);
         completion.setResolvedDynamicFields(createResolvedDynamicFields());
 
         return completion;
