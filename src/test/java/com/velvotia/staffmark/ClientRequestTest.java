@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.view.Menu;
 
@@ -42,6 +43,7 @@ import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.model.Request;
 import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
+import com.velvotia.serveturelibrary.requester.activity.RequesterPickListActivity;
 import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
 import com.velvotia.serveturelibrary.requester.fragment.RequestFormFragment;
 import com.velvotia.serveturelibrary.server.Server;
@@ -127,7 +129,7 @@ public class ClientRequestTest {
   }
 
   @Test
-  public void clientPicksALocationAndSkillsForTheRequest() throws Exception {
+  public void clientPicksALocationSkillsAndWorkersForTheRequest() throws Exception {
     MainActivity home = openHome();
     View form = openForm(home);
     pick(form, "When *", "Now");
@@ -157,13 +159,33 @@ public class ClientRequestTest {
     done.performIdentifierAction(done.getItem(0).getItemId(), 0);
     returnResult(home, skillsIntent, skills);
 
+    // The request goes to the picked workers of a pool only.
+    tap(form, "Select Workers *");
+    Intent workersIntent = AppHarness.nextStartedActivity(5000);
+    RequesterPickListActivity workers = Robolectric.buildActivity(RequesterPickListActivity.class, workersIntent).setup().get();
+    RecyclerView people = workers.findViewById(R.id.recycler_pick_list);
+    AppHarness.waitFor(() -> {
+      layOut(people);
+      return AppHarness.viewWithText(people, "Wendy Walker");
+    });
+    ((Spinner) workers.findViewById(R.id.spinner_pools)).setSelection(List.of("All workers", "Preferred workers", "Drivers").indexOf("Drivers"));
+    View dan = AppHarness.waitFor(() -> {
+      layOut(people);
+      return AppHarness.viewWithText(people, "Wendy Walker") == null ? AppHarness.viewWithText(people, "Dan Diaz") : null;
+    });
+    clickable(dan).performClick();
+    workers.findViewById(R.id.btn_pick_done).performClick();
+    returnResult(home, workersIntent, workers);
+
     layOut(form);
     List<String> rows = AppHarness.visibleTexts(form);
-    assertTrue(rows.toString(), rows.contains("North Distribution Center") && rows.toString().contains("Bilingual"));
+    assertTrue(rows.toString(), rows.contains("North Distribution Center") && rows.toString().contains("Bilingual")
+        && rows.toString().contains("Dan Diaz"));
     form.findViewById(R.id.ri_overview_submit).performClick();
     Request sent = AppHarness.waitFor(() -> myRequests(home).stream()
         .filter(r -> "Machine Operator".equals(r.getJobPosition()) && r.getWhenType() == 2).findFirst().orElse(null));
     assertEquals("North Distribution Center", sent.getLocationFullName());
+    assertEquals(3, sent.getStatusType());
   }
 
   @Test

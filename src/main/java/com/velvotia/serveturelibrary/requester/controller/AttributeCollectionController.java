@@ -23,6 +23,7 @@ import com.velvotia.serveturelibrary.model.requester.resolvedAttributes.CountRes
 import com.velvotia.serveturelibrary.model.requester.resolvedAttributes.ResolvedAttribute;
 import com.velvotia.serveturelibrary.model.requester.resolvedAttributes.TextResolvedAttribute;
 import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
+import com.velvotia.serveturelibrary.requester.activity.RequesterPickListActivity;
 import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
 
 import java.text.SimpleDateFormat;
@@ -243,7 +244,11 @@ public class AttributeCollectionController {
                 startSingleList(attribute);
                 break;
             case "multi_list":
-                startMultiList(attribute);
+                if (attribute.getAttributeId() == SELECT_WORKERS_ID) {
+                    startPickList(attribute);
+                } else {
+                    startMultiList(attribute);
+                }
                 break;
             case "single_list":
                 showSingleChoiceDialog(attribute, dialogContext);
@@ -297,6 +302,25 @@ public class AttributeCollectionController {
         pendingAttributeId = attribute.getAttributeId();
         Intent intent = new Intent(context, MultiListActivity.class);
         intent.putParcelableArrayListExtra("items", items);
+        intent.putExtra("title", attribute.getDisplayName());
+        resultActivityCreator.startActivityForResult(intent, MULTI_LIST_REQUEST_CODE);
+    }
+
+    /**
+     * The workers qualified for the form's current values, to pick from; the result comes back as
+     * a multi-list selection.
+     */
+    private void startPickList(Attribute attribute) {
+        if (resultActivityCreator == null) return;
+        ArrayList<String> attribList = new ArrayList<>();
+        for (JsonObject value : createServiceRequestSubmission().attribList) attribList.add(value.toString());
+        ArrayList<Integer> selectedIds = new ArrayList<>();
+        ResolvedAttribute resolved = resolvedAttributes.get(attribute.getAttributeId());
+        if (resolved != null) selectedIds.addAll(choiceIds(resolved.getResolvedData()));
+        pendingAttributeId = attribute.getAttributeId();
+        Intent intent = new Intent(context, RequesterPickListActivity.class);
+        intent.putStringArrayListExtra("attrib_list", attribList);
+        intent.putIntegerArrayListExtra("selected_ids", selectedIds);
         intent.putExtra("title", attribute.getDisplayName());
         resultActivityCreator.startActivityForResult(intent, MULTI_LIST_REQUEST_CODE);
     }

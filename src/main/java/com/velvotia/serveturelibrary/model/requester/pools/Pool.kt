@@ -5,4 +5,5 @@ package com.velvotia.serveturelibrary.model.requester.pools
  */
 class Pool {
     var poolId: Int = 0
+    var name: String? = null
 }
