@@ -61,6 +61,12 @@ class BackendState {
     BackendState(Path dataDir) throws IOException {
         seed = JsonParser.parseString(Files.readString(dataDir.resolve("backend.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(e.getAsJsonObject().get("user_id").getAsInt(), userFrom(e.getAsJsonObject()));
+        // Documents the workers uploaded: the file, and its key in their profile field
+        for (JsonElement e : seed.getAsJsonArray("documents")) {
+            JsonObject d = e.getAsJsonObject();
+            files.put(d.get("key").getAsString(), d.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
+            users.get(d.get("user_id").getAsInt()).profile.add(d.get("field").getAsString(), d.get("key"));
+        }
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
         for (JsonElement e : seed.getAsJsonArray("requests")) {
             JsonObject o = e.getAsJsonObject();

@@ -401,7 +401,7 @@ public class StubServer {
         }
         JsonObject out = success("OK");
         JsonArray info = new JsonArray();
-        for (Map.Entry<String, JsonElement> f : u.profile.entrySet()) info.add(profileField(f.getKey(), listChoices(u.marketplaceId, f.getKey(), f.getValue())));
+        for (Map.Entry<String, JsonElement> f : u.profile.entrySet()) info.add(profileField(f.getKey(), document(f.getKey(), listChoices(u.marketplaceId, f.getKey(), f.getValue()))));
         info.add(profileField("status", new JsonPrimitive(u.status)));
         info.add(profileField("login_status", new JsonPrimitive(state.sessions.containsValue(u.id) ? 1 : 0)));
         info.add(profileField("average_rating", new JsonPrimitive(u.rating)));
@@ -1402,6 +1402,17 @@ public class StubServer {
     // endregion
 
     // region Client requests
+
+    /** A field holding the key of an uploaded file (a document), as a read-only file field. */
+    private JsonElement document(String name, JsonElement stored) {
+        if (!stored.isJsonPrimitive() || !state.files.containsKey(stored.getAsString())) return stored;
+        JsonObject field = new JsonObject();
+        field.addProperty("name", name);
+        field.addProperty("display_name", Character.toUpperCase(name.charAt(0)) + name.substring(1).replace('_', ' '));
+        field.addProperty("type", "file");
+        field.addProperty("value_text", stored.getAsString());
+        return field;
+    }
 
     /** Keeps the client's review of a finished shift as sent (its attributes and dynamic fields). */
     private void keepReview(StubUser u, JsonObject completion) {

@@ -222,7 +222,7 @@ public class ClientRequestTest {
   }
 
   @Test
-  public void clientCallsAndTextsTheHiredWorkerAndOpensTheirJobAndProfile() throws Exception {
+  public void clientCallsAndTextsTheHiredWorkerAndOpensTheirJobProfileAndDocuments() throws Exception {
     RequesterJobDetailsActivity request = openShift(openHome(), "1:00 PM");
     View contact = AppHarness.waitFor(() -> request.findViewById(R.id.interpreter_hired_contact));
     shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -256,6 +256,15 @@ public class ClientRequestTest {
     ProfileActivity profileScreen = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
     TextView name = profileScreen.findViewById(R.id.tv_profile_name);
     AppHarness.waitFor(() -> "Dan Diaz".contentEquals(name.getText()) ? true : null);
+    // A document of the profile opens from its stored file.
+    View profileRoot = profileScreen.getWindow().getDecorView();
+    View resume = AppHarness.waitFor(() -> {
+      layOut(profileRoot);
+      return AppHarness.viewWithText(profileRoot, "Resume");
+    });
+    ((View) resume.getParent()).findViewById(R.id.fileUploadContainer).performClick();
+    Intent document = AppHarness.nextStartedActivity(5000);
+    assertTrue(document.getStringExtra("action_url"), document.getStringExtra("action_url").endsWith("/files/uploads/1002/resume.txt"));
   }
 
   @Test
