@@ -42,6 +42,7 @@ import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.model.Request;
+import com.velvotia.serveturelibrary.requester.activity.MapActivity;
 import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
 import com.velvotia.serveturelibrary.requester.activity.RequesterPickListActivity;
 import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
@@ -145,6 +146,14 @@ public class ClientRequestTest {
     layOut(places);
     assertEquals(List.of("Main Warehouse", "North Distribution Center", list.getString(R.string.map_choose_from_map)),
         AppHarness.visibleTexts(places));
+    // The map's row opens the map with its centre marker; the map itself is drawn by Play services.
+    clickable(AppHarness.viewWithText(places, list.getString(R.string.map_choose_from_map))).performClick();
+    Intent mapIntent = AppHarness.nextStartedActivity(5000);
+    assertEquals(MapActivity.class.getName(), mapIntent.getComponent().getClassName());
+    Activity map = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
+    View mapRoot = map.getWindow().getDecorView();
+    layOut(mapRoot);
+    assertTrue(AppHarness.visibleTexts(mapRoot).contains(map.getString(R.string.map_set_location)));
     clickable(AppHarness.viewWithText(places, "North Distribution Center")).performClick();
     returnResult(home, listIntent, list);
 
