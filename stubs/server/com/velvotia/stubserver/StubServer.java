@@ -671,8 +671,10 @@ public class StubServer {
     /**
      * A new request from the request form. Read from the submission: the job (job_id, or the
      * job_position attribute's choice), the start (request_date + request_time, or request_datetime,
-     * "yyyy-MM-dd HH:mm" UTC; now when absent), duration, location_id, when_type, worker_count,
-     * special_instructions and picked workers (provider_list / provider_ids), which make it pending.
+     * "yyyy-MM-dd HH:mm" UTC; now when absent), duration, location_id (or location_name),
+     * when_type, worker_count and special_instructions (top level, else the form's attributes of
+     * those names in attrib_list) and picked workers (provider_list / provider_ids), which make it
+     * pending.
      */
     private JsonObject submit(StubUser u, JsonObject s, boolean scheduled) {
         if (!u.isRequester()) throw new BackendState.Refusal(403, "Only requesters can submit requests");
