@@ -308,7 +308,6 @@ public class StubServer {
             case "avionte/jwt": return avionteJwt(u, c.json());
             case "partner_authentication": return partnerAuthentication(u, c.json());
             case "prism/pay_and_hours": return prismPayAndHours(u);
-            case "bullhorn/time_and_expense": return bullhornTimeAndExpense(u);
             case "change/cards": return changeCards(u);
             case "change/provisioning_data": return provisioningData(u, c.json());
             case "change/provisioning_token": return provisioningToken(u, c.json());
@@ -566,7 +565,7 @@ public class StubServer {
         }
         JsonObject out = success("OK");
         JsonArray info = new JsonArray();
-        for (Map.Entry<String, JsonElement> f : u.profile.entrySet()) info.add(profileField(f.getKey(), listChoices(u.marketplaceId, f.getKey(), f.getValue())));
+        for (Map.Entry<String, JsonElement> f : u.profile.entrySet()) info.add(profileField(f.getKey(), document(f.getKey(), listChoices(u.marketplaceId, f.getKey(), f.getValue()))));
         info.add(profileField("status", new JsonPrimitive(u.status)));
         info.add(profileField("login_status", new JsonPrimitive(state.sessions.containsValue(u.id) ? 1 : 0)));
         info.add(profileField("average_rating", new JsonPrimitive(u.rating)));
@@ -846,8 +845,10 @@ public class StubServer {
     /**
      * A new request from the request form. Read from the submission: the job (job_id, or the
      * job_position attribute's choice), the start (request_date + request_time, or request_datetime,
-     * "yyyy-MM-dd HH:mm" UTC; now when absent), duration, location_id, when_type, worker_count,
-     * special_instructions and picked workers (provider_list / provider_ids), which make it pending.
+     * "yyyy-MM-dd HH:mm" UTC; now when absent), duration, location_id (or location_name),
+     * when_type, worker_count and special_instructions (top level, else the form's attributes of
+     * those names in attrib_list) and picked workers (provider_list / provider_ids), which make it
+     * pending.
      */
     private JsonObject submit(StubUser u, JsonObject s, boolean scheduled) {
         if (!u.isRequester()) throw new BackendState.Refusal(403, "Only requesters can submit requests");
@@ -856,22 +857,24 @@ public class StubServer {
         String when = textOf(s, "request_datetime");
         if (when == null && s.has("request_date")) when = textOf(s, "request_date") + " " + (s.has("request_time") ? textOf(s, "request_time") : "08:00");
         LocalDateTime start = when == null ? LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0) : LocalDateTime.parse(when.substring(0, 16).replace('T', ' '), DATE_TIME);
-        int location = intOf(s, "location_id", u.locationIds.isEmpty() ? 0 : u.locationIds.get(0));
+        int location = s.has("location_id") || textOf(s, "location_name") == null
+                ? intOf(s, "location_id", u.locationIds.isEmpty() ? 0 : u.locationIds.get(0)) : namedLocation(u, s);
         if (!u.locationIds.contains(location)) throw new BackendState.Refusal(400, "Unknown location");
-        int count = Math.max(1, intOf(s, "worker_count", (int) attributeNumber(s, "worker_count", 1)));
+        int count = intOf(s, "worker_count", 0);
+        if (count <= 0) count = Math.max(1, (int) attributeNumber(s, "worker_count", 1));
         List<Integer> picked = new ArrayList<>();
         for (String key : new String[]{"provider_list", "provider_ids"}) {
             if (s.has(key) && s.get(key).isJsonArray()) s.getAsJsonArray(key).forEach(e -> picked.add(e.isJsonObject() ? intOf(e.getAsJsonObject(), "provider_id", 0) : e.getAsInt()));
         }
         StubRequest first = null;
         for (int i = 0; i < count; i++) {
-            StubRequest r = state.newRequest(u, jobId, start, intOf(s, "duration", 480), location, scheduled ? 1 : intOf(s, "when_type", 2));
+            StubRequest r = state.newRequest(u, jobId, start, intOf(s, "duration", 480), location, intOf(s, "when_type", scheduled ? 3 : 2));
             if (first != null) r.jobInstance = first.jobInstance;
             if (!picked.isEmpty()) {
                 r.status = StubRequest.PENDING;
                 r.offeredTo.addAll(picked);
             }
-            r.specialInstructions = textOf(s, "special_instructions");
+            r.specialInstructions = s.has("special_instructions") ? textOf(s, "special_instructions") : attributeText(s, "special_instructions");
             if (first == null) first = r;
         }
         JsonObject out = success(scheduled ? "Your job is scheduled" : "Your request is sent");
@@ -903,6 +906,9 @@ public class StubServer {
         status.addProperty("title", r.statusName());
         o.add("status", status);
         o.addProperty("when_type", r.whenType);
+        // A shift of a job (the form's "jobs"), bundled with the other shifts of its job order
+        o.addProperty("is_job", r.whenType == 3);
+        o.addProperty("bundled", r.whenType == 3 && state.requests.values().stream().filter(x -> x.jobId == r.jobId && x.jobInstance == r.jobInstance).count() > 1);
         o.addProperty("job_id", r.jobId);
         o.addProperty("job_instance", r.jobInstance);
         o.addProperty("job_position", r.jobName);
@@ -946,6 +952,7 @@ public class StubServer {
         o.addProperty("special_instructions", r.specialInstructions);
         o.addProperty("service_complete", r.status == StubRequest.COMPLETED);
         o.addProperty("requester_complete", r.requesterComplete);
+        o.add("interpreter_review", reviewJson(r));
         o.addProperty("check_in_enabled", r.status == StubRequest.COMMITTED);
         // The request's own values (its location, attribute 5) and the forms of its actions: the
         // marketplace's decline reason for an offer
@@ -1141,7 +1148,10 @@ public class StubServer {
         boolean complete = completion.has("complete") && completion.get("complete").getAsBoolean();
         if (cancel == complete) throw new BackendState.Refusal(400, "Either cancelled or complete must be set");
         state.complete(u, intOf(completion, "request_id", -1), cancel, textOf(completion, "cancel_comment"));
-        if (complete) keepReview(u, state.requests.get(intOf(completion, "request_id", -1)), completion);
+        if (complete) {
+            keepReview(u, state.requests.get(intOf(completion, "request_id", -1)), completion);
+            keepClientReview(u, completion);
+        }
         return success(cancel ? "The request is cancelled" : "The request is complete");
     }
 
@@ -1950,19 +1960,6 @@ public class StubServer {
         return out;
     }
 
-    /** Bullhorn time and expense: the worker's worked shifts as a page. */
-    private JsonObject bullhornTimeAndExpense(StubUser u) {
-        mobilePartner(10);
-        StringBuilder html = new StringBuilder("<html><body><h1>Time and expense</h1><table><tr><th>Date</th><th>Position</th><th>Hours</th></tr>");
-        for (StubRequest r : workedShifts(u)) {
-            html.append("<tr><td>").append(r.start.format(DATE)).append("</td><td>").append(r.jobName).append("</td><td>")
-                    .append(String.format(Locale.US, "%.2f", r.workedMinutes() / 60.0)).append("</td></tr>");
-        }
-        JsonObject out = success("OK");
-        out.addProperty("html", html.append("</table></body></html>").toString());
-        return out;
-    }
-
     private JsonObject payCard(StubUser u, String last4) {
         for (JsonElement e : state.list("change_cards")) {
             JsonObject card = e.getAsJsonObject();
@@ -2075,6 +2072,88 @@ public class StubServer {
             default:
                 throw new BackendState.Refusal(404, "Unknown call " + op);
         }
+    }
+
+    // endregion
+
+    // region Client requests
+
+    /** A field holding the key of an uploaded file (a document), as a read-only file field. */
+    private JsonElement document(String name, JsonElement stored) {
+        if (!stored.isJsonPrimitive() || !state.files.containsKey(stored.getAsString())) return stored;
+        JsonObject field = new JsonObject();
+        field.addProperty("name", name);
+        field.addProperty("display_name", Character.toUpperCase(name.charAt(0)) + name.substring(1).replace('_', ' '));
+        field.addProperty("type", "file");
+        field.addProperty("value_text", stored.getAsString());
+        return field;
+    }
+
+    /** Keeps the client's review of a finished shift as sent (its attributes and dynamic fields). */
+    private void keepClientReview(StubUser u, JsonObject completion) {
+        StubRequest r = state.requests.get(intOf(completion, "request_id", -1));
+        if (r == null || r.requesterId != u.id && !state.sameEnterprise(u, r)) return;
+        JsonObject review = new JsonObject();
+        for (String key : new String[]{"resolved_attributes", "resolved_dynamic_fields"}) {
+            review.add(key, completion.has(key) && completion.get(key).isJsonArray() ? completion.get(key) : new JsonArray());
+        }
+        r.review = review;
+    }
+
+    /**
+     * The kept review as InterpreterReview: the stars (service_review) and comments
+     * (requester_comments) from its resolved attributes, else from its dynamic fields; null
+     * before a review.
+     */
+    private static JsonElement reviewJson(StubRequest r) {
+        if (r.review == null) return JsonNull.INSTANCE;
+        JsonObject out = new JsonObject();
+        for (JsonElement e : r.review.getAsJsonArray("resolved_dynamic_fields")) reviewValue(out, textOf(e.getAsJsonObject(), "name"), e.getAsJsonObject().get(e.getAsJsonObject().has("value") ? "value" : "value_text"));
+        for (JsonElement e : r.review.getAsJsonArray("resolved_attributes")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("attribute") && a.get("attribute").isJsonObject()) reviewValue(out, textOf(a.getAsJsonObject("attribute"), "name"), a.get("resolved_data"));
+        }
+        return out;
+    }
+
+    private static void reviewValue(JsonObject review, String name, JsonElement value) {
+        if (value == null || value.isJsonNull()) return;
+        if ("service_review".equals(name)) review.addProperty("rating_stars", value.getAsInt());
+        if ("requester_comments".equals(name)) review.addProperty("optional_comments", value.getAsString());
+    }
+
+    /** The text of an attribute entry {name, value_text} of the submission's attribute list. */
+    private static String attributeText(JsonObject body, String name) {
+        if (!body.has("attrib_list") || !body.get("attrib_list").isJsonArray()) return null;
+        for (JsonElement item : body.getAsJsonArray("attrib_list")) {
+            if (item.isJsonObject() && name.equals(textOf(item.getAsJsonObject(), "name"))) return textOf(item.getAsJsonObject(), "value_text");
+        }
+        return null;
+    }
+
+    /**
+     * The location a submission names (location_name): one of the client's own by its name, else a
+     * new one of their enterprise at that address (a place picked on the map), kept for them.
+     */
+    private int namedLocation(StubUser u, JsonObject s) {
+        String name = textOf(s, "location_name");
+        for (int id : u.locationIds) {
+            JsonObject own = state.location(id);
+            if (own != null && (name.equals(textOf(own, "name")) || name.equals(textOf(own, "address")))) return id;
+        }
+        int id = 0;
+        for (JsonElement e : state.list("locations")) id = Math.max(id, e.getAsJsonObject().get("location_id").getAsInt());
+        JsonObject added = new JsonObject();
+        added.addProperty("location_id", ++id);
+        added.addProperty("enterprise_id", u.enterpriseId);
+        added.addProperty("name", name);
+        added.addProperty("address", name);
+        added.addProperty("latitude", s.has("latitude") && !s.get("latitude").isJsonNull() ? s.get("latitude").getAsDouble() : 0);
+        added.addProperty("longitude", s.has("longitude") && !s.get("longitude").isJsonNull() ? s.get("longitude").getAsDouble() : 0);
+        added.addProperty("radius", 200);
+        state.list("locations").add(added);
+        u.locationIds.add(id);
+        return id;
     }
 
     // endregion

@@ -108,7 +108,7 @@ public class HomeTabTest {
     String bearer = ((HashMap<?, ?>) avionte.getSerializableExtra("flyover_webview_auth_header")).get("Authorization").toString();
     assertTrue(bearer.matches("Bearer [\\w-]+\\.[\\w-]+\\.[\\w-]+"));
     assertTrue(open(menu, "Timecard code").getStringExtra("action_url").matches("https://timecards.avionte.example/totp\\?code=\\d{6}"));
-    assertTrue(open(menu, "Time & expense").getStringExtra("action_html").contains("<h1>Time and expense</h1>"));
+    assertTrue(open(menu, "Time & expense").getStringExtra("action_html").contains("<h1>Time and expense: Holly Hill</h1>"));
     assertTrue(open(menu, "Paychecks").getSerializableExtra("prism_response") instanceof PrismResponse);
 
     // Benefits signs in with Auth0 first, then posts the worker's SAML assertion to the partner
