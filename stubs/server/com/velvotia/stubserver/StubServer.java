@@ -620,8 +620,9 @@ public class StubServer {
             if ("mobile_phone".equals(name) && data.isJsonPrimitive()) u.phone = data.getAsString();
             JsonElement stored = u.profile.get(name);
             if (stored != null && stored.isJsonObject() && stored.getAsJsonObject().has("attribute_id") && data.isJsonObject()) {
-                // A dynamic field (an attribute) keeps its definition and takes the new value
-                stored.getAsJsonObject().add("value", data.getAsJsonObject().get("value"));
+                // A dynamic field (an attribute) keeps its definition and takes the new values
+                data.getAsJsonObject().entrySet().stream().filter(v -> v.getKey().startsWith("value"))
+                        .forEach(v -> stored.getAsJsonObject().add(v.getKey(), v.getValue()));
                 continue;
             }
             u.profile.add(name, data);

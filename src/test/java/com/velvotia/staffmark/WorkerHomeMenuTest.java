@@ -259,7 +259,8 @@ public class WorkerHomeMenuTest {
     AppHarness.waitFor(() -> edit.isFinishing() ? true : null);
 
     ProfileInfoResponse saved = Server.getInstance().getProfileInfo(UserAuth.getAuthToken(app), new HashMap<>()).execute().body();
-    String key = saved.getProfileInfo().stream().filter(f -> f.getName().equals("resume")).findFirst().get().getData().getAsString();
+    String key = saved.getProfileInfo().stream().filter(f -> f.getName().equals("resume")).findFirst().get().getData()
+        .getAsJsonObject().get("value_text").getAsString();
     assertEquals("Omar Ortiz, CDL class A", new String(SERVER.file(key), StandardCharsets.UTF_8));
   }
 
@@ -313,7 +314,9 @@ public class WorkerHomeMenuTest {
       layOut(homeTab.getView());
       return AppHarness.viewWithText(homeTab.getView(), "Notifications");
     });
-    ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(item, 2, 2);
+    ExpandableListView menu = homeTab.getView().findViewById(R.id.expandableList);
+    int position = menu.getPositionForView(item);
+    menu.performItemClick(item, position, position);
     NotificationHistoryActivity history = Robolectric.buildActivity(NotificationHistoryActivity.class,
         started(NotificationHistoryActivity.class)).setup().get();
     RecyclerView list = history.findViewById(R.id.list_new);
