@@ -218,7 +218,7 @@ public class StubServer {
         if (p.startsWith("/api/")) return backend(c, p.substring(5).replaceAll("/$", ""));
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
-        if (p.equals("/maps/api/geocode/json")) return geocode(c.query.get("address"));
+        if (p.equals("/maps/api/geocode/json")) return c.query.containsKey("latlng") ? reverseGeocode(c.query.get("latlng")) : geocode(c.query.get("address"));
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
             if (file == null) throw new BackendState.Refusal(404, "No such file");
@@ -245,8 +245,9 @@ public class StubServer {
             default:
                 break;
         }
-        // The job search and the realm attributes are open to visitors too
-        StubUser u = c.header("Authorization") == null && (op.startsWith("bold/jobs") || op.equals("realm_attributes")) ? null : state.authenticate(c.header("Authorization"));
+        // The job search, the branch search and the realm attributes are open to visitors too
+        boolean open = op.startsWith("bold/jobs") || op.equals("er/jobs") || op.equals("shc/jobs") || op.equals("staffmark_proxy") || op.equals("branches") || op.equals("realm_attributes");
+        StubUser u = c.header("Authorization") == null && open ? null : state.authenticate(c.header("Authorization"));
         switch (op) {
             case "profile": return c.method.equals("POST") ? saveProfile(u, c.json()) : profile(u, c.query);
             case "disable_user":
@@ -1223,26 +1224,22 @@ public class StubServer {
         String destination = textOf(body, "destination");
         JsonObject payload = body.has("payload") && body.get("payload").isJsonObject() ? body.getAsJsonObject("payload") : new JsonObject();
         if (destination.endsWith("/Api/WorkN/Candidate/Apply")) {
+            if (u == null) throw new BackendState.Refusal(401, "Unauthorized");
             state.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add("rgs:" + textOf(payload, "positionERecruitId"));
             return success("Applied");
         }
         if (!destination.endsWith("/Api/WorkN/Job/Search")) throw new BackendState.Refusal(400, "Unknown destination");
         String keywords = textOf(payload, "keywords"), region = textOf(payload, "state");
+        JsonObject near = findPlace(textOf(payload, "postalCode"));
         JsonArray results = new JsonArray();
         for (JsonElement e : state.list("bold_jobs")) {
             JsonObject job = e.getAsJsonObject();
             JsonObject site = job.getAsJsonObject("workSiteAddress");
             if (keywords != null && !keywords.isEmpty() && !job.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keywords.toLowerCase(Locale.ROOT))) continue;
             if (region != null && !region.isEmpty() && !site.get("state").getAsString().equalsIgnoreCase(region)) continue;
-            JsonObject o = new JsonObject();
-            o.add("id", job.get("jobId"));
-            o.add("title", job.get("title"));
-            o.add("description", job.get("description"));
-            o.add("city", site.get("city"));
-            o.add("state", site.get("state"));
-            o.add("postalCode", site.get("postalCode"));
-            o.add("payRate", job.get("hourlyMinimum"));
-            results.add(o);
+            JsonObject at = findPlace(site.get("postalCode").getAsString());
+            if (near != null && (at == null || miles(near.get("lat").getAsDouble(), near.get("lng").getAsDouble(), at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intOf(payload, "distanceInMiles", 70))) continue;
+            results.add(rgsJob(job, at));
         }
         JsonObject response = new JsonObject();
         response.add("searchResults", results);
@@ -1384,12 +1381,84 @@ public class StubServer {
             JsonObject result = new JsonObject();
             result.add("formatted_address", place.get("formatted_address"));
             result.add("geometry", geometry);
+            result.add("address_components", addressComponents(place));
             results.add(result);
         }
         JsonObject out = new JsonObject();
         out.add("results", results);
         out.addProperty("status", place == null ? "ZERO_RESULTS" : "OK");
         return out;
+    }
+
+    // endregion
+
+    // region Job search
+
+    /** Google's reverse geocoding (latlng=lat,lng): the nearest seeded place within 50 miles. */
+    private JsonObject reverseGeocode(String latlng) {
+        String[] at = latlng.split(",");
+        double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+        JsonObject nearest = null;
+        double best = 50;
+        for (JsonElement e : state.list("places")) {
+            JsonObject place = e.getAsJsonObject();
+            double d = miles(lat, lng, place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
+            if (d <= best) {
+                best = d;
+                nearest = place;
+            }
+        }
+        return geocode(nearest == null ? null : nearest.getAsJsonArray("names").get(0).getAsString());
+    }
+
+    /** A place's "City, ST 12345, Country" as Google's address_components. */
+    private static JsonArray addressComponents(JsonObject place) {
+        String[] parts = place.get("formatted_address").getAsString().split(", ");
+        String[] stateZip = parts[1].split(" ");
+        JsonArray list = new JsonArray();
+        list.add(component(parts[0], parts[0], "locality"));
+        list.add(component(stateZip[0], stateZip[0], "administrative_area_level_1"));
+        if (stateZip.length > 1) list.add(component(stateZip[1], stateZip[1], "postal_code"));
+        list.add(component(parts[2], parts[2].equals("USA") ? "US" : parts[2], "country"));
+        return list;
+    }
+
+    private static JsonObject component(String longName, String shortName, String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("long_name", longName);
+        o.addProperty("short_name", shortName);
+        JsonArray types = new JsonArray();
+        types.add(type);
+        o.add("types", types);
+        return o;
+    }
+
+    /** A job as WorkN's Job/Search lists it: its site's place and its marketplace's brand as department. */
+    private JsonObject rgsJob(JsonObject job, JsonObject at) {
+        JsonObject site = job.getAsJsonObject("workSiteAddress");
+        JsonObject o = new JsonObject();
+        o.add("eRecruitId", job.get("jobId"));
+        o.add("title", job.get("title"));
+        o.add("description", job.get("description"));
+        o.add("city", site.get("city"));
+        o.add("state", site.get("state"));
+        o.add("postalCode", site.get("postalCode"));
+        o.add("payRate", job.get("hourlyMinimum"));
+        o.add("payRateMax", job.get("hourlyMaximum"));
+        o.add("startDate", job.get("startDate"));
+        if (at != null) {
+            o.add("latitude", at.get("lat"));
+            o.add("longitude", at.get("lng"));
+        }
+        JsonObject mp = state.marketplace(job.get("market_place_id").getAsInt());
+        JsonObject department = new JsonObject();
+        department.add("id", mp.get("market_place_id"));
+        department.add("name", mp.get("name"));
+        for (JsonElement g : mp.getAsJsonArray("general_data")) {
+            if ("app_brand_code".equals(textOf(g.getAsJsonObject(), "data_name"))) department.add("brandCode", g.getAsJsonObject().get("data_content"));
+        }
+        o.add("department", department);
+        return o;
     }
 
     // endregion

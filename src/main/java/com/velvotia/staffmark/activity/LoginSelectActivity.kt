@@ -683,6 +683,9 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
 
         if (item.searchText == "All Jobs") {
         }
+        // The entry's search runs again in the open search.
+        closeHistory()
+        if (jobSearchFragment.isAdded) jobSearchFragment.filterModified(FilterType.SEARCH_TEXT, item.searchText)
     }
 
 

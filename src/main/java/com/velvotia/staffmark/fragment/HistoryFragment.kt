@@ -51,6 +51,6 @@ class HistoryFragment : Fragment(), HistoryAdapter.OnListItemInteractionListener
     }
 
     override fun onHistoryClicked(item: ExternalJobSearchHistory) {
-
+        (activity as LoginSelectActivity).openHistoryEntry(item)
     }
 }

@@ -338,7 +338,8 @@ class JobSearchFragment : Fragment(), JobSearchScreen, SearchAdapter.OnListItemI
     private fun search() {
         val presenter = presenter ?: return
         searchField?.let { searchText = it.text.toString().trim() }
-        val location = searchLocation()
+        // After a zip code lookup the presenter holds the zip's location.
+        val location = searchLocation() ?: presenter.currentLocation
         shownJobs = emptyList()
         adapter.submitList(emptyList())
         if (presenter.isBold()) {

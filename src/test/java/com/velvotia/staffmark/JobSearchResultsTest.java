@@ -1,0 +1,175 @@
+package com.velvotia.staffmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.jobsearch.view.JobSearchFragment;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.velvotia.staffmark.activity.SelectMarketplaceActivity;
+import com.velvotia.staffmark.activity.JobSearchDetailsActivity;
+import com.velvotia.staffmark.activity.LoginSelectActivity;
+import com.velvotia.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job search to its results: near a zip or a place, filters, history, details, apply, branches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInGeocoder.class)
+public class JobSearchResultsTest {
+  private static final StubServer SERVER = AppHarness.startServer();
+
+  private LoginSelectActivity signIn;
+
+  @After
+  public void tearDown() {
+    AppHarness.tearDown();
+  }
+
+  @Test
+  public void visitorSeesTheJobsNearAZipCode() throws Exception {
+    searchNearZip("37201");
+    assertEquals(Arrays.asList("Forklift Operator", "Machine Operator"), titlesOnceThere("Forklift Operator", "Machine Operator"));
+    assertTrue(AppHarness.visibleTexts(row(list(), 0)).containsAll(Arrays.asList("Nashville, TN", "0 mi")));
+  }
+
+  @Test
+  public void visitorSearchesNearAPlace() throws Exception {
+    searchNearZip("37201");
+    titlesOnceThere("Forklift Operator", "Machine Operator");
+    search().requireView().findViewById(R.id.tv_address).performClick();
+    Intent places = shadowOf(signIn).getNextStartedActivityForResult().intent;
+    AutocompleteActivity overlay = Robolectric.buildActivity(AutocompleteActivity.class, places).setup().get();
+    EditText field = (EditText) ((ViewGroup) overlay.findViewById(android.R.id.content)).getChildAt(0);
+    field.setText("Memphis");
+    field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    shadowOf(signIn).receiveResult(places, shadowOf(overlay).getResultCode(), shadowOf(overlay).getResultIntent());
+    assertEquals(Arrays.asList("Warehouse Associate"), titlesOnceThere("Warehouse Associate"));
+  }
+
+  @Test
+  public void aPayFilterKeepsTheJobsPayingThatMuch() throws Exception {
+    searchNearZip("37201");
+    titlesOnceThere("Forklift Operator", "Machine Operator");
+    SeekBar pay = search().requireView().findViewById(R.id.sb_pay);
+    pay.setProgress(18);
+    shadowOf(pay).getOnSeekBarChangeListener().onStopTrackingTouch(pay);
+    assertEquals(Arrays.asList("Forklift Operator"), titlesOnceThere("Forklift Operator"));
+  }
+
+  @Test
+  public void visitorReopensAPastSearchFromTheHistory() throws Exception {
+    searchNearZip("37201");
+    titlesOnceThere("Forklift Operator", "Machine Operator");
+    EditText field = signIn.findViewById(R.id.et_search);
+    field.setText("Machine");
+    field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    titlesOnceThere("Machine Operator");
+    signIn.findViewById(R.id.btn_close_search).performClick();
+    titlesOnceThere("Forklift Operator", "Machine Operator");
+
+    signIn.findViewById(R.id.container_history).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    RecyclerView history = signIn.findViewById(R.id.frame_layout_history).findViewById(R.id.list);
+    View entry = row(history, 1);
+    assertEquals("Machine", ((TextView) entry.findViewById(R.id.tv_name)).getText().toString());
+    entry.performClick();
+    assertEquals(Arrays.asList("Machine Operator"), titlesOnceThere("Machine Operator"));
+    assertEquals("Machine", field.getText().toString());
+  }
+
+  @Test
+  public void visitorOpensAJobGetsDirectionsAndGoesOnToApply() throws Exception {
+    searchNearZip("37201");
+    titlesOnceThere("Forklift Operator", "Machine Operator");
+    row(list(), 0).performClick();
+    Intent opened = shadowOf(signIn).getNextStartedActivity();
+    JobSearchDetailsActivity details = Robolectric.buildActivity(JobSearchDetailsActivity.class, opened).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Forklift Operator", ((TextView) details.findViewById(R.id.tvJobName)).getText().toString());
+
+    details.findViewById(R.id.iv_directions).performClick();
+    Intent directions = shadowOf(details).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, directions.getAction());
+    assertEquals("http://maps.google.com/maps?daddr=36.1627,-86.7816", directions.getDataString());
+
+    AppHarness.viewWithText(details.getWindow().getDecorView(), "Apply").performClick();
+    Intent apply = shadowOf(details).getNextStartedActivityForResult().intent;
+    assertEquals(SelectMarketplaceActivity.class.getName(), apply.getComponent().getClassName());
+    assertEquals(7002L, apply.getBundleExtra("external_job_bundle").getLong("orderId"));
+  }
+
+  /** From the app's start: the sign-in screen, its search field, the zip dialog. */
+  private void searchNearZip(String zip) throws Exception {
+    signIn = (LoginSelectActivity) AppHarness.followStart(
+        Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    signIn.findViewById(R.id.et_search).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((EditText) dialog.findViewById(R.id.et_zip_code)).setText(zip);
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private JobSearchFragment search() {
+    return (JobSearchFragment) signIn.getSupportFragmentManager().findFragmentById(R.id.container_js);
+  }
+
+  private RecyclerView list() {
+    return search().requireView().findViewById(R.id.list);
+  }
+
+  /** The views of a list's row as its adapter binds them. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static View row(RecyclerView list, int position) {
+    RecyclerView.Adapter adapter = list.getAdapter();
+    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+    adapter.bindViewHolder(holder, position);
+    return holder.itemView;
+  }
+
+  /** The titles of the result rows, once they are the expected ones (or after 20 s). */
+  private List<String> titlesOnceThere(String... expected) throws InterruptedException {
+    try {
+      return AppHarness.waitFor(() -> titles().equals(Arrays.asList(expected)) ? titles() : null);
+    } catch (AssertionError e) {
+      return titles();
+    }
+  }
+
+  private List<String> titles() {
+    List<String> titles = new ArrayList<>();
+    RecyclerView list = list();
+    if (list.getVisibility() != View.VISIBLE) return titles;
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      titles.add(((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString());
+    }
+    return titles;
+  }
+}
