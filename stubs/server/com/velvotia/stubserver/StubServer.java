@@ -611,7 +611,7 @@ public class StubServer {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : state.list("branches")) {
-            JsonObject branch = e.getAsJsonObject().deepCopy();
+            JsonObject branch = workNBranch(e.getAsJsonObject());
             JsonObject loc = branch.getAsJsonObject("location");
             double d = miles(lat, lng, loc.get("lat").getAsDouble(), loc.get("long").getAsDouble());
             if (d > miles) continue;
@@ -1459,6 +1459,22 @@ public class StubServer {
         }
         o.add("department", department);
         return o;
+    }
+
+    /** A seeded branch in WorkN's camelCase shape, as RGSBranch reads it. */
+    private static JsonObject workNBranch(JsonObject seeded) {
+        JsonObject branch = new JsonObject();
+        branch.add("name", seeded.get("name"));
+        branch.add("brandCode", seeded.get("brand_code"));
+        branch.add("defaultOwnerId", seeded.get("default_owner_id"));
+        branch.add("phoneNumber", seeded.get("phone_number"));
+        JsonObject at = seeded.getAsJsonObject("location");
+        JsonObject location = new JsonObject();
+        location.add("lat", at.get("lat"));
+        location.add("long", at.get("long"));
+        location.add("locationString", at.get("location_string"));
+        branch.add("location", location);
+        return branch;
     }
 
     // endregion

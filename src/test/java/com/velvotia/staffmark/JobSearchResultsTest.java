@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.jobsearch.view.JobSearchFragment;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.velvotia.staffmark.activity.SelectMarketplaceActivity;
+import com.velvotia.staffmark.activity.BranchSearchActivity;
 import com.velvotia.staffmark.activity.JobSearchDetailsActivity;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
 import com.velvotia.stubserver.StubServer;
@@ -63,11 +65,7 @@ public class JobSearchResultsTest {
     titlesOnceThere("Forklift Operator", "Machine Operator");
     search().requireView().findViewById(R.id.tv_address).performClick();
     Intent places = shadowOf(signIn).getNextStartedActivityForResult().intent;
-    AutocompleteActivity overlay = Robolectric.buildActivity(AutocompleteActivity.class, places).setup().get();
-    EditText field = (EditText) ((ViewGroup) overlay.findViewById(android.R.id.content)).getChildAt(0);
-    field.setText("Memphis");
-    field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    shadowOf(signIn).receiveResult(places, shadowOf(overlay).getResultCode(), shadowOf(overlay).getResultIntent());
+    shadowOf(signIn).receiveResult(places, Activity.RESULT_OK, pickPlace(places, "Memphis"));
     assertEquals(Arrays.asList("Warehouse Associate"), titlesOnceThere("Warehouse Associate"));
   }
 
@@ -123,18 +121,81 @@ public class JobSearchResultsTest {
     assertEquals(7002L, apply.getBundleExtra("external_job_bundle").getLong("orderId"));
   }
 
+  @Test
+  public void visitorFindsTheBranchesNearAZipOrAPlaceThenCallsAndGetsDirections() throws Exception {
+    openSignIn();
+    signIn.findViewById(R.id.btn_branch_search).performClick();
+    BranchSearchActivity branches = Robolectric.buildActivity(BranchSearchActivity.class,
+        shadowOf(signIn).getNextStartedActivity()).setup().get();
+    // Play services (absent here) connects the screen's GoogleApiClient; the host does it.
+    branches.onConnected(null);
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog dialog = null;
+    for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+      if (shown instanceof AlertDialog) dialog = (AlertDialog) shown;
+    }
+    ((EditText) dialog.findViewById(R.id.et_zip_code)).setText("38103");
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    RecyclerView list = branches.findViewById(R.id.bottom_sheet).findViewById(R.id.list);
+    assertEquals(Arrays.asList("Staffmark Memphis"), namesOnceThere(list, "Staffmark Memphis"));
+
+    branches.findViewById(R.id.container_address_search).performClick();
+    Intent places = shadowOf(branches).getNextStartedActivityForResult().intent;
+    shadowOf(branches).receiveResult(places, Activity.RESULT_OK, pickPlace(places, "Nashville"));
+    assertEquals(Arrays.asList("Staffmark Nashville"), namesOnceThere(list, "Staffmark Nashville"));
+
+    row(list, 0).performClick();
+    branches.findViewById(R.id.tv_phone_number).performClick();
+    Intent call = shadowOf(branches).getNextStartedActivity();
+    assertEquals(Intent.ACTION_DIAL, call.getAction());
+    assertEquals("tel:6155550100", call.getDataString());
+    branches.findViewById(R.id.container_go).performClick();
+    assertEquals("http://maps.google.com/maps?daddr=36.1627,-86.7816", shadowOf(branches).getNextStartedActivity().getDataString());
+  }
+
   /** From the app's start: the sign-in screen, its search field, the zip dialog. */
   private void searchNearZip(String zip) throws Exception {
-    signIn = (LoginSelectActivity) AppHarness.followStart(
-        Robolectric.buildActivity(SplashActivity.class).setup().get());
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    openSignIn();
     signIn.findViewById(R.id.et_search).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     ((EditText) dialog.findViewById(R.id.et_zip_code)).setText(zip);
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private void openSignIn() throws Exception {
+    signIn = (LoginSelectActivity) AppHarness.followStart(
+        Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The Places overlay the intent opens, searched for the text; its result. */
+  private static Intent pickPlace(Intent places, String text) {
+    AutocompleteActivity overlay = Robolectric.buildActivity(AutocompleteActivity.class, places).setup().get();
+    EditText field = (EditText) ((ViewGroup) overlay.findViewById(android.R.id.content)).getChildAt(0);
+    field.setText(text);
+    field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    assertEquals(Activity.RESULT_OK, shadowOf(overlay).getResultCode());
+    return shadowOf(overlay).getResultIntent();
+  }
+
+  /** The branch names the list shows, once they are the expected ones (or after 20 s). */
+  private static List<String> namesOnceThere(RecyclerView list, String... expected) throws InterruptedException {
+    try {
+      return AppHarness.waitFor(() -> names(list).equals(Arrays.asList(expected)) ? names(list) : null);
+    } catch (AssertionError e) {
+      return names(list);
+    }
+  }
+
+  private static List<String> names(RecyclerView list) {
+    List<String> names = new ArrayList<>();
+    for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getItemCount(); i++) {
+      names.add(((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString());
+    }
+    return names;
   }
 
   private JobSearchFragment search() {
@@ -156,20 +217,6 @@ public class JobSearchResultsTest {
 
   /** The titles of the result rows, once they are the expected ones (or after 20 s). */
   private List<String> titlesOnceThere(String... expected) throws InterruptedException {
-    try {
-      return AppHarness.waitFor(() -> titles().equals(Arrays.asList(expected)) ? titles() : null);
-    } catch (AssertionError e) {
-      return titles();
-    }
-  }
-
-  private List<String> titles() {
-    List<String> titles = new ArrayList<>();
-    RecyclerView list = list();
-    if (list.getVisibility() != View.VISIBLE) return titles;
-    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-      titles.add(((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString());
-    }
-    return titles;
+    return namesOnceThere(list(), expected);
   }
 }

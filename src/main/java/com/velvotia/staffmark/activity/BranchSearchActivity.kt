@@ -614,7 +614,7 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
                 binding.bottomSheetDetails.tvPhoneNumber.text = poi.phoneNumber
                 binding.bottomSheetDetails.tvPhoneNumber.setOnClickListener {
                     val intent = Intent(Intent.ACTION_DIAL)
-                    intent.data = Uri.parse("tel:" + phoneNumber)
+                    intent.data = Uri.parse("tel:" + poi.phoneNumber)
                     startActivity(intent)
                 }
                 binding.bottomSheetDetails.containerCall.visibleIf { poi.phoneNumber != null }

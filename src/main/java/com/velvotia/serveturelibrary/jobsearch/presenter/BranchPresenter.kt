@@ -126,7 +126,7 @@ class BranchPresenter(var context: Context) : BasePresenter<BranchScreen> {
             }
         }
         currentLocationList=branchLocationList
-        screen?.loadBranchList(branchList, branchLocationList)
+        screen?.loadBranchList(ArrayList(filteredList), branchLocationList)
     }
 
     fun setCurrentLocation(location: Location?) {
