@@ -1223,6 +1223,7 @@ public class StubServer {
     private JsonObject staffmarkProxy(StubUser u, JsonObject body) {
         String destination = textOf(body, "destination");
         JsonObject payload = body.has("payload") && body.get("payload").isJsonObject() ? body.getAsJsonObject("payload") : new JsonObject();
+        if (destination.matches(".*/Api/WorkN/Candidate/\\d+/Applications")) return rgsApplications(u, destination);
         if (destination.endsWith("/Api/WorkN/Candidate/Apply")) {
             if (u == null) throw new BackendState.Refusal(401, "Unauthorized");
             state.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add("rgs:" + textOf(payload, "positionERecruitId"));
@@ -1459,6 +1460,26 @@ public class StubServer {
         }
         o.add("department", department);
         return o;
+    }
+
+    /** WorkN's Candidate/{id}/Applications: the jobs the signed-in candidate applied for, as Job/Search lists them. */
+    private JsonObject rgsApplications(StubUser u, String destination) {
+        if (u == null) throw new BackendState.Refusal(401, "Unauthorized");
+        String candidate = destination.replaceAll(".*/Candidate/(\\d+)/Applications", "$1");
+        if (!candidate.equals(textOf(u.profile, "ext_employee_id"))) throw new BackendState.Refusal(403, "Not this candidate's applications");
+        List<String> mine = state.applications.getOrDefault(u.id, new ArrayList<>());
+        JsonArray results = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (mine.contains("rgs:" + job.get("jobId").getAsString())) {
+                results.add(rgsJob(job, findPlace(job.getAsJsonObject("workSiteAddress").get("postalCode").getAsString())));
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("searchResults", results);
+        JsonObject out = new JsonObject();
+        out.add("response", response);
+        return out;
     }
 
     /** A seeded branch in WorkN's camelCase shape, as RGSBranch reads it. */

@@ -16,12 +16,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.jobsearch.view.JobSearchFragment;
+import com.velvotia.serveturelibrary.jobsearch.model.rgs.RGSExternalJob;
+import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.UserAuth;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.velvotia.staffmark.activity.SelectMarketplaceActivity;
+import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.staffmark.activity.BranchSearchActivity;
 import com.velvotia.staffmark.activity.JobSearchDetailsActivity;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
@@ -29,7 +35,9 @@ import com.velvotia.stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +54,8 @@ public class JobSearchResultsTest {
   private static final StubServer SERVER = AppHarness.startServer();
 
   private LoginSelectActivity signIn;
+  /** The screen hosting the job search: the sign-in screen or the worker home. */
+  private FragmentActivity host;
 
   @After
   public void tearDown() {
@@ -122,6 +132,43 @@ public class JobSearchResultsTest {
   }
 
   @Test
+  public void workerAppliesForAJobWhichThenShowsAmongTheirApplications() throws Exception {
+    AppHarness.signIn("worker@example.com", "Worker#2026");
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+    host = home;
+    EditText field = home.findViewById(R.id.et_search);
+    field.getOnFocusChangeListener().onFocusChange(field, true);
+    shadowOf(Looper.getMainLooper()).idle();
+    search().requireView().findViewById(R.id.tv_address).performClick();
+    Intent places = shadowOf(home).getNextStartedActivityForResult().intent;
+    shadowOf(home).receiveResult(places, Activity.RESULT_OK, pickPlace(places, "Nashville"));
+    titlesOnceThere("Forklift Operator", "Machine Operator");
+    row(list(), 0).performClick();
+    Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
+    assertTrue(opened.getBooleanExtra("apply", false));
+    JobSearchDetailsActivity details = Robolectric.buildActivity(JobSearchDetailsActivity.class, opened).setup().get();
+    AppHarness.waitFor(() -> UserAuth.getUserEmployeeId(home).isEmpty() ? null : true);
+
+    AppHarness.viewWithText(details.getWindow().getDecorView(), "Apply").performClick();
+    AppHarness.waitFor(() -> details.isFinishing() ? true : null);
+    assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+
+    // The worker's applications (as the Available tab's applied list asks WorkN for them) hold
+    // the job, and the search no longer offers it.
+    Map<String, Object> applications = new HashMap<>();
+    applications.put("method", "GET");
+    applications.put("destination", "staffmark/Api/WorkN/Candidate/1001/Applications");
+    applications.put("marketplace_id", 76);
+    List<RGSExternalJob> applied = Server.getInstance().callStaffmarkProxy(UserAuth.getAuthToken(home), applications)
+        .blockingFirst().body().getResponse().getSearchResults();
+    assertEquals(Arrays.asList(7002L), Arrays.asList(applied.get(0).getOrderId()));
+    assertEquals(1, applied.size());
+    field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    assertEquals(Arrays.asList("Machine Operator"), titlesOnceThere("Machine Operator"));
+  }
+
+  @Test
   public void visitorFindsTheBranchesNearAZipOrAPlaceThenCallsAndGetsDirections() throws Exception {
     openSignIn();
     signIn.findViewById(R.id.btn_branch_search).performClick();
@@ -157,6 +204,10 @@ public class JobSearchResultsTest {
   private void searchNearZip(String zip) throws Exception {
     openSignIn();
     signIn.findViewById(R.id.et_search).performClick();
+    enterZip(zip);
+  }
+
+  private static void enterZip(String zip) {
     shadowOf(Looper.getMainLooper()).idle();
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     ((EditText) dialog.findViewById(R.id.et_zip_code)).setText(zip);
@@ -167,6 +218,7 @@ public class JobSearchResultsTest {
   private void openSignIn() throws Exception {
     signIn = (LoginSelectActivity) AppHarness.followStart(
         Robolectric.buildActivity(SplashActivity.class).setup().get());
+    host = signIn;
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
@@ -199,7 +251,7 @@ public class JobSearchResultsTest {
   }
 
   private JobSearchFragment search() {
-    return (JobSearchFragment) signIn.getSupportFragmentManager().findFragmentById(R.id.container_js);
+    return (JobSearchFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_js);
   }
 
   private RecyclerView list() {

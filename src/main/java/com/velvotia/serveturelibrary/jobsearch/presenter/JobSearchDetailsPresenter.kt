@@ -636,6 +636,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         val observable = Server.getInstance().callStaffmarkProxy(UserAuth.getAuthToken(context), proxyRequest)
         val disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             if (it.isSuccessful) {
+                storeAppliedJobId(UserAuth.getUserEmployeeId(context), externalJob.orderId)
                 val eventBus = EventBus.getInstance()
                 val refreshEvent = RefreshDataEvent()
                 refreshEvent.setTypeMyRgsJobs()
