@@ -1366,6 +1366,12 @@ public class StubServer {
         for (JsonElement e : state.list("places")) {
             for (JsonElement n : e.getAsJsonObject().getAsJsonArray("names")) if (n.getAsString().equals(wanted)) return e.getAsJsonObject();
         }
+        // A free-text address: the place one of whose names it holds as a word, e.g. "12 Elm St, Memphis - TN"
+        for (JsonElement e : state.list("places")) {
+            for (JsonElement n : e.getAsJsonObject().getAsJsonArray("names")) {
+                if (java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(n.getAsString()) + "\\b").matcher(wanted).find()) return e.getAsJsonObject();
+            }
+        }
         return null;
     }
 

@@ -33,6 +33,7 @@ import com.velvotia.staffmark.activity.JobSearchDetailsActivity;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
 import com.velvotia.stubserver.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -200,6 +201,15 @@ public class JobSearchResultsTest {
     assertEquals("http://maps.google.com/maps?daddr=36.1627,-86.7816", shadowOf(branches).getNextStartedActivity().getDataString());
   }
 
+  @Test
+  public void boldAppsSearchTheBoldJobsAndLocateThemThroughGeocoding() throws Exception {
+    routeAs(67); // avionte
+    searchNearZip("37201");
+    assertEquals(Arrays.asList("Warehouse Associate", "Forklift Operator", "Machine Operator"),
+        titlesOnceThere("Warehouse Associate", "Forklift Operator", "Machine Operator"));
+    assertTrue(AppHarness.visibleTexts(row(list(), 1)).contains("0 mi"));
+  }
+
   /** From the app's start: the sign-in screen, its search field, the zip dialog. */
   private void searchNearZip(String zip) throws Exception {
     openSignIn();
@@ -213,6 +223,13 @@ public class JobSearchResultsTest {
     ((EditText) dialog.findViewById(R.id.et_zip_code)).setText(zip);
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The app id the job search routes on, as another build of the app sets it. */
+  private static void routeAs(int appId) throws Exception {
+    Field id = com.velvotia.serveturelibrary.util.Config.class.getDeclaredField("appId");
+    id.setAccessible(true);
+    id.setInt(com.velvotia.serveturelibrary.util.Config.getInstance(), appId);
   }
 
   private void openSignIn() throws Exception {
