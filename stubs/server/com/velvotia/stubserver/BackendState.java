@@ -54,6 +54,8 @@ class BackendState {
     /** Applications to jobs: user id to job ids. */
     final Map<Integer, List<String>> applications = new HashMap<>();
     final List<JsonObject> jobOrderNotes = new ArrayList<>();
+    /** TempWorks job order id to the employee ids among its candidates. */
+    final Map<Long, List<String>> twCandidates = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 5000;
     private int nextRequestId = 10000;

@@ -219,6 +219,7 @@ public class StubServer {
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return c.query.containsKey("latlng") ? reverseGeocode(c.query.get("latlng")) : geocode(c.query.get("address"));
+        if (p.startsWith("/tempworks/")) return tempWorks(c, p.substring(11));
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
             if (file == null) throw new BackendState.Refusal(404, "No such file");
@@ -329,7 +330,7 @@ public class StubServer {
         out.add("general_data", generalData);
         out.add("market_place_list", marketplaces);
         out.add("mobile_partners", state.list("mobile_partners"));
-        out.add("api_info", state.list("api_info"));
+        out.add("api_info", apiInfo());
         return out;
     }
 
@@ -384,7 +385,7 @@ public class StubServer {
         JsonArray locations = new JsonArray();
         for (int id : u.locationIds) locations.add(state.location(id));
         out.add("location_list", locations);
-        out.add("api_info", state.list("api_info"));
+        out.add("api_info", apiInfo());
         out.add("config_info", state.seed.get("config_info"));
         u.firstLogin = false;
         return out;
@@ -1486,6 +1487,81 @@ public class StubServer {
         JsonObject out = new JsonObject();
         out.add("response", response);
         return out;
+    }
+
+    /** The seeded integrations; a credential's "{base}" is this server's address, where it plays that host. */
+    private JsonArray apiInfo() {
+        return JsonParser.parseString(gson.toJson(state.list("api_info")).replace("{base}", base)).getAsJsonArray();
+    }
+
+    /**
+     * TempWorks' job board, over the stand-in's jobs: GET Jobs near a position (latitude,
+     * longitude, distance in miles) or a postal code, with keywords, skip and take; POST
+     * Jobs/{id}/Candidates adds the employee (409 when already one); PUT
+     * Jobs/{id}/Candidates/{employeeId} moves them to another status (withdrawn).
+     * Every call carries the integration's token as x-tw-token.
+     */
+    private JsonElement tempWorks(Call c, String op) {
+        String token = null;
+        for (JsonElement e : state.list("api_info")) {
+            if (e.getAsJsonObject().get("api_id").getAsInt() != 2) continue;
+            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("credentials")) {
+                if ("authtoken".equals(textOf(f.getAsJsonObject(), "field_name"))) token = textOf(f.getAsJsonObject(), "field_value");
+            }
+        }
+        if (token == null || !token.equals(c.header("x-tw-token"))) throw new BackendState.Refusal(401, "Unauthorized");
+        String[] parts = op.split("/");
+        if (op.equals("Jobs")) return twJobs(c.query);
+        long orderId = Long.parseLong(parts[1]);
+        JsonObject job = null;
+        for (JsonElement e : state.list("bold_jobs")) if (e.getAsJsonObject().get("jobId").getAsLong() == orderId) job = e.getAsJsonObject();
+        if (job == null) throw new BackendState.Refusal(404, "No such job order");
+        if (parts.length == 2 || parts[2].equals("ExternalDetails")) return twJob(job);
+        if (c.method.equals("POST")) {
+            String employee = textOf(c.json(), "employeeId");
+            List<String> candidates = state.twCandidates.computeIfAbsent(orderId, k -> new ArrayList<>());
+            if (candidates.contains(employee)) throw new BackendState.Refusal(409, "Conflict");
+            candidates.add(employee);
+            return success("Candidate added");
+        }
+        List<String> candidates = state.twCandidates.getOrDefault(orderId, new ArrayList<>());
+        if (!candidates.remove(parts[3])) throw new BackendState.Refusal(404, "Not a candidate of this job order");
+        return success("Candidate status changed to " + textOf(c.json(), "jobOrderCandidateStatusId"));
+    }
+
+    private JsonObject twJobs(Map<String, String> q) {
+        JsonObject near = q.containsKey("latitude") ? null : findPlace(q.get("postalCode"));
+        double lat = near != null ? near.get("lat").getAsDouble() : Double.parseDouble(q.getOrDefault("latitude", "0"));
+        double lng = near != null ? near.get("lng").getAsDouble() : Double.parseDouble(q.getOrDefault("longitude", "0"));
+        String keywords = q.getOrDefault("keywords", "").toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            JsonObject at = findPlace(job.getAsJsonObject("workSiteAddress").get("postalCode").getAsString());
+            if (!keywords.isEmpty() && !job.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keywords)) continue;
+            if ((near != null || q.containsKey("latitude")) && (at == null || miles(lat, lng, at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intParam(q, "distance", 30))) continue;
+            found.add(twJob(job));
+        }
+        JsonArray data = new JsonArray();
+        found.stream().skip(intParam(q, "skip", 0)).limit(intParam(q, "take", 200)).forEach(data::add);
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        return out;
+    }
+
+    /** A job as a TempWorks job order; the start in epoch milliseconds. */
+    private static JsonObject twJob(JsonObject job) {
+        JsonObject site = job.getAsJsonObject("workSiteAddress");
+        JsonObject o = new JsonObject();
+        o.add("orderId", job.get("jobId"));
+        o.add("jobTitle", job.get("title"));
+        o.add("description", job.get("description"));
+        o.add("city", site.get("city"));
+        o.add("state", site.get("state"));
+        o.add("postalCode", site.get("postalCode"));
+        o.add("payRate", job.get("hourlyMinimum"));
+        o.addProperty("startDate", String.valueOf(LocalDateTime.parse(job.get("startDate").getAsString()).toInstant(ZoneOffset.UTC).toEpochMilli()));
+        return o;
     }
 
     /** A seeded branch in WorkN's camelCase shape, as RGSBranch reads it. */

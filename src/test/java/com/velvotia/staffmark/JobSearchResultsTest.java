@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.jobsearch.view.JobSearchFragment;
 import com.velvotia.serveturelibrary.jobsearch.model.rgs.RGSExternalJob;
+import com.velvotia.serveturelibrary.jobsearch.server.ServerInitializer;
 import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job search to its results: near a zip or a place, filters, history, details, apply, branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,10 +136,7 @@ public class JobSearchResultsTest {
 
   @Test
   public void workerAppliesForAJobWhichThenShowsAmongTheirApplications() throws Exception {
-    AppHarness.signIn("worker@example.com", "Worker#2026");
-    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
-        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
-    host = home;
+    ProviderMainActivity home = openWorkerHome();
     EditText field = home.findViewById(R.id.et_search);
     field.getOnFocusChangeListener().onFocusChange(field, true);
     shadowOf(Looper.getMainLooper()).idle();
@@ -210,6 +209,39 @@ public class JobSearchResultsTest {
     assertTrue(AppHarness.visibleTexts(row(list(), 1)).contains("0 mi"));
   }
 
+  @Test
+  public void tempWorksAppsSearchTheTempWorksJobBoardPreparedFromTheApiInfo() throws Exception {
+    openSignIn();
+    routeAs(13); // hiredynamics
+    ServerInitializer.Companion.initializeJobSearchServers(
+        com.velvotia.serveturelibrary.util.Config.getInstance().getDefaultInitialDataResponse().getApiInfoList(), null);
+    signIn.findViewById(R.id.et_search).performClick();
+    enterZip("37201");
+    assertEquals(Arrays.asList("Forklift Operator", "Machine Operator"), titlesOnceThere("Forklift Operator", "Machine Operator"));
+    assertTrue(AppHarness.visibleTexts(row(list(), 0)).contains("Nashville, TN"));
+  }
+
+  @Test
+  public void workerOfATempWorksAppAppliesOnceForAJob() throws Exception {
+    ProviderMainActivity home = openWorkerHome();
+    routeAs(13); // hiredynamics
+    ServerInitializer.Companion.initializeJobSearchServers(
+        com.velvotia.serveturelibrary.util.Config.getInstance().getDefaultInitialDataResponse().getApiInfoList(), null);
+    EditText field = home.findViewById(R.id.et_search);
+    field.getOnFocusChangeListener().onFocusChange(field, true);
+    enterZip("37201");
+    search().requireView().findViewById(R.id.tv_address).performClick();
+    Intent places = shadowOf(home).getNextStartedActivityForResult().intent;
+    shadowOf(home).receiveResult(places, Activity.RESULT_OK, pickPlace(places, "Nashville"));
+    titlesOnceThere("Forklift Operator", "Machine Operator");
+    row(list(), 1).performClick();
+    Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
+    assertEquals(7003L, opened.getLongExtra("externalJobId", 0));
+
+    assertEquals("Applied", applyIn(opened));
+    assertEquals("You applied to this job", applyIn(opened));
+  }
+
   /** From the app's start: the sign-in screen, its search field, the zip dialog. */
   private void searchNearZip(String zip) throws Exception {
     openSignIn();
@@ -230,6 +262,26 @@ public class JobSearchResultsTest {
     Field id = com.velvotia.serveturelibrary.util.Config.class.getDeclaredField("appId");
     id.setAccessible(true);
     id.setInt(com.velvotia.serveturelibrary.util.Config.getInstance(), appId);
+  }
+
+  private ProviderMainActivity openWorkerHome() throws Exception {
+    AppHarness.signIn("worker@example.com", "Worker#2026");
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+    host = home;
+    return home;
+  }
+
+  /** Opens the job's details as the intent does, applies once the job and profile are loaded; the message shown. */
+  private static String applyIn(Intent opened) throws InterruptedException {
+    JobSearchDetailsActivity details = Robolectric.buildActivity(JobSearchDetailsActivity.class, opened).setup().get();
+    TextView title = details.findViewById(R.id.tvJobName);
+    AppHarness.waitFor(() -> title.getText().length() > 0 ? true : null);
+    Thread.sleep(500); // the profile (its employee id) arrives with the details
+    shadowOf(Looper.getMainLooper()).idle();
+    ShadowToast.reset();
+    AppHarness.viewWithText(details.getWindow().getDecorView(), "Apply").performClick();
+    return AppHarness.waitFor(() -> ShadowToast.getTextOfLatestToast());
   }
 
   private void openSignIn() throws Exception {
