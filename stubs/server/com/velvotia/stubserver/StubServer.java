@@ -247,7 +247,7 @@ public class StubServer {
                 break;
         }
         // The job search, the branch search and the realm attributes are open to visitors too
-        boolean open = op.startsWith("bold/jobs") || op.equals("er/jobs") || op.equals("shc/jobs") || op.equals("staffmark_proxy") || op.equals("branches") || op.equals("realm_attributes");
+        boolean open = op.startsWith("bold/jobs") || op.equals("er/jobs") || op.equals("shc/jobs") || op.equals("bullhorn/jobs") || op.equals("staffmark_proxy") || op.equals("branches") || op.equals("realm_attributes");
         StubUser u = c.header("Authorization") == null && open ? null : state.authenticate(c.header("Authorization"));
         switch (op) {
             case "profile": return c.method.equals("POST") ? saveProfile(u, c.json()) : profile(u, c.query);
@@ -299,6 +299,8 @@ public class StubServer {
             case "er/apply": return apply(u, "er", c.json());
             case "shc/jobs": return shcJobs(c.json());
             case "shc/apply": return apply(u, "shc", c.json());
+            // Job search (issue 16)
+            case "bullhorn/jobs": return bhJobs(c.query);
             case "job_order_note":
                 state.jobOrderNotes.add(c.json());
                 return success("Note added");
@@ -1562,6 +1564,90 @@ public class StubServer {
         o.add("payRate", job.get("hourlyMinimum"));
         o.addProperty("startDate", String.valueOf(LocalDateTime.parse(job.get("startDate").getAsString()).toInstant(ZoneOffset.UTC).toEpochMilli()));
         return o;
+    }
+
+    /**
+     * Bullhorn's job order search, as the backend proxies it: the stand-in's jobs of the
+     * marketplace that match the Lucene query (field:value and field:"value" terms, a trailing *
+     * for a prefix, AND, OR and parentheses; every seeded job is public, open and not deleted).
+     */
+    private JsonObject bhJobs(Map<String, String> q) {
+        int marketplace = intParam(q, "market_place_id", 0);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (job.get("market_place_id").getAsInt() != marketplace || data.size() >= intParam(q, "count", 200)) continue;
+            JsonObject site = job.getAsJsonObject("workSiteAddress");
+            Map<String, String> fields = Map.of("id", job.get("jobId").getAsString(), "title", job.get("title").getAsString(),
+                    "address.city", site.get("city").getAsString(), "address.state", site.get("state").getAsString(),
+                    "isPublic", "1", "isDeleted", "0", "isOpen", "1");
+            if (!new LuceneMatch(q.getOrDefault("query", ""), fields).matches()) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", job.get("jobId"));
+            o.add("title", job.get("title"));
+            o.add("payRate", job.get("hourlyMinimum"));
+            o.add("publicDescription", job.get("description"));
+            o.addProperty("startDate", LocalDateTime.parse(job.get("startDate").getAsString()).toInstant(ZoneOffset.UTC).toEpochMilli());
+            JsonObject address = new JsonObject();
+            address.add("city", site.get("city"));
+            address.add("state", site.get("state"));
+            address.add("zip", site.get("postalCode"));
+            o.add("address", address);
+            data.add(o);
+        }
+        JsonObject results = new JsonObject();
+        results.add("data", data);
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        return out;
+    }
+
+    /** One Lucene query over a job's fields: expr = and (OR and)*, and = term (AND term)*, term = (expr) | field:value. */
+    private static final class LuceneMatch {
+        private final List<String> tokens = new ArrayList<>();
+        private final Map<String, String> fields;
+        private int at;
+
+        LuceneMatch(String query, Map<String, String> fields) {
+            this.fields = fields;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(|\\)|[^\\s():]+:\"[^\"]*\"|[^\\s()]+").matcher(query);
+            while (m.find()) tokens.add(m.group());
+        }
+
+        boolean matches() {
+            return tokens.isEmpty() || or();
+        }
+
+        private boolean or() {
+            boolean value = and();
+            while (at < tokens.size() && tokens.get(at).equals("OR")) {
+                at++;
+                value |= and();
+            }
+            return value;
+        }
+
+        private boolean and() {
+            boolean value = term();
+            while (at < tokens.size() && tokens.get(at).equals("AND")) {
+                at++;
+                value &= term();
+            }
+            return value;
+        }
+
+        private boolean term() {
+            String token = tokens.get(at++);
+            if (token.equals("(")) {
+                boolean value = or();
+                at++; // ")"
+                return value;
+            }
+            int colon = token.indexOf(':');
+            String have = fields.getOrDefault(token.substring(0, colon), "").toLowerCase(Locale.ROOT);
+            String want = token.substring(colon + 1).replace("\"", "").toLowerCase(Locale.ROOT);
+            return want.endsWith("*") ? java.util.Arrays.stream(have.split(" ")).anyMatch(w -> w.startsWith(want.substring(0, want.length() - 1))) : have.equals(want);
+        }
     }
 
     /** A seeded branch in WorkN's camelCase shape, as RGSBranch reads it. */

@@ -242,6 +242,17 @@ public class JobSearchResultsTest {
     assertEquals("You applied to this job", applyIn(opened));
   }
 
+  @Test
+  public void bullhornAppsSearchTheJobOrdersTheBackendHoldsWithALuceneQuery() throws Exception {
+    routeAs(16); // coregroup
+    searchNearZip("37201");
+    assertEquals(Arrays.asList("Forklift Operator", "Machine Operator"), titlesOnceThere("Forklift Operator", "Machine Operator"));
+    EditText field = signIn.findViewById(R.id.et_search);
+    field.setText("Mach");
+    field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    assertEquals(Arrays.asList("Machine Operator"), titlesOnceThere("Machine Operator"));
+  }
+
   /** From the app's start: the sign-in screen, its search field, the zip dialog. */
   private void searchNearZip(String zip) throws Exception {
     openSignIn();
