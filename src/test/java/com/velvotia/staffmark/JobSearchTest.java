@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job search from the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInGeocoder.class)
 public class JobSearchTest {
   private static final StubServer SERVER = AppHarness.startServer();
 
