@@ -56,6 +56,8 @@ class BackendState {
     final List<JsonObject> jobOrderNotes = new ArrayList<>();
     /** TempWorks job order id to the employee ids among its candidates. */
     final Map<Long, List<String>> twCandidates = new HashMap<>();
+    /** Dynamic job board: candidate id to the order ids they applied for. */
+    final Map<String, List<String>> dynamicJsApplications = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 5000;
     private int nextRequestId = 10000;

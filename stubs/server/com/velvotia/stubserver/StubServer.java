@@ -220,6 +220,7 @@ public class StubServer {
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return c.query.containsKey("latlng") ? reverseGeocode(c.query.get("latlng")) : geocode(c.query.get("address"));
         if (p.startsWith("/tempworks/")) return tempWorks(c, p.substring(11));
+        if (p.startsWith("/dynamicjs/")) return dynamicJs(c, p.substring(11));
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
             if (file == null) throw new BackendState.Refusal(404, "No such file");
@@ -331,7 +332,7 @@ public class StubServer {
         general.values().forEach(generalData::add);
         out.add("general_data", generalData);
         out.add("market_place_list", marketplaces);
-        out.add("mobile_partners", state.list("mobile_partners"));
+        out.add("mobile_partners", JsonParser.parseString(gson.toJson(state.list("mobile_partners")).replace("{base}", base)));
         out.add("api_info", apiInfo());
         return out;
     }
@@ -1648,6 +1649,67 @@ public class StubServer {
             String want = token.substring(colon + 1).replace("\"", "").toLowerCase(Locale.ROOT);
             return want.endsWith("*") ? java.util.Arrays.stream(have.split(" ")).anyMatch(w -> w.startsWith(want.substring(0, want.length() - 1))) : have.equals(want);
         }
+    }
+
+    /**
+     * A dynamic job board partner (mobile partner with a base_url): POST jobs/search lists the
+     * stand-in's jobs within distance miles of latitude/longitude, else in the state; POST
+     * jobs/apply adds (apply true) or withdraws (false) the candidate's application. Calls carry
+     * the partner's authorization.
+     */
+    private JsonElement dynamicJs(Call c, String op) {
+        String authorization = null;
+        for (JsonElement e : state.list("mobile_partners")) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("partner_info");
+            if (info.has("authorization")) authorization = textOf(info, "authorization");
+        }
+        if (authorization == null || !authorization.equals(c.header("Authorization"))) throw new BackendState.Refusal(401, "Unauthorized");
+        JsonObject body = c.json();
+        if (op.equals("jobs/apply")) {
+            List<String> applied = state.dynamicJsApplications.computeIfAbsent(textOf(body, "candidateId"), k -> new ArrayList<>());
+            String order = textOf(body, "orderId");
+            if (body.get("apply").getAsBoolean()) {
+                if (applied.contains(order)) throw new BackendState.Refusal(409, "Conflict");
+                applied.add(order);
+            } else if (!applied.remove(order)) {
+                throw new BackendState.Refusal(404, "No such application");
+            }
+            return success("OK");
+        }
+        if (!op.equals("jobs/search")) throw new BackendState.Refusal(404, "Unknown call " + op);
+        boolean near = body.has("latitude") && !body.get("latitude").isJsonNull();
+        JsonArray orders = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            JsonObject site = job.getAsJsonObject("workSiteAddress");
+            JsonObject at = findPlace(site.get("postalCode").getAsString());
+            if (near && (at == null || miles(body.get("latitude").getAsDouble(), body.get("longitude").getAsDouble(),
+                    at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intOf(body, "distance", 30))) continue;
+            String region = textOf(body, "state");
+            if (!near && region != null && !region.isEmpty() && !site.get("state").getAsString().equalsIgnoreCase(region)) continue;
+            JsonObject o = new JsonObject();
+            o.add("orderId", job.get("jobId"));
+            o.add("title", job.get("title"));
+            o.add("description", job.get("description"));
+            JsonObject location = new JsonObject();
+            location.add("city", site.get("city"));
+            location.add("state", site.get("state"));
+            location.add("postalCode", site.get("postalCode"));
+            if (at != null) {
+                location.addProperty("latitude", at.get("lat").getAsString());
+                location.addProperty("longitude", at.get("lng").getAsString());
+            }
+            o.add("location", location);
+            o.add("hourlyMinimum", job.get("hourlyMinimum"));
+            o.add("hourlyMaximum", job.get("hourlyMaximum"));
+            o.add("startDate", job.get("startDate"));
+            o.add("endDate", job.get("endDate"));
+            o.add("postedDate", job.get("postedDate"));
+            orders.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("orders", orders);
+        return out;
     }
 
     /** A seeded branch in WorkN's camelCase shape, as RGSBranch reads it. */

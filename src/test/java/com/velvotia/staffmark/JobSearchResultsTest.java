@@ -253,6 +253,14 @@ public class JobSearchResultsTest {
     assertEquals(Arrays.asList("Machine Operator"), titlesOnceThere("Machine Operator"));
   }
 
+  @Test
+  public void otherAppsSearchTheirPartnersDynamicJobBoard() throws Exception {
+    routeAs(3); // workn
+    searchNearZip("37201");
+    assertEquals(Arrays.asList("Forklift Operator", "Machine Operator"), titlesOnceThere("Forklift Operator", "Machine Operator"));
+    assertTrue(AppHarness.visibleTexts(row(list(), 1)).contains("0 mi"));
+  }
+
   /** From the app's start: the sign-in screen, its search field, the zip dialog. */
   private void searchNearZip(String zip) throws Exception {
     openSignIn();
