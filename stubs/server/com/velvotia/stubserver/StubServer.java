@@ -1279,11 +1279,17 @@ public class StubServer {
         return out;
     }
 
-    /** ER jobs: none are listed by this stand-in's seed, per marketplace. */
+    /** ER positions of a marketplace: the stand-in's jobs, each in the marketplace's department (snake case keys). */
     private JsonObject erJobs(Map<String, String> q) {
-        if (state.marketplace(intParam(q, "market_place_id", 0)) == null) throw new BackendState.Refusal(404, "No such marketplace");
+        int marketplace = intParam(q, "market_place_id", 0);
+        if (state.marketplace(marketplace) == null) throw new BackendState.Refusal(404, "No such marketplace");
+        JsonArray results = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (job.get("market_place_id").getAsInt() == marketplace) results.add(erJob(job));
+        }
         JsonObject out = new JsonObject();
-        out.add("results", new JsonArray());
+        out.add("results", results);
         return out;
     }
 
@@ -1710,6 +1716,23 @@ public class StubServer {
         JsonObject out = new JsonObject();
         out.add("orders", orders);
         return out;
+    }
+
+    private static JsonObject erJob(JsonObject job) {
+        JsonObject site = job.getAsJsonObject("workSiteAddress");
+        JsonObject o = new JsonObject();
+        o.add("position_id", job.get("jobId"));
+        o.add("title", job.get("title"));
+        o.add("description", job.get("description"));
+        o.add("city", site.get("city"));
+        o.add("state", site.get("state"));
+        o.add("postal_code", site.get("postalCode"));
+        o.add("pay_rate", job.get("hourlyMinimum"));
+        o.add("start_date", job.get("startDate"));
+        JsonObject department = new JsonObject();
+        department.add("id", job.get("market_place_id"));
+        o.add("department", department);
+        return o;
     }
 
     /** A seeded branch in WorkN's camelCase shape, as RGSBranch reads it. */

@@ -261,6 +261,14 @@ public class JobSearchResultsTest {
     assertTrue(AppHarness.visibleTexts(row(list(), 1)).contains("0 mi"));
   }
 
+  @Test
+  public void erAppsListThePositionsOfTheDepartmentsTheirPartnerMaps() throws Exception {
+    routeAs(60); // coworx
+    searchNearZip("37201");
+    assertEquals(Arrays.asList("Warehouse Associate", "Forklift Operator", "Machine Operator"),
+        titlesOnceThere("Warehouse Associate", "Forklift Operator", "Machine Operator"));
+  }
+
   /** From the app's start: the sign-in screen, its search field, the zip dialog. */
   private void searchNearZip(String zip) throws Exception {
     openSignIn();
