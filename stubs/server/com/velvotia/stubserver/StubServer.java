@@ -41,7 +41,9 @@ import java.util.concurrent.Executors;
  *
  * Hosts, by path: the backend under /api/ (ServerInterface), POEditor under /v2/ with the language
  * files under /poeditor/files/ (POEditorInterface), Google geocoding at /maps/api/geocode/json,
- * and uploaded files under /files/ (Server.RESOURCE_BASE).
+ * uploaded files under /files/ (Server.RESOURCE_BASE), and the job boards the backend's data
+ * points at: TempWorks under /tempworks/ (api_info) and a partner's job board under /dynamicjs/
+ * (mobile_partners); "{base}" in those seeded URLs is this server's address.
  *
  * Seed: data/backend.json (accounts with their passwords in its "_about", marketplaces and their
  * general data, attributes, locations, jobs, pools, requests) and data/language_en.json (the

@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ public class JobSearchResultsTest {
   private LoginSelectActivity signIn;
   /** The screen hosting the job search: the sign-in screen or the worker home. */
   private FragmentActivity host;
+
+  /** The app's statics outlive a test in this JVM: a signed-in worker's marketplace data is dropped, as a new start has none. */
+  @Before
+  public void startAfresh() {
+    com.velvotia.serveturelibrary.util.Config.getInstance().setSelectedMarketplaceInitialDataResponse(null);
+  }
 
   @After
   public void tearDown() {
