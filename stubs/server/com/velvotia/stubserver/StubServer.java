@@ -44,7 +44,9 @@ import java.util.concurrent.Executors;
  * LinkedIn's sign-in and profile API under /linkedin/ (LinkedInConstants), the PeopleNet time
  * clock under /peoplenet/ (PeopleNetServer), uploaded files under /files/
  * (Server.RESOURCE_BASE); EmployStream's auth host at /oauth/token and its REST API under
- * /employstream/v1/ (the partner's custom_url).
+ * /employstream/v1/ (the partner's custom_url), and the job boards the backend's data points
+ * at: TempWorks under /tempworks/ (api_info) and a partner's job board under /dynamicjs/
+ * (mobile_partners); "{base}" in those seeded URLs is this server's address.
  *
  * Seed: data/backend.json (accounts with their passwords in its "_about", marketplaces and their
  * general data, attributes, locations, jobs, pools, requests) and data/language_en.json (the
@@ -222,11 +224,13 @@ public class StubServer {
         if (p.startsWith("/linkedin/")) return linkedIn(c, p.substring(10));
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
-        if (p.equals("/maps/api/geocode/json")) return geocode(c.query.get("address"));
+        if (p.equals("/maps/api/geocode/json")) return c.query.containsKey("latlng") ? reverseGeocode(c.query.get("latlng")) : geocode(c.query.get("address"));
         if (p.startsWith("/peoplenet/")) return peopleNet(c, p.substring(11));
         // Home tab (issue 13): EmployStream's auth host and its REST API (the partner's custom_url)
         if (p.equals("/oauth/token")) return employStreamToken(c.json());
         if (p.startsWith("/employstream/v1/")) return employStream(c, p.substring(17));
+        if (p.startsWith("/tempworks/")) return tempWorks(c, p.substring(11));
+        if (p.startsWith("/dynamicjs/")) return dynamicJs(c, p.substring(11));
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
             if (file == null) throw new BackendState.Refusal(404, "No such file");
@@ -256,8 +260,9 @@ public class StubServer {
             default:
                 break;
         }
-        // The job search and the realm attributes are open to visitors too
-        StubUser u = c.header("Authorization") == null && (op.startsWith("bold/jobs") || op.equals("realm_attributes")) ? null : state.authenticate(c.header("Authorization"));
+        // The job search, the branch search and the realm attributes are open to visitors too
+        boolean open = op.startsWith("bold/jobs") || op.equals("er/jobs") || op.equals("shc/jobs") || op.equals("bullhorn/jobs") || op.equals("staffmark_proxy") || op.equals("branches") || op.equals("realm_attributes");
+        StubUser u = c.header("Authorization") == null && open ? null : state.authenticate(c.header("Authorization"));
         switch (op) {
             case "profile": return c.method.equals("POST") ? saveProfile(u, c.json()) : profile(u, c.query);
             // Worker home (issue 10)
@@ -322,6 +327,8 @@ public class StubServer {
             case "er/apply": return apply(u, "er", c.json());
             case "shc/jobs": return shcJobs(c.json());
             case "shc/apply": return apply(u, "shc", c.json());
+            // Job search (issue 16)
+            case "bullhorn/jobs": return bhJobs(c.query);
             case "job_order_note":
                 state.jobOrderNotes.add(c.json());
                 return success("Note added");
@@ -490,8 +497,8 @@ public class StubServer {
         general.values().forEach(generalData::add);
         out.add("general_data", generalData);
         out.add("market_place_list", marketplaces);
-        out.add("mobile_partners", partners);
-        out.add("api_info", state.list("api_info"));
+        out.add("mobile_partners", JsonParser.parseString(gson.toJson(partners).replace("{base}", base)));
+        out.add("api_info", apiInfo());
         return out;
     }
 
@@ -785,7 +792,7 @@ public class StubServer {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : state.list("branches")) {
-            JsonObject branch = e.getAsJsonObject().deepCopy();
+            JsonObject branch = workNBranch(e.getAsJsonObject());
             JsonObject loc = branch.getAsJsonObject("location");
             double d = miles(lat, lng, loc.get("lat").getAsDouble(), loc.get("long").getAsDouble());
             if (d > miles) continue;
@@ -1410,7 +1417,9 @@ public class StubServer {
     private JsonObject staffmarkProxy(StubUser u, JsonObject body) {
         String destination = textOf(body, "destination");
         JsonObject payload = body.has("payload") && body.get("payload").isJsonObject() ? body.getAsJsonObject("payload") : new JsonObject();
+        if (destination.matches(".*/Api/WorkN/Candidate/\\d+/Applications")) return rgsApplications(u, destination);
         if (destination.endsWith("/Api/WorkN/Candidate/Apply")) {
+            if (u == null) throw new BackendState.Refusal(401, "Unauthorized");
             state.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add("rgs:" + textOf(payload, "positionERecruitId"));
             return success("Applied");
         }
@@ -1420,21 +1429,16 @@ public class StubServer {
         }
         if (!destination.endsWith("/Api/WorkN/Job/Search")) throw new BackendState.Refusal(400, "Unknown destination");
         String keywords = textOf(payload, "keywords"), region = textOf(payload, "state");
+        JsonObject near = findPlace(textOf(payload, "postalCode"));
         JsonArray results = new JsonArray();
         for (JsonElement e : state.list("bold_jobs")) {
             JsonObject job = e.getAsJsonObject();
             JsonObject site = job.getAsJsonObject("workSiteAddress");
             if (keywords != null && !keywords.isEmpty() && !job.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keywords.toLowerCase(Locale.ROOT))) continue;
             if (region != null && !region.isEmpty() && !site.get("state").getAsString().equalsIgnoreCase(region)) continue;
-            JsonObject o = new JsonObject();
-            o.add("id", job.get("jobId"));
-            o.add("title", job.get("title"));
-            o.add("description", job.get("description"));
-            o.add("city", site.get("city"));
-            o.add("state", site.get("state"));
-            o.add("postalCode", site.get("postalCode"));
-            o.add("payRate", job.get("hourlyMinimum"));
-            results.add(o);
+            JsonObject at = findPlace(site.get("postalCode").getAsString());
+            if (near != null && (at == null || miles(near.get("lat").getAsDouble(), near.get("lng").getAsDouble(), at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intOf(payload, "distanceInMiles", 70))) continue;
+            results.add(rgsJob(job, at));
         }
         JsonObject response = new JsonObject();
         response.add("searchResults", results);
@@ -1469,11 +1473,17 @@ public class StubServer {
         return out;
     }
 
-    /** ER jobs: none are listed by this stand-in's seed, per marketplace. */
+    /** ER positions of a marketplace: the stand-in's jobs, each in the marketplace's department (snake case keys). */
     private JsonObject erJobs(Map<String, String> q) {
-        if (state.marketplace(intParam(q, "market_place_id", 0)) == null) throw new BackendState.Refusal(404, "No such marketplace");
+        int marketplace = intParam(q, "market_place_id", 0);
+        if (state.marketplace(marketplace) == null) throw new BackendState.Refusal(404, "No such marketplace");
+        JsonArray results = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (job.get("market_place_id").getAsInt() == marketplace) results.add(erJob(job));
+        }
         JsonObject out = new JsonObject();
-        out.add("results", new JsonArray());
+        out.add("results", results);
         return out;
     }
 
@@ -1560,6 +1570,12 @@ public class StubServer {
         for (JsonElement e : state.list("places")) {
             for (JsonElement n : e.getAsJsonObject().getAsJsonArray("names")) if (n.getAsString().equals(wanted)) return e.getAsJsonObject();
         }
+        // A free-text address: the place one of whose names it holds as a word, e.g. "12 Elm St, Memphis - TN"
+        for (JsonElement e : state.list("places")) {
+            for (JsonElement n : e.getAsJsonObject().getAsJsonArray("names")) {
+                if (java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(n.getAsString()) + "\\b").matcher(wanted).find()) return e.getAsJsonObject();
+            }
+        }
         return null;
     }
 
@@ -1576,6 +1592,7 @@ public class StubServer {
             JsonObject result = new JsonObject();
             result.add("formatted_address", place.get("formatted_address"));
             result.add("geometry", geometry);
+            result.add("address_components", addressComponents(place));
             results.add(result);
         }
         JsonObject out = new JsonObject();
@@ -1750,7 +1767,7 @@ public class StubServer {
             JsonObject o = e.getAsJsonObject();
             if (o.get("user_id").getAsInt() == u.id && o.has("api_info")) return o.getAsJsonArray("api_info");
         }
-        return state.list("api_info");
+        return apiInfo();
     }
 
     /** The requester of a worker's request (whose profile the worker may read to contact them). */
@@ -2155,6 +2172,350 @@ public class StubServer {
         state.list("locations").add(added);
         u.locationIds.add(id);
         return id;
+    }
+
+    // endregion
+
+    // region Job search
+
+    /** Google's reverse geocoding (latlng=lat,lng): the nearest seeded place within 50 miles. */
+    private JsonObject reverseGeocode(String latlng) {
+        String[] at = latlng.split(",");
+        double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+        JsonObject nearest = null;
+        double best = 50;
+        for (JsonElement e : state.list("places")) {
+            JsonObject place = e.getAsJsonObject();
+            double d = miles(lat, lng, place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
+            if (d <= best) {
+                best = d;
+                nearest = place;
+            }
+        }
+        return geocode(nearest == null ? null : nearest.getAsJsonArray("names").get(0).getAsString());
+    }
+
+    /** A place's "City, ST 12345, Country" as Google's address_components. */
+    private static JsonArray addressComponents(JsonObject place) {
+        String[] parts = place.get("formatted_address").getAsString().split(", ");
+        String[] stateZip = parts[1].split(" ");
+        JsonArray list = new JsonArray();
+        list.add(component(parts[0], parts[0], "locality"));
+        list.add(component(stateZip[0], stateZip[0], "administrative_area_level_1"));
+        if (stateZip.length > 1) list.add(component(stateZip[1], stateZip[1], "postal_code"));
+        list.add(component(parts[2], parts[2].equals("USA") ? "US" : parts[2], "country"));
+        return list;
+    }
+
+    private static JsonObject component(String longName, String shortName, String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("long_name", longName);
+        o.addProperty("short_name", shortName);
+        JsonArray types = new JsonArray();
+        types.add(type);
+        o.add("types", types);
+        return o;
+    }
+
+    /** A job as WorkN's Job/Search lists it: its site's place and its marketplace's brand as department. */
+    private JsonObject rgsJob(JsonObject job, JsonObject at) {
+        JsonObject site = job.getAsJsonObject("workSiteAddress");
+        JsonObject o = new JsonObject();
+        o.add("eRecruitId", job.get("jobId"));
+        o.add("title", job.get("title"));
+        o.add("description", job.get("description"));
+        o.add("city", site.get("city"));
+        o.add("state", site.get("state"));
+        o.add("postalCode", site.get("postalCode"));
+        o.add("payRate", job.get("hourlyMinimum"));
+        o.add("payRateMax", job.get("hourlyMaximum"));
+        o.add("startDate", job.get("startDate"));
+        if (at != null) {
+            o.add("latitude", at.get("lat"));
+            o.add("longitude", at.get("lng"));
+        }
+        JsonObject mp = state.marketplace(job.get("market_place_id").getAsInt());
+        JsonObject department = new JsonObject();
+        department.add("id", mp.get("market_place_id"));
+        department.add("name", mp.get("name"));
+        for (JsonElement g : mp.getAsJsonArray("general_data")) {
+            if ("app_brand_code".equals(textOf(g.getAsJsonObject(), "data_name"))) department.add("brandCode", g.getAsJsonObject().get("data_content"));
+        }
+        o.add("department", department);
+        return o;
+    }
+
+    /** WorkN's Candidate/{id}/Applications: the jobs the signed-in candidate applied for, as Job/Search lists them. */
+    private JsonObject rgsApplications(StubUser u, String destination) {
+        if (u == null) throw new BackendState.Refusal(401, "Unauthorized");
+        String candidate = destination.replaceAll(".*/Candidate/(\\d+)/Applications", "$1");
+        if (!candidate.equals(textOf(u.profile, "ext_employee_id"))) throw new BackendState.Refusal(403, "Not this candidate's applications");
+        List<String> mine = state.applications.getOrDefault(u.id, new ArrayList<>());
+        JsonArray results = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (mine.contains("rgs:" + job.get("jobId").getAsString())) {
+                results.add(rgsJob(job, findPlace(job.getAsJsonObject("workSiteAddress").get("postalCode").getAsString())));
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("searchResults", results);
+        JsonObject out = new JsonObject();
+        out.add("response", response);
+        return out;
+    }
+
+    /** The seeded integrations; a credential's "{base}" is this server's address, where it plays that host. */
+    private JsonArray apiInfo() {
+        return JsonParser.parseString(gson.toJson(state.list("api_info")).replace("{base}", base)).getAsJsonArray();
+    }
+
+    /**
+     * TempWorks' job board, over the stand-in's jobs: GET Jobs near a position (latitude,
+     * longitude, distance in miles) or a postal code, with keywords, skip and take; POST
+     * Jobs/{id}/Candidates adds the employee (409 when already one); PUT
+     * Jobs/{id}/Candidates/{employeeId} moves them to another status (withdrawn).
+     * Every call carries the integration's token as x-tw-token.
+     */
+    private JsonElement tempWorks(Call c, String op) {
+        String token = null;
+        for (JsonElement e : state.list("api_info")) {
+            if (e.getAsJsonObject().get("api_id").getAsInt() != 2) continue;
+            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("credentials")) {
+                if ("authtoken".equals(textOf(f.getAsJsonObject(), "field_name"))) token = textOf(f.getAsJsonObject(), "field_value");
+            }
+        }
+        if (token == null || !token.equals(c.header("x-tw-token"))) throw new BackendState.Refusal(401, "Unauthorized");
+        String[] parts = op.split("/");
+        if (op.equals("Jobs")) return twJobs(c.query);
+        long orderId = Long.parseLong(parts[1]);
+        JsonObject job = null;
+        for (JsonElement e : state.list("bold_jobs")) if (e.getAsJsonObject().get("jobId").getAsLong() == orderId) job = e.getAsJsonObject();
+        if (job == null) throw new BackendState.Refusal(404, "No such job order");
+        if (parts.length == 2 || parts[2].equals("ExternalDetails")) return twJob(job);
+        if (c.method.equals("POST")) {
+            String employee = textOf(c.json(), "employeeId");
+            List<String> candidates = state.twCandidates.computeIfAbsent(orderId, k -> new ArrayList<>());
+            if (candidates.contains(employee)) throw new BackendState.Refusal(409, "Conflict");
+            candidates.add(employee);
+            return success("Candidate added");
+        }
+        List<String> candidates = state.twCandidates.getOrDefault(orderId, new ArrayList<>());
+        if (!candidates.remove(parts[3])) throw new BackendState.Refusal(404, "Not a candidate of this job order");
+        return success("Candidate status changed to " + textOf(c.json(), "jobOrderCandidateStatusId"));
+    }
+
+    private JsonObject twJobs(Map<String, String> q) {
+        JsonObject near = q.containsKey("latitude") ? null : findPlace(q.get("postalCode"));
+        double lat = near != null ? near.get("lat").getAsDouble() : Double.parseDouble(q.getOrDefault("latitude", "0"));
+        double lng = near != null ? near.get("lng").getAsDouble() : Double.parseDouble(q.getOrDefault("longitude", "0"));
+        String keywords = q.getOrDefault("keywords", "").toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            JsonObject at = findPlace(job.getAsJsonObject("workSiteAddress").get("postalCode").getAsString());
+            if (!keywords.isEmpty() && !job.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keywords)) continue;
+            if ((near != null || q.containsKey("latitude")) && (at == null || miles(lat, lng, at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intParam(q, "distance", 30))) continue;
+            found.add(twJob(job));
+        }
+        JsonArray data = new JsonArray();
+        found.stream().skip(intParam(q, "skip", 0)).limit(intParam(q, "take", 200)).forEach(data::add);
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        return out;
+    }
+
+    /** A job as a TempWorks job order; the start in epoch milliseconds. */
+    private static JsonObject twJob(JsonObject job) {
+        JsonObject site = job.getAsJsonObject("workSiteAddress");
+        JsonObject o = new JsonObject();
+        o.add("orderId", job.get("jobId"));
+        o.add("jobTitle", job.get("title"));
+        o.add("description", job.get("description"));
+        o.add("city", site.get("city"));
+        o.add("state", site.get("state"));
+        o.add("postalCode", site.get("postalCode"));
+        o.add("payRate", job.get("hourlyMinimum"));
+        o.addProperty("startDate", String.valueOf(LocalDateTime.parse(job.get("startDate").getAsString()).toInstant(ZoneOffset.UTC).toEpochMilli()));
+        return o;
+    }
+
+    /**
+     * Bullhorn's job order search, as the backend proxies it: the stand-in's jobs of the
+     * marketplace that match the Lucene query (field:value and field:"value" terms, a trailing *
+     * for a prefix, AND, OR and parentheses; every seeded job is public, open and not deleted).
+     */
+    private JsonObject bhJobs(Map<String, String> q) {
+        int marketplace = intParam(q, "market_place_id", 0);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (job.get("market_place_id").getAsInt() != marketplace || data.size() >= intParam(q, "count", 200)) continue;
+            JsonObject site = job.getAsJsonObject("workSiteAddress");
+            Map<String, String> fields = Map.of("id", job.get("jobId").getAsString(), "title", job.get("title").getAsString(),
+                    "address.city", site.get("city").getAsString(), "address.state", site.get("state").getAsString(),
+                    "isPublic", "1", "isDeleted", "0", "isOpen", "1");
+            if (!new LuceneMatch(q.getOrDefault("query", ""), fields).matches()) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", job.get("jobId"));
+            o.add("title", job.get("title"));
+            o.add("payRate", job.get("hourlyMinimum"));
+            o.add("publicDescription", job.get("description"));
+            o.addProperty("startDate", LocalDateTime.parse(job.get("startDate").getAsString()).toInstant(ZoneOffset.UTC).toEpochMilli());
+            JsonObject address = new JsonObject();
+            address.add("city", site.get("city"));
+            address.add("state", site.get("state"));
+            address.add("zip", site.get("postalCode"));
+            o.add("address", address);
+            data.add(o);
+        }
+        JsonObject results = new JsonObject();
+        results.add("data", data);
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        return out;
+    }
+
+    /** One Lucene query over a job's fields: expr = and (OR and)*, and = term (AND term)*, term = (expr) | field:value. */
+    private static final class LuceneMatch {
+        private final List<String> tokens = new ArrayList<>();
+        private final Map<String, String> fields;
+        private int at;
+
+        LuceneMatch(String query, Map<String, String> fields) {
+            this.fields = fields;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(|\\)|[^\\s():]+:\"[^\"]*\"|[^\\s()]+").matcher(query);
+            while (m.find()) tokens.add(m.group());
+        }
+
+        boolean matches() {
+            return tokens.isEmpty() || or();
+        }
+
+        private boolean or() {
+            boolean value = and();
+            while (at < tokens.size() && tokens.get(at).equals("OR")) {
+                at++;
+                value |= and();
+            }
+            return value;
+        }
+
+        private boolean and() {
+            boolean value = term();
+            while (at < tokens.size() && tokens.get(at).equals("AND")) {
+                at++;
+                value &= term();
+            }
+            return value;
+        }
+
+        private boolean term() {
+            String token = tokens.get(at++);
+            if (token.equals("(")) {
+                boolean value = or();
+                at++; // ")"
+                return value;
+            }
+            int colon = token.indexOf(':');
+            String have = fields.getOrDefault(token.substring(0, colon), "").toLowerCase(Locale.ROOT);
+            String want = token.substring(colon + 1).replace("\"", "").toLowerCase(Locale.ROOT);
+            return want.endsWith("*") ? java.util.Arrays.stream(have.split(" ")).anyMatch(w -> w.startsWith(want.substring(0, want.length() - 1))) : have.equals(want);
+        }
+    }
+
+    /**
+     * A dynamic job board partner (mobile partner with a base_url): POST jobs/search lists the
+     * stand-in's jobs within distance miles of latitude/longitude, else in the state; POST
+     * jobs/apply adds (apply true) or withdraws (false) the candidate's application. Calls carry
+     * the partner's authorization.
+     */
+    private JsonElement dynamicJs(Call c, String op) {
+        String authorization = null;
+        for (JsonElement e : state.list("mobile_partners")) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("partner_info");
+            if (info.has("authorization")) authorization = textOf(info, "authorization");
+        }
+        if (authorization == null || !authorization.equals(c.header("Authorization"))) throw new BackendState.Refusal(401, "Unauthorized");
+        JsonObject body = c.json();
+        if (op.equals("jobs/apply")) {
+            List<String> applied = state.dynamicJsApplications.computeIfAbsent(textOf(body, "candidateId"), k -> new ArrayList<>());
+            String order = textOf(body, "orderId");
+            if (body.get("apply").getAsBoolean()) {
+                if (applied.contains(order)) throw new BackendState.Refusal(409, "Conflict");
+                applied.add(order);
+            } else if (!applied.remove(order)) {
+                throw new BackendState.Refusal(404, "No such application");
+            }
+            return success("OK");
+        }
+        if (!op.equals("jobs/search")) throw new BackendState.Refusal(404, "Unknown call " + op);
+        boolean near = body.has("latitude") && !body.get("latitude").isJsonNull();
+        JsonArray orders = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            JsonObject site = job.getAsJsonObject("workSiteAddress");
+            JsonObject at = findPlace(site.get("postalCode").getAsString());
+            if (near && (at == null || miles(body.get("latitude").getAsDouble(), body.get("longitude").getAsDouble(),
+                    at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intOf(body, "distance", 30))) continue;
+            String region = textOf(body, "state");
+            if (!near && region != null && !region.isEmpty() && !site.get("state").getAsString().equalsIgnoreCase(region)) continue;
+            JsonObject o = new JsonObject();
+            o.add("orderId", job.get("jobId"));
+            o.add("title", job.get("title"));
+            o.add("description", job.get("description"));
+            JsonObject location = new JsonObject();
+            location.add("city", site.get("city"));
+            location.add("state", site.get("state"));
+            location.add("postalCode", site.get("postalCode"));
+            if (at != null) {
+                location.addProperty("latitude", at.get("lat").getAsString());
+                location.addProperty("longitude", at.get("lng").getAsString());
+            }
+            o.add("location", location);
+            o.add("hourlyMinimum", job.get("hourlyMinimum"));
+            o.add("hourlyMaximum", job.get("hourlyMaximum"));
+            o.add("startDate", job.get("startDate"));
+            o.add("endDate", job.get("endDate"));
+            o.add("postedDate", job.get("postedDate"));
+            orders.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("orders", orders);
+        return out;
+    }
+
+    private static JsonObject erJob(JsonObject job) {
+        JsonObject site = job.getAsJsonObject("workSiteAddress");
+        JsonObject o = new JsonObject();
+        o.add("position_id", job.get("jobId"));
+        o.add("title", job.get("title"));
+        o.add("description", job.get("description"));
+        o.add("city", site.get("city"));
+        o.add("state", site.get("state"));
+        o.add("postal_code", site.get("postalCode"));
+        o.add("pay_rate", job.get("hourlyMinimum"));
+        o.add("start_date", job.get("startDate"));
+        JsonObject department = new JsonObject();
+        department.add("id", job.get("market_place_id"));
+        o.add("department", department);
+        return o;
+    }
+
+    /** A seeded branch in WorkN's camelCase shape, as RGSBranch reads it. */
+    private static JsonObject workNBranch(JsonObject seeded) {
+        JsonObject branch = new JsonObject();
+        branch.add("name", seeded.get("name"));
+        branch.add("brandCode", seeded.get("brand_code"));
+        branch.add("defaultOwnerId", seeded.get("default_owner_id"));
+        branch.add("phoneNumber", seeded.get("phone_number"));
+        JsonObject at = seeded.getAsJsonObject("location");
+        JsonObject location = new JsonObject();
+        location.add("lat", at.get("lat"));
+        location.add("long", at.get("long"));
+        location.add("locationString", at.get("location_string"));
+        branch.add("location", location);
+        return branch;
     }
 
     // endregion
