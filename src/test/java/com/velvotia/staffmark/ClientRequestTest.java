@@ -445,8 +445,10 @@ public class ClientRequestTest {
   /** Taps a row of the form (the rows take one tap per half second). */
   private static void tap(View form, String row) throws Exception {
     Thread.sleep(600);
-    layOut(form);
-    clickable(AppHarness.viewWithText(form, row)).performClick();
+    clickable(AppHarness.waitFor(() -> {
+      layOut(form);
+      return AppHarness.viewWithText(form, row);
+    })).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 
