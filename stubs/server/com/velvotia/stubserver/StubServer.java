@@ -1671,4 +1671,13 @@ public class StubServer {
     }
 
     // endregion
+
+    // region Push and reminders
+
+    /** The push token an account registered last, or null. */
+    public synchronized String pushToken(String username) {
+        return state.findByUsername(username).pushToken;
+    }
+
+    // endregion
 }

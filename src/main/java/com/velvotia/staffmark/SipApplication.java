@@ -362,10 +362,10 @@ public class SipApplication extends DependencyInjectionApplication implements Ba
                 if (session.getLocalRequestDateTime().isAfter(DateTime.now()) && session.getStatusType() == 2) {
                     ReminderHelper.createOrUpdateCheckInOutReminder(session, getContext());
                     ReminderHelper.createOrUpdatePreShiftReminder(session, getContext());
+                    ReminderHelper.setProximityAlert(session, getContext());
                 }
                 else if (session.getStatusType() == 1) {
                     ReminderHelper.createOrUpdateCheckInOutReminder(session, getContext());
-                    ReminderHelper.setProximityAlert(session, getContext());
                 }
                 else if (session.getStatusType() == 7) {
                     ReminderHelper.deletePreShiftReminder(session, getContext());

@@ -12,6 +12,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.velvotia.serveturelibrary.common.login.LoginPresenter;
 import com.velvotia.serveturelibrary.eventBus.EventBus;
 import com.velvotia.serveturelibrary.eventBus.RefreshDataEvent;
 import com.velvotia.serveturelibrary.eventBus.RefreshRequestEvent;
@@ -51,8 +52,10 @@ public class FirebaseMessagingListenerService extends FirebaseMessagingService {
 
   @Override
   public void onNewToken(String s) {
-    // Forwards each new token to Intercom so Intercom pushes can reach this device.
+    // Forwards each new token to Intercom so Intercom pushes can reach this device, and to the
+    // backend: this is the one service declared for MESSAGING_EVENT.
     intercomPushClient.sendTokenToIntercom(getApplication(), s);
+    LoginPresenter.Companion.sendRegistrationToServer(s);
     super.onNewToken(s);
   }
 

@@ -174,11 +174,12 @@ public class NotificationFactory {
             Server.setTestMode(true);
         }
 
-        // From Android S the mutability flag is mandatory. Below S, FLAG_CANCEL_CURRENT cancels
+        // From Android S the mutability flag is mandatory, and FLAG_UPDATE_CURRENT hands the
+        // matching PendingIntent this payload's extras. Below S, FLAG_CANCEL_CURRENT cancels
         // the earlier PendingIntent that matches this one, so its notification stops responding to
         // taps.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            builder.setContentIntent(PendingIntent.getActivity(ctx, 89, createIntent(data,ctx), PendingIntent.FLAG_MUTABLE)); //Sets the Intent launched when the Notification is selected
+            builder.setContentIntent(PendingIntent.getActivity(ctx, 89, createIntent(data,ctx), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)); //Sets the Intent launched when the Notification is selected
         }else{
             builder.setContentIntent(PendingIntent.getActivity(ctx, 89, createIntent(data, ctx), PendingIntent.FLAG_CANCEL_CURRENT)); //Sets the Intent launched when the Notification is selected
         }
@@ -226,7 +227,7 @@ public class NotificationFactory {
         intent.setAction(String.valueOf(jobId));
         intent.putExtra("is_from_push", true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            builder.setContentIntent(PendingIntent.getActivity(ctx, 89, intent, PendingIntent.FLAG_MUTABLE)); //Sets the Intent launched when the Notification is selected
+            builder.setContentIntent(PendingIntent.getActivity(ctx, 89, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)); //Sets the Intent launched when the Notification is selected
         }else{
             // Below Android S an existing matching PendingIntent is kept and only its extras are
             // replaced.

@@ -66,7 +66,7 @@ public class ReminderHelper {
             // request id plus the intent's component and action, not its extras, so each request
             // has one check-in alarm slot.
             pendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), checkInOutIntent, PendingIntent.FLAG_MUTABLE);
-            providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), checkInOutIntent, PendingIntent.FLAG_MUTABLE);
+            providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), checkInOutIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so the null check
             // tells whether an earlier reminder is pending. The second lookup creates the
@@ -159,7 +159,7 @@ public class ReminderHelper {
         // Before S, FLAG_CANCEL_CURRENT cancels any existing PendingIntent for this request, so an
         // alert registered with the old one no longer delivers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_MUTABLE);
+            proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
@@ -220,6 +220,8 @@ public class ReminderHelper {
         ByteBuffer buffer = ByteBuffer.allocate(Integer.SIZE / 8);
         buffer.putInt(request.getRequestId());
         proximityAlertIntent.putExtra("request_id", buffer.array());
+        // The receiver reads the request's data from the same bundle as the check-in intent.
+        proximityAlertIntent.putExtra("bundled_request", createCheckInOutIntentFromRequest(request, context).getBundleExtra("bundled_request"));
         // This action is what separates this intent from the check-in intent, which has the same
         // receiver and request code.
         proximityAlertIntent.setAction("proximity_broadcast");
@@ -243,7 +245,7 @@ public class ReminderHelper {
             PendingIntent providerPendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_MUTABLE);
-                providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_MUTABLE);
+                providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_NO_CREATE);
                 providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1,0 +1,160 @@
+package com.velvotia.staffmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.velvotia.serveturelibrary.activity.LoginActivity;
+import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.util.DeepLinkHandler;
+import com.velvotia.staffmark.activity.PushDialogWrapperActivity;
+import com.velvotia.staffmark.provider.activity.JobAcceptanceActivity;
+import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
+import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
+import com.velvotia.stubserver.StubServer;
+
+import io.intercom.android.sdk.Intercom;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Push messages as FCM hands them to the declared service, their notifications, taps, links and dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+  private static final StubServer SERVER = AppHarness.startServer();
+  /** A worker only these tests sign in with; request 9701 is his shift tomorrow. */
+  private static final String WORKER = "paul.push@example.com";
+  private static final String PASSWORD = "Push#2026";
+
+  private final Application app = ApplicationProvider.getApplicationContext();
+
+  @Before
+  public void setUp() {
+    DeepLinkHandler.getInstance().clearTarget();
+  }
+
+  @After
+  public void tearDown() throws ReflectiveOperationException {
+    AppHarness.tearDown();
+    // Intercom keeps the application it was first started with; each test has its own.
+    Field intercom = Intercom.class.getDeclaredField("instance");
+    intercom.setAccessible(true);
+    intercom.set(null, null);
+  }
+
+  @Test
+  public void newTokenIsRegisteredWithTheBackend() throws Exception {
+    AppHarness.signIn(WORKER, PASSWORD);
+    messaging().onNewToken("fcm-token-1301");
+    assertEquals("fcm-token-1301", AppHarness.waitFor(() -> SERVER.pushToken(WORKER)));
+  }
+
+  @Test
+  public void pushOffScreenPostsNotificationWhoseTapOpensTheShift() throws Exception {
+    AppHarness.signIn(WORKER, PASSWORD);
+    offScreen();
+    push(Map.of("title", "Shift updated", "message", "Start moved to 08:00", "request_id", "9701", "action", "SHIFTUPDATED"));
+    push(Map.of("title", "Shift updated", "message", "Start moved to 09:00", "request_id", "9701", "action", "SHIFTUPDATED"));
+
+    Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9701);
+    assertEquals(app.getString(R.string.channel_id), shown.getChannelId());
+    assertEquals("Start moved to 09:00", shadowOf(shown).getContentText().toString());
+    // The tap carries the latest push, not the first one's payload.
+    Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+    assertEquals("Start moved to 09:00", tap.getStringExtra("message"));
+    assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+
+    AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class, tap).setup().get());
+    Intent details = AppHarness.nextStartedActivity(20000);
+    assertEquals(ProviderJobDetailsActivity.class.getName(), details.getComponent().getClassName());
+    assertEquals(9701, details.getIntExtra("id_from_notification", -1));
+  }
+
+  @Test
+  public void tapSignedOutOpensSignIn() throws Exception {
+    offScreen();
+    push(Map.of("title", "New job", "message", "A shift near you", "request_id", "9701"));
+    Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9701);
+    Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+    assertEquals(LoginActivity.class.getName(), tap.getComponent().getClassName());
+    assertEquals(9701, tap.getIntExtra("request_id", -1));
+  }
+
+  @Test
+  public void appLinkReachesSplashAndOpensTheShift() throws Exception {
+    AppHarness.signIn(WORKER, PASSWORD);
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.page.link/shift?request_id=9701"));
+    assertEquals(SplashActivity.class.getName(),
+        app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+    Activity home = AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class, link).setup().get());
+    assertEquals(ProviderMainActivity.class, home.getClass());
+    Intent details = AppHarness.nextStartedActivity(20000);
+    assertEquals(ProviderJobDetailsActivity.class.getName(), details.getComponent().getClassName());
+  }
+
+  @Test
+  public void pushOnScreenShowsDialogWhoseViewOpensTheNewJob() throws Exception {
+    AppHarness.signIn(WORKER, PASSWORD);
+    AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    shadowOf(app).clearNextStartedActivities();
+    Map<String, String> data = new HashMap<>(Map.of("title", "New job", "message", "Forklift driver tomorrow",
+        "action", "NEWJOB", "job_id", "11", "job_instance", "7"));
+    data.put("interest_flag", "false");
+    data.put("applied", "false");
+    push(data);
+
+    Intent dialogIntent = AppHarness.nextStartedActivity(5000);
+    assertEquals(PushDialogWrapperActivity.class.getName(), dialogIntent.getComponent().getClassName());
+    Robolectric.buildActivity(PushDialogWrapperActivity.class, dialogIntent).setup();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertNotNull(dialog);
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    Intent job = AppHarness.nextStartedActivity(5000);
+    assertEquals(JobAcceptanceActivity.class.getName(), job.getComponent().getClassName());
+    assertEquals(11, job.getIntExtra("job_id", -1));
+    assertEquals(7, job.getIntExtra("job_instance", -1));
+  }
+
+  /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */
+  private void offScreen() {
+    app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+  }
+
+  private FirebaseMessagingListenerService messaging() {
+    return Robolectric.buildService(FirebaseMessagingListenerService.class).create().get();
+  }
+
+  /** FCM delivers the message on its own thread; the service posts its work to the main looper. */
+  private void push(Map<String, String> data) {
+    messaging().onMessageReceived(new RemoteMessage.Builder("staffmark@fcm.example").setData(data).build());
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
