@@ -2,6 +2,7 @@ package com.velvotia.staffmark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.firebase.messaging.RemoteMessage;
 import com.velvotia.serveturelibrary.activity.LoginActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.util.Config;
 import com.velvotia.serveturelibrary.util.DeepLinkHandler;
+import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.PushDialogWrapperActivity;
 import com.velvotia.staffmark.provider.activity.JobAcceptanceActivity;
 import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Push messages as FCM hands them to the declared service, their notifications, taps, links and dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +73,14 @@ public class PushTest {
 
   @Test
   public void newTokenIsRegisteredWithTheBackend() throws Exception {
-    AppHarness.signIn(WORKER, PASSWORD);
+    signIn();
     messaging().onNewToken("fcm-token-1301");
     assertEquals("fcm-token-1301", AppHarness.waitFor(() -> SERVER.pushToken(WORKER)));
   }
 
   @Test
   public void pushOffScreenPostsNotificationWhoseTapOpensTheShift() throws Exception {
-    AppHarness.signIn(WORKER, PASSWORD);
+    signIn();
     offScreen();
     push(Map.of("title", "Shift updated", "message", "Start moved to 08:00", "request_id", "9701", "action", "SHIFTUPDATED"));
     push(Map.of("title", "Shift updated", "message", "Start moved to 09:00", "request_id", "9701", "action", "SHIFTUPDATED"));
@@ -107,7 +111,7 @@ public class PushTest {
 
   @Test
   public void appLinkReachesSplashAndOpensTheShift() throws Exception {
-    AppHarness.signIn(WORKER, PASSWORD);
+    signIn();
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.page.link/shift?request_id=9701"));
     assertEquals(SplashActivity.class.getName(),
         app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
@@ -120,7 +124,7 @@ public class PushTest {
 
   @Test
   public void pushOnScreenShowsDialogWhoseViewOpensTheNewJob() throws Exception {
-    AppHarness.signIn(WORKER, PASSWORD);
+    signIn();
     AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
     shadowOf(app).clearNextStartedActivities();
     Map<String, String> data = new HashMap<>(Map.of("title", "New job", "message", "Forklift driver tomorrow",
@@ -146,6 +150,30 @@ public class PushTest {
   /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */
   private void offScreen() {
     app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+  }
+
+  @Test
+  public void newJobOfAnotherStaffingCompanyNeedsItsSavedAccount() throws Exception {
+    signIn();
+    AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    shadowOf(app).clearNextStartedActivities();
+    Map<String, String> data = new HashMap<>(Map.of("title", "New job", "message", "Delivery driver tomorrow",
+        "action", "NEWJOB", "job_id", "11", "job_instance", "7", "mkt_id", "77"));
+    push(data);
+
+    Robolectric.buildActivity(PushDialogWrapperActivity.class, AppHarness.nextStartedActivity(5000)).setup();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    // The marketplace is switched first; this flavour keeps no accounts of other staffing companies.
+    assertEquals("No saved account for this staffing company", ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(app).getNextStartedActivity());
+    assertEquals(76, Config.getInstance().getSelectedMarketplace().market_place_id);
+  }
+
+  /** Signs the worker in; a reply left over from an earlier test must not end the wait early. */
+  private void signIn() throws InterruptedException {
+    AppHarness.signIn(WORKER, PASSWORD);
+    AppHarness.waitFor(() -> UserAuth.isLoggedIn(app) ? true : null);
   }
 
   private FirebaseMessagingListenerService messaging() {

@@ -24,6 +24,7 @@ import com.velvotia.serveturelibrary.model.Request;
 import com.velvotia.serveturelibrary.service.LocationService;
 import com.velvotia.serveturelibrary.util.DataManager;
 import com.velvotia.serveturelibrary.util.DeepLinkHandler;
+import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.receiver.PreShiftReminderReceiver;
 import com.velvotia.staffmark.receiver.TimeLocationBasedCheckInAndOutReminderReceiver;
 
@@ -61,6 +62,8 @@ public class ReminderTest {
     DeepLinkHandler.getInstance().clearTarget();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     AppHarness.signIn(WORKER, PASSWORD);
+    // A reply left over from an earlier test must not end the sign-in's wait early.
+    AppHarness.waitFor(() -> UserAuth.isLoggedIn(app) ? true : null);
     AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
     AppHarness.waitFor(() -> Request.getRequestById(SHIFT));
   }
