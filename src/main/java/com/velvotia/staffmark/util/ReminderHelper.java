@@ -66,7 +66,7 @@ public class ReminderHelper {
             // request id plus the intent's component and action, not its extras, so each request
             // has one check-in alarm slot.
             pendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), checkInOutIntent, PendingIntent.FLAG_MUTABLE);
-            providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), checkInOutIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), checkInOutIntent, PendingIntent.FLAG_MUTABLE);
         } else {
             // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so the null check
             // tells whether an earlier reminder is pending. The second lookup creates the
@@ -159,7 +159,7 @@ public class ReminderHelper {
         // Before S, FLAG_CANCEL_CURRENT cancels any existing PendingIntent for this request, so an
         // alert registered with the old one no longer delivers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_MUTABLE);
         } else {
             proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
@@ -245,7 +245,7 @@ public class ReminderHelper {
             PendingIntent providerPendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_MUTABLE);
-                providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_MUTABLE);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_NO_CREATE);
                 providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
