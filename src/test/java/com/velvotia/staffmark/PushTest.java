@@ -128,7 +128,7 @@ public class PushTest {
     AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
     shadowOf(app).clearNextStartedActivities();
     Map<String, String> data = new HashMap<>(Map.of("title", "New job", "message", "Forklift driver tomorrow",
-        "action", "NEWJOB", "job_id", "11", "job_instance", "7"));
+        "action", "NEWJOB", "job_id", "1301", "job_instance", "1"));
     data.put("interest_flag", "false");
     data.put("applied", "false");
     push(data);
@@ -143,8 +143,8 @@ public class PushTest {
 
     Intent job = AppHarness.nextStartedActivity(5000);
     assertEquals(JobAcceptanceActivity.class.getName(), job.getComponent().getClassName());
-    assertEquals(11, job.getIntExtra("job_id", -1));
-    assertEquals(7, job.getIntExtra("job_instance", -1));
+    assertEquals(1301, job.getIntExtra("job_id", -1));
+    assertEquals(1, job.getIntExtra("job_instance", -1));
   }
 
   /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */
@@ -158,7 +158,7 @@ public class PushTest {
     AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
     shadowOf(app).clearNextStartedActivities();
     Map<String, String> data = new HashMap<>(Map.of("title", "New job", "message", "Delivery driver tomorrow",
-        "action", "NEWJOB", "job_id", "11", "job_instance", "7", "mkt_id", "77"));
+        "action", "NEWJOB", "job_id", "1301", "job_instance", "1", "mkt_id", "77"));
     push(data);
 
     Robolectric.buildActivity(PushDialogWrapperActivity.class, AppHarness.nextStartedActivity(5000)).setup();
