@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
@@ -60,6 +61,11 @@ public class PushTest {
   @Before
   public void setUp() {
     DeepLinkHandler.getInstance().clearTarget();
+    // As at a process start: an earlier test class may have left a shift's screen open (a check-in
+    // push silences dialogs there; a push about the open shift gets only OK).
+    SipApplication.shouldShowNotification = true;
+    SipApplication.getInstance().setCurrentJobInstanceId(0);
+    SipApplication.getInstance().setCurrentRequestId(0);
   }
 
   @After
@@ -136,9 +142,7 @@ public class PushTest {
     Intent dialogIntent = AppHarness.nextStartedActivity(5000);
     assertEquals(PushDialogWrapperActivity.class.getName(), dialogIntent.getComponent().getClassName());
     Robolectric.buildActivity(PushDialogWrapperActivity.class, dialogIntent).setup();
-    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-    assertNotNull(dialog);
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    pushDialog("Forklift driver tomorrow").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
 
     Intent job = AppHarness.nextStartedActivity(5000);
@@ -162,12 +166,22 @@ public class PushTest {
     push(data);
 
     Robolectric.buildActivity(PushDialogWrapperActivity.class, AppHarness.nextStartedActivity(5000)).setup();
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    pushDialog("Delivery driver tomorrow").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     // The marketplace is switched first; this flavour keeps no accounts of other staffing companies.
     assertEquals("No saved account for this staffing company", ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(app).getNextStartedActivity());
     assertEquals(76, Config.getInstance().getSelectedMarketplace().market_place_id);
+  }
+
+  /** The shown dialog with this message (the home may show dialogs of its own). */
+  private AlertDialog pushDialog(String message) {
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (dialog.isShowing() && AppHarness.viewWithText(dialog.getWindow().getDecorView(), message) != null) {
+        return (AlertDialog) dialog;
+      }
+    }
+    throw new AssertionError("no dialog shows " + message);
   }
 
   /** Signs the worker in; a reply left over from an earlier test must not end the wait early. */
