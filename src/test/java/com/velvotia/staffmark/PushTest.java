@@ -1,7 +1,6 @@
 package com.velvotia.staffmark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import com.velvotia.serveturelibrary.activity.LoginActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.util.Config;
 import com.velvotia.serveturelibrary.util.DeepLinkHandler;
+import com.velvotia.serveturelibrary.util.NotificationHistoryManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.PushDialogWrapperActivity;
 import com.velvotia.staffmark.provider.activity.JobAcceptanceActivity;
@@ -103,6 +103,16 @@ public class PushTest {
     Intent details = AppHarness.nextStartedActivity(20000);
     assertEquals(ProviderJobDetailsActivity.class.getName(), details.getComponent().getClassName());
     assertEquals(9701, details.getIntExtra("id_from_notification", -1));
+  }
+
+  @Test
+  public void intercomPushGoesToIntercomAlone() throws Exception {
+    signIn();
+    offScreen();
+    int stored = new NotificationHistoryManager().getAllNotification().size();
+    push(Map.of("receiver", "intercom_sdk", "intercom_push_type", "notification", "title", "Support", "message", "We replied", "request_id", "9701"));
+    assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9701));
+    assertEquals(stored, new NotificationHistoryManager().getAllNotification().size());
   }
 
   @Test
