@@ -2519,4 +2519,13 @@ public class StubServer {
     }
 
     // endregion
+
+    // region Push and reminders
+
+    /** The push token an account registered last, or null. */
+    public synchronized String pushToken(String username) {
+        return state.findByUsername(username).pushToken;
+    }
+
+    // endregion
 }

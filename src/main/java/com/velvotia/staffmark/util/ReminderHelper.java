@@ -220,6 +220,8 @@ public class ReminderHelper {
         ByteBuffer buffer = ByteBuffer.allocate(Integer.SIZE / 8);
         buffer.putInt(request.getRequestId());
         proximityAlertIntent.putExtra("request_id", buffer.array());
+        // The receiver reads the request's data from the same bundle as the check-in intent.
+        proximityAlertIntent.putExtra("bundled_request", createCheckInOutIntentFromRequest(request, context).getBundleExtra("bundled_request"));
         // This action is what separates this intent from the check-in intent, which has the same
         // receiver and request code.
         proximityAlertIntent.setAction("proximity_broadcast");
