@@ -141,8 +141,8 @@ public class AvailableWorkTest {
     }
     assertNotNull("no cluster on the map", cluster);
     int all = list.getAdapter().getItemCount();
+    // Read at once: a refresh of the offers still queued from the start would list them all again.
     cluster.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
 
     List<String> rows = rows(list);
     assertTrue(rows.toString(), rows.size() >= 4 && rows.size() < all);
