@@ -17,19 +17,14 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
-import android.widget.Spinner;
 import android.widget.TextView;
-import android.view.Menu;
 
-import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
 import com.velvotia.serveturelibrary.activity.ProfileActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
@@ -38,14 +33,9 @@ import com.velvotia.staffmark.activity.RequesterJobDetailsActivity;
 import com.velvotia.staffmark.activity.RequesterReceiptActivity;
 import com.velvotia.staffmark.activity.ReviewInterpreterActivity;
 import com.velvotia.serveturelibrary.model.InterpreterReview;
-import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.model.Request;
-import com.velvotia.serveturelibrary.requester.activity.MapActivity;
-import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
-import com.velvotia.serveturelibrary.requester.activity.RequesterPickListActivity;
-import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
 import com.velvotia.serveturelibrary.requester.fragment.RequestFormFragment;
 import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.UserAuth;
@@ -253,13 +243,6 @@ public class ClientRequestTest {
         AppHarness.nextStartedActivity(5000)).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     return request;
-  }
-
-  /** A push of the backend about a request, as Firebase hands it to the app. */
-  private static void push(int requestId, String message) {
-    FirebaseMessagingListenerService service = Robolectric.buildService(FirebaseMessagingListenerService.class).create().get();
-    service.onMessageReceived(new RemoteMessage.Builder("backend@fcm.googleapis.com")
-        .addData("request_id", String.valueOf(requestId)).addData("message", message).build());
   }
 
   /** Hands a finished picker's result back to the screen that started it. */
