@@ -54,6 +54,10 @@ class BackendState {
     /** Applications to jobs: user id to job ids. */
     final Map<Integer, List<String>> applications = new HashMap<>();
     final List<JsonObject> jobOrderNotes = new ArrayList<>();
+    /** TempWorks job order id to the employee ids among its candidates. */
+    final Map<Long, List<String>> twCandidates = new HashMap<>();
+    /** Dynamic job board: candidate id to the order ids they applied for. */
+    final Map<String, List<String>> dynamicJsApplications = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 5000;
     private int nextRequestId = 10000;
@@ -61,6 +65,12 @@ class BackendState {
     BackendState(Path dataDir) throws IOException {
         seed = JsonParser.parseString(Files.readString(dataDir.resolve("backend.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(e.getAsJsonObject().get("user_id").getAsInt(), userFrom(e.getAsJsonObject()));
+        // Documents the workers uploaded: the file, and its key in their profile field
+        for (JsonElement e : seed.getAsJsonArray("documents")) {
+            JsonObject d = e.getAsJsonObject();
+            files.put(d.get("key").getAsString(), d.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
+            users.get(d.get("user_id").getAsInt()).profile.add(d.get("field").getAsString(), d.get("key"));
+        }
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
         for (JsonElement e : seed.getAsJsonArray("requests")) {
             JsonObject o = e.getAsJsonObject();
@@ -81,6 +91,7 @@ class BackendState {
             if (o.has("break_minutes")) r.breakMinutes = o.get("break_minutes").getAsInt();
             if (o.has("verified")) r.verified = o.get("verified").getAsBoolean();
             if (o.has("worker_rating")) r.workerRating = o.get("worker_rating").getAsInt();
+            if (o.has("offered_to")) o.getAsJsonArray("offered_to").forEach(w -> r.offeredTo.add(w.getAsInt()));
             r.submitted = r.start.minusDays(7);
             requests.put(r.id, r);
         }

@@ -41,8 +41,12 @@ import java.util.concurrent.Executors;
  *
  * Hosts, by path: the backend under /api/ (ServerInterface), POEditor under /v2/ with the language
  * files under /poeditor/files/ (POEditorInterface), Google geocoding at /maps/api/geocode/json,
- * LinkedIn's sign-in and profile API under /linkedin/ (LinkedInConstants), and uploaded files
- * under /files/ (Server.RESOURCE_BASE).
+ * LinkedIn's sign-in and profile API under /linkedin/ (LinkedInConstants), the PeopleNet time
+ * clock under /peoplenet/ (PeopleNetServer), uploaded files under /files/
+ * (Server.RESOURCE_BASE); EmployStream's auth host at /oauth/token and its REST API under
+ * /employstream/v1/ (the partner's custom_url), and the job boards the backend's data points
+ * at: TempWorks under /tempworks/ (api_info) and a partner's job board under /dynamicjs/
+ * (mobile_partners); "{base}" in those seeded URLs is this server's address.
  *
  * Seed: data/backend.json (accounts with their passwords in its "_about", marketplaces and their
  * general data, attributes, locations, jobs, pools, requests) and data/language_en.json (the
@@ -105,6 +109,11 @@ public class StubServer {
     /** Takes a language out of the POEditor project, as its owner would; returns its texts. */
     public synchronized JsonObject removeLanguage(String code) {
         return state.languages.remove(code);
+    }
+
+    /** Takes a mobile partner out of the backend's list, as its admin would. */
+    public synchronized void removeMobilePartner(int partnerId) {
+        state.list("mobile_partners").asList().removeIf(p -> p.getAsJsonObject().get("partner_id").getAsInt() == partnerId);
     }
 
     /** Puts a language (its texts) into the POEditor project. */
@@ -225,7 +234,13 @@ public class StubServer {
         if (p.startsWith("/linkedin/")) return linkedIn(c, p.substring(10));
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
-        if (p.equals("/maps/api/geocode/json")) return geocode(c.query.get("address"));
+        if (p.equals("/maps/api/geocode/json")) return c.query.containsKey("latlng") ? reverseGeocode(c.query.get("latlng")) : geocode(c.query.get("address"));
+        if (p.startsWith("/peoplenet/")) return peopleNet(c, p.substring(11));
+        // Home tab (issue 13): EmployStream's auth host and its REST API (the partner's custom_url)
+        if (p.equals("/oauth/token")) return employStreamToken(c.json());
+        if (p.startsWith("/employstream/v1/")) return employStream(c, p.substring(17));
+        if (p.startsWith("/tempworks/")) return tempWorks(c, p.substring(11));
+        if (p.startsWith("/dynamicjs/")) return dynamicJs(c, p.substring(11));
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
             if (file == null) throw new BackendState.Refusal(404, "No such file");
@@ -255,8 +270,9 @@ public class StubServer {
             default:
                 break;
         }
-        // The job search and the realm attributes are open to visitors too
-        StubUser u = c.header("Authorization") == null && (op.startsWith("bold/jobs") || op.equals("realm_attributes")) ? null : state.authenticate(c.header("Authorization"));
+        // The job search, the branch search and the realm attributes are open to visitors too
+        boolean open = op.startsWith("bold/jobs") || op.equals("er/jobs") || op.equals("shc/jobs") || op.equals("bullhorn/jobs") || op.equals("staffmark_proxy") || op.equals("branches") || op.equals("realm_attributes");
+        StubUser u = c.header("Authorization") == null && open ? null : state.authenticate(c.header("Authorization"));
         switch (op) {
             case "profile": return c.method.equals("POST") ? saveProfile(u, c.json()) : profile(u, c.query);
             // Worker home (issue 10)
@@ -295,12 +311,21 @@ public class StubServer {
             case "decline_request": return decline(u, c.json());
             case "check_in": return checkIn(u, c.json());
             case "end_request": return endRequest(u, c.json());
+            // Shift work (issue 12)
+            case "break": return submitBreak(u, c.json());
             case "cancel_job_order": return cancelJobOrder(u, c.json());
             case "job_order_reports": return jobOrderReports(u, c.json());
             case "qualified_providers": return qualifiedProviders(u);
             case "pools": return pools(u);
             case "pool_details": return poolDetails(u, intParam(c.query, "pool_id", -1));
             case "earnings": return earnings(u);
+            // Home tab (issue 13)
+            case "avionte/jwt": return avionteJwt(u, c.json());
+            case "partner_authentication": return partnerAuthentication(u, c.json());
+            case "prism/pay_and_hours": return prismPayAndHours(u);
+            case "change/cards": return changeCards(u);
+            case "change/provisioning_data": return provisioningData(u, c.json());
+            case "change/provisioning_token": return provisioningToken(u, c.json());
             case "timesheet_choices": return timesheetChoices(u, c.json());
             case "timesheet_shifts": return timesheetShifts(u, c.json());
             case "verify_shifts": return verifyShifts(u, c.json());
@@ -312,6 +337,8 @@ public class StubServer {
             case "er/apply": return apply(u, "er", c.json());
             case "shc/jobs": return shcJobs(c.json());
             case "shc/apply": return apply(u, "shc", c.json());
+            // Job search (issue 16)
+            case "bullhorn/jobs": return bhJobs(c.query);
             case "job_order_note":
                 state.jobOrderNotes.add(c.json());
                 return success("Note added");
@@ -480,8 +507,8 @@ public class StubServer {
         general.values().forEach(generalData::add);
         out.add("general_data", generalData);
         out.add("market_place_list", marketplaces);
-        out.add("mobile_partners", partners);
-        out.add("api_info", state.list("api_info"));
+        out.add("mobile_partners", JsonParser.parseString(gson.toJson(partners).replace("{base}", base)));
+        out.add("api_info", apiInfo());
         return out;
     }
 
@@ -536,7 +563,7 @@ public class StubServer {
         JsonArray locations = new JsonArray();
         for (int id : u.locationIds) locations.add(state.location(id));
         out.add("location_list", locations);
-        out.add("api_info", state.list("api_info"));
+        out.add("api_info", apiInfoOf(u));
         out.add("config_info", configInfo(u));
         u.firstLogin = false;
         return out;
@@ -544,17 +571,18 @@ public class StubServer {
 
     private JsonObject profile(StubUser caller, Map<String, String> q) {
         StubUser u = caller;
-        int userId = intParam(q, "user_id", 0);
+        int userId = q.containsKey("request_id") && !q.containsKey("user_id") ? requesterOf(caller, intParam(q, "request_id", -1)) : intParam(q, "user_id", 0);
         if (userId != 0 && userId != caller.id) {
             u = state.users.get(userId);
-            // A requester sees the workers of their requests; a worker sees only themselves
-            boolean related = u != null && caller.isRequester()
-                    && state.requests.values().stream().anyMatch(r -> r.providerId == userId && (r.requesterId == caller.id || state.sameEnterprise(caller, r)));
+            // A requester sees the workers of their requests; a worker sees the requesters of their shifts and offers
+            boolean related = u != null && (caller.isRequester()
+                    ? state.requests.values().stream().anyMatch(r -> r.providerId == userId && (r.requesterId == caller.id || state.sameEnterprise(caller, r)))
+                    : state.requests.values().stream().anyMatch(r -> r.requesterId == userId && (r.providerId == caller.id || r.isOfferedTo(caller.id))));
             if (!related) throw new BackendState.Refusal(403, "Not allowed to see this profile");
         }
         JsonObject out = success("OK");
         JsonArray info = new JsonArray();
-        for (Map.Entry<String, JsonElement> f : u.profile.entrySet()) info.add(profileField(f.getKey(), listChoices(u.marketplaceId, f.getKey(), f.getValue())));
+        for (Map.Entry<String, JsonElement> f : u.profile.entrySet()) info.add(profileField(f.getKey(), document(f.getKey(), listChoices(u.marketplaceId, f.getKey(), f.getValue()))));
         info.add(profileField("status", new JsonPrimitive(u.status)));
         info.add(profileField("login_status", new JsonPrimitive(state.sessions.containsValue(u.id) ? 1 : 0)));
         info.add(profileField("average_rating", new JsonPrimitive(u.rating)));
@@ -607,6 +635,13 @@ public class StubServer {
                 u.username = data.getAsString();
             }
             if ("mobile_phone".equals(name) && data.isJsonPrimitive()) u.phone = data.getAsString();
+            JsonElement stored = u.profile.get(name);
+            if (stored != null && stored.isJsonObject() && stored.getAsJsonObject().has("attribute_id") && data.isJsonObject()) {
+                // A dynamic field (an attribute) keeps its definition and takes the new values
+                data.getAsJsonObject().entrySet().stream().filter(v -> v.getKey().startsWith("value"))
+                        .forEach(v -> stored.getAsJsonObject().add(v.getKey(), v.getValue()));
+                continue;
+            }
             u.profile.add(name, data);
         }
         return success("Profile saved");
@@ -767,7 +802,7 @@ public class StubServer {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : state.list("branches")) {
-            JsonObject branch = e.getAsJsonObject().deepCopy();
+            JsonObject branch = workNBranch(e.getAsJsonObject());
             JsonObject loc = branch.getAsJsonObject("location");
             double d = miles(lat, lng, loc.get("lat").getAsDouble(), loc.get("long").getAsDouble());
             if (d > miles) continue;
@@ -828,8 +863,10 @@ public class StubServer {
     /**
      * A new request from the request form. Read from the submission: the job (job_id, or the
      * job_position attribute's choice), the start (request_date + request_time, or request_datetime,
-     * "yyyy-MM-dd HH:mm" UTC; now when absent), duration, location_id, when_type, worker_count,
-     * special_instructions and picked workers (provider_list / provider_ids), which make it pending.
+     * "yyyy-MM-dd HH:mm" UTC; now when absent), duration, location_id (or location_name),
+     * when_type, worker_count and special_instructions (top level, else the form's attributes of
+     * those names in attrib_list) and picked workers (provider_list / provider_ids), which make it
+     * pending.
      */
     private JsonObject submit(StubUser u, JsonObject s, boolean scheduled) {
         if (!u.isRequester()) throw new BackendState.Refusal(403, "Only requesters can submit requests");
@@ -838,22 +875,24 @@ public class StubServer {
         String when = textOf(s, "request_datetime");
         if (when == null && s.has("request_date")) when = textOf(s, "request_date") + " " + (s.has("request_time") ? textOf(s, "request_time") : "08:00");
         LocalDateTime start = when == null ? LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0) : LocalDateTime.parse(when.substring(0, 16).replace('T', ' '), DATE_TIME);
-        int location = intOf(s, "location_id", u.locationIds.isEmpty() ? 0 : u.locationIds.get(0));
+        int location = s.has("location_id") || textOf(s, "location_name") == null
+                ? intOf(s, "location_id", u.locationIds.isEmpty() ? 0 : u.locationIds.get(0)) : namedLocation(u, s);
         if (!u.locationIds.contains(location)) throw new BackendState.Refusal(400, "Unknown location");
-        int count = Math.max(1, intOf(s, "worker_count", (int) attributeNumber(s, "worker_count", 1)));
+        int count = intOf(s, "worker_count", 0);
+        if (count <= 0) count = Math.max(1, (int) attributeNumber(s, "worker_count", 1));
         List<Integer> picked = new ArrayList<>();
         for (String key : new String[]{"provider_list", "provider_ids"}) {
             if (s.has(key) && s.get(key).isJsonArray()) s.getAsJsonArray(key).forEach(e -> picked.add(e.isJsonObject() ? intOf(e.getAsJsonObject(), "provider_id", 0) : e.getAsInt()));
         }
         StubRequest first = null;
         for (int i = 0; i < count; i++) {
-            StubRequest r = state.newRequest(u, jobId, start, intOf(s, "duration", 480), location, scheduled ? 1 : intOf(s, "when_type", 2));
+            StubRequest r = state.newRequest(u, jobId, start, intOf(s, "duration", 480), location, intOf(s, "when_type", scheduled ? 3 : 2));
             if (first != null) r.jobInstance = first.jobInstance;
             if (!picked.isEmpty()) {
                 r.status = StubRequest.PENDING;
                 r.offeredTo.addAll(picked);
             }
-            r.specialInstructions = textOf(s, "special_instructions");
+            r.specialInstructions = s.has("special_instructions") ? textOf(s, "special_instructions") : attributeText(s, "special_instructions");
             if (first == null) first = r;
         }
         JsonObject out = success(scheduled ? "Your job is scheduled" : "Your request is sent");
@@ -885,6 +924,9 @@ public class StubServer {
         status.addProperty("title", r.statusName());
         o.add("status", status);
         o.addProperty("when_type", r.whenType);
+        // A shift of a job (the form's "jobs"), bundled with the other shifts of its job order
+        o.addProperty("is_job", r.whenType == 3);
+        o.addProperty("bundled", r.whenType == 3 && state.requests.values().stream().filter(x -> x.jobId == r.jobId && x.jobInstance == r.jobInstance).count() > 1);
         o.addProperty("job_id", r.jobId);
         o.addProperty("job_instance", r.jobInstance);
         o.addProperty("job_position", r.jobName);
@@ -928,6 +970,7 @@ public class StubServer {
         o.addProperty("special_instructions", r.specialInstructions);
         o.addProperty("service_complete", r.status == StubRequest.COMPLETED);
         o.addProperty("requester_complete", r.requesterComplete);
+        o.add("interpreter_review", reviewJson(r));
         o.addProperty("check_in_enabled", r.status == StubRequest.COMMITTED);
         // The request's own values (its location, attribute 5) and the forms of its actions: the
         // marketplace's decline reason for an offer
@@ -955,6 +998,7 @@ public class StubServer {
         actions.add("requester_review_attributes", state.seed.get("review_attributes"));
         o.add("action_attributes", actions);
         availableWork(o, r);
+        addShiftWork(o, r, requester);
         return o;
     }
 
@@ -1070,6 +1114,7 @@ public class StubServer {
         StubRequest r = workerRequest(u, body);
         if (!r.isOfferedTo(u.id)) throw new BackendState.Refusal(409, "This request is no longer available");
         r.declinedBy.add(u.id);
+        keepDeclineReason(r, u, body);
         if (r.status == StubRequest.PENDING && r.declinedBy.containsAll(r.offeredTo)) r.status = StubRequest.OPEN;
         return success("Declined");
     }
@@ -1112,6 +1157,7 @@ public class StubServer {
         }
         r.breakMinutes = breaks;
         r.status = StubRequest.COMPLETED;
+        keepReview(u, r, body);
         return success("Shift complete");
     }
 
@@ -1120,6 +1166,10 @@ public class StubServer {
         boolean complete = completion.has("complete") && completion.get("complete").getAsBoolean();
         if (cancel == complete) throw new BackendState.Refusal(400, "Either cancelled or complete must be set");
         state.complete(u, intOf(completion, "request_id", -1), cancel, textOf(completion, "cancel_comment"));
+        if (complete) {
+            keepReview(u, state.requests.get(intOf(completion, "request_id", -1)), completion);
+            keepClientReview(u, completion);
+        }
         return success(cancel ? "The request is cancelled" : "The request is complete");
     }
 
@@ -1377,7 +1427,9 @@ public class StubServer {
     private JsonObject staffmarkProxy(StubUser u, JsonObject body) {
         String destination = textOf(body, "destination");
         JsonObject payload = body.has("payload") && body.get("payload").isJsonObject() ? body.getAsJsonObject("payload") : new JsonObject();
+        if (destination.matches(".*/Api/WorkN/Candidate/\\d+/Applications")) return rgsApplications(u, destination);
         if (destination.endsWith("/Api/WorkN/Candidate/Apply")) {
+            if (u == null) throw new BackendState.Refusal(401, "Unauthorized");
             state.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add("rgs:" + textOf(payload, "positionERecruitId"));
             return success("Applied");
         }
@@ -1387,21 +1439,16 @@ public class StubServer {
         }
         if (!destination.endsWith("/Api/WorkN/Job/Search")) throw new BackendState.Refusal(400, "Unknown destination");
         String keywords = textOf(payload, "keywords"), region = textOf(payload, "state");
+        JsonObject near = findPlace(textOf(payload, "postalCode"));
         JsonArray results = new JsonArray();
         for (JsonElement e : state.list("bold_jobs")) {
             JsonObject job = e.getAsJsonObject();
             JsonObject site = job.getAsJsonObject("workSiteAddress");
             if (keywords != null && !keywords.isEmpty() && !job.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keywords.toLowerCase(Locale.ROOT))) continue;
             if (region != null && !region.isEmpty() && !site.get("state").getAsString().equalsIgnoreCase(region)) continue;
-            JsonObject o = new JsonObject();
-            o.add("id", job.get("jobId"));
-            o.add("title", job.get("title"));
-            o.add("description", job.get("description"));
-            o.add("city", site.get("city"));
-            o.add("state", site.get("state"));
-            o.add("postalCode", site.get("postalCode"));
-            o.add("payRate", job.get("hourlyMinimum"));
-            results.add(o);
+            JsonObject at = findPlace(site.get("postalCode").getAsString());
+            if (near != null && (at == null || miles(near.get("lat").getAsDouble(), near.get("lng").getAsDouble(), at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intOf(payload, "distanceInMiles", 70))) continue;
+            results.add(rgsJob(job, at));
         }
         JsonObject response = new JsonObject();
         response.add("searchResults", results);
@@ -1436,11 +1483,17 @@ public class StubServer {
         return out;
     }
 
-    /** ER jobs: none are listed by this stand-in's seed, per marketplace. */
+    /** ER positions of a marketplace: the stand-in's jobs, each in the marketplace's department (snake case keys). */
     private JsonObject erJobs(Map<String, String> q) {
-        if (state.marketplace(intParam(q, "market_place_id", 0)) == null) throw new BackendState.Refusal(404, "No such marketplace");
+        int marketplace = intParam(q, "market_place_id", 0);
+        if (state.marketplace(marketplace) == null) throw new BackendState.Refusal(404, "No such marketplace");
+        JsonArray results = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (job.get("market_place_id").getAsInt() == marketplace) results.add(erJob(job));
+        }
         JsonObject out = new JsonObject();
-        out.add("results", new JsonArray());
+        out.add("results", results);
         return out;
     }
 
@@ -1527,6 +1580,12 @@ public class StubServer {
         for (JsonElement e : state.list("places")) {
             for (JsonElement n : e.getAsJsonObject().getAsJsonArray("names")) if (n.getAsString().equals(wanted)) return e.getAsJsonObject();
         }
+        // A free-text address: the place one of whose names it holds as a word, e.g. "12 Elm St, Memphis - TN"
+        for (JsonElement e : state.list("places")) {
+            for (JsonElement n : e.getAsJsonObject().getAsJsonArray("names")) {
+                if (java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(n.getAsString()) + "\\b").matcher(wanted).find()) return e.getAsJsonObject();
+            }
+        }
         return null;
     }
 
@@ -1543,6 +1602,7 @@ public class StubServer {
             JsonObject result = new JsonObject();
             result.add("formatted_address", place.get("formatted_address"));
             result.add("geometry", geometry);
+            result.add("address_components", addressComponents(place));
             results.add(result);
         }
         JsonObject out = new JsonObject();
@@ -1960,6 +2020,808 @@ public class StubServer {
         for (int offset : offsets) out.append(String.format(Locale.US, "%010d 00000 n \n", offset));
         out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    // endregion
+
+    // region Shift work
+
+    private static final DateTimeFormatter BREAK_TIME = DateTimeFormatter.ofPattern("MMddyyyy HHmm");
+
+    /** What a worker did on a shift, by request id: breaks, PeopleNet punches, review, decline reason. */
+    private final Map<Integer, JsonObject> shiftWork = new LinkedHashMap<>();
+
+    /**
+     * The record of one shift: "breaks" (break events as sent), "on_break" (start of the break in
+     * progress), "punches" (PeopleNet), "resolved_attributes" and "resolved_dynamic_fields" of the
+     * check-out (review fields and the supervisor's sign-off), "decline" ({choice_id, attrib_id}),
+     * and the minutes of break the shift was paid less.
+     */
+    public synchronized JsonObject shiftRecord(int requestId) {
+        JsonObject out = work(requestId).deepCopy();
+        out.addProperty("break_minutes", state.requests.get(requestId).breakMinutes);
+        return out;
+    }
+
+    private JsonObject work(int requestId) {
+        return shiftWork.computeIfAbsent(requestId, id -> {
+            JsonObject o = new JsonObject();
+            o.add("breaks", new JsonArray());
+            o.add("punches", new JsonArray());
+            return o;
+        });
+    }
+
+    /** The seed entry of a request, or an empty object for one created since. */
+    private JsonObject seedRequest(int requestId) {
+        for (JsonElement e : state.list("requests")) if (e.getAsJsonObject().get("request_id").getAsInt() == requestId) return e.getAsJsonObject();
+        return new JsonObject();
+    }
+
+    /** The user's own api list (their time clock) when the seed gives one, else the common one. */
+    private JsonArray apiInfoOf(StubUser u) {
+        for (JsonElement e : state.list("users")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user_id").getAsInt() == u.id && o.has("api_info")) return o.getAsJsonArray("api_info");
+        }
+        return apiInfo();
+    }
+
+    /** The requester of a worker's request (whose profile the worker may read to contact them). */
+    private int requesterOf(StubUser caller, int requestId) {
+        return state.visibleRequest(caller, requestId).requesterId;
+    }
+
+    /**
+     * The break state, the shift's review form and the supervisor's sign-off form (both of the
+     * requester's marketplace) go into the request.
+     */
+    private void addShiftWork(JsonObject o, StubRequest r, StubUser requester) {
+        JsonObject work = work(r.id);
+        JsonElement mobileBreak = seedRequest(r.id).get("mobile_break");
+        o.addProperty("mobile_break", mobileBreak != null && mobileBreak.getAsBoolean());
+        o.add("breaks", work.get("breaks"));
+        o.add("on_break", work.has("on_break") ? work.get("on_break") : JsonNull.INSTANCE);
+        o.add("last_break_start_datetime", work.has("on_break") ? work.get("on_break") : JsonNull.INSTANCE);
+        String marketplace = requester == null ? "" : String.valueOf(requester.marketplaceId);
+        JsonObject actions = o.getAsJsonObject("action_attributes");
+        for (String form : new String[]{"service_request_attributes", "supervisor_sign_off_attributes"}) {
+            JsonObject byMarketplace = state.seed.getAsJsonObject(form);
+            actions.add(form, byMarketplace.has(marketplace) ? byMarketplace.get(marketplace) : new JsonArray());
+        }
+    }
+
+    /** A worker's break on their active shift: action 1 starts it, 2 ends the one in progress. */
+    private JsonObject submitBreak(StubUser u, JsonObject body) {
+        StubRequest r = workerRequest(u, body);
+        if (r.providerId != u.id) throw new BackendState.Refusal(403, "Not your shift");
+        LocalDateTime at = LocalDateTime.parse(textOf(body, "break_datetime"), BREAK_TIME);
+        takeBreak(r, intOf(body, "break_action", 0) == 1, at, body.get("lat").getAsDouble(), body.get("lng").getAsDouble());
+        return success(intOf(body, "break_action", 0) == 1 ? "Break started" : "Break ended");
+    }
+
+    private void takeBreak(StubRequest r, boolean starting, LocalDateTime at, double lat, double lng) {
+        if (r.status != StubRequest.ACTIVE) throw new BackendState.Refusal(409, "This shift is not in progress");
+        JsonObject work = work(r.id);
+        if (starting == work.has("on_break")) throw new BackendState.Refusal(409, starting ? "A break is already in progress" : "No break is in progress");
+        if (starting) work.addProperty("on_break", at.format(DATE_TIME));
+        else work.remove("on_break");
+        JsonObject record = new JsonObject();
+        record.addProperty("request_id", r.id);
+        record.addProperty("lat", lat);
+        record.addProperty("lng", lng);
+        record.addProperty("break_datetime", at.format(BREAK_TIME));
+        record.addProperty("break_action", starting ? 1 : 2);
+        work.getAsJsonArray("breaks").add(record);
+    }
+
+    /** The worker's review at check-out: the fields they filled and the supervisor's sign-off. */
+    private void keepReview(StubUser u, StubRequest r, JsonObject body) {
+        if (r.providerId != u.id) return;
+        JsonObject work = work(r.id);
+        for (String key : new String[]{"resolved_attributes", "resolved_dynamic_fields"}) {
+            work.add(key, body.has(key) ? body.get(key) : new JsonArray());
+        }
+    }
+
+    private void keepDeclineReason(StubRequest r, StubUser u, JsonObject body) {
+        JsonObject decline = new JsonObject();
+        decline.addProperty("user_id", u.id);
+        decline.addProperty("choice_id", intOf(body, "choice_id", 0));
+        decline.addProperty("attrib_id", intOf(body, "attrib_id", 0));
+        work(r.id).add("decline", decline);
+    }
+
+    /**
+     * PeopleNet, the time clock of some marketplaces: its user name and password (HTTP basic) are
+     * those of a worker's api list; punches name the shift by its request id (onDemandID). "L"
+     * leaves for a break, "I" comes back, "O" clocks out; a time card lists the shift's punches.
+     */
+    private JsonObject peopleNet(Call c, String op) {
+        StubUser u = timeClockUser(c.header("Authorization"));
+        switch (op) {
+            case "punch": {
+                JsonObject punch = c.json();
+                StubRequest r = state.requests.get(Integer.parseInt(textOf(punch, "onDemandID")));
+                if (r == null || r.providerId != u.id) throw new BackendState.Refusal(404, "No such on-demand shift");
+                String type = String.valueOf(textOf(punch, "punchType"));
+                LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0);
+                double lat = Double.parseDouble(c.query.get("latitude")), lng = Double.parseDouble(c.query.get("longitude"));
+                if (type.equals("L") || type.equals("I")) takeBreak(r, type.equals("L"), now, lat, lng);
+                else if (!type.equals("O")) throw new BackendState.Refusal(400, "Unknown punch type " + type);
+                punch.addProperty("latitude", lat);
+                punch.addProperty("longitude", lng);
+                work(r.id).getAsJsonArray("punches").add(punch);
+                JsonObject out = new JsonObject();
+                out.addProperty("isProcessed", true);
+                out.addProperty("isError", false);
+                out.addProperty("messageContent", "Punch recorded");
+                return out;
+            }
+            case "timecard": {
+                StubRequest r = state.requests.get(intParam(c.query, "on_demand_id", -1));
+                if (r == null || r.providerId != u.id) throw new BackendState.Refusal(404, "No such on-demand shift");
+                JsonObject out = new JsonObject();
+                out.addProperty("onDemandID", String.valueOf(r.id));
+                out.addProperty("date", c.query.get("date"));
+                out.add("punches", work(r.id).get("punches"));
+                return out;
+            }
+            default:
+                throw new BackendState.Refusal(404, "Unknown PeopleNet call " + op);
+        }
+    }
+
+    private StubUser timeClockUser(String authorization) {
+        for (JsonElement e : state.list("users")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.has("api_info")) continue;
+            for (JsonElement api : o.getAsJsonArray("api_info")) {
+                Map<String, String> credentials = new LinkedHashMap<>();
+                api.getAsJsonObject().getAsJsonArray("credentials").forEach(x -> credentials.put(textOf(x.getAsJsonObject(), "field_name"), textOf(x.getAsJsonObject(), "field_value")));
+                String expected = "Basic " + java.util.Base64.getEncoder().encodeToString((credentials.get("username") + ":" + credentials.get("password")).getBytes(StandardCharsets.ISO_8859_1));
+                if (expected.equals(authorization)) return state.users.get(o.get("user_id").getAsInt());
+            }
+        }
+        throw new BackendState.Refusal(401, "Unknown time clock user");
+    }
+
+    // endregion
+
+    // region Home tab
+
+    /** EmployStream bearer tokens issued by its auth host, to the client they were issued to. */
+    private final Map<String, String> employStreamTokens = new LinkedHashMap<>();
+    /** Wallet tokens registered for a pay card ("user id/last 4") by the token key the wallet issued. */
+    private final Map<String, String> walletTokens = new LinkedHashMap<>();
+
+    private JsonObject mobilePartner(int id) {
+        for (JsonElement e : state.list("mobile_partners")) {
+            if (e.getAsJsonObject().get("partner_id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        throw new BackendState.Refusal(404, "No such partner " + id);
+    }
+
+    private static String base64Url(String text) {
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Avionte issues a JWT for a worker it knows (one with an external employee id). */
+    private JsonObject avionteJwt(StubUser u, JsonObject body) {
+        JsonObject partner = mobilePartner(intOf(body, "partner_id", -1));
+        if (!"avionte_sso".equals(textOf(partner, "partner_type"))) throw new BackendState.Refusal(400, "Not an Avionte partner");
+        JsonElement ext = u.profile.get("ext_employee_id");
+        if (ext == null || ext.isJsonNull()) throw new BackendState.Refusal(404, "Avionte does not know this worker");
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", ext.getAsString());
+        claims.addProperty("aud", partner.getAsJsonObject("partner_info").get("base_url").getAsString());
+        claims.addProperty("exp", LocalDateTime.now(ZoneOffset.UTC).plusHours(1).toEpochSecond(ZoneOffset.UTC));
+        String jwt = base64Url("{\"alg\":\"HS256\",\"typ\":\"JWT\"}") + "." + base64Url(claims.toString()) + "." + UUID.randomUUID().toString().replace("-", "");
+        JsonObject out = success("OK");
+        out.addProperty("jwt", jwt);
+        return out;
+    }
+
+    /**
+     * A partner's sign-in page: for SAML a page that posts the worker's assertion to the partner,
+     * for TOTP the partner's page with a one-time code.
+     */
+    private JsonObject partnerAuthentication(StubUser u, JsonObject body) {
+        JsonObject partner = mobilePartner(intOf(body, "partner_id", -1));
+        String baseUrl = partner.getAsJsonObject("partner_info").get("base_url").getAsString();
+        JsonObject out = success("OK");
+        switch (String.valueOf(textOf(body, "type"))) {
+            case "saml": {
+                String assertion = "<saml:Assertion xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\"><saml:Subject><saml:NameID>"
+                        + u.username + "</saml:NameID></saml:Subject></saml:Assertion>";
+                out.addProperty("html", "<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"" + baseUrl
+                        + "saml/acs\"><input type=\"hidden\" name=\"SAMLResponse\" value=\""
+                        + java.util.Base64.getEncoder().encodeToString(assertion.getBytes(StandardCharsets.UTF_8)) + "\"/></form></body></html>");
+                return out;
+            }
+            case "totp": {
+                String code = String.format(Locale.US, "%06d", new java.security.SecureRandom().nextInt(1000000));
+                out.addProperty("url", baseUrl + "?code=" + code);
+                return out;
+            }
+            default:
+                throw new BackendState.Refusal(400, "Unknown sign-in type");
+        }
+    }
+
+    private List<StubRequest> workedShifts(StubUser u) {
+        List<StubRequest> shifts = new ArrayList<>();
+        for (StubRequest r : state.requestsOf(u)) {
+            if (r.status == StubRequest.COMPLETED && r.providerId == u.id) shifts.add(r);
+        }
+        return shifts;
+    }
+
+    /** Prism (partner 12): the worker's hours and gross pay per worked shift. */
+    private JsonObject prismPayAndHours(StubUser u) {
+        JsonObject partner = mobilePartner(12);
+        JsonArray rows = new JsonArray();
+        for (StubRequest r : workedShifts(u)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("pay_date", r.start.format(DATE));
+            o.addProperty("hours", Math.round(r.workedMinutes() / 60.0 * 100) / 100.0);
+            o.addProperty("gross", r.amount());
+            rows.add(o);
+        }
+        JsonObject out = success("OK");
+        out.add("company_id", partner.getAsJsonObject("partner_info").get("company_id"));
+        out.add("employee_id", u.profile.get("ext_employee_id"));
+        out.add("pay_and_hours", rows);
+        return out;
+    }
+
+    private JsonObject payCard(StubUser u, String last4) {
+        for (JsonElement e : state.list("change_cards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("user_id").getAsInt() == u.id && card.get("account_last4").getAsString().equals(last4)) return card;
+        }
+        throw new BackendState.Refusal(404, "No such card");
+    }
+
+    /** Change: the worker's pay cards, each marked once a wallet token is registered for it. */
+    private JsonObject changeCards(StubUser u) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : state.list("change_cards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("user_id").getAsInt() != u.id) continue;
+            JsonObject o = new JsonObject();
+            o.add("account_last4", card.get("account_last4"));
+            o.addProperty("already_in_wallet", walletTokens.containsValue(u.id + "/" + card.get("account_last4").getAsString()));
+            cards.add(o);
+        }
+        JsonObject out = success("OK");
+        out.add("cards", cards);
+        return out;
+    }
+
+    /** What the issuer gives to add a card to a wallet: its opaque payment card and the address. */
+    private JsonObject provisioningData(StubUser u, JsonObject body) {
+        JsonObject card = payCard(u, textOf(body, "account_last4"));
+        JsonObject out = new JsonObject();
+        out.add("opc", card.get("opc"));
+        out.add("address", card.get("address"));
+        return out;
+    }
+
+    /** The wallet issued a token for the card: it is kept with the card. */
+    private JsonObject provisioningToken(StubUser u, JsonObject body) {
+        String last4 = textOf(body, "account_last4");
+        payCard(u, last4);
+        String tokenKey = textOf(body, "token_key");
+        if (tokenKey == null || tokenKey.isEmpty()) throw new BackendState.Refusal(400, "No token");
+        walletTokens.put(tokenKey, u.id + "/" + last4);
+        return success("Token registered");
+    }
+
+    /** The wallet token registered for a worker's card, or null. */
+    public synchronized String walletToken(int userId, String last4) {
+        for (Map.Entry<String, String> e : walletTokens.entrySet()) {
+            if (e.getValue().equals(userId + "/" + last4)) return e.getKey();
+        }
+        return null;
+    }
+
+    /** EmployStream's auth host: a bearer token for a known client (client credentials). */
+    private JsonObject employStreamToken(JsonObject body) {
+        if (!"client_credentials".equals(textOf(body, "grant_type"))) throw new BackendState.Refusal(400, "unsupported_grant_type");
+        for (JsonElement e : state.seed.getAsJsonObject("employstream").getAsJsonArray("clients")) {
+            JsonObject client = e.getAsJsonObject();
+            if (client.get("client_id").getAsString().equals(textOf(body, "client_id"))
+                    && client.get("client_secret").getAsString().equals(textOf(body, "client_secret"))
+                    && client.get("audience").getAsString().equals(textOf(body, "audience"))) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                employStreamTokens.put(token, textOf(body, "client_id"));
+                JsonObject out = new JsonObject();
+                out.addProperty("access_token", token);
+                out.addProperty("token_type", "Bearer");
+                out.addProperty("expires_in", 86400);
+                return out;
+            }
+        }
+        throw new BackendState.Refusal(401, "invalid_client");
+    }
+
+    private JsonObject applicant(String key, String value) {
+        for (JsonElement e : state.seed.getAsJsonObject("employstream").getAsJsonArray("applicants")) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        throw new BackendState.Refusal(404, "No such applicant");
+    }
+
+    /** EmployStream's REST API: the applicant of a worker, their forms, and a form's signing page. */
+    private JsonObject employStream(Call c, String op) {
+        String auth = c.header("Authorization");
+        if (auth == null || !employStreamTokens.containsKey(auth.replaceFirst("^Bearer ", ""))) throw new BackendState.Refusal(401, "Unauthorized");
+        JsonObject out = new JsonObject();
+        switch (op) {
+            case "applicant":
+                out.add("applicant_id", applicant("external_id", c.query.get("external_id")).get("applicant_id"));
+                return out;
+            case "workflows": {
+                JsonArray workflows = new JsonArray();
+                for (JsonElement w : applicant("applicant_id", c.query.get("applicant_id")).getAsJsonArray("workflows")) {
+                    JsonObject o = new JsonObject();
+                    o.add("workflow", w);
+                    workflows.add(o);
+                }
+                out.add("workflows", workflows);
+                return out;
+            }
+            case "workflow_authentication": {
+                JsonObject applicant = applicant("applicant_id", c.query.get("applicant_id"));
+                String workflow = c.query.get("workflow");
+                boolean known = false;
+                for (JsonElement w : applicant.getAsJsonArray("workflows")) known |= w.getAsString().equals(workflow);
+                if (!known) throw new BackendState.Refusal(404, "No such form");
+                String token = UUID.randomUUID().toString().replace("-", "");
+                out.addProperty("access_token", token);
+                out.addProperty("callback_url", mobilePartner(1).getAsJsonObject("partner_info").get("landing_page").getAsString()
+                        + "/" + java.net.URLEncoder.encode(workflow, StandardCharsets.UTF_8).replace("+", "%20"));
+                return out;
+            }
+            default:
+                throw new BackendState.Refusal(404, "Unknown call " + op);
+        }
+    }
+
+    // endregion
+
+    // region Client requests
+
+    /** A field holding the key of an uploaded file (a document), as a read-only file field. */
+    private JsonElement document(String name, JsonElement stored) {
+        if (!stored.isJsonPrimitive() || !state.files.containsKey(stored.getAsString())) return stored;
+        JsonObject field = new JsonObject();
+        field.addProperty("name", name);
+        field.addProperty("display_name", Character.toUpperCase(name.charAt(0)) + name.substring(1).replace('_', ' '));
+        field.addProperty("type", "file");
+        field.addProperty("value_text", stored.getAsString());
+        return field;
+    }
+
+    /** Keeps the client's review of a finished shift as sent (its attributes and dynamic fields). */
+    private void keepClientReview(StubUser u, JsonObject completion) {
+        StubRequest r = state.requests.get(intOf(completion, "request_id", -1));
+        if (r == null || r.requesterId != u.id && !state.sameEnterprise(u, r)) return;
+        JsonObject review = new JsonObject();
+        for (String key : new String[]{"resolved_attributes", "resolved_dynamic_fields"}) {
+            review.add(key, completion.has(key) && completion.get(key).isJsonArray() ? completion.get(key) : new JsonArray());
+        }
+        r.review = review;
+    }
+
+    /**
+     * The kept review as InterpreterReview: the stars (service_review) and comments
+     * (requester_comments) from its resolved attributes, else from its dynamic fields; null
+     * before a review.
+     */
+    private static JsonElement reviewJson(StubRequest r) {
+        if (r.review == null) return JsonNull.INSTANCE;
+        JsonObject out = new JsonObject();
+        for (JsonElement e : r.review.getAsJsonArray("resolved_dynamic_fields")) reviewValue(out, textOf(e.getAsJsonObject(), "name"), e.getAsJsonObject().get(e.getAsJsonObject().has("value") ? "value" : "value_text"));
+        for (JsonElement e : r.review.getAsJsonArray("resolved_attributes")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("attribute") && a.get("attribute").isJsonObject()) reviewValue(out, textOf(a.getAsJsonObject("attribute"), "name"), a.get("resolved_data"));
+        }
+        return out;
+    }
+
+    private static void reviewValue(JsonObject review, String name, JsonElement value) {
+        if (value == null || value.isJsonNull()) return;
+        if ("service_review".equals(name)) review.addProperty("rating_stars", value.getAsInt());
+        if ("requester_comments".equals(name)) review.addProperty("optional_comments", value.getAsString());
+    }
+
+    /** The text of an attribute entry {name, value_text} of the submission's attribute list. */
+    private static String attributeText(JsonObject body, String name) {
+        if (!body.has("attrib_list") || !body.get("attrib_list").isJsonArray()) return null;
+        for (JsonElement item : body.getAsJsonArray("attrib_list")) {
+            if (item.isJsonObject() && name.equals(textOf(item.getAsJsonObject(), "name"))) return textOf(item.getAsJsonObject(), "value_text");
+        }
+        return null;
+    }
+
+    /**
+     * The location a submission names (location_name): one of the client's own by its name, else a
+     * new one of their enterprise at that address (a place picked on the map), kept for them.
+     */
+    private int namedLocation(StubUser u, JsonObject s) {
+        String name = textOf(s, "location_name");
+        for (int id : u.locationIds) {
+            JsonObject own = state.location(id);
+            if (own != null && (name.equals(textOf(own, "name")) || name.equals(textOf(own, "address")))) return id;
+        }
+        int id = 0;
+        for (JsonElement e : state.list("locations")) id = Math.max(id, e.getAsJsonObject().get("location_id").getAsInt());
+        JsonObject added = new JsonObject();
+        added.addProperty("location_id", ++id);
+        added.addProperty("enterprise_id", u.enterpriseId);
+        added.addProperty("name", name);
+        added.addProperty("address", name);
+        added.addProperty("latitude", s.has("latitude") && !s.get("latitude").isJsonNull() ? s.get("latitude").getAsDouble() : 0);
+        added.addProperty("longitude", s.has("longitude") && !s.get("longitude").isJsonNull() ? s.get("longitude").getAsDouble() : 0);
+        added.addProperty("radius", 200);
+        state.list("locations").add(added);
+        u.locationIds.add(id);
+        return id;
+    }
+
+    // endregion
+
+    // region Job search
+
+    /** Google's reverse geocoding (latlng=lat,lng): the nearest seeded place within 50 miles. */
+    private JsonObject reverseGeocode(String latlng) {
+        String[] at = latlng.split(",");
+        double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+        JsonObject nearest = null;
+        double best = 50;
+        for (JsonElement e : state.list("places")) {
+            JsonObject place = e.getAsJsonObject();
+            double d = miles(lat, lng, place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
+            if (d <= best) {
+                best = d;
+                nearest = place;
+            }
+        }
+        return geocode(nearest == null ? null : nearest.getAsJsonArray("names").get(0).getAsString());
+    }
+
+    /** A place's "City, ST 12345, Country" as Google's address_components. */
+    private static JsonArray addressComponents(JsonObject place) {
+        String[] parts = place.get("formatted_address").getAsString().split(", ");
+        String[] stateZip = parts[1].split(" ");
+        JsonArray list = new JsonArray();
+        list.add(component(parts[0], parts[0], "locality"));
+        list.add(component(stateZip[0], stateZip[0], "administrative_area_level_1"));
+        if (stateZip.length > 1) list.add(component(stateZip[1], stateZip[1], "postal_code"));
+        list.add(component(parts[2], parts[2].equals("USA") ? "US" : parts[2], "country"));
+        return list;
+    }
+
+    private static JsonObject component(String longName, String shortName, String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("long_name", longName);
+        o.addProperty("short_name", shortName);
+        JsonArray types = new JsonArray();
+        types.add(type);
+        o.add("types", types);
+        return o;
+    }
+
+    /** A job as WorkN's Job/Search lists it: its site's place and its marketplace's brand as department. */
+    private JsonObject rgsJob(JsonObject job, JsonObject at) {
+        JsonObject site = job.getAsJsonObject("workSiteAddress");
+        JsonObject o = new JsonObject();
+        o.add("eRecruitId", job.get("jobId"));
+        o.add("title", job.get("title"));
+        o.add("description", job.get("description"));
+        o.add("city", site.get("city"));
+        o.add("state", site.get("state"));
+        o.add("postalCode", site.get("postalCode"));
+        o.add("payRate", job.get("hourlyMinimum"));
+        o.add("payRateMax", job.get("hourlyMaximum"));
+        o.add("startDate", job.get("startDate"));
+        if (at != null) {
+            o.add("latitude", at.get("lat"));
+            o.add("longitude", at.get("lng"));
+        }
+        JsonObject mp = state.marketplace(job.get("market_place_id").getAsInt());
+        JsonObject department = new JsonObject();
+        department.add("id", mp.get("market_place_id"));
+        department.add("name", mp.get("name"));
+        for (JsonElement g : mp.getAsJsonArray("general_data")) {
+            if ("app_brand_code".equals(textOf(g.getAsJsonObject(), "data_name"))) department.add("brandCode", g.getAsJsonObject().get("data_content"));
+        }
+        o.add("department", department);
+        return o;
+    }
+
+    /** WorkN's Candidate/{id}/Applications: the jobs the signed-in candidate applied for, as Job/Search lists them. */
+    private JsonObject rgsApplications(StubUser u, String destination) {
+        if (u == null) throw new BackendState.Refusal(401, "Unauthorized");
+        String candidate = destination.replaceAll(".*/Candidate/(\\d+)/Applications", "$1");
+        if (!candidate.equals(textOf(u.profile, "ext_employee_id"))) throw new BackendState.Refusal(403, "Not this candidate's applications");
+        List<String> mine = state.applications.getOrDefault(u.id, new ArrayList<>());
+        JsonArray results = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (mine.contains("rgs:" + job.get("jobId").getAsString())) {
+                results.add(rgsJob(job, findPlace(job.getAsJsonObject("workSiteAddress").get("postalCode").getAsString())));
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("searchResults", results);
+        JsonObject out = new JsonObject();
+        out.add("response", response);
+        return out;
+    }
+
+    /** The seeded integrations; a credential's "{base}" is this server's address, where it plays that host. */
+    private JsonArray apiInfo() {
+        return JsonParser.parseString(gson.toJson(state.list("api_info")).replace("{base}", base)).getAsJsonArray();
+    }
+
+    /**
+     * TempWorks' job board, over the stand-in's jobs: GET Jobs near a position (latitude,
+     * longitude, distance in miles) or a postal code, with keywords, skip and take; POST
+     * Jobs/{id}/Candidates adds the employee (409 when already one); PUT
+     * Jobs/{id}/Candidates/{employeeId} moves them to another status (withdrawn).
+     * Every call carries the integration's token as x-tw-token.
+     */
+    private JsonElement tempWorks(Call c, String op) {
+        String token = null;
+        for (JsonElement e : state.list("api_info")) {
+            if (e.getAsJsonObject().get("api_id").getAsInt() != 2) continue;
+            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("credentials")) {
+                if ("authtoken".equals(textOf(f.getAsJsonObject(), "field_name"))) token = textOf(f.getAsJsonObject(), "field_value");
+            }
+        }
+        if (token == null || !token.equals(c.header("x-tw-token"))) throw new BackendState.Refusal(401, "Unauthorized");
+        String[] parts = op.split("/");
+        if (op.equals("Jobs")) return twJobs(c.query);
+        long orderId = Long.parseLong(parts[1]);
+        JsonObject job = null;
+        for (JsonElement e : state.list("bold_jobs")) if (e.getAsJsonObject().get("jobId").getAsLong() == orderId) job = e.getAsJsonObject();
+        if (job == null) throw new BackendState.Refusal(404, "No such job order");
+        if (parts.length == 2 || parts[2].equals("ExternalDetails")) return twJob(job);
+        if (c.method.equals("POST")) {
+            String employee = textOf(c.json(), "employeeId");
+            List<String> candidates = state.twCandidates.computeIfAbsent(orderId, k -> new ArrayList<>());
+            if (candidates.contains(employee)) throw new BackendState.Refusal(409, "Conflict");
+            candidates.add(employee);
+            return success("Candidate added");
+        }
+        List<String> candidates = state.twCandidates.getOrDefault(orderId, new ArrayList<>());
+        if (!candidates.remove(parts[3])) throw new BackendState.Refusal(404, "Not a candidate of this job order");
+        return success("Candidate status changed to " + textOf(c.json(), "jobOrderCandidateStatusId"));
+    }
+
+    private JsonObject twJobs(Map<String, String> q) {
+        JsonObject near = q.containsKey("latitude") ? null : findPlace(q.get("postalCode"));
+        double lat = near != null ? near.get("lat").getAsDouble() : Double.parseDouble(q.getOrDefault("latitude", "0"));
+        double lng = near != null ? near.get("lng").getAsDouble() : Double.parseDouble(q.getOrDefault("longitude", "0"));
+        String keywords = q.getOrDefault("keywords", "").toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            JsonObject at = findPlace(job.getAsJsonObject("workSiteAddress").get("postalCode").getAsString());
+            if (!keywords.isEmpty() && !job.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keywords)) continue;
+            if ((near != null || q.containsKey("latitude")) && (at == null || miles(lat, lng, at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intParam(q, "distance", 30))) continue;
+            found.add(twJob(job));
+        }
+        JsonArray data = new JsonArray();
+        found.stream().skip(intParam(q, "skip", 0)).limit(intParam(q, "take", 200)).forEach(data::add);
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        return out;
+    }
+
+    /** A job as a TempWorks job order; the start in epoch milliseconds. */
+    private static JsonObject twJob(JsonObject job) {
+        JsonObject site = job.getAsJsonObject("workSiteAddress");
+        JsonObject o = new JsonObject();
+        o.add("orderId", job.get("jobId"));
+        o.add("jobTitle", job.get("title"));
+        o.add("description", job.get("description"));
+        o.add("city", site.get("city"));
+        o.add("state", site.get("state"));
+        o.add("postalCode", site.get("postalCode"));
+        o.add("payRate", job.get("hourlyMinimum"));
+        o.addProperty("startDate", String.valueOf(LocalDateTime.parse(job.get("startDate").getAsString()).toInstant(ZoneOffset.UTC).toEpochMilli()));
+        return o;
+    }
+
+    /**
+     * Bullhorn's job order search, as the backend proxies it: the stand-in's jobs of the
+     * marketplace that match the Lucene query (field:value and field:"value" terms, a trailing *
+     * for a prefix, AND, OR and parentheses; every seeded job is public, open and not deleted).
+     */
+    private JsonObject bhJobs(Map<String, String> q) {
+        int marketplace = intParam(q, "market_place_id", 0);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (job.get("market_place_id").getAsInt() != marketplace || data.size() >= intParam(q, "count", 200)) continue;
+            JsonObject site = job.getAsJsonObject("workSiteAddress");
+            Map<String, String> fields = Map.of("id", job.get("jobId").getAsString(), "title", job.get("title").getAsString(),
+                    "address.city", site.get("city").getAsString(), "address.state", site.get("state").getAsString(),
+                    "isPublic", "1", "isDeleted", "0", "isOpen", "1");
+            if (!new LuceneMatch(q.getOrDefault("query", ""), fields).matches()) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", job.get("jobId"));
+            o.add("title", job.get("title"));
+            o.add("payRate", job.get("hourlyMinimum"));
+            o.add("publicDescription", job.get("description"));
+            o.addProperty("startDate", LocalDateTime.parse(job.get("startDate").getAsString()).toInstant(ZoneOffset.UTC).toEpochMilli());
+            JsonObject address = new JsonObject();
+            address.add("city", site.get("city"));
+            address.add("state", site.get("state"));
+            address.add("zip", site.get("postalCode"));
+            o.add("address", address);
+            data.add(o);
+        }
+        JsonObject results = new JsonObject();
+        results.add("data", data);
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        return out;
+    }
+
+    /** One Lucene query over a job's fields: expr = and (OR and)*, and = term (AND term)*, term = (expr) | field:value. */
+    private static final class LuceneMatch {
+        private final List<String> tokens = new ArrayList<>();
+        private final Map<String, String> fields;
+        private int at;
+
+        LuceneMatch(String query, Map<String, String> fields) {
+            this.fields = fields;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(|\\)|[^\\s():]+:\"[^\"]*\"|[^\\s()]+").matcher(query);
+            while (m.find()) tokens.add(m.group());
+        }
+
+        boolean matches() {
+            return tokens.isEmpty() || or();
+        }
+
+        private boolean or() {
+            boolean value = and();
+            while (at < tokens.size() && tokens.get(at).equals("OR")) {
+                at++;
+                value |= and();
+            }
+            return value;
+        }
+
+        private boolean and() {
+            boolean value = term();
+            while (at < tokens.size() && tokens.get(at).equals("AND")) {
+                at++;
+                value &= term();
+            }
+            return value;
+        }
+
+        private boolean term() {
+            String token = tokens.get(at++);
+            if (token.equals("(")) {
+                boolean value = or();
+                at++; // ")"
+                return value;
+            }
+            int colon = token.indexOf(':');
+            String have = fields.getOrDefault(token.substring(0, colon), "").toLowerCase(Locale.ROOT);
+            String want = token.substring(colon + 1).replace("\"", "").toLowerCase(Locale.ROOT);
+            return want.endsWith("*") ? java.util.Arrays.stream(have.split(" ")).anyMatch(w -> w.startsWith(want.substring(0, want.length() - 1))) : have.equals(want);
+        }
+    }
+
+    /**
+     * A dynamic job board partner (mobile partner with a base_url): POST jobs/search lists the
+     * stand-in's jobs within distance miles of latitude/longitude, else in the state; POST
+     * jobs/apply adds (apply true) or withdraws (false) the candidate's application. Calls carry
+     * the partner's authorization.
+     */
+    private JsonElement dynamicJs(Call c, String op) {
+        String authorization = null;
+        for (JsonElement e : state.list("mobile_partners")) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("partner_info");
+            if (info.has("authorization")) authorization = textOf(info, "authorization");
+        }
+        if (authorization == null || !authorization.equals(c.header("Authorization"))) throw new BackendState.Refusal(401, "Unauthorized");
+        JsonObject body = c.json();
+        if (op.equals("jobs/apply")) {
+            List<String> applied = state.dynamicJsApplications.computeIfAbsent(textOf(body, "candidateId"), k -> new ArrayList<>());
+            String order = textOf(body, "orderId");
+            if (body.get("apply").getAsBoolean()) {
+                if (applied.contains(order)) throw new BackendState.Refusal(409, "Conflict");
+                applied.add(order);
+            } else if (!applied.remove(order)) {
+                throw new BackendState.Refusal(404, "No such application");
+            }
+            return success("OK");
+        }
+        if (!op.equals("jobs/search")) throw new BackendState.Refusal(404, "Unknown call " + op);
+        boolean near = body.has("latitude") && !body.get("latitude").isJsonNull();
+        JsonArray orders = new JsonArray();
+        for (JsonElement e : state.list("bold_jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            JsonObject site = job.getAsJsonObject("workSiteAddress");
+            JsonObject at = findPlace(site.get("postalCode").getAsString());
+            if (near && (at == null || miles(body.get("latitude").getAsDouble(), body.get("longitude").getAsDouble(),
+                    at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intOf(body, "distance", 30))) continue;
+            String region = textOf(body, "state");
+            if (!near && region != null && !region.isEmpty() && !site.get("state").getAsString().equalsIgnoreCase(region)) continue;
+            JsonObject o = new JsonObject();
+            o.add("orderId", job.get("jobId"));
+            o.add("title", job.get("title"));
+            o.add("description", job.get("description"));
+            JsonObject location = new JsonObject();
+            location.add("city", site.get("city"));
+            location.add("state", site.get("state"));
+            location.add("postalCode", site.get("postalCode"));
+            if (at != null) {
+                location.addProperty("latitude", at.get("lat").getAsString());
+                location.addProperty("longitude", at.get("lng").getAsString());
+            }
+            o.add("location", location);
+            o.add("hourlyMinimum", job.get("hourlyMinimum"));
+            o.add("hourlyMaximum", job.get("hourlyMaximum"));
+            o.add("startDate", job.get("startDate"));
+            o.add("endDate", job.get("endDate"));
+            o.add("postedDate", job.get("postedDate"));
+            orders.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("orders", orders);
+        return out;
+    }
+
+    private static JsonObject erJob(JsonObject job) {
+        JsonObject site = job.getAsJsonObject("workSiteAddress");
+        JsonObject o = new JsonObject();
+        o.add("position_id", job.get("jobId"));
+        o.add("title", job.get("title"));
+        o.add("description", job.get("description"));
+        o.add("city", site.get("city"));
+        o.add("state", site.get("state"));
+        o.add("postal_code", site.get("postalCode"));
+        o.add("pay_rate", job.get("hourlyMinimum"));
+        o.add("start_date", job.get("startDate"));
+        JsonObject department = new JsonObject();
+        department.add("id", job.get("market_place_id"));
+        o.add("department", department);
+        return o;
+    }
+
+    /** A seeded branch in WorkN's camelCase shape, as RGSBranch reads it. */
+    private static JsonObject workNBranch(JsonObject seeded) {
+        JsonObject branch = new JsonObject();
+        branch.add("name", seeded.get("name"));
+        branch.add("brandCode", seeded.get("brand_code"));
+        branch.add("defaultOwnerId", seeded.get("default_owner_id"));
+        branch.add("phoneNumber", seeded.get("phone_number"));
+        JsonObject at = seeded.getAsJsonObject("location");
+        JsonObject location = new JsonObject();
+        location.add("lat", at.get("lat"));
+        location.add("long", at.get("long"));
+        location.add("locationString", at.get("location_string"));
+        branch.add("location", location);
+        return branch;
+    }
+
+    // endregion
+
+    // region Push and reminders
+
+    /** The push token an account registered last, or null. */
+    public synchronized String pushToken(String username) {
+        return state.findByUsername(username).pushToken;
     }
 
     // endregion

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.util.DeepLinkHandler;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.serveturelibrary.provider.model.HomeMenuItem;
 import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.stubserver.StubServer;
 
@@ -41,9 +42,9 @@ import paystub.com.velvotia.paystublibrary.ui.paylist.PayListActivity;
 
 /**
  * Pay & Hours from the worker home's Home menu, with the checks the stand-in computes from the
- * worker's finished shifts: through the Bold partner ("Paychecks": the checks, one check's detail
+ * worker's finished shifts: through the Bold partner ("Pay stubs": the checks, one check's detail
  * and its PDF pay stub, the tax statements and one statement's PDF) and through Staffmark's RGS
- * ("Pay & Hours").
+ * ("Pay & hours").
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayStubTest {
@@ -122,7 +123,7 @@ public class PayStubTest {
     startHome();
     AppHarness.tearDown();
     app.onCreate();
-    openHomeMenuItem(startHome(), "Pay & Hours", 4);
+    openHomeMenuItem(startHome(), "Pay & hours");
     PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, started(PayListActivity.class.getName())).setup().get();
     RecyclerView list = pay.findViewById(R.id.recycler_view);
     // The checks of the last 52 weeks, the newest as the chart card: 7.5 h, 136.88 gross, 112.72 net.
@@ -135,8 +136,10 @@ public class PayStubTest {
 
   @Test
   public void payAndHoursOpenWithThePartnerCredentialsBeforeRgsIsTaken() throws Exception {
+    // Without Prism (partner 12) the credentials of the payroll API (api 12) open Pay & Hours.
+    SERVER.removeMobilePartner(12);
     AppHarness.signIn(WORKER, "Pat#2026");
-    openHomeMenuItem(startHome(), "Pay & Hours", 4);
+    openHomeMenuItem(startHome(), "Pay & hours");
     PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, started(PayListActivity.class.getName())).setup().get();
     RecyclerView list = pay.findViewById(R.id.recycler_view);
     // All the paid checks: the newest as the chart card, the one over a year ago among the older.
@@ -153,18 +156,18 @@ public class PayStubTest {
         new Intent(app, SplashActivity.class)).setup().get());
   }
 
-  /** Signs in, opens the worker home's Home tab and its "Paychecks" item: the Pay & Hours screen, loaded. */
+  /** Signs in, opens the worker home's Home tab and its "Pay stubs" item: the Pay & Hours screen, loaded. */
   private PayListActivity openPayAndHours() throws Exception {
     AppHarness.signIn(WORKER, "Pat#2026");
-    openHomeMenuItem(startHome(), "Paychecks", 3);
+    openHomeMenuItem(startHome(), "Pay stubs");
     PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, started(PayListActivity.class.getName())).setup().get();
     RecyclerView list = pay.findViewById(R.id.recycler_view);
     AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
     return pay;
   }
 
-  /** Taps the item of the worker home's Home tab (its menu) at this position. */
-  private static void openHomeMenuItem(ProviderMainActivity home, String title, int position) throws Exception {
+  /** Taps the item of the worker home's Home tab (its menu) with this title. */
+  private static void openHomeMenuItem(ProviderMainActivity home, String title) throws Exception {
     ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(HOME_PAGE);
     Fragment homeTab = home.getSupportFragmentManager().getFragments().stream()
         .filter(f -> f instanceof HomeScreenFragment).findFirst().get();
@@ -172,7 +175,12 @@ public class PayStubTest {
       layOut(homeTab.getView());
       return AppHarness.viewWithText(homeTab.getView(), title);
     });
-    ((ExpandableListView) homeTab.getView().findViewById(R.id.expandableList)).performItemClick(item, position, position);
+    ExpandableListView menu = homeTab.getView().findViewById(R.id.expandableList);
+    for (int group = 0; group < menu.getExpandableListAdapter().getGroupCount(); group++) {
+      if (title.equals(((HomeMenuItem) menu.getExpandableListAdapter().getGroup(group)).getTitle())) {
+        menu.performItemClick(item, group, group);
+      }
+    }
   }
 
   /** The next screen the app started of this class (null: a viewer), passing over others it opened meanwhile. */

@@ -233,7 +233,7 @@ public class ProviderJobDetailsActivity extends BaseActivity implements Provider
         if (event.getRequest().getRequestId() == presenter.getRequestId()) {
             Request request = event.getRequest();
 
-            List<Attribute> serviceRequestAttributes = request.getActionAttributes().getServiceRequestAttributes();
+            List<Attribute> serviceRequestAttributes = new ArrayList<>(request.getActionAttributes().getServiceRequestAttributes());
             List<Attribute> declineReasonAttribute = request.getActionAttributes().getDeclineReasonAttribute();
             if (declineReasonAttribute != null && declineReasonAttribute.size() > 0) {
                 serviceRequestAttributes.addAll(declineReasonAttribute);
