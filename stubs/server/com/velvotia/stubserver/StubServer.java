@@ -111,9 +111,16 @@ public class StubServer {
         return state.languages.remove(code);
     }
 
-    /** Takes a mobile partner out of the backend's list, as its admin would. */
-    public synchronized void removeMobilePartner(int partnerId) {
-        state.list("mobile_partners").asList().removeIf(p -> p.getAsJsonObject().get("partner_id").getAsInt() == partnerId);
+    /** Takes a mobile partner out of the backend's list, as its admin would; returns it. */
+    public synchronized JsonElement removeMobilePartner(int partnerId) {
+        JsonElement partner = mobilePartner(partnerId);
+        state.list("mobile_partners").remove(partner);
+        return partner;
+    }
+
+    /** Puts a mobile partner into the backend's list. */
+    public synchronized void addMobilePartner(JsonElement partner) {
+        state.list("mobile_partners").add(partner);
     }
 
     /** Puts a language (its texts) into the POEditor project. */

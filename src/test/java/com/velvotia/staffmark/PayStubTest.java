@@ -21,6 +21,7 @@ import com.velvotia.serveturelibrary.util.DeepLinkHandler;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.serveturelibrary.provider.model.HomeMenuItem;
 import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
+import com.google.gson.JsonElement;
 import com.velvotia.stubserver.StubServer;
 
 import java.io.InputStream;
@@ -137,17 +138,31 @@ public class PayStubTest {
   @Test
   public void payAndHoursOpenWithThePartnerCredentialsBeforeRgsIsTaken() throws Exception {
     // Without Prism (partner 12) the credentials of the payroll API (api 12) open Pay & Hours.
-    SERVER.removeMobilePartner(12);
+    JsonElement prism = SERVER.removeMobilePartner(12);
+    try {
+      AppHarness.signIn(WORKER, "Pat#2026");
+      openHomeMenuItem(startHome(), "Pay & hours");
+      PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, started(PayListActivity.class.getName())).setup().get();
+      RecyclerView list = pay.findViewById(R.id.recycler_view);
+      // All the paid checks: the newest as the chart card, the one over a year ago among the older.
+      List<String> texts = AppHarness.waitFor(() -> {
+        List<String> shown = rows(list, 8);
+        return shown.contains("112.72") ? shown : null;
+      });
+      assertEquals(3, list.getAdapter().getItemCount() - 3);
+      assertTrue(texts.toString(), texts.containsAll(List.of("136.88", "7.50", "Older paychecks")));
+    } finally {
+      SERVER.addMobilePartner(prism);
+    }
+  }
+
+  @Test
+  public void prismPaychecksOpenFromTheirHomeMenuItem() throws Exception {
     AppHarness.signIn(WORKER, "Pat#2026");
-    openHomeMenuItem(startHome(), "Pay & hours");
+    openHomeMenuItem(startHome(), "Paychecks");
     PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, started(PayListActivity.class.getName())).setup().get();
-    RecyclerView list = pay.findViewById(R.id.recycler_view);
-    // All the paid checks: the newest as the chart card, the one over a year ago among the older.
-    List<String> texts = AppHarness.waitFor(() -> {
-      List<String> shown = rows(list, 8);
-      return shown.contains("112.72") ? shown : null;
-    });
-    assertEquals(3, list.getAdapter().getItemCount() - 3);
+    // Prism's pay dates: the newest (16 days ago, 7.5 h, 136.88 gross) as the chart card.
+    List<String> texts = rows(pay.findViewById(R.id.recycler_view), 8);
     assertTrue(texts.toString(), texts.containsAll(List.of("136.88", "7.50", "Older paychecks")));
   }
 

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.velvotia.serveturelibrary.model.prism.PrismResponse
 import com.velvotia.serveturelibrary.util.LanguageManager
 
 import io.reactivex.Observable
@@ -48,7 +49,8 @@ import paystub.com.serveture.paystublibrary.util.DataManager
  * - `bold_response` (the Bold partner's info map): Bold paychecks through the WorkN proxy; a tap
  *   opens a paycheck's detail (with its PDF pay stub), and the toolbar leads to tax statements;
  * - `app_name` STAFFMARK with `url`, `authtoken`, `ext_epmloyee_id`: Staffmark pay and hours;
- * - `url`, `authtoken`, `ext_epmloyee_id` alone: the paychecks of the TempWorks-style pay API.
+ * - `url`, `authtoken`, `ext_epmloyee_id` alone: the paychecks of the TempWorks-style pay API;
+ * - `prism_response`: the pay dates Prism sent, with their hours and gross pay.
  * Any other start shows that there is no data.
  */
 class PayListActivity : AppCompatActivity() {
@@ -95,8 +97,11 @@ class PayListActivity : AppCompatActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
         val boldResponse = intent.getSerializableExtra(EXTRA_BOLD_RESPONSE) as? Map<*, *>
+        val prismResponse = intent.getSerializableExtra(EXTRA_PRISM_RESPONSE) as? PrismResponse
         when {
             boldResponse != null -> loadBold(boldResponse)
+            prismResponse != null -> showPaychecks(prismResponse.payAndHours.orEmpty()
+                .map { PayCheck(checkDate = it.payDate, grossPay = it.gross, totalHours = it.hours) })
             !intent.hasExtra(EXTRA_URL) -> showError()
             appName == AppName.STAFFMARK -> loadStaffmark()
             else -> loadPaychecks()
@@ -321,6 +326,7 @@ class PayListActivity : AppCompatActivity() {
         private const val EXTRA_URL = "url"
         private const val EXTRA_EMPLOYEE_ID = "ext_epmloyee_id"
         private const val EXTRA_BOLD_RESPONSE = "bold_response"
+        private const val EXTRA_PRISM_RESPONSE = "prism_response"
 
         private const val KEY_LOGIN_TOKEN = "login_token"
         private const val KEY_WORKN_BASEURL = "workn_baseurl"
