@@ -58,6 +58,9 @@ class BackendState {
     final Map<Long, List<String>> twCandidates = new HashMap<>();
     /** Dynamic job board: candidate id to the order ids they applied for. */
     final Map<String, List<String>> dynamicJsApplications = new HashMap<>();
+    /** Bullhorn's one-time authorization codes and the access tokens they were traded for. */
+    final List<String> bullhornCodes = new ArrayList<>();
+    final List<String> bullhornAccessTokens = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 5000;
     private int nextRequestId = 10000;
@@ -94,6 +97,10 @@ class BackendState {
             if (o.has("offered_to")) o.getAsJsonArray("offered_to").forEach(w -> r.offeredTo.add(w.getAsInt()));
             r.submitted = r.start.minusDays(7);
             requests.put(r.id, r);
+        }
+        // The job board's applications (the dynamic job search partner's): candidate id to order ids
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("job_board_applications").entrySet()) {
+            e.getValue().getAsJsonArray().forEach(o -> dynamicJsApplications.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(o.getAsString()));
         }
         JsonObject poeditor = seed.getAsJsonObject("poeditor");
         for (String code : poeditor.getAsJsonObject("languages").keySet()) {

@@ -46,7 +46,8 @@ import java.util.concurrent.Executors;
  * (Server.RESOURCE_BASE); EmployStream's auth host at /oauth/token and its REST API under
  * /employstream/v1/ (the partner's custom_url), and the job boards the backend's data points
  * at: TempWorks under /tempworks/ (api_info) and a partner's job board under /dynamicjs/
- * (mobile_partners); "{base}" in those seeded URLs is this server's address.
+ * (mobile_partners); "{base}" in those seeded URLs is this server's address. Bullhorn's OAuth
+ * host (/oauth/authorize and /oauth/token) and its REST login (/rest-services/login).
  *
  * Seed: data/backend.json (accounts with their passwords in its "_about", marketplaces and their
  * general data, attributes, locations, jobs, pools, requests) and data/language_en.json (the
@@ -169,6 +170,8 @@ public class StubServer {
             answer = failure("Bad request: " + e.getMessage());
         }
         byte[] bytes = answer instanceof byte[] ? (byte[]) answer : gson.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
+        // An answer that names where to go next is a redirect
+        if (status == 200 && ex.getResponseHeaders().containsKey("Location")) status = 302;
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -226,6 +229,9 @@ public class StubServer {
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return c.query.containsKey("latlng") ? reverseGeocode(c.query.get("latlng")) : geocode(c.query.get("address"));
         if (p.startsWith("/peoplenet/")) return peopleNet(c, p.substring(11));
+        // Job search (issue 16): Bullhorn's OAuth host (its token call has the code in its query) and its REST login
+        if (p.equals("/oauth/authorize") || p.equals("/oauth/token") && c.query.containsKey("code")) return bullhornOAuth(c, p.substring(7));
+        if (p.equals("/rest-services/login")) return bullhornLogin(c.query);
         // Home tab (issue 13): EmployStream's auth host and its REST API (the partner's custom_url)
         if (p.equals("/oauth/token")) return employStreamToken(c.json());
         if (p.startsWith("/employstream/v1/")) return employStream(c, p.substring(17));
@@ -2451,10 +2457,15 @@ public class StubServer {
         }
         if (!op.equals("jobs/search")) throw new BackendState.Refusal(404, "Unknown call " + op);
         boolean near = body.has("latitude") && !body.get("latitude").isJsonNull();
+        // filters.applied: only the jobs the candidate (order_id) applied for
+        JsonObject filters = body.has("filters") && body.get("filters").isJsonObject() ? body.getAsJsonObject("filters") : new JsonObject();
+        boolean appliedOnly = filters.has("applied") && filters.get("applied").getAsBoolean();
+        List<String> applied = state.dynamicJsApplications.getOrDefault(textOf(body, "order_id"), new ArrayList<>());
         JsonArray orders = new JsonArray();
         for (JsonElement e : state.list("bold_jobs")) {
             JsonObject job = e.getAsJsonObject();
             JsonObject site = job.getAsJsonObject("workSiteAddress");
+            if (appliedOnly && !applied.contains(job.get("jobId").getAsString())) continue;
             JsonObject at = findPlace(site.get("postalCode").getAsString());
             if (near && (at == null || miles(body.get("latitude").getAsDouble(), body.get("longitude").getAsDouble(),
                     at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intOf(body, "distance", 30))) continue;
@@ -2516,6 +2527,54 @@ public class StubServer {
         location.add("locationString", at.get("location_string"));
         branch.add("location", location);
         return branch;
+    }
+
+    // endregion
+
+    // region Bullhorn sign-in (issue 16)
+
+    /**
+     * Bullhorn's OAuth host, as a Bullhorn build signs its API user in at its start: authorize
+     * (the client id, the API user's name and password) redirects with a one-time code; token
+     * trades that code and the client secret for an access token. The credentials are those of
+     * the Bullhorn integration (api_info 4).
+     */
+    private JsonObject bullhornOAuth(Call c, String op) {
+        Map<String, String> credentials = new LinkedHashMap<>();
+        for (JsonElement e : state.list("api_info")) {
+            if (e.getAsJsonObject().get("api_id").getAsInt() != 4) continue;
+            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("credentials")) {
+                credentials.put(textOf(f.getAsJsonObject(), "field_name"), textOf(f.getAsJsonObject(), "field_value"));
+            }
+        }
+        String client = c.query.get("client_id");
+        if (client == null || !client.equals(credentials.get("ClientID"))) throw new BackendState.Refusal(400, "invalid_client");
+        if (op.equals("authorize")) {
+            if (!"code".equals(c.query.get("response_type")) || !credentials.get("APIUsername").equals(c.query.get("username"))
+                    || !credentials.get("APIPassword").equals(c.query.get("password"))) throw new BackendState.Refusal(401, "Invalid username or password");
+            String code = UUID.randomUUID().toString();
+            state.bullhornCodes.add(code);
+            c.exchange.getResponseHeaders().set("Location", base + "/?code=" + code + "&client_id=" + client);
+            return success("Found");
+        }
+        if (!"authorization_code".equals(c.query.get("grant_type")) || !credentials.get("ClientSecret").equals(c.query.get("client_secret"))
+                || !state.bullhornCodes.remove(c.query.get("code"))) throw new BackendState.Refusal(400, "invalid_grant");
+        String token = UUID.randomUUID().toString();
+        state.bullhornAccessTokens.add(token);
+        JsonObject out = new JsonObject();
+        out.addProperty("access_token", token);
+        out.addProperty("token_type", "Bearer");
+        out.addProperty("expires_in", 600);
+        return out;
+    }
+
+    /** Bullhorn's REST login: a session for an access token, and the REST URL (this server) to call with it. */
+    private JsonObject bullhornLogin(Map<String, String> q) {
+        if (!state.bullhornAccessTokens.contains(q.get("access_token"))) throw new BackendState.Refusal(401, "Invalid access token");
+        JsonObject out = new JsonObject();
+        out.addProperty("BhRestToken", UUID.randomUUID().toString());
+        out.addProperty("restUrl", base + "/rest-services/");
+        return out;
     }
 
     // endregion

@@ -143,6 +143,19 @@ final class AppHarness {
   }
 
   /**
+   * Back to a screen followStart opened, from another that covered it and has closed: Android has
+   * paused and stopped it meanwhile, and restarts and resumes it now.
+   */
+  static void returnTo(Activity screen) {
+    for (ActivityController<? extends Activity> shown : started) {
+      if (shown.get() == screen) {
+        shown.pause().stop().restart().resume();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
    * Robolectric hands a bound service's binder to the screens only when told: the service is
    * created as Android would create it on the first bind, and its binder registered.
    */

@@ -19,14 +19,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.jobsearch.view.JobSearchFragment;
 import com.velvotia.serveturelibrary.jobsearch.model.rgs.RGSExternalJob;
 import com.velvotia.serveturelibrary.jobsearch.server.ServerInitializer;
 import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.DataManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.velvotia.staffmark.activity.SelectMarketplaceActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.staffmark.activity.BranchSearchActivity;
@@ -143,7 +146,7 @@ public class JobSearchResultsTest {
 
   @Test
   public void workerAppliesForAJobWhichThenShowsAmongTheirApplications() throws Exception {
-    ProviderMainActivity home = openWorkerHome();
+    ProviderMainActivity home = openWorkerHome("worker@example.com", "Worker#2026");
     EditText field = home.findViewById(R.id.et_search);
     field.getOnFocusChangeListener().onFocusChange(field, true);
     shadowOf(Looper.getMainLooper()).idle();
@@ -230,7 +233,7 @@ public class JobSearchResultsTest {
 
   @Test
   public void workerOfATempWorksAppAppliesOnceForAJob() throws Exception {
-    ProviderMainActivity home = openWorkerHome();
+    ProviderMainActivity home = openWorkerHome("worker@example.com", "Worker#2026");
     routeAs(13); // hiredynamics
     ServerInitializer.Companion.initializeJobSearchServers(
         com.velvotia.serveturelibrary.util.Config.getInstance().getDefaultInitialDataResponse().getApiInfoList(), null);
@@ -276,6 +279,50 @@ public class JobSearchResultsTest {
         titlesOnceThere("Warehouse Associate", "Forklift Operator", "Machine Operator"));
   }
 
+  @Test
+  public void workerOfAJobBoardAppWithdrawsAnApplicationWhichThenLeavesTheAppliedList() throws Exception {
+    routeAs(3); // workn
+    ProviderMainActivity home = openWorkerHome("june.jobs@example.com", "Jobs#2026");
+    // A search stores the job board's address, where the worker's applications are listed too.
+    EditText field = home.findViewById(R.id.et_search);
+    field.getOnFocusChangeListener().onFocusChange(field, true);
+    enterZip("37201");
+    titlesOnceThere("Forklift Operator", "Machine Operator");
+
+    ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(0);
+    ((TabLayout) home.findViewById(R.id.tab_interest_type)).getTabAt(1).select();
+    RecyclerView applied = home.findViewById(R.id.recycler);
+    AppHarness.waitFor(() -> applied.getAdapter().getItemCount() == 1 ? true : null);
+    layOut(applied);
+    applied.getChildAt(0).performClick();
+    Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
+    JobSearchDetailsActivity details = Robolectric.buildActivity(JobSearchDetailsActivity.class, opened).setup().get();
+    assertEquals("Forklift Operator", ((TextView) details.findViewById(R.id.tvJobName)).getText().toString());
+    AppHarness.waitFor(() -> UserAuth.getUserEmployeeId(home).isEmpty() ? null : true);
+    Thread.sleep(500); // the profile (its employee id) arrives with the details
+    shadowOf(Looper.getMainLooper()).idle();
+
+    View withdraw = details.findViewById(R.id.btn_cancel);
+    assertEquals(View.VISIBLE, withdraw.getVisibility());
+    withdraw.performClick();
+    AppHarness.waitFor(() -> details.isFinishing() ? true : null);
+    shadowOf(home).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+    AppHarness.returnTo(home);
+    AppHarness.waitFor(() -> applied.getAdapter().getItemCount() == 0 ? true : null);
+  }
+
+  @Test
+  public void bullhornAppsSignTheirApiUserInToBullhornAtTheirStart() throws Exception {
+    openSignIn();
+    routeAs(16); // coregroup
+    ServerInitializer.Companion.initializeJobSearchServers(
+        com.velvotia.serveturelibrary.util.Config.getInstance().getDefaultInitialDataResponse().getApiInfoList(), null);
+    // OAuth's code, traded for an access token, opens a REST session: its token and URL are kept for 48 hours.
+    AppHarness.waitFor(() -> DataManager.stringValueWithKey("BHToken"));
+    assertEquals(System.getProperty("staffmark.server.base") + "/rest-services/", DataManager.stringValueWithKey("BHRestUrl"));
+    assertTrue(DataManager.longValueWithKey("BHTokenExpireDate") > System.currentTimeMillis() + 47 * 3600 * 1000L);
+  }
+
   /** From the app's start: the sign-in screen, its search field, the zip dialog. */
   private void searchNearZip(String zip) throws Exception {
     openSignIn();
@@ -298,8 +345,8 @@ public class JobSearchResultsTest {
     id.setInt(com.velvotia.serveturelibrary.util.Config.getInstance(), appId);
   }
 
-  private ProviderMainActivity openWorkerHome() throws Exception {
-    AppHarness.signIn("worker@example.com", "Worker#2026");
+  private ProviderMainActivity openWorkerHome(String username, String password) throws Exception {
+    AppHarness.signIn(username, password);
     ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
     host = home;
@@ -359,6 +406,12 @@ public class JobSearchResultsTest {
 
   private RecyclerView list() {
     return search().requireView().findViewById(R.id.list);
+  }
+
+  private static void layOut(View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 480, 4000);
   }
 
   /** The views of a list's row as its adapter binds them. */

@@ -218,14 +218,15 @@ public class BullhornServer {
                             case BHAuthURLKey:
                                 // The stored host value gets an https scheme and a path ending in
                                 // a slash. Retrofit requires a base URL with a path to end in a
-                                // slash.
-                                BHAuthURL = "https://" + credential.getFieldValue() + "/oauth/";
+                                // slash. A set "staffmark.server.base" replaces the host, as in
+                                // Server.
+                                BHAuthURL = System.getProperty("staffmark.server.base", "https://" + credential.getFieldValue()) + "/oauth/";
                                 break;
                             case BHAPIUserExternalIDKey:
                                 BHAPIUserExternalID = credential.getFieldValue();
                                 break;
                             case BHRestURLKey:
-                                BHRestURL = "https://" + credential.getFieldValue() + "/rest-services/";
+                                BHRestURL = System.getProperty("staffmark.server.base", "https://" + credential.getFieldValue()) + "/rest-services/";
                                 break;
                             case ClientIDKey:
                                 ClientID = credential.getFieldValue();
