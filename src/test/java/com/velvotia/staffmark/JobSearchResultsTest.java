@@ -348,7 +348,8 @@ public class JobSearchResultsTest {
   private static List<String> names(RecyclerView list) {
     List<String> names = new ArrayList<>();
     for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getItemCount(); i++) {
-      names.add(((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString());
+      TextView name = row(list, i).findViewById(R.id.tv_name);
+      if (name != null) names.add(name.getText().toString()); // not the Apply footer
     }
     return names;
   }

@@ -41,9 +41,6 @@ import com.velvotia.serveturelibrary.dynamic.view.DynamicWidgetView;
 import com.velvotia.serveturelibrary.provider.activity.ApplyQuestionsActivity;
 import com.velvotia.serveturelibrary.provider.activity.FlyoverWebViewActivity;
 import com.velvotia.serveturelibrary.provider.fragment.TermsAndConditionsFragment;
-import com.velvotia.serveturelibrary.model.response.Marketplace;
-import com.velvotia.serveturelibrary.repository.InitialDataRepository;
-import com.velvotia.serveturelibrary.util.AppConfigData;
 import com.velvotia.serveturelibrary.util.ChooseProfilePhotoActivity;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
@@ -57,6 +54,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -65,9 +63,9 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -123,6 +121,12 @@ public class RegistrationTest {
     }
   }
 
+  /** The app's statics outlive a test in this JVM: the marketplace picked in an earlier test is dropped, as a new start has none. */
+  @Before
+  public void startAfresh() {
+    com.velvotia.serveturelibrary.util.Config.getInstance().setSelectedMarketplaceInitialDataResponse(null);
+  }
+
   @After
   public void tearDown() {
     AppHarness.tearDown();
@@ -131,7 +135,8 @@ public class RegistrationTest {
   @Test
   public void applyingToAMarketplaceWithScreenersAsksThemThenOpensItsApplyPage() throws Exception {
     LoginSelectActivity signIn = openSignIn();
-    SelectMarketplaceActivity picker = pickMarketplace(signIn, "Staffmark");
+    applyFromTheSearchFooter(signIn);
+    SelectMarketplaceActivity picker = pickMarketplace("Staffmark");
     AppHarness.waitFor(() -> picker.isFinishing() ? true : null);
     shadowOf(signIn).receiveResult(new Intent(signIn, SelectMarketplaceActivity.class),
         shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -151,7 +156,8 @@ public class RegistrationTest {
   @Test
   public void newWorkerRegistersThroughEveryStepAndEndsSignedInOnTheWorkerHome() throws Exception {
     LoginSelectActivity signIn = openSignIn();
-    SelectMarketplaceActivity picker = pickMarketplace(signIn, "Staffmark Drivers");
+    applyAfterTheSearch(signIn);
+    SelectMarketplaceActivity picker = pickMarketplace("Staffmark Drivers");
     Intent form = AppHarness.nextStartedActivity(20000);
     assertEquals(RegisterActivity.class.getName(), form.getComponent().getClassName());
     RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, form).setup().get();
@@ -198,7 +204,8 @@ public class RegistrationTest {
   @Test
   public void aRequiredFieldLeftEmptyIsRefusedOnItsStep() throws Exception {
     LoginSelectActivity signIn = openSignIn();
-    pickMarketplace(signIn, "Staffmark Drivers");
+    applyAfterTheSearch(signIn);
+    pickMarketplace("Staffmark Drivers");
     RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, AppHarness.nextStartedActivity(20000)).setup().get();
 
     // The personal step without the middle name the marketplace asks for
@@ -226,12 +233,10 @@ public class RegistrationTest {
   @Test
   public void linkedInFillsThePersonalStepInTheBuildsThatOfferIt() throws Exception {
     LoginSelectActivity signIn = openSignIn();
-    pickMarketplace(signIn, "Staffmark Drivers");
+    applyFromTheSearchFooter(signIn);
+    pickMarketplace("Staffmark Drivers");
     Intent form = AppHarness.nextStartedActivity(20000);
-    // The app's builds other than staffmark (here app id 3) offer LinkedIn on the personal step
-    AppConfigData app = KoinJavaComponent.get(AppConfigData.class);
-    com.velvotia.serveturelibrary.util.Config.getInstance().initConfig(app.getAppToken(), 3, "WorkN", app.getVersionName(), "180", app.getApplicationId(),
-        new Marketplace(app.getMarketPlace()), KoinJavaComponent.get(InitialDataRepository.class));
+    // The app's builds other than staffmark (here WorkN) offer LinkedIn on the personal step
     RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, form).setup().get();
     AppHarness.waitFor(() -> shown(register, RegisterPersonalFragment.class));
 
@@ -264,11 +269,45 @@ public class RegistrationTest {
   }
 
   /**
-   * Apply, as the search list's footer asks the sign-in screen (staffmark builds have no Apply
-   * button), then the marketplace of that name in the picker.
+   * Apply from the footer row under the job search's results, which the builds whose job board
+   * asks for it show (here WorkN, app id 3; staffmark's own search has none).
    */
-  private static SelectMarketplaceActivity pickMarketplace(LoginSelectActivity signIn, String name) throws Exception {
-    signIn.startApplyProcess();
+  private static void applyFromTheSearchFooter(LoginSelectActivity signIn) throws Exception {
+    Field appId = com.velvotia.serveturelibrary.util.Config.class.getDeclaredField("appId");
+    appId.setAccessible(true);
+    appId.setInt(com.velvotia.serveturelibrary.util.Config.getInstance(), 3);
+    searchNearZip(signIn);
+    RecyclerView results = AppHarness.waitFor(() -> {
+      RecyclerView shown = signIn.findViewById(R.id.container_js).findViewById(R.id.list);
+      if (shown != null) layOut(shown);
+      return shown != null && AppHarness.viewWithText(shown, "Forklift Operator") != null ? shown : null;
+    });
+    ((View) AppHarness.viewWithText(results, "Apply").getParent()).performClick();
+  }
+
+  /**
+   * Apply on staffmark's sign-in screen, which hides the button at first and shows it, by the
+   * apply_button setting, on the screen the closed job search returns to.
+   */
+  private static void applyAfterTheSearch(LoginSelectActivity signIn) throws Exception {
+    assertFalse(signIn.findViewById(R.id.btn_apply).isShown());
+    searchNearZip(signIn);
+    signIn.findViewById(R.id.btn_close_search).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    signIn.findViewById(R.id.btn_apply).performClick();
+  }
+
+  private static void searchNearZip(LoginSelectActivity signIn) {
+    signIn.findViewById(R.id.et_search).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog zip = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((EditText) zip.findViewById(R.id.et_zip_code)).setText("37201");
+    zip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The marketplace of that name in the picker the application opened. */
+  private static SelectMarketplaceActivity pickMarketplace(String name) throws Exception {
     Intent next = AppHarness.nextStartedActivity(5000);
     assertEquals(SelectMarketplaceActivity.class.getName(), next.getComponent().getClassName());
     SelectMarketplaceActivity picker = Robolectric.buildActivity(SelectMarketplaceActivity.class, next).setup().get();

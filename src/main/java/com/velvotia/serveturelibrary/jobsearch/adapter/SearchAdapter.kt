@@ -106,13 +106,14 @@ class SearchAdapter constructor(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (isFooterVisible == true && position == itemCount) {
+        return if (isFooterVisible == true && position == currentList.size) {
             ViewType.FOOTER.ordinal
         } else {
             ViewType.ITEM.ordinal
         }
     }
 
+    override fun getItemCount(): Int = currentList.size + if (isFooterVisible == true) 1 else 0
 
     fun setFooterItem(isFooterNeeded: Boolean) {
         isFooterVisible = isFooterNeeded
