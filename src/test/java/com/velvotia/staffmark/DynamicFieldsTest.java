@@ -17,7 +17,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -32,12 +34,20 @@ import com.velvotia.serveturelibrary.dynamic.fragment.DynamicFieldFragment;
 import com.velvotia.serveturelibrary.dynamic.model.DynamicFieldManager;
 import com.velvotia.serveturelibrary.dynamic.model.dynamicFields.DynamicField;
 import com.velvotia.serveturelibrary.dynamic.view.DynamicWidgetView;
+import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.model.Attribute;
+import com.velvotia.serveturelibrary.model.response.ProfileInfoResponse;
+import com.velvotia.serveturelibrary.provider.activity.ProviderEditProfileActivity;
+import com.velvotia.serveturelibrary.provider.activity.ProviderProfileActivity;
+import com.velvotia.serveturelibrary.server.Server;
+import com.velvotia.serveturelibrary.util.UserAuth;
+import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -156,6 +166,37 @@ public class DynamicFieldsTest {
     assertTrue(values[7].length() > 100);
   }
 
+  @Test
+  public void workerAddsWorkAreasFromTheProfileEditor() throws Exception {
+    AppHarness.startServer();
+    AppHarness.signIn("wade.ward@example.com", "Wade#2026");
+    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+    ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile, 0);
+    ProviderProfileActivity profile = Robolectric.buildActivity(ProviderProfileActivity.class, started(ProviderProfileActivity.class)).setup().get();
+    AppHarness.waitFor(() -> "Wade Ward".contentEquals(((TextView) profile.findViewById(R.id.tv_profile_name)).getText()) ? true : null);
+    ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile_menu_edit, 0);
+    host = Robolectric.buildActivity(ProviderEditProfileActivity.class, started(ProviderEditProfileActivity.class)).setup().get();
+
+    // The work areas field opens the places screen; a place looked up by its address is added
+    View field = AppHarness.viewWithText(host.getWindow().getDecorView(), "Work areas");
+    while (!(field instanceof DynamicWidgetView)) field = (View) field.getParent();
+    field.performClick();
+    Intent areas = started(ProfileLocationActivity.class);
+    ProfileLocationActivity places = Robolectric.buildActivity(ProfileLocationActivity.class, areas).setup().get();
+    EditText search = places.findViewById(R.id.places_autocomplete_search_input);
+    search.setText("100 Front St, Memphis");
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    places.findViewById(R.id.profile_location_save).performClick();
+    deliver(areas, places);
+    host.findViewById(R.id.edit_profile_save).performClick();
+    AppHarness.waitFor(() -> host.isFinishing() ? true : null);
+
+    ProfileInfoResponse saved = Server.getInstance().getProfileInfo(UserAuth.getAuthToken(host), new HashMap<>()).execute().body();
+    assertEquals("Tennessee", saved.getProfileInfo().stream().filter(f -> f.getName().equals("work_areas")).findFirst().get()
+        .getData().getAsJsonObject().get("value_text").getAsString());
+  }
+
   // region Helpers
 
   private DynamicWidgetView<?> widget(int index) {
@@ -167,6 +208,14 @@ public class DynamicFieldsTest {
     assertTrue(finished.isFinishing());
     shadowOf(host).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The next screen of this type the app starts (others started on the way are passed over). */
+  private static Intent started(Class<?> type) throws InterruptedException {
+    while (true) {
+      Intent next = AppHarness.nextStartedActivity(5000);
+      if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return next;
+    }
   }
 
   private static void stroke(View view) {
