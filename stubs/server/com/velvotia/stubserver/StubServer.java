@@ -46,7 +46,8 @@ import java.util.concurrent.Executors;
  * (Server.RESOURCE_BASE); EmployStream's auth host at /oauth/token and its REST API under
  * /employstream/v1/ (the partner's custom_url), and the job boards the backend's data points
  * at: TempWorks under /tempworks/ (api_info) and a partner's job board under /dynamicjs/
- * (mobile_partners); "{base}" in those seeded URLs is this server's address.
+ * (mobile_partners), and the employee portal's token host at /employeeportal/oauth/token (mobile
+ * partner 4's auth_info); "{base}" in those seeded URLs is this server's address.
  *
  * Seed: data/backend.json (accounts with their passwords in its "_about", marketplaces and their
  * general data, attributes, locations, jobs, pools, requests) and data/language_en.json (the
@@ -231,6 +232,8 @@ public class StubServer {
         if (p.startsWith("/employstream/v1/")) return employStream(c, p.substring(17));
         if (p.startsWith("/tempworks/")) return tempWorks(c, p.substring(11));
         if (p.startsWith("/dynamicjs/")) return dynamicJs(c, p.substring(11));
+        // Worker home (issue 10): the employee portal's token host (mobile partner 4's auth_info url)
+        if (p.equals("/employeeportal/oauth/token")) return employeePortalToken(c.fields());
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
             if (file == null) throw new BackendState.Refusal(404, "No such file");
@@ -2525,6 +2528,37 @@ public class StubServer {
     /** The push token an account registered last, or null. */
     public synchronized String pushToken(String username) {
         return state.findByUsername(username).pushToken;
+    }
+
+    // endregion
+
+    // region Worker home: employee portal
+
+    /** Tokens the employee portal's sign-in issued, with the clinician each was asked for. */
+    private final Map<String, String> employeePortalTokens = new LinkedHashMap<>();
+
+    /** The employee portal's OAuth token call: a form with a known client's credentials. */
+    private JsonObject employeePortalToken(Map<String, String> form) {
+        if (!"client_credentials".equals(form.get("grant_type"))) throw new BackendState.Refusal(400, "unsupported_grant_type");
+        for (JsonElement e : state.seed.getAsJsonObject("employee_portal").getAsJsonArray("clients")) {
+            JsonObject client = e.getAsJsonObject();
+            if (client.get("client_id").getAsString().equals(form.get("client_id"))
+                    && client.get("client_secret").getAsString().equals(form.get("client_secret"))) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                employeePortalTokens.put(token, form.getOrDefault("clinician_id", ""));
+                JsonObject out = new JsonObject();
+                out.addProperty("access_token", token);
+                out.addProperty("token_type", "Bearer");
+                out.addProperty("expires_in", 3600);
+                return out;
+            }
+        }
+        throw new BackendState.Refusal(401, "invalid_client");
+    }
+
+    /** The clinician an employee portal token was issued for, or null for a token it never issued. */
+    public synchronized String employeePortalClinician(String token) {
+        return employeePortalTokens.get(token);
     }
 
     // endregion

@@ -50,12 +50,10 @@ import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.serveturelibrary.util.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.velvotia.staffmark.activity.BranchSearchActivity;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
-import com.velvotia.staffmark.provider.activity.EarningsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
 import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
-import com.velvotia.staffmark.provider.activity.SettingsActivity;
 import com.velvotia.stubserver.StubServer;
 
 import io.intercom.android.sdk.Intercom;
@@ -64,7 +62,6 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -175,29 +172,26 @@ public class WorkerHomeMenuTest {
   }
 
   @Test
-  public void moreMenuOpensEarningsCommunicationBranchSearchAndSignsOut() throws Exception {
+  public void moreMenuOpensBranchSearchAndTurnsOnFingerprintSignIn() throws Exception {
     ProviderMainActivity home = openHome();
-    Object[][] rows = {{R.id.provider_more_earnings, EarningsActivity.class},
-        {R.id.provider_more_communication, SettingsActivity.class},
-        {R.id.provider_branch_search, BranchSearchActivity.class}};
-    for (Object[] row : rows) {
-      moreMenu(home).findViewById((Integer) row[0]).performClick();
-      started((Class<?>) row[1]);
+    View menu = moreMenu(home);
+    // The status indicator opens the menu without its navigation rows.
+    for (int id : new int[] {R.id.provider_more_profile, R.id.provider_more_earnings, R.id.provider_more_communication,
+        R.id.provider_invites, R.id.provider_more_sign_out}) {
+      assertEquals(View.GONE, menu.findViewById(id).getVisibility());
     }
-    // A colleague is invited with the app's link; the fingerprint switch shows where there is a reader.
-    moreMenu(home).findViewById(R.id.provider_invites).performClick();
-    started(i -> i.getAction() != null && i.getAction().toLowerCase(Locale.ROOT).contains("appinvite"));
+    View branchSearch = menu.findViewById(R.id.provider_branch_search);
+    assertEquals(View.VISIBLE, branchSearch.getVisibility());
+    branchSearch.performClick();
+    started(BranchSearchActivity.class);
+
+    // The fingerprint switch shows where there is a reader.
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
     ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
     View fingerprint = moreMenu(home).findViewById(R.id.fingerprint_switch);
     assertEquals(View.VISIBLE, fingerprint.getVisibility());
     fingerprint.performClick();
     assertEquals(FingerprintAuthenticationDialogFragment.Stage.ENABLED, DataManager.getUserFingerPrintStage());
-
-    moreMenu(home).findViewById(R.id.provider_more_sign_out).performClick();
-    started(LoginSelectActivity.class);
-    assertFalse(UserAuth.isLoggedIn(app));
-    assertTrue(home.isFinishing());
   }
 
   @Test
@@ -211,6 +205,17 @@ public class WorkerHomeMenuTest {
     row(moreMenu(home), "Time and Expense").performClick();
     Intent page = started(FlyoverWebViewActivity.class);
     assertTrue(page.getStringExtra("action_html").contains("Time and expense: Omar Ortiz"));
+  }
+
+  @Test
+  public void moreMenuSignsInToTheEmployeePortal() throws Exception {
+    ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
+    shadowOf(app).clearNextStartedActivities();
+    row(moreMenu(home), "Employee portal").performClick();
+    Uri portal = Uri.parse(started(FlyoverWebViewActivity.class).getStringExtra("action_url"));
+    assertEquals("portal.employee.example", portal.getHost());
+    assertEquals("1006", portal.getQueryParameter("employee_id"));
+    assertNotNull(SERVER.employeePortalClinician(portal.getQueryParameter("access_token")));
   }
 
   @Test
@@ -391,11 +396,12 @@ public class WorkerHomeMenuTest {
     }
   }
 
-  /** The more menu's row with this text (partner rows show with the navigation only). */
+  /** The more menu's shown partner row with this text. */
   private static View row(View menu, String text) {
     ViewGroup holder = menu.findViewById(R.id.provider_more_navigation_holder);
     for (int i = 0; i < holder.getChildCount(); i++) {
-      if (holder.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) holder.getChildAt(i)).getText())) {
+      if (holder.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) holder.getChildAt(i)).getText())
+          && holder.getChildAt(i).isShown()) {
         return holder.getChildAt(i);
       }
     }

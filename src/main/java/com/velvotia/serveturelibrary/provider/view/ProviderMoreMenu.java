@@ -22,9 +22,9 @@ import java.util.List;
 
 /**
  * The worker's more menu, shown in a popup from the main screen's toolbar: the accepting-jobs
- * switch, then (when navigation is shown) profile, earnings, communication, pay and hours, branch
- * search, referral, the marketplace's partner entries and sign-out, and the fingerprint sign-in
- * switch on devices that have a reader.
+ * switch, then (when navigation is shown) profile, earnings, communication, referral and sign-out;
+ * pay and hours and branch search as the main screen sets them, the marketplace's partner entries,
+ * and the fingerprint sign-in switch on devices that have a reader.
  */
 public class ProviderMoreMenu extends FrameLayout {
 
@@ -125,7 +125,7 @@ public class ProviderMoreMenu extends FrameLayout {
     }
 
     /**
-     * The status indicator opens the menu with the switch only; the more button with everything.
+     * Shows or hides the navigation rows (profile, earnings, communication, referral, sign-out).
      */
     public void setNavigationButtonsVisible(boolean visible) {
         navigationVisible = visible;
@@ -160,10 +160,10 @@ public class ProviderMoreMenu extends FrameLayout {
 
     private void applyNavigationVisibility() {
         for (View item : Arrays.asList(binding.providerMoreProfile, binding.providerMoreEarnings, binding.providerMoreCommunication,
-                binding.providerInvites, binding.providerMoreSignOut, binding.providerMoreNavigationHolder)) {
+                binding.providerInvites, binding.providerMoreSignOut)) {
             item.setVisibility(navigationVisible ? View.VISIBLE : View.GONE);
         }
-        binding.providerMorePaystub.setVisibility(navigationVisible && payHoursVisible ? View.VISIBLE : View.GONE);
-        binding.providerBranchSearch.setVisibility(navigationVisible && branchSearchVisible ? View.VISIBLE : View.GONE);
+        binding.providerMorePaystub.setVisibility(payHoursVisible ? View.VISIBLE : View.GONE);
+        binding.providerBranchSearch.setVisibility(branchSearchVisible ? View.VISIBLE : View.GONE);
     }
 }
