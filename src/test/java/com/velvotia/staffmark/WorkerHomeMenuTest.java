@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +54,7 @@ import com.velvotia.staffmark.activity.BranchSearchActivity;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
 import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.provider.activity.SettingsActivity;
 import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.stubserver.StubServer;
@@ -192,6 +195,24 @@ public class WorkerHomeMenuTest {
     assertEquals(View.VISIBLE, fingerprint.getVisibility());
     fingerprint.performClick();
     assertEquals(FingerprintAuthenticationDialogFragment.Stage.ENABLED, DataManager.getUserFingerPrintStage());
+  }
+
+  @Test
+  public void workerSignsOutFromTheSettingsTheToolbarOpens() throws Exception {
+    ProviderMainActivity home = openHome();
+    String token = UserAuth.getAuthToken(app);
+    ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_settings, 0);
+    Intent opened = started(SettingsActivity.class);
+    SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
+    settings.findViewById(R.id.settings_logout).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.waitFor(() -> settings.isFinishing() ? true : null);
+
+    shadowOf(home).receiveResult(opened, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+    started(LoginSelectActivity.class);
+    assertTrue(home.isFinishing());
+    assertFalse(UserAuth.isLoggedIn(app));
+    assertEquals(401, Server.getInstance().getProfileInfo(token, new HashMap<>()).execute().code());
   }
 
   @Test
