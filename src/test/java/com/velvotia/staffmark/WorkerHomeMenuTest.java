@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -34,7 +35,9 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
 import com.velvotia.serveturelibrary.activity.NotificationHistoryActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.model.ProfileInfoManager;
@@ -81,6 +84,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The worker home's own parts: its landing, the more menu and availability, the profile, applying, history, chat. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = StandInGeocoder.class)
 public class WorkerHomeMenuTest {
   private static final StubServer SERVER = AppHarness.startServer();
   /** A worker no other test class signs in with, so that the shifts others work leave this home as seeded. */
@@ -288,6 +292,41 @@ public class WorkerHomeMenuTest {
     String key = saved.getProfileInfo().stream().filter(f -> f.getName().equals("resume")).findFirst().get().getData()
         .getAsJsonObject().get("value_text").getAsString();
     assertEquals("Omar Ortiz, CDL class A", new String(SERVER.file(key), StandardCharsets.UTF_8));
+  }
+
+  @Test
+  public void workerChangesThePhotoAndPicksTheAddressInTheProfileEditor() throws Exception {
+    ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
+    ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile, 0);
+    ProviderProfileActivity profile = Robolectric.buildActivity(ProviderProfileActivity.class,
+        started(ProviderProfileActivity.class)).setup().get();
+    AppHarness.waitFor(() -> "Omar Ortiz".contentEquals(((TextView) profile.findViewById(R.id.tv_profile_name)).getText()) ? true : null);
+    ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile_menu_edit, 0);
+    ProviderEditProfileActivity edit = Robolectric.buildActivity(ProviderEditProfileActivity.class,
+        started(ProviderEditProfileActivity.class)).setup().get();
+
+    edit.findViewById(R.id.edit_profile_change_photo).performClick();
+    Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+    Uri photo = Uri.parse("content://documents/omar-photo.jpg");
+    shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo,
+        () -> new ByteArrayInputStream("omar photo".getBytes(StandardCharsets.UTF_8)));
+    shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    edit.findViewById(R.id.edit_profile_change_address).performClick();
+    Intent places = shadowOf(edit).getNextStartedActivityForResult().intent;
+    AutocompleteActivity overlay = Robolectric.buildActivity(AutocompleteActivity.class, places).setup().get();
+    EditText search = (EditText) ((ViewGroup) overlay.findViewById(android.R.id.content)).getChildAt(0);
+    search.setText("Nashville");
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    shadowOf(edit).receiveResult(places, shadowOf(overlay).getResultCode(), shadowOf(overlay).getResultIntent());
+    assertEquals("Nashville, TN 37201, USA", ((TextView) edit.findViewById(R.id.edit_profile_address)).getText().toString());
+    edit.findViewById(R.id.edit_profile_save).performClick();
+    AppHarness.waitFor(() -> edit.isFinishing() ? true : null);
+
+    ProfileInfoResponse saved = Server.getInstance().getProfileInfo(UserAuth.getAuthToken(app), new HashMap<>()).execute().body();
+    Map<String, JsonElement> fields = new HashMap<>();
+    saved.getProfileInfo().forEach(f -> fields.put(f.getName(), f.getData()));
+    assertEquals("Nashville", fields.get("city").getAsString());
+    assertEquals("omar photo", new String(SERVER.file(fields.get("profile_picture").getAsString().substring("/files/".length())), StandardCharsets.UTF_8));
   }
 
   @Test
