@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -19,12 +20,14 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +35,9 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
 import com.velvotia.serveturelibrary.activity.NotificationHistoryActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.model.ProfileInfoManager;
@@ -50,12 +55,11 @@ import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.serveturelibrary.util.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.velvotia.staffmark.activity.BranchSearchActivity;
 import com.velvotia.staffmark.activity.LoginSelectActivity;
-import com.velvotia.staffmark.provider.activity.EarningsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderJobDetailsActivity;
 import com.velvotia.staffmark.provider.activity.ProviderMainActivity;
+import com.velvotia.staffmark.provider.activity.SettingsActivity;
 import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
-import com.velvotia.staffmark.provider.activity.SettingsActivity;
 import com.velvotia.stubserver.StubServer;
 
 import io.intercom.android.sdk.Intercom;
@@ -64,7 +68,6 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -81,6 +84,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The worker home's own parts: its landing, the more menu and availability, the profile, applying, history, chat. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = StandInGeocoder.class)
 public class WorkerHomeMenuTest {
   private static final StubServer SERVER = AppHarness.startServer();
   /** A worker no other test class signs in with, so that the shifts others work leave this home as seeded. */
@@ -175,29 +179,44 @@ public class WorkerHomeMenuTest {
   }
 
   @Test
-  public void moreMenuOpensEarningsCommunicationBranchSearchAndSignsOut() throws Exception {
+  public void moreMenuOpensBranchSearchAndTurnsOnFingerprintSignIn() throws Exception {
     ProviderMainActivity home = openHome();
-    Object[][] rows = {{R.id.provider_more_earnings, EarningsActivity.class},
-        {R.id.provider_more_communication, SettingsActivity.class},
-        {R.id.provider_branch_search, BranchSearchActivity.class}};
-    for (Object[] row : rows) {
-      moreMenu(home).findViewById((Integer) row[0]).performClick();
-      started((Class<?>) row[1]);
+    View menu = moreMenu(home);
+    // The status indicator opens the menu without its navigation rows.
+    for (int id : new int[] {R.id.provider_more_profile, R.id.provider_more_earnings, R.id.provider_more_communication,
+        R.id.provider_invites, R.id.provider_more_sign_out}) {
+      assertEquals(View.GONE, menu.findViewById(id).getVisibility());
     }
-    // A colleague is invited with the app's link; the fingerprint switch shows where there is a reader.
-    moreMenu(home).findViewById(R.id.provider_invites).performClick();
-    started(i -> i.getAction() != null && i.getAction().toLowerCase(Locale.ROOT).contains("appinvite"));
+    View branchSearch = menu.findViewById(R.id.provider_branch_search);
+    assertEquals(View.VISIBLE, branchSearch.getVisibility());
+    branchSearch.performClick();
+    started(BranchSearchActivity.class);
+
+    // The fingerprint switch shows where there is a reader.
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
     ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
     View fingerprint = moreMenu(home).findViewById(R.id.fingerprint_switch);
     assertEquals(View.VISIBLE, fingerprint.getVisibility());
     fingerprint.performClick();
     assertEquals(FingerprintAuthenticationDialogFragment.Stage.ENABLED, DataManager.getUserFingerPrintStage());
+  }
 
-    moreMenu(home).findViewById(R.id.provider_more_sign_out).performClick();
+  @Test
+  public void workerSignsOutFromTheSettingsTheToolbarOpens() throws Exception {
+    ProviderMainActivity home = openHome();
+    String token = UserAuth.getAuthToken(app);
+    ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_settings, 0);
+    Intent opened = started(SettingsActivity.class);
+    SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
+    settings.findViewById(R.id.settings_logout).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.waitFor(() -> settings.isFinishing() ? true : null);
+
+    shadowOf(home).receiveResult(opened, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
     started(LoginSelectActivity.class);
-    assertFalse(UserAuth.isLoggedIn(app));
     assertTrue(home.isFinishing());
+    assertFalse(UserAuth.isLoggedIn(app));
+    assertEquals(401, Server.getInstance().getProfileInfo(token, new HashMap<>()).execute().code());
   }
 
   @Test
@@ -211,6 +230,17 @@ public class WorkerHomeMenuTest {
     row(moreMenu(home), "Time and Expense").performClick();
     Intent page = started(FlyoverWebViewActivity.class);
     assertTrue(page.getStringExtra("action_html").contains("Time and expense: Omar Ortiz"));
+  }
+
+  @Test
+  public void moreMenuSignsInToTheEmployeePortal() throws Exception {
+    ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
+    shadowOf(app).clearNextStartedActivities();
+    row(moreMenu(home), "Employee portal").performClick();
+    Uri portal = Uri.parse(started(FlyoverWebViewActivity.class).getStringExtra("action_url"));
+    assertEquals("portal.employee.example", portal.getHost());
+    assertEquals("1006", portal.getQueryParameter("employee_id"));
+    assertNotNull(SERVER.employeePortalClinician(portal.getQueryParameter("access_token")));
   }
 
   @Test
@@ -262,6 +292,41 @@ public class WorkerHomeMenuTest {
     String key = saved.getProfileInfo().stream().filter(f -> f.getName().equals("resume")).findFirst().get().getData()
         .getAsJsonObject().get("value_text").getAsString();
     assertEquals("Omar Ortiz, CDL class A", new String(SERVER.file(key), StandardCharsets.UTF_8));
+  }
+
+  @Test
+  public void workerChangesThePhotoAndPicksTheAddressInTheProfileEditor() throws Exception {
+    ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
+    ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile, 0);
+    ProviderProfileActivity profile = Robolectric.buildActivity(ProviderProfileActivity.class,
+        started(ProviderProfileActivity.class)).setup().get();
+    AppHarness.waitFor(() -> "Omar Ortiz".contentEquals(((TextView) profile.findViewById(R.id.tv_profile_name)).getText()) ? true : null);
+    ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile_menu_edit, 0);
+    ProviderEditProfileActivity edit = Robolectric.buildActivity(ProviderEditProfileActivity.class,
+        started(ProviderEditProfileActivity.class)).setup().get();
+
+    edit.findViewById(R.id.edit_profile_change_photo).performClick();
+    Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+    Uri photo = Uri.parse("content://documents/omar-photo.jpg");
+    shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo,
+        () -> new ByteArrayInputStream("omar photo".getBytes(StandardCharsets.UTF_8)));
+    shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    edit.findViewById(R.id.edit_profile_change_address).performClick();
+    Intent places = shadowOf(edit).getNextStartedActivityForResult().intent;
+    AutocompleteActivity overlay = Robolectric.buildActivity(AutocompleteActivity.class, places).setup().get();
+    EditText search = (EditText) ((ViewGroup) overlay.findViewById(android.R.id.content)).getChildAt(0);
+    search.setText("Nashville");
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    shadowOf(edit).receiveResult(places, shadowOf(overlay).getResultCode(), shadowOf(overlay).getResultIntent());
+    assertEquals("Nashville, TN 37201, USA", ((TextView) edit.findViewById(R.id.edit_profile_address)).getText().toString());
+    edit.findViewById(R.id.edit_profile_save).performClick();
+    AppHarness.waitFor(() -> edit.isFinishing() ? true : null);
+
+    ProfileInfoResponse saved = Server.getInstance().getProfileInfo(UserAuth.getAuthToken(app), new HashMap<>()).execute().body();
+    Map<String, JsonElement> fields = new HashMap<>();
+    saved.getProfileInfo().forEach(f -> fields.put(f.getName(), f.getData()));
+    assertEquals("Nashville", fields.get("city").getAsString());
+    assertEquals("omar photo", new String(SERVER.file(fields.get("profile_picture").getAsString().substring("/files/".length())), StandardCharsets.UTF_8));
   }
 
   @Test
@@ -391,11 +456,12 @@ public class WorkerHomeMenuTest {
     }
   }
 
-  /** The more menu's row with this text (partner rows show with the navigation only). */
+  /** The more menu's shown partner row with this text. */
   private static View row(View menu, String text) {
     ViewGroup holder = menu.findViewById(R.id.provider_more_navigation_holder);
     for (int i = 0; i < holder.getChildCount(); i++) {
-      if (holder.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) holder.getChildAt(i)).getText())) {
+      if (holder.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) holder.getChildAt(i)).getText())
+          && holder.getChildAt(i).isShown()) {
         return holder.getChildAt(i);
       }
     }
