@@ -1,7 +1,9 @@
 package com.velvotia.staffmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.firebase.messaging.RemoteMessage;
 import com.velvotia.serveturelibrary.activity.LoginActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.model.Request;
 import com.velvotia.serveturelibrary.util.Config;
 import com.velvotia.serveturelibrary.util.DeepLinkHandler;
 import com.velvotia.serveturelibrary.util.NotificationHistoryManager;
@@ -159,6 +162,49 @@ public class PushTest {
     assertEquals(JobAcceptanceActivity.class.getName(), job.getComponent().getClassName());
     assertEquals(1301, job.getIntExtra("job_id", -1));
     assertEquals(1, job.getIntExtra("job_instance", -1));
+  }
+
+  @Test
+  public void changedShiftIsKeptThroughAcceptDecline() throws Exception {
+    AlertDialog keepOrDecline = changedShiftDialog();
+    keepOrDecline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    Intent details = AppHarness.nextStartedActivity(5000);
+    assertEquals(ProviderJobDetailsActivity.class.getName(), details.getComponent().getClassName());
+    assertEquals(9701, details.<Request>getParcelableExtra("request").getRequestId());
+    assertFalse(details.getBooleanExtra("declined", false));
+  }
+
+  @Test
+  public void changedShiftIsDeclinedAfterConfirming() throws Exception {
+    changedShiftDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    Intent details = AppHarness.nextStartedActivity(5000);
+    assertEquals(9701, details.<Request>getParcelableExtra("request").getRequestId());
+    assertTrue(details.getBooleanExtra("declined", false));
+  }
+
+  /**
+   * An ORDERUPDATED push naming what changed, on screen; its View opens the accept/decline
+   * dialog (the worker's marketplace turns it on), whose buttons work once the shift is loaded.
+   */
+  private AlertDialog changedShiftDialog() throws Exception {
+    signIn();
+    AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    shadowOf(app).clearNextStartedActivities();
+    push(Map.of("title", "Shift changed", "message", "Your shift now starts at 09:00", "action", "ORDERUPDATED",
+        "request_id", "9701", "job_id", "1301", "job_instance", "1", "changed_attributes", "request_time"));
+    Robolectric.buildActivity(PushDialogWrapperActivity.class, AppHarness.nextStartedActivity(5000)).setup();
+    pushDialog("Your shift now starts at 09:00").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    AlertDialog keepOrDecline = pushDialog("Changed: request_time");
+    AppHarness.waitFor(() -> keepOrDecline.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled() ? true : null);
+    return keepOrDecline;
   }
 
   /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */
