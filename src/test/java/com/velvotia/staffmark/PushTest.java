@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -27,6 +30,7 @@ import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.model.Request;
 import com.velvotia.serveturelibrary.util.Config;
 import com.velvotia.serveturelibrary.util.DeepLinkHandler;
+import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.NotificationHistoryManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.PushDialogWrapperActivity;
@@ -48,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +210,27 @@ public class PushTest {
     AlertDialog keepOrDecline = pushDialog("Changed: request_time");
     AppHarness.waitFor(() -> keepOrDecline.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled() ? true : null);
     return keepOrDecline;
+  }
+
+  @Test
+  public void removedShiftLeavesTheDeviceCalendar() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+    Robolectric.setupContentProvider(ShiftWorkTest.DeviceCalendar.class, CalendarContract.AUTHORITY);
+    ShiftWorkTest.DeviceCalendar.events.clear();
+    signIn();
+    AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    // The worker takes the shift offered to him (opened as a tap on its notification opens it); it goes into the calendar.
+    ActivityController<ProviderJobDetailsActivity> offer = Robolectric.buildActivity(ProviderJobDetailsActivity.class,
+        new Intent(app, ProviderJobDetailsActivity.class).putExtra("id_from_notification", 93600)).setup();
+    AppHarness.waitFor(() -> AppHarness.viewWithText(offer.get().findViewById(R.id.provider_job_details_bottom_button),
+        LanguageManager.getInstance().getString(R.string.accept_job_button))).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ContentValues event = AppHarness.waitFor(() -> ShiftWorkTest.DeviceCalendar.events.isEmpty() ? null : ShiftWorkTest.DeviceCalendar.events.get(0));
+    assertEquals("Order Picker", event.getAsString(CalendarContract.Events.TITLE));
+    offer.pause().stop().destroy();
+
+    push(Map.of("action", "REMOVE", "request_id_list", "[93600]"));
+    assertNull(ShiftWorkTest.DeviceCalendar.events.get(0));
   }
 
   /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */

@@ -362,7 +362,7 @@ public class ShiftWorkTest {
     assertTrue(texts.toString(), texts.contains("Forklift Operator"));
   }
 
-  /** The device's calendar: one writable primary calendar; the events the app inserts. */
+  /** The device's calendar: one writable primary calendar; the events the app inserts and removes. */
   public static class DeviceCalendar extends ContentProvider {
     static final List<ContentValues> events = new ArrayList<>();
 
@@ -391,7 +391,8 @@ public class ShiftWorkTest {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-      return 0;
+      // An event's id is its place in the list, so a removed event leaves null there.
+      return events.set((int) ContentUris.parseId(uri) - 1, null) == null ? 0 : 1;
     }
 
     @Override
