@@ -19,9 +19,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.provider.CalendarContract;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -231,6 +233,24 @@ public class PushTest {
 
     push(Map.of("action", "REMOVE", "request_id_list", "[93600]"));
     assertNull(ShiftWorkTest.DeviceCalendar.events.get(0));
+  }
+
+  @Test
+  public void removedInterestsDialogShowsTheWorkersInterests() throws Exception {
+    signIn();
+    Activity home = AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ViewPager tabs = home.findViewById(R.id.main_view_pager);
+    tabs.setCurrentItem(1);
+    shadowOf(app).clearNextStartedActivities();
+    push(Map.of("title", "Interest removed", "message", "Order Picker no longer needs you", "action", "REMOVEINTEREST",
+        "request_id", "93600", "interest_flag", "true"));
+
+    Robolectric.buildActivity(PushDialogWrapperActivity.class, AppHarness.nextStartedActivity(5000)).setup();
+    pushDialog("Order Picker no longer needs you").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    // The available work tab, on its interests (the applied and available sub tabs).
+    assertEquals(0, tabs.getCurrentItem());
+    assertEquals(View.VISIBLE, home.findViewById(R.id.available_apply_container).getVisibility());
   }
 
   /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */
