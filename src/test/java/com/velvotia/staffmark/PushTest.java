@@ -253,6 +253,17 @@ public class PushTest {
     assertEquals(View.VISIBLE, home.findViewById(R.id.available_apply_container).getVisibility());
   }
 
+  @Test
+  public void plainShiftPushBringsTheHomeToTheShifts() throws Exception {
+    signIn();
+    Activity home = AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ViewPager tabs = home.findViewById(R.id.main_view_pager);
+    tabs.setCurrentItem(0);
+    // Neither action nor interest flag: the shift is news for the worker's list of shifts.
+    push(Map.of("request_id", "9701"));
+    AppHarness.waitFor(() -> tabs.getCurrentItem() == 1 ? true : null);
+  }
+
   /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */
   private void offScreen() {
     app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
