@@ -264,6 +264,24 @@ public class PushTest {
     AppHarness.waitFor(() -> tabs.getCurrentItem() == 1 ? true : null);
   }
 
+  @Test
+  public void cancelledShiftDialogHasOnlyOkWhichShowsTheShifts() throws Exception {
+    signIn();
+    Activity home = AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ViewPager tabs = home.findViewById(R.id.main_view_pager);
+    tabs.setCurrentItem(0);
+    shadowOf(app).clearNextStartedActivities();
+    push(Map.of("title", "Shift cancelled", "message", "Your Order Picker shift was cancelled", "action", "SHIFTCANCELLED", "request_id", "9701"));
+
+    Robolectric.buildActivity(PushDialogWrapperActivity.class, AppHarness.nextStartedActivity(5000)).setup();
+    AlertDialog cancelled = pushDialog("Your Order Picker shift was cancelled");
+    assertEquals(View.GONE, cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    assertEquals("Ok", cancelled.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    cancelled.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, tabs.getCurrentItem());
+  }
+
   /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */
   private void offScreen() {
     app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
