@@ -919,6 +919,7 @@ public class StubServer {
         o.addProperty("bundled", r.whenType == 3 && state.requests.values().stream().filter(x -> x.jobId == r.jobId && x.jobInstance == r.jobInstance).count() > 1);
         o.addProperty("job_id", r.jobId);
         o.addProperty("job_instance", r.jobInstance);
+        o.addProperty("job_order_id", jobOrderId(r));
         o.addProperty("job_position", r.jobName);
         o.addProperty("request_date", r.start.format(DATE));
         o.addProperty("request_time", r.start.format(TIME));
@@ -2525,6 +2526,14 @@ public class StubServer {
     /** The push token an account registered last, or null. */
     public synchronized String pushToken(String username) {
         return state.findByUsername(username).pushToken;
+    }
+
+    /** Job orders (a job's instance) by number, numbered as the app first sees them. */
+    private final Map<String, Integer> jobOrders = new LinkedHashMap<>();
+
+    /** The number of the request's job order, as pushes about the whole order name it. */
+    private synchronized int jobOrderId(StubRequest r) {
+        return jobOrders.computeIfAbsent(r.jobId + "/" + r.jobInstance, order -> jobOrders.size() + 1);
     }
 
     // endregion

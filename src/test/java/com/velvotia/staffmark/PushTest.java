@@ -2,6 +2,7 @@ package com.velvotia.staffmark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,23 +217,39 @@ public class PushTest {
 
   @Test
   public void removedShiftLeavesTheDeviceCalendar() throws Exception {
+    takeOfferedShift(93600);
+    push(Map.of("action", "REMOVE", "request_id_list", "[93600]"));
+    assertNull(ShiftWorkTest.DeviceCalendar.events.get(0));
+  }
+
+  @Test
+  public void cancelledOrderLeavesTheDeviceCalendar() throws Exception {
+    takeOfferedShift(93601);
+    // Another order's cancellation leaves it; its own order's takes it out.
+    push(Map.of("action", "ORDERCANCELLED", "job_order_id", String.valueOf(Request.getRequestById(9701).getJobOrderId()), "provider_id", "1301"));
+    assertNotNull(ShiftWorkTest.DeviceCalendar.events.get(0));
+    push(Map.of("action", "ORDERCANCELLED", "job_order_id", String.valueOf(Request.getRequestById(93601).getJobOrderId()), "provider_id", "1301"));
+    assertNull(ShiftWorkTest.DeviceCalendar.events.get(0));
+  }
+
+  /**
+   * The worker takes a shift offered to him alone (opened as a tap on its notification opens
+   * it); the app puts it into the device calendar.
+   */
+  private void takeOfferedShift(int offerId) throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
     Robolectric.setupContentProvider(ShiftWorkTest.DeviceCalendar.class, CalendarContract.AUTHORITY);
     ShiftWorkTest.DeviceCalendar.events.clear();
     signIn();
     AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
-    // The worker takes the shift offered to him (opened as a tap on its notification opens it); it goes into the calendar.
     ActivityController<ProviderJobDetailsActivity> offer = Robolectric.buildActivity(ProviderJobDetailsActivity.class,
-        new Intent(app, ProviderJobDetailsActivity.class).putExtra("id_from_notification", 93600)).setup();
+        new Intent(app, ProviderJobDetailsActivity.class).putExtra("id_from_notification", offerId)).setup();
     AppHarness.waitFor(() -> AppHarness.viewWithText(offer.get().findViewById(R.id.provider_job_details_bottom_button),
         LanguageManager.getInstance().getString(R.string.accept_job_button))).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ContentValues event = AppHarness.waitFor(() -> ShiftWorkTest.DeviceCalendar.events.isEmpty() ? null : ShiftWorkTest.DeviceCalendar.events.get(0));
     assertEquals("Order Picker", event.getAsString(CalendarContract.Events.TITLE));
     offer.pause().stop().destroy();
-
-    push(Map.of("action", "REMOVE", "request_id_list", "[93600]"));
-    assertNull(ShiftWorkTest.DeviceCalendar.events.get(0));
   }
 
   @Test
