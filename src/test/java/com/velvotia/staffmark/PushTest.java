@@ -1,29 +1,39 @@
 package com.velvotia.staffmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.provider.CalendarContract;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.velvotia.serveturelibrary.activity.LoginActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
+import com.velvotia.serveturelibrary.model.Request;
 import com.velvotia.serveturelibrary.util.Config;
 import com.velvotia.serveturelibrary.util.DeepLinkHandler;
+import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.util.NotificationHistoryManager;
 import com.velvotia.serveturelibrary.util.UserAuth;
 import com.velvotia.staffmark.activity.PushDialogWrapperActivity;
@@ -45,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +170,133 @@ public class PushTest {
     assertEquals(JobAcceptanceActivity.class.getName(), job.getComponent().getClassName());
     assertEquals(1301, job.getIntExtra("job_id", -1));
     assertEquals(1, job.getIntExtra("job_instance", -1));
+  }
+
+  @Test
+  public void changedShiftIsKeptThroughAcceptDecline() throws Exception {
+    AlertDialog keepOrDecline = changedShiftDialog();
+    keepOrDecline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    Intent details = AppHarness.nextStartedActivity(5000);
+    assertEquals(ProviderJobDetailsActivity.class.getName(), details.getComponent().getClassName());
+    assertEquals(9701, details.<Request>getParcelableExtra("request").getRequestId());
+    assertFalse(details.getBooleanExtra("declined", false));
+  }
+
+  @Test
+  public void changedShiftIsDeclinedAfterConfirming() throws Exception {
+    changedShiftDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    Intent details = AppHarness.nextStartedActivity(5000);
+    assertEquals(9701, details.<Request>getParcelableExtra("request").getRequestId());
+    assertTrue(details.getBooleanExtra("declined", false));
+  }
+
+  /**
+   * An ORDERUPDATED push naming what changed, on screen; its View opens the accept/decline
+   * dialog (the worker's marketplace turns it on), whose buttons work once the shift is loaded.
+   */
+  private AlertDialog changedShiftDialog() throws Exception {
+    signIn();
+    AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    shadowOf(app).clearNextStartedActivities();
+    push(Map.of("title", "Shift changed", "message", "Your shift now starts at 09:00", "action", "ORDERUPDATED",
+        "request_id", "9701", "job_id", "1301", "job_instance", "1", "changed_attributes", "request_time"));
+    Robolectric.buildActivity(PushDialogWrapperActivity.class, AppHarness.nextStartedActivity(5000)).setup();
+    pushDialog("Your shift now starts at 09:00").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    AlertDialog keepOrDecline = pushDialog("Changed: request_time");
+    AppHarness.waitFor(() -> keepOrDecline.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled() ? true : null);
+    return keepOrDecline;
+  }
+
+  @Test
+  public void removedShiftLeavesTheDeviceCalendar() throws Exception {
+    takeOfferedShift(93600);
+    push(Map.of("action", "REMOVE", "request_id_list", "[93600]"));
+    assertNull(ShiftWorkTest.DeviceCalendar.events.get(0));
+  }
+
+  @Test
+  public void cancelledOrderLeavesTheDeviceCalendar() throws Exception {
+    takeOfferedShift(93601);
+    // Another order's cancellation leaves it; its own order's takes it out.
+    push(Map.of("action", "ORDERCANCELLED", "job_order_id", String.valueOf(Request.getRequestById(9701).getJobOrderId()), "provider_id", "1301"));
+    assertNotNull(ShiftWorkTest.DeviceCalendar.events.get(0));
+    push(Map.of("action", "ORDERCANCELLED", "job_order_id", String.valueOf(Request.getRequestById(93601).getJobOrderId()), "provider_id", "1301"));
+    assertNull(ShiftWorkTest.DeviceCalendar.events.get(0));
+  }
+
+  /**
+   * The worker takes a shift offered to him alone (opened as a tap on its notification opens
+   * it); the app puts it into the device calendar.
+   */
+  private void takeOfferedShift(int offerId) throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+    Robolectric.setupContentProvider(ShiftWorkTest.DeviceCalendar.class, CalendarContract.AUTHORITY);
+    ShiftWorkTest.DeviceCalendar.events.clear();
+    signIn();
+    AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ActivityController<ProviderJobDetailsActivity> offer = Robolectric.buildActivity(ProviderJobDetailsActivity.class,
+        new Intent(app, ProviderJobDetailsActivity.class).putExtra("id_from_notification", offerId)).setup();
+    AppHarness.waitFor(() -> AppHarness.viewWithText(offer.get().findViewById(R.id.provider_job_details_bottom_button),
+        LanguageManager.getInstance().getString(R.string.accept_job_button))).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ContentValues event = AppHarness.waitFor(() -> ShiftWorkTest.DeviceCalendar.events.isEmpty() ? null : ShiftWorkTest.DeviceCalendar.events.get(0));
+    assertEquals("Order Picker", event.getAsString(CalendarContract.Events.TITLE));
+    offer.pause().stop().destroy();
+  }
+
+  @Test
+  public void removedInterestsDialogShowsTheWorkersInterests() throws Exception {
+    signIn();
+    Activity home = AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ViewPager tabs = home.findViewById(R.id.main_view_pager);
+    tabs.setCurrentItem(1);
+    shadowOf(app).clearNextStartedActivities();
+    push(Map.of("title", "Interest removed", "message", "Order Picker no longer needs you", "action", "REMOVEINTEREST",
+        "request_id", "93600", "interest_flag", "true"));
+
+    Robolectric.buildActivity(PushDialogWrapperActivity.class, AppHarness.nextStartedActivity(5000)).setup();
+    pushDialog("Order Picker no longer needs you").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    // The available work tab, on its interests (the applied and available sub tabs).
+    assertEquals(0, tabs.getCurrentItem());
+    assertEquals(View.VISIBLE, home.findViewById(R.id.available_apply_container).getVisibility());
+  }
+
+  @Test
+  public void plainShiftPushBringsTheHomeToTheShifts() throws Exception {
+    signIn();
+    Activity home = AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ViewPager tabs = home.findViewById(R.id.main_view_pager);
+    tabs.setCurrentItem(0);
+    // Neither action nor interest flag: the shift is news for the worker's list of shifts.
+    push(Map.of("request_id", "9701"));
+    AppHarness.waitFor(() -> tabs.getCurrentItem() == 1 ? true : null);
+  }
+
+  @Test
+  public void cancelledShiftDialogHasOnlyOkWhichShowsTheShifts() throws Exception {
+    signIn();
+    Activity home = AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ViewPager tabs = home.findViewById(R.id.main_view_pager);
+    tabs.setCurrentItem(0);
+    shadowOf(app).clearNextStartedActivities();
+    push(Map.of("title", "Shift cancelled", "message", "Your Order Picker shift was cancelled", "action", "SHIFTCANCELLED", "request_id", "9701"));
+
+    Robolectric.buildActivity(PushDialogWrapperActivity.class, AppHarness.nextStartedActivity(5000)).setup();
+    AlertDialog cancelled = pushDialog("Your Order Picker shift was cancelled");
+    assertEquals(View.GONE, cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    assertEquals("Ok", cancelled.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    cancelled.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, tabs.getCurrentItem());
   }
 
   /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */
