@@ -17,14 +17,19 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.view.Menu;
 
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
 import com.velvotia.serveturelibrary.activity.ProfileActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
@@ -33,9 +38,14 @@ import com.velvotia.staffmark.activity.RequesterJobDetailsActivity;
 import com.velvotia.staffmark.activity.RequesterReceiptActivity;
 import com.velvotia.staffmark.activity.ReviewInterpreterActivity;
 import com.velvotia.serveturelibrary.model.InterpreterReview;
+import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.serveturelibrary.util.LanguageManager;
 import com.velvotia.serveturelibrary.model.Request;
+import com.velvotia.serveturelibrary.requester.activity.MapActivity;
+import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
+import com.velvotia.serveturelibrary.requester.activity.RequesterPickListActivity;
+import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
 import com.velvotia.serveturelibrary.requester.fragment.RequestFormFragment;
 import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.UserAuth;
@@ -78,6 +88,146 @@ public class ClientRequestTest {
   @After
   public void tearDown() {
     AppHarness.tearDown();
+  }
+
+  @Test
+  public void clientSendsARepeatedRequestForNowOnceTheFormIsComplete() throws Exception {
+    MainActivity home = openHome();
+    View form = openForm(home);
+    int before = myRequests(home).size();
+
+    // The form's own check refuses a missing required value, and nothing is sent.
+    form.findViewById(R.id.ri_overview_submit).performClick();
+    AlertDialog refused = latestDialog();
+    assertTrue(AppHarness.visibleTexts(refused.getWindow().getDecorView()).contains("When is empty!"));
+    refused.dismiss();
+    assertEquals(before, myRequests(home).size());
+
+    pick(form, "When *", "Now");
+    pick(form, "Position *", "Forklift Operator");
+    tap(form, "Start Time *");
+    ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+    count(form, "Number of workers *", 3);
+    tap(form, "Special instructions");
+    AlertDialog text = latestDialog();
+    findEditText(text.getWindow().getDecorView()).setText("Bring safety boots");
+    text.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    count(form, "Repeat", 2);
+    form.findViewById(R.id.ri_overview_submit).performClick();
+
+    // Two requests "for the same conditions": confirmed, then each sent on its own.
+    AlertDialog confirm = latestDialog();
+    assertTrue(AppHarness.visibleTexts(confirm.getWindow().getDecorView()).toString().contains("2 number of this request"));
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    List<Request> sent = AppHarness.waitFor(() -> {
+      List<Request> created = myRequests(home).stream()
+          .filter(r -> "Bring safety boots".equals(r.getSpecialInstructions())).collect(Collectors.toList());
+      return created.size() == 6 ? created : null;
+    });
+    assertEquals(before + 6, myRequests(home).size());
+    assertTrue(sent.stream().allMatch(r -> "Forklift Operator".equals(r.getJobPosition()) && r.getWhenType() == 2));
+    assertEquals(2, sent.stream().map(Request::getJobInstanceId).distinct().count());
+  }
+
+  @Test
+  public void clientPicksALocationSkillsAndWorkersForTheRequest() throws Exception {
+    MainActivity home = openHome();
+    View form = openForm(home);
+    pick(form, "When *", "Now");
+    pick(form, "Position *", "Machine Operator");
+    tap(form, "Start Time *");
+    ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+
+    tap(form, "Location");
+    Intent listIntent = AppHarness.nextStartedActivity(5000);
+    assertEquals(SingleListWithExtraOptionActivity.class.getName(), listIntent.getComponent().getClassName());
+    Activity list = Robolectric.buildActivity(SingleListWithExtraOptionActivity.class, listIntent).setup().get();
+    RecyclerView places = list.findViewById(R.id.recycler_with_ab);
+    layOut(places);
+    assertEquals(List.of("Main Warehouse", "North Distribution Center", list.getString(R.string.map_choose_from_map)),
+        AppHarness.visibleTexts(places));
+    // The map's row opens the map with its centre marker; the map itself is drawn by Play services.
+    clickable(AppHarness.viewWithText(places, list.getString(R.string.map_choose_from_map))).performClick();
+    Intent mapIntent = AppHarness.nextStartedActivity(5000);
+    assertEquals(MapActivity.class.getName(), mapIntent.getComponent().getClassName());
+    Activity map = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
+    View mapRoot = map.getWindow().getDecorView();
+    layOut(mapRoot);
+    assertTrue(AppHarness.visibleTexts(mapRoot).contains(map.getString(R.string.map_set_location)));
+    clickable(AppHarness.viewWithText(places, "North Distribution Center")).performClick();
+    returnResult(home, listIntent, list);
+
+    tap(form, "Skills");
+    Intent skillsIntent = AppHarness.nextStartedActivity(5000);
+    assertEquals(MultiListActivity.class.getName(), skillsIntent.getComponent().getClassName());
+    Activity skills = Robolectric.buildActivity(MultiListActivity.class, skillsIntent).setup().get();
+    View skillsRoot = skills.getWindow().getDecorView();
+    layOut(skillsRoot);
+    clickable(AppHarness.viewWithText(skillsRoot, "Bilingual")).performClick();
+    Menu done = ((Toolbar) skills.findViewById(R.id.toolbar)).getMenu();
+    done.performIdentifierAction(done.getItem(0).getItemId(), 0);
+    returnResult(home, skillsIntent, skills);
+
+    // The request goes to the picked workers of a pool only.
+    tap(form, "Select Workers *");
+    Intent workersIntent = AppHarness.nextStartedActivity(5000);
+    RequesterPickListActivity workers = Robolectric.buildActivity(RequesterPickListActivity.class, workersIntent).setup().get();
+    RecyclerView people = workers.findViewById(R.id.recycler_pick_list);
+    AppHarness.waitFor(() -> {
+      layOut(people);
+      return AppHarness.viewWithText(people, "Wendy Walker");
+    });
+    ((Spinner) workers.findViewById(R.id.spinner_pools)).setSelection(List.of("All workers", "Preferred workers", "Drivers").indexOf("Drivers"));
+    View dan = AppHarness.waitFor(() -> {
+      layOut(people);
+      return AppHarness.viewWithText(people, "Wendy Walker") == null ? AppHarness.viewWithText(people, "Dan Diaz") : null;
+    });
+    clickable(dan).performClick();
+    workers.findViewById(R.id.btn_pick_done).performClick();
+    returnResult(home, workersIntent, workers);
+
+    layOut(form);
+    List<String> rows = AppHarness.visibleTexts(form);
+    assertTrue(rows.toString(), rows.contains("North Distribution Center") && rows.toString().contains("Bilingual")
+        && rows.toString().contains("Dan Diaz"));
+    form.findViewById(R.id.ri_overview_submit).performClick();
+    Request sent = AppHarness.waitFor(() -> myRequests(home).stream()
+        .filter(r -> "Machine Operator".equals(r.getJobPosition()) && r.getWhenType() == 2).findFirst().orElse(null));
+    assertEquals("North Distribution Center", sent.getLocationFullName());
+    assertEquals(3, sent.getStatusType());
+  }
+
+  @Test
+  public void clientFollowsANewRequestUntilAWorkerTakesIt() throws Exception {
+    MainActivity home = openHome();
+    View form = openForm(home);
+    pick(form, "When *", "Now");
+    pick(form, "Position *", "Warehouse Associate");
+    tap(form, "Start Time *");
+    ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+    form.findViewById(R.id.ri_overview_submit).performClick();
+    latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+    Intent details = AppHarness.nextStartedActivity(5000);
+    RequesterJobDetailsActivity request = Robolectric.buildActivity(RequesterJobDetailsActivity.class, details).setup().get();
+    Toolbar title = request.findViewById(R.id.toolbar);
+    AppHarness.waitFor(() -> "Looking for a worker".contentEquals(title.getTitle()) ? true : null);
+    int requestId = ((Request) details.getParcelableExtra("request")).getRequestId();
+
+    // A worker takes it on the server, which tells the client's phone by a push.
+    Map<String, Object> login = new HashMap<>();
+    login.put("username", "driver@example.com");
+    login.put("password", "Driver#2026");
+    String worker = "Token " + Server.getInstance().rxLogin(login).blockingFirst().body().getToken();
+    Map<String, Object> take = new HashMap<>();
+    take.put("request_id", requestId);
+    assertTrue(Server.getInstance().acceptServiceRequest(worker, take).blockingFirst().body().isSuccess());
+    push(requestId, "Dan Diaz accepted your request");
+
+    AppHarness.waitFor(() -> "Your worker has been hired.".contentEquals(title.getTitle()) ? true : null);
+    View screen = request.getWindow().getDecorView();
+    layOut(screen);
+    assertTrue(AppHarness.visibleTexts(screen).toString().contains("Dan Diaz"));
   }
 
   @Test
@@ -243,6 +393,13 @@ public class ClientRequestTest {
         AppHarness.nextStartedActivity(5000)).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     return request;
+  }
+
+  /** A push of the backend about a request, as Firebase hands it to the app. */
+  private static void push(int requestId, String message) {
+    FirebaseMessagingListenerService service = Robolectric.buildService(FirebaseMessagingListenerService.class).create().get();
+    service.onMessageReceived(new RemoteMessage.Builder("backend@fcm.googleapis.com")
+        .addData("request_id", String.valueOf(requestId)).addData("message", message).build());
   }
 
   /** Hands a finished picker's result back to the screen that started it. */
