@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
 import com.velvotia.serveturelibrary.activity.ProfileActivity;
@@ -46,6 +49,7 @@ import com.velvotia.serveturelibrary.requester.activity.MapActivity;
 import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
 import com.velvotia.serveturelibrary.requester.activity.RequesterPickListActivity;
 import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
+import com.velvotia.serveturelibrary.requester.fragment.MapFragment;
 import com.velvotia.serveturelibrary.requester.fragment.RequestFormFragment;
 import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.UserAuth;
@@ -70,11 +74,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The client's requests, from the home opened by the launcher with a stored client login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInGeocoder.class)
 public class ClientRequestTest {
   private static final StubServer SERVER = AppHarness.startServer();
   /** The request form's "now" page (MainRequestPresenter's tag 2). */
@@ -146,15 +152,30 @@ public class ClientRequestTest {
     layOut(places);
     assertEquals(List.of("Main Warehouse", "North Distribution Center", list.getString(R.string.map_choose_from_map)),
         AppHarness.visibleTexts(places));
-    // The map's row opens the map with its centre marker; the map itself is drawn by Play services.
+    // The map's row opens the map, where the device is; the client drags it to the place.
+    Application app = ApplicationProvider.getApplicationContext();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    LocationManager device = app.getSystemService(LocationManager.class);
+    shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(35.1495);
+    here.setLongitude(-90.049);
+    here.setTime(System.currentTimeMillis());
+    shadowOf(device).simulateLocation(here);
     clickable(AppHarness.viewWithText(places, list.getString(R.string.map_choose_from_map))).performClick();
     Intent mapIntent = AppHarness.nextStartedActivity(5000);
-    assertEquals(MapActivity.class.getName(), mapIntent.getComponent().getClassName());
-    Activity map = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
+    MapActivity map = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
+    MapFragment picker = (MapFragment) map.getSupportFragmentManager().getFragments().get(0);
+    // Play services (absent here) connects the map's GoogleApiClient; the host does it.
+    picker.onConnected(null);
+    shadowOf(Looper.getMainLooper()).idle();
+    // The stand-in map takes no gestures: the camera moves as a drag moves it.
+    picker.goToNewLatLng(new LatLng(36.1627, -86.7816));
+    AppHarness.waitFor(() -> "Nashville, TN 37201, USA".contentEquals(map.getTitle()) ? true : null);
     View mapRoot = map.getWindow().getDecorView();
     layOut(mapRoot);
-    assertTrue(AppHarness.visibleTexts(mapRoot).contains(map.getString(R.string.map_set_location)));
-    clickable(AppHarness.viewWithText(places, "North Distribution Center")).performClick();
+    clickable(AppHarness.viewWithText(mapRoot, map.getString(R.string.map_set_location))).performClick();
+    returnResult(list, mapIntent, map);
     returnResult(home, listIntent, list);
 
     tap(form, "Skills");
@@ -188,12 +209,13 @@ public class ClientRequestTest {
 
     layOut(form);
     List<String> rows = AppHarness.visibleTexts(form);
-    assertTrue(rows.toString(), rows.contains("North Distribution Center") && rows.toString().contains("Bilingual")
+    assertTrue(rows.toString(), rows.contains("Nashville, TN 37201, USA") && rows.toString().contains("Bilingual")
         && rows.toString().contains("Dan Diaz"));
     form.findViewById(R.id.ri_overview_submit).performClick();
     Request sent = AppHarness.waitFor(() -> myRequests(home).stream()
         .filter(r -> "Machine Operator".equals(r.getJobPosition()) && r.getWhenType() == 2).findFirst().orElse(null));
-    assertEquals("North Distribution Center", sent.getLocationFullName());
+    assertEquals("Nashville, TN 37201, USA", sent.getLocationFullName());
+    assertEquals(36.1627, sent.getLatLng().latitude, 1e-6);
     assertEquals(3, sent.getStatusType());
   }
 

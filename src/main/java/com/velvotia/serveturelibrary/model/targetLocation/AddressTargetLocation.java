@@ -33,6 +33,10 @@ public class AddressTargetLocation implements SingleChoiceItem {
         }
     };
 
+    public Address getAddress() {
+        return address;
+    }
+
     /**
      * The first address line, or the feature name when the address has no lines.
      */

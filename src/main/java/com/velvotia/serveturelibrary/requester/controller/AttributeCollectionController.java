@@ -22,6 +22,7 @@ import com.velvotia.serveturelibrary.model.requester.job.JobTemplate;
 import com.velvotia.serveturelibrary.model.requester.resolvedAttributes.CountResolvedAttribute;
 import com.velvotia.serveturelibrary.model.requester.resolvedAttributes.ResolvedAttribute;
 import com.velvotia.serveturelibrary.model.requester.resolvedAttributes.TextResolvedAttribute;
+import com.velvotia.serveturelibrary.model.targetLocation.AddressTargetLocation;
 import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
 import com.velvotia.serveturelibrary.requester.activity.RequesterPickListActivity;
 import com.velvotia.serveturelibrary.requester.activity.SingleListWithExtraOptionActivity;
@@ -520,6 +521,9 @@ public class AttributeCollectionController {
                         if (data instanceof StratusLocation) {
                             submission.latitude = ((StratusLocation) data).getLatitude();
                             submission.longitude = ((StratusLocation) data).getLongitude();
+                        } else if (data instanceof AddressTargetLocation) {
+                            submission.latitude = ((AddressTargetLocation) data).getAddress().getLatitude();
+                            submission.longitude = ((AddressTargetLocation) data).getAddress().getLongitude();
                         }
                     }
                     if (attribute.getAttributeId() > 0) attribList.add(attributeValue(attribute, data));
