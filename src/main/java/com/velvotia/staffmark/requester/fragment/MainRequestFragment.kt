@@ -85,9 +85,7 @@ class MainRequestFragment : Fragment(), IMainRequestScreen{
         }
         // The data set the default "when"; the form follows the tab on screen, which may have
         // been chosen while the data was still on its way.
-        if (presenter?.getRequestFormFragmentCount() ?: 0 > 0) {
-            presenter?.changeWhenTypeForPosition(binding.vpMainRequest.currentItem)
-        }
+        presenter?.changeWhenTypeForPosition(binding.vpMainRequest.currentItem)
     }
 
     override fun getActivityContext(): Context {
