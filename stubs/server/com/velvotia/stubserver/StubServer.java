@@ -44,7 +44,8 @@ import java.util.concurrent.Executors;
  * LinkedIn's sign-in and profile API under /linkedin/ (LinkedInConstants), the PeopleNet time
  * clock under /peoplenet/ (PeopleNetServer), uploaded files under /files/
  * (Server.RESOURCE_BASE); EmployStream's auth host at /oauth/token and its REST API under
- * /employstream/v1/ (the partner's custom_url), and the job boards the backend's data points
+ * /employstream/v1/ (the partner's custom_url), the employee portal's sign-in at
+ * /employeeportal/token (partner 4's auth_info), and the job boards the backend's data points
  * at: TempWorks under /tempworks/ (api_info) and a partner's job board under /dynamicjs/
  * (mobile_partners); "{base}" in those seeded URLs is this server's address.
  *
@@ -226,9 +227,10 @@ public class StubServer {
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return c.query.containsKey("latlng") ? reverseGeocode(c.query.get("latlng")) : geocode(c.query.get("address"));
         if (p.startsWith("/peoplenet/")) return peopleNet(c, p.substring(11));
-        // Home tab (issue 13): EmployStream's auth host and its REST API (the partner's custom_url)
+        // Home tab (issue 13): EmployStream's auth host and its REST API (the partner's custom_url), the employee portal's sign-in
         if (p.equals("/oauth/token")) return employStreamToken(c.json());
         if (p.startsWith("/employstream/v1/")) return employStream(c, p.substring(17));
+        if (p.equals("/employeeportal/token")) return employeePortalToken(c.fields());
         if (p.startsWith("/tempworks/")) return tempWorks(c, p.substring(11));
         if (p.startsWith("/dynamicjs/")) return dynamicJs(c, p.substring(11));
         if (p.startsWith("/files/")) {
@@ -2027,6 +2029,22 @@ public class StubServer {
             if (e.getValue().equals(userId + "/" + last4)) return e.getKey();
         }
         return null;
+    }
+
+    /** The employee portal's sign-in (partner 4, a form POST): a bearer token for a known client (client credentials). */
+    private JsonObject employeePortalToken(Map<String, String> form) {
+        if (!"client_credentials".equals(form.get("grant_type"))) throw new BackendState.Refusal(400, "unsupported_grant_type");
+        for (JsonElement e : state.seed.getAsJsonObject("employee_portal").getAsJsonArray("clients")) {
+            JsonObject client = e.getAsJsonObject();
+            if (client.get("client_id").getAsString().equals(form.get("client_id"))
+                    && client.get("client_secret").getAsString().equals(form.get("client_secret"))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
+                out.addProperty("token_type", "Bearer");
+                return out;
+            }
+        }
+        throw new BackendState.Refusal(401, "invalid_client");
     }
 
     /** EmployStream's auth host: a bearer token for a known client (client credentials). */

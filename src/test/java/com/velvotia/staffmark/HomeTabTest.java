@@ -193,13 +193,7 @@ public class HomeTabTest {
   public void workerOpensAFormFromTheOnboardingStep() throws Exception {
     openHome("holly.hill@example.com", "Holly#2026");
     // The app starts again: EmployStream signs in with the partners the first start kept
-    AppHarness.tearDown();
-    while (shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity() != null) {
-      // The screens the first start opened are gone with it
-    }
-    ((SipApplication) ApplicationProvider.getApplicationContext()).onCreate();
-    ProviderMainActivity home = (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
-        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+    ProviderMainActivity home = startAgain();
     // The Home tab keeps the worker's employee id, by which EmployStream finds the applicant
     menu(home);
     AppHarness.waitFor(() -> UserAuth.getUserEmployeeId(home).isEmpty() ? null : true);
@@ -223,10 +217,76 @@ public class HomeTabTest {
     assertTrue(page.endsWith("&applicant_id=A-1501"));
   }
 
+  @Test
+  public void myFormsOpensTheSigningPageOfTheApplicantTheFormsButtonFound() throws Exception {
+    openHome("holly.hill@example.com", "Holly#2026");
+    // Signed in to EmployStream, the forms button finds the worker's applicant and lists the forms
+    ProviderMainActivity home = startAgain();
+    menu(home);
+    AppHarness.waitFor(() -> UserAuth.getUserEmployeeId(home).isEmpty() ? null : true);
+    View forms = home.findViewById(R.id.btn_complete_forms);
+    AppHarness.waitFor(() -> forms.getVisibility() == View.VISIBLE ? true : null);
+    forms.performClick();
+    AppHarness.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(WorkflowListFragment.Companion.getTag()));
+    // On the next start the Home tab's forms item opens the applicant's signing page, once the profile has come
+    ExpandableListView menu = menu(startAgain());
+    Intent page = AppHarness.waitFor(() -> {
+      clickItem(menu, "My forms");
+      Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+      return next != null && next.getComponent().getClassName().equals(FlyoverWebViewActivity.class.getName()) ? next : null;
+    });
+    assertEquals("https://forms.employstream.example/sign?verified=1&access_token="
+        + DataManager.stringValueWithKey("ESApiTokenKey").substring("Bearer ".length()) + "&applicant_id=A-1501",
+        page.getStringExtra("action_url"));
+  }
+
+  @Test
+  public void theChatItemOpensTheMarketplacesSupportChat() throws Exception {
+    Intent chat = open(menu(openHome("omar.ortiz@example.com", "Omar#2026")), "Chat with us");
+    assertTrue(chat.getComponent().getClassName().startsWith("io.intercom.android.sdk."));
+  }
+
+  @Test
+  public void aWorkerWithoutAPayCardIsSentToTheCardIssuer() throws Exception {
+    ProviderMainActivity home = openHome("nina.novak", "Nina#2026");
+    Intent cards = open(menu(home), "Pay card");
+    ListCardsActivity screen = Robolectric.buildActivity(ListCardsActivity.class, cards).setup().get();
+    View getOne = AppHarness.waitFor(() -> AppHarness.viewWithText(screen.getWindow().getDecorView(), "No pay card yet? Get one."));
+    getOne.performClick();
+    assertTrue(screen.isFinishing());
+    shadowOf(home).receiveResult(cards, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    // The Home tab signs the worker in to the issuer (partner 35) with SAML
+    assertTrue(nextScreen().getStringExtra("action_html").contains("action=\"https://change.partner.example/saml/acs\""));
+  }
+
+  @Test
+  public void employeePortalSignsInAndOpensTheWorkersPortal() throws Exception {
+    ProviderMainActivity home = openHome("holly.hill@example.com", "Holly#2026");
+    ExpandableListView menu = menu(home);
+    AppHarness.waitFor(() -> UserAuth.getUserEmployeeId(home).isEmpty() ? null : true);
+    Intent portal = open(menu, "Employee portal");
+    Uri page = Uri.parse(portal.getStringExtra("action_url"));
+    assertEquals("https://portal.employee.example/home", page.buildUpon().clearQuery().build().toString());
+    assertEquals("1501", page.getQueryParameter("employee_id"));
+    assertEquals("Bearer " + page.getQueryParameter("access_token"),
+        ((HashMap<?, ?>) portal.getSerializableExtra("flyover_webview_auth_header")).get("Authorization"));
+  }
+
   // region Helpers
 
   private static ProviderMainActivity openHome(String username, String password) throws Exception {
     AppHarness.signIn(username, password);
+    return (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
+  }
+
+  /** The app starts again: a new process, with what the earlier start kept on the device. */
+  private static ProviderMainActivity startAgain() throws Exception {
+    AppHarness.tearDown();
+    while (shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity() != null) {
+      // The screens the earlier start opened are gone with it
+    }
+    ((SipApplication) ApplicationProvider.getApplicationContext()).onCreate();
     return (ProviderMainActivity) AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class,
         new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)).setup().get());
   }
