@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -52,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import paystub.com.velvotia.paystublibrary.ui.paylist.PayListActivity;
 
@@ -241,9 +245,36 @@ public class HomeTabTest {
   }
 
   @Test
+  public void myFormsAsksToWaitUntilEmployStreamHasSignedIn() throws Exception {
+    // On the first start after signing in, EmployStream has not signed in yet
+    clickItem(menu(openHome("holly.hill@example.com", "Holly#2026")), "My forms");
+    assertEquals("Workflow receive url is missing. Please wait and try again.", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void theChatItemOpensTheMarketplacesSupportChat() throws Exception {
     Intent chat = open(menu(openHome("omar.ortiz@example.com", "Omar#2026")), "Chat with us");
     assertTrue(chat.getComponent().getClassName().startsWith("io.intercom.android.sdk."));
+  }
+
+  @Test
+  public void workerAddsThePayCardToSamsungPay() throws Exception {
+    ProviderMainActivity home = openHome("holly.hill@example.com", "Holly#2026");
+    PackageInfo samsungPay = new PackageInfo();
+    samsungPay.packageName = "com.samsung.android.spay";
+    shadowOf(home.getPackageManager()).installPackage(samsungPay);
+    ListCardsActivity screen = Robolectric.buildActivity(ListCardsActivity.class, open(menu(home), "Pay card")).setup().get();
+    View add = AppHarness.waitFor(() -> {
+      View button = screen.findViewById(R.id.addToGooglePayButton);
+      return button != null && button.isShown() ? button : null;
+    });
+    // With two wallets on the phone the worker picks one first, then adds the card to it
+    add.performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHarness.waitFor(() -> "Samsung Pay".contentEquals(add.getContentDescription()) ? true : null);
+    add.performClick();
+    AppHarness.waitFor(() -> add.isEnabled() ? null : true);
+    assertEquals("Your card was added successfully.", ShadowToast.getTextOfLatestToast());
   }
 
   @Test

@@ -1,18 +1,27 @@
-// Stand-in for the Samsung Pay SDK's card.CardManager (not served by the registry). Samsung Pay is
-// not installed on this device, so getAllCards and addCard report onFail with the "not supported"
-// code (0) and the reason under "errorReason", on the main thread.
+// Stand-in for the Samsung Pay SDK's card.CardManager (not served by the registry). It plays the
+// cards of Samsung's wallet on this device, kept for the process (the wallet starts empty): while
+// the Samsung Pay app (com.samsung.android.spay) is installed, addCard adds the card and
+// getAllCards lists the added ones; otherwise both report onFail with the "not supported" code (0)
+// and the reason under "errorReason". Answers come on the main thread.
 package com.samsung.android.sdk.samsungpay.v2.card;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.samsung.android.sdk.samsungpay.v2.PartnerInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class CardManager {
 
     private static final int SPAY_NOT_SUPPORTED = 0;
+
+    /** The wallet's cards. */
+    private static final List<Card> CARDS = new ArrayList<>();
 
     private final Context context;
     private final PartnerInfo partnerInfo;
@@ -24,13 +33,38 @@ public class CardManager {
     }
 
     public void getAllCards(Bundle query, GetCardListener listener) {
-        Bundle error = notSupported();
-        mainHandler.post(() -> listener.onFail(SPAY_NOT_SUPPORTED, error));
+        if (!installed()) {
+            Bundle error = notSupported();
+            mainHandler.post(() -> listener.onFail(SPAY_NOT_SUPPORTED, error));
+            return;
+        }
+        List<Card> cards;
+        synchronized (CARDS) {
+            cards = new ArrayList<>(CARDS);
+        }
+        mainHandler.post(() -> listener.onSuccess(cards));
     }
 
     public void addCard(AddCardInfo info, AddCardListener listener) {
-        Bundle error = notSupported();
-        mainHandler.post(() -> listener.onFail(SPAY_NOT_SUPPORTED, error));
+        if (!installed()) {
+            Bundle error = notSupported();
+            mainHandler.post(() -> listener.onFail(SPAY_NOT_SUPPORTED, error));
+            return;
+        }
+        Card card = new Card();
+        synchronized (CARDS) {
+            CARDS.add(card);
+        }
+        mainHandler.post(() -> listener.onSuccess(0, card));
+    }
+
+    private boolean installed() {
+        try {
+            context.getPackageManager().getPackageInfo("com.samsung.android.spay", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private static Bundle notSupported() {
