@@ -168,7 +168,8 @@ public class HomeTabTest {
     Intent wallet = nextScreen();
     String token = wallet.getStringExtra("extra_issuer_token_id");
     shadowOf(screen).receiveResult(wallet, Activity.RESULT_OK, new Intent().putExtra("extra_issuer_token_id", token));
-    AppHarness.waitFor(() -> token.equals(SERVER.walletToken(1501, "4821")) ? true : null);
+    AppHarness.waitFor(() -> add.isEnabled() ? null : true);
+    assertEquals(token, SERVER.walletToken(1501, "4821"));
     screen.findViewById(R.id.button_check_if_tokenized).performClick();
     AppHarness.waitFor(() -> AppHarness.viewWithText(screen.getWindow().getDecorView(), "Card 4821 is in the wallet."));
   }
