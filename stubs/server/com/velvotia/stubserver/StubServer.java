@@ -44,10 +44,11 @@ import java.util.concurrent.Executors;
  * LinkedIn's sign-in and profile API under /linkedin/ (LinkedInConstants), the PeopleNet time
  * clock under /peoplenet/ (PeopleNetServer), uploaded files under /files/
  * (Server.RESOURCE_BASE); EmployStream's auth host at /oauth/token and its REST API under
- * /employstream/v1/ (the partner's custom_url), the employee portal's sign-in at
- * /employeeportal/token (partner 4's auth_info), and the job boards the backend's data points
+ * /employstream/v1/ (the partner's custom_url), and the job boards the backend's data points
  * at: TempWorks under /tempworks/ (api_info) and a partner's job board under /dynamicjs/
- * (mobile_partners); "{base}" in those seeded URLs is this server's address.
+ * (mobile_partners), and the employee portal's token host at /employeeportal/oauth/token (mobile
+ * partner 4's auth_info); "{base}" in those seeded URLs is this server's address. Bullhorn's OAuth
+ * host (/oauth/authorize and /oauth/token) and its REST login (/rest-services/login).
  *
  * Seed: data/backend.json (accounts with their passwords in its "_about", marketplaces and their
  * general data, attributes, locations, jobs, pools, requests) and data/language_en.json (the
@@ -112,6 +113,18 @@ public class StubServer {
         return state.languages.remove(code);
     }
 
+    /** Takes a mobile partner out of the backend's list, as its admin would; returns it. */
+    public synchronized JsonElement removeMobilePartner(int partnerId) {
+        JsonElement partner = mobilePartner(partnerId);
+        state.list("mobile_partners").remove(partner);
+        return partner;
+    }
+
+    /** Puts a mobile partner into the backend's list. */
+    public synchronized void addMobilePartner(JsonElement partner) {
+        state.list("mobile_partners").add(partner);
+    }
+
     /** Puts a language (its texts) into the POEditor project. */
     public synchronized void addLanguage(String code, JsonObject texts) {
         state.languages.put(code, texts);
@@ -170,6 +183,8 @@ public class StubServer {
             answer = failure("Bad request: " + e.getMessage());
         }
         byte[] bytes = answer instanceof byte[] ? (byte[]) answer : gson.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
+        // An answer that names where to go next is a redirect
+        if (status == 200 && ex.getResponseHeaders().containsKey("Location")) status = 302;
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -221,18 +236,27 @@ public class StubServer {
 
     private Object route(Call c) {
         String p = c.path;
+        // Pay stubs (issue 17): the backend's WorkN proxy to the worker's pay, the Avionte pay API, RGS (Staffmark pay and hours), the payroll API of the partner credentials
+        if (p.startsWith("/api/get_talent_") || p.startsWith("/api/get_avionte_")) return workNPay(c, p.substring(5).replaceAll("/$", ""));
+        if (p.startsWith("/avionte/")) return avionte(c, p.substring(9));
+        if (p.startsWith("/rgs/")) return rgsPayAndHours(c, p.substring(5));
+        if (p.startsWith("/tw/")) return payrollPaychecks(c, p.substring(4));
         if (p.startsWith("/api/")) return backend(c, p.substring(5).replaceAll("/$", ""));
         if (p.startsWith("/linkedin/")) return linkedIn(c, p.substring(10));
         if (p.startsWith("/v2/")) return poeditor(c, p.substring(4));
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return c.query.containsKey("latlng") ? reverseGeocode(c.query.get("latlng")) : geocode(c.query.get("address"));
         if (p.startsWith("/peoplenet/")) return peopleNet(c, p.substring(11));
-        // Home tab (issue 13): EmployStream's auth host and its REST API (the partner's custom_url), the employee portal's sign-in
+        // Job search (issue 16): Bullhorn's OAuth host (its token call has the code in its query) and its REST login
+        if (p.equals("/oauth/authorize") || p.equals("/oauth/token") && c.query.containsKey("code")) return bullhornOAuth(c, p.substring(7));
+        if (p.equals("/rest-services/login")) return bullhornLogin(c.query);
+        // Home tab (issue 13): EmployStream's auth host and its REST API (the partner's custom_url)
         if (p.equals("/oauth/token")) return employStreamToken(c.json());
         if (p.startsWith("/employstream/v1/")) return employStream(c, p.substring(17));
-        if (p.equals("/employeeportal/token")) return employeePortalToken(c.fields());
         if (p.startsWith("/tempworks/")) return tempWorks(c, p.substring(11));
         if (p.startsWith("/dynamicjs/")) return dynamicJs(c, p.substring(11));
+        // Worker home (issue 10): the employee portal's token host (mobile partner 4's auth_info url)
+        if (p.equals("/employeeportal/oauth/token")) return employeePortalToken(c.fields());
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
             if (file == null) throw new BackendState.Refusal(404, "No such file");
@@ -921,6 +945,7 @@ public class StubServer {
         o.addProperty("bundled", r.whenType == 3 && state.requests.values().stream().filter(x -> x.jobId == r.jobId && x.jobInstance == r.jobInstance).count() > 1);
         o.addProperty("job_id", r.jobId);
         o.addProperty("job_instance", r.jobInstance);
+        o.addProperty("job_order_id", jobOrderId(r));
         o.addProperty("job_position", r.jobName);
         o.addProperty("request_date", r.start.format(DATE));
         o.addProperty("request_time", r.start.format(TIME));
@@ -1729,6 +1754,293 @@ public class StubServer {
 
     // endregion
 
+    // region Pay stubs
+
+    /** Avionte access tokens handed out through the WorkN proxy, each to its worker. */
+    private final Map<String, Integer> avionteTokens = new LinkedHashMap<>();
+
+    /** The WorkN proxy (signed in with the backend's token): the worker's checks, one check's detail, tax statements, Avionte headers. */
+    private JsonObject workNPay(Call c, String op) {
+        StubUser u = state.authenticate(c.header("Authorization"));
+        if (op.equals("get_avionte_header_info")) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            avionteTokens.put(token, u.id);
+            JsonObject headers = new JsonObject();
+            headers.addProperty("Tenant", String.valueOf(u.marketplaceId));
+            headers.addProperty("Authorization", "Bearer " + token);
+            headers.addProperty("Ocp-Apim-Subscription-Key", token);
+            JsonObject out = new JsonObject();
+            out.add("headers", headers);
+            out.addProperty("baseUrl", base + "/avionte/");
+            return out;
+        }
+        JsonObject out = new JsonObject();
+        JsonArray results = new JsonArray();
+        if (op.equals("get_talent_paycheck")) {
+            for (JsonObject check : paychecks(u)) results.add(check.getAsJsonObject("paycheck"));
+        } else if (op.startsWith("get_talent_paycheck_detail/")) {
+            return paycheck(u, op.substring(27));
+        } else if (op.equals("get_talent_taxes/W2s")) {
+            // A W-2 for each year that has ended with pay in it
+            for (int year : payYears(u)) {
+                if (year >= LocalDate.now(ZoneOffset.UTC).getYear()) continue;
+                JsonObject w2 = new JsonObject();
+                w2.addProperty("displayName", "W-2");
+                w2.addProperty("taxYear", year);
+                w2.addProperty("w2Guid", "w2-" + u.id + "-" + year);
+                results.add(w2);
+            }
+        } else if (!op.matches("get_talent_taxes/(T4s|T4As|1095c|1099s)")) {
+            throw new BackendState.Refusal(404, "Unknown call " + op);
+        }
+        // The workers are US employees: W-2s only, no Canadian slips, 1099s or 1095-Cs
+        out.add("results", results);
+        return out;
+    }
+
+    /** The Avionte API (the token the proxy handed out): PDFs of a pay stub or a W-2, as Base64 text. */
+    private JsonElement avionte(Call c, String op) {
+        Integer id = avionteTokens.get(String.valueOf(c.header("Authorization")).replaceFirst("^Bearer ", ""));
+        StubUser u = id == null ? null : state.users.get(id);
+        if (u == null || !String.valueOf(u.marketplaceId).equals(c.header("Tenant"))) throw new BackendState.Refusal(401, "Invalid token");
+        String[] parts = op.split("/");
+        if (parts.length < 5 || !parts[3].equals(u.text("ext_employee_id"))) throw new BackendState.Refusal(404, "No such applicant");
+        List<String> lines = new ArrayList<>();
+        if (op.startsWith("v2/talent/paycheck/") && parts.length == 6 && parts[5].equals("paystub-pdf")) {
+            JsonObject detail = paycheck(u, parts[4]);
+            JsonObject check = detail.getAsJsonObject("paycheck");
+            lines.add("Pay stub: " + u.fullName() + ", check date " + check.get("checkDate").getAsString());
+            for (String section : new String[]{"hours", "taxes", "banking"}) {
+                for (JsonElement e : detail.getAsJsonArray(section)) {
+                    JsonObject line = e.getAsJsonObject();
+                    lines.add(line.get("description").getAsString() + ": " + money(line.get("amount").getAsDouble()));
+                }
+            }
+            lines.add("Gross " + money(check.get("grossAmount").getAsDouble()) + ", net " + money(check.get("netAmount").getAsDouble()));
+        } else if (op.startsWith("v1/reports/w2/") && parts[4].startsWith("w2-" + u.id + "-")) {
+            int year = Integer.parseInt(parts[4].substring(parts[4].lastIndexOf('-') + 1));
+            double wages = 0, federal = 0;
+            for (JsonObject detail : paychecks(u)) {
+                JsonObject check = detail.getAsJsonObject("paycheck");
+                if (!check.get("checkDate").getAsString().startsWith(year + "-")) continue;
+                wages += check.get("grossAmount").getAsDouble();
+                federal += detail.getAsJsonArray("taxes").get(0).getAsJsonObject().get("amount").getAsDouble();
+            }
+            if (wages == 0) throw new BackendState.Refusal(404, "No such W-2");
+            lines.add("Form W-2 " + year + ": " + u.fullName());
+            lines.add("1 Wages: " + money(wages));
+            lines.add("2 Federal income tax withheld: " + money(federal));
+            lines.add("4 Social security tax withheld: " + money(wages * 0.062));
+            lines.add("6 Medicare tax withheld: " + money(wages * 0.0145));
+        } else {
+            throw new BackendState.Refusal(404, "Unknown Avionte call " + op);
+        }
+        return new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(pdf(lines)));
+    }
+
+    /**
+     * RGS, Staffmark's WorkN API (its token from the RGS api_info): the checks of the worker of this
+     * eRecruit id (the external employee id) paid in the last numberOfWeeks weeks, each with its
+     * earnings (one per shift) and year-to-date sums.
+     */
+    private JsonArray rgsPayAndHours(Call c, String op) {
+        String token = apiCredential(5, "rgs_token");
+        if (token == null || !token.equals(c.header("Authorization"))) throw new BackendState.Refusal(401, "Invalid token");
+        if (!c.method.equals("POST") || !op.equals("Api/WorkN/User/PayAndHours")) throw new BackendState.Refusal(404, "Unknown RGS call " + op);
+        JsonObject body = c.json();
+        StubUser u = null;
+        for (StubUser candidate : state.users.values()) {
+            if (!candidate.isRequester() && candidate.text("ext_employee_id").equals(textOf(body, "eRecruitId"))) u = candidate;
+        }
+        if (u == null) throw new BackendState.Refusal(404, "No such candidate");
+        LocalDate from = LocalDate.now(ZoneOffset.UTC).minusWeeks(intOf(body, "numberOfWeeks", 0));
+        List<JsonObject> checks = paychecks(u);
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < checks.size(); i++) {
+            JsonObject check = checks.get(i).getAsJsonObject("paycheck");
+            LocalDate paid = LocalDate.parse(check.get("checkDate").getAsString());
+            if (paid.isBefore(from)) continue;
+            double ytdAmount = 0, ytdHours = 0;
+            for (JsonObject older : checks.subList(i, checks.size())) {
+                JsonObject o = older.getAsJsonObject("paycheck");
+                if (!o.get("checkDate").getAsString().startsWith(paid.getYear() + "-")) continue;
+                ytdAmount += o.get("grossAmount").getAsDouble();
+                ytdHours += o.get("totalHours").getAsDouble();
+            }
+            JsonArray earnings = new JsonArray();
+            for (JsonElement e : checks.get(i).getAsJsonArray("hours")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject earning = new JsonObject();
+                earning.add("Description", line.get("description"));
+                earning.add("CurrentAmount", line.get("amount"));
+                earning.add("CurrentHours", line.get("hours"));
+                earning.addProperty("Rate", Math.round(line.get("amount").getAsDouble() / line.get("hours").getAsDouble() * 100) / 100.0);
+                earning.addProperty("YTDAmount", Math.round(ytdAmount * 100) / 100.0);
+                earning.addProperty("YTDHours", Math.round(ytdHours * 100) / 100.0);
+                earnings.add(earning);
+            }
+            JsonObject item = new JsonObject();
+            item.add("CheckDate", check.get("checkDate"));
+            item.add("NetPay", check.get("netAmount"));
+            item.add("TotalTaxes", check.get("totalTaxes"));
+            item.add("TotalDeductions", check.get("totalDeductions"));
+            item.add("Earnings", earnings);
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** A credential of the api_info of this id, or null. */
+    private String apiCredential(int apiId, String name) {
+        for (JsonElement e : state.list("api_info")) {
+            if (e.getAsJsonObject().get("api_id").getAsInt() != apiId) continue;
+            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("credentials")) {
+                if (f.getAsJsonObject().get("field_name").getAsString().equals(name)) return f.getAsJsonObject().get("field_value").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The payroll API of the partner credentials (api_info 12, its token in x-tw-token): an employee's paid checks, newest first. */
+    private JsonObject payrollPaychecks(Call c, String op) {
+        String token = apiCredential(12, "authtoken");
+        if (token == null || !token.equals(c.header("x-tw-token"))) throw new BackendState.Refusal(401, "Invalid token");
+        String[] parts = op.split("/");
+        if (parts.length != 3 || !parts[0].equals("Employees") || !parts[2].equals("paychecks")) throw new BackendState.Refusal(404, "Unknown payroll call " + op);
+        StubUser u = null;
+        for (StubUser candidate : state.users.values()) {
+            if (!candidate.isRequester() && candidate.text("ext_employee_id").equals(parts[1])) u = candidate;
+        }
+        if (u == null) throw new BackendState.Refusal(404, "No such employee");
+        JsonArray data = new JsonArray();
+        for (JsonObject detail : paychecks(u)) {
+            JsonObject check = detail.getAsJsonObject("paycheck");
+            JsonObject o = new JsonObject();
+            o.add("checkDate", check.get("checkDate"));
+            o.add("grossPay", check.get("grossAmount"));
+            o.add("netPay", check.get("netAmount"));
+            o.add("totalEmployeeTaxAmountWithheld", check.get("totalTaxes"));
+            o.add("totalAdjustmentAmountWithheld", check.get("totalDeductions"));
+            o.add("totalHours", check.get("totalHours"));
+            o.addProperty("description", "Direct deposit");
+            data.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        return out;
+    }
+
+    private static String money(double amount) {
+        return String.format(Locale.US, "$%.2f", amount);
+    }
+
+    /** One check's detail by its guid, or a 404. */
+    private JsonObject paycheck(StubUser u, String guid) {
+        for (JsonObject detail : paychecks(u)) {
+            if (detail.getAsJsonObject("paycheck").get("paymentCheckGuid").getAsString().equals(guid)) return detail;
+        }
+        throw new BackendState.Refusal(404, "No such paycheck");
+    }
+
+    private List<Integer> payYears(StubUser u) {
+        List<Integer> years = new ArrayList<>();
+        for (JsonObject detail : paychecks(u)) {
+            int year = Integer.parseInt(detail.getAsJsonObject("paycheck").get("checkDate").getAsString().substring(0, 4));
+            if (!years.contains(year)) years.add(year);
+        }
+        return years;
+    }
+
+    /**
+     * The worker's paid checks, newest first, each as its detail: one check per week (Monday to
+     * Sunday) of finished shifts, paid on the Friday after it. Withheld: 10% federal income tax,
+     * 6.2% social security and 1.45% Medicare; the rest goes to the worker's bank account.
+     */
+    private List<JsonObject> paychecks(StubUser u) {
+        Map<LocalDate, List<StubRequest>> weeks = new java.util.TreeMap<>(Comparator.reverseOrder());
+        for (StubRequest r : state.requestsOf(u)) {
+            if (r.status != StubRequest.COMPLETED || r.providerId != u.id) continue;
+            weeks.computeIfAbsent(r.start.toLocalDate().with(java.time.DayOfWeek.MONDAY), k -> new ArrayList<>()).add(r);
+        }
+        List<JsonObject> checks = new ArrayList<>();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        for (Map.Entry<LocalDate, List<StubRequest>> week : weeks.entrySet()) {
+            LocalDate paid = week.getKey().plusDays(11);
+            if (paid.isAfter(today)) continue;
+            double gross = 0, minutes = 0;
+            JsonArray hours = new JsonArray();
+            for (StubRequest r : week.getValue()) {
+                gross += r.amount();
+                minutes += r.workedMinutes();
+                hours.add(payLine(r.jobName + " " + r.start.format(DATE), r.workedMinutes() / 60.0, r.amount()));
+            }
+            JsonArray taxes = new JsonArray();
+            double taxed = 0;
+            String[] names = {"Federal income tax", "Social security", "Medicare"};
+            double[] rates = {0.10, 0.062, 0.0145};
+            for (int i = 0; i < names.length; i++) {
+                double tax = Math.round(gross * rates[i] * 100) / 100.0;
+                taxed += tax;
+                taxes.add(payLine(names[i], null, tax));
+            }
+            double net = Math.round((gross - taxed) * 100) / 100.0;
+            JsonArray banking = new JsonArray();
+            banking.add(payLine("Direct deposit", null, net));
+            JsonObject check = new JsonObject();
+            check.addProperty("paymentCheckGuid", "chk-" + u.id + "-" + week.getKey().format(DateTimeFormatter.BASIC_ISO_DATE));
+            check.addProperty("checkDate", paid.format(DATE));
+            check.addProperty("grossAmount", Math.round(gross * 100) / 100.0);
+            check.addProperty("netAmount", net);
+            check.addProperty("totalTaxes", Math.round(taxed * 100) / 100.0);
+            check.addProperty("totalDeductions", 0.0);
+            check.addProperty("totalHours", Math.round(minutes / 60.0 * 100) / 100.0);
+            JsonObject detail = new JsonObject();
+            detail.add("paycheck", check);
+            detail.add("taxes", taxes);
+            detail.add("deductions", new JsonArray());
+            detail.add("benefits", new JsonArray());
+            detail.add("hours", hours);
+            detail.add("banking", banking);
+            checks.add(detail);
+        }
+        return checks;
+    }
+
+    private static JsonObject payLine(String description, Double hours, double amount) {
+        JsonObject line = new JsonObject();
+        line.addProperty("description", description);
+        if (hours != null) line.addProperty("hours", Math.round(hours * 100) / 100.0);
+        line.addProperty("amount", amount);
+        return line;
+    }
+
+    /** A one-page PDF (Helvetica, one line of text each), written by hand. */
+    private static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 750 Td 16 TL");
+        for (String line : lines) text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"
+        };
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    // endregion
+
     // region Shift work
 
     private static final DateTimeFormatter BREAK_TIME = DateTimeFormatter.ofPattern("MMddyyyy HHmm");
@@ -2029,22 +2341,6 @@ public class StubServer {
             if (e.getValue().equals(userId + "/" + last4)) return e.getKey();
         }
         return null;
-    }
-
-    /** The employee portal's sign-in (partner 4, a form POST): a bearer token for a known client (client credentials). */
-    private JsonObject employeePortalToken(Map<String, String> form) {
-        if (!"client_credentials".equals(form.get("grant_type"))) throw new BackendState.Refusal(400, "unsupported_grant_type");
-        for (JsonElement e : state.seed.getAsJsonObject("employee_portal").getAsJsonArray("clients")) {
-            JsonObject client = e.getAsJsonObject();
-            if (client.get("client_id").getAsString().equals(form.get("client_id"))
-                    && client.get("client_secret").getAsString().equals(form.get("client_secret"))) {
-                JsonObject out = new JsonObject();
-                out.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
-                out.addProperty("token_type", "Bearer");
-                return out;
-            }
-        }
-        throw new BackendState.Refusal(401, "invalid_client");
     }
 
     /** EmployStream's auth host: a bearer token for a known client (client credentials). */
@@ -2469,10 +2765,15 @@ public class StubServer {
         }
         if (!op.equals("jobs/search")) throw new BackendState.Refusal(404, "Unknown call " + op);
         boolean near = body.has("latitude") && !body.get("latitude").isJsonNull();
+        // filters.applied: only the jobs the candidate (order_id) applied for
+        JsonObject filters = body.has("filters") && body.get("filters").isJsonObject() ? body.getAsJsonObject("filters") : new JsonObject();
+        boolean appliedOnly = filters.has("applied") && filters.get("applied").getAsBoolean();
+        List<String> applied = state.dynamicJsApplications.getOrDefault(textOf(body, "order_id"), new ArrayList<>());
         JsonArray orders = new JsonArray();
         for (JsonElement e : state.list("bold_jobs")) {
             JsonObject job = e.getAsJsonObject();
             JsonObject site = job.getAsJsonObject("workSiteAddress");
+            if (appliedOnly && !applied.contains(job.get("jobId").getAsString())) continue;
             JsonObject at = findPlace(site.get("postalCode").getAsString());
             if (near && (at == null || miles(body.get("latitude").getAsDouble(), body.get("longitude").getAsDouble(),
                     at.get("lat").getAsDouble(), at.get("lng").getAsDouble()) > intOf(body, "distance", 30))) continue;
@@ -2538,11 +2839,98 @@ public class StubServer {
 
     // endregion
 
+    // region Bullhorn sign-in (issue 16)
+
+    /**
+     * Bullhorn's OAuth host, as a Bullhorn build signs its API user in at its start: authorize
+     * (the client id, the API user's name and password) redirects with a one-time code; token
+     * trades that code and the client secret for an access token. The credentials are those of
+     * the Bullhorn integration (api_info 4).
+     */
+    private JsonObject bullhornOAuth(Call c, String op) {
+        Map<String, String> credentials = new LinkedHashMap<>();
+        for (JsonElement e : state.list("api_info")) {
+            if (e.getAsJsonObject().get("api_id").getAsInt() != 4) continue;
+            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("credentials")) {
+                credentials.put(textOf(f.getAsJsonObject(), "field_name"), textOf(f.getAsJsonObject(), "field_value"));
+            }
+        }
+        String client = c.query.get("client_id");
+        if (client == null || !client.equals(credentials.get("ClientID"))) throw new BackendState.Refusal(400, "invalid_client");
+        if (op.equals("authorize")) {
+            if (!"code".equals(c.query.get("response_type")) || !credentials.get("APIUsername").equals(c.query.get("username"))
+                    || !credentials.get("APIPassword").equals(c.query.get("password"))) throw new BackendState.Refusal(401, "Invalid username or password");
+            String code = UUID.randomUUID().toString();
+            state.bullhornCodes.add(code);
+            c.exchange.getResponseHeaders().set("Location", base + "/?code=" + code + "&client_id=" + client);
+            return success("Found");
+        }
+        if (!"authorization_code".equals(c.query.get("grant_type")) || !credentials.get("ClientSecret").equals(c.query.get("client_secret"))
+                || !state.bullhornCodes.remove(c.query.get("code"))) throw new BackendState.Refusal(400, "invalid_grant");
+        String token = UUID.randomUUID().toString();
+        state.bullhornAccessTokens.add(token);
+        JsonObject out = new JsonObject();
+        out.addProperty("access_token", token);
+        out.addProperty("token_type", "Bearer");
+        out.addProperty("expires_in", 600);
+        return out;
+    }
+
+    /** Bullhorn's REST login: a session for an access token, and the REST URL (this server) to call with it. */
+    private JsonObject bullhornLogin(Map<String, String> q) {
+        if (!state.bullhornAccessTokens.contains(q.get("access_token"))) throw new BackendState.Refusal(401, "Invalid access token");
+        JsonObject out = new JsonObject();
+        out.addProperty("BhRestToken", UUID.randomUUID().toString());
+        out.addProperty("restUrl", base + "/rest-services/");
+        return out;
+    }
+
+    // endregion
+
     // region Push and reminders
 
     /** The push token an account registered last, or null. */
     public synchronized String pushToken(String username) {
         return state.findByUsername(username).pushToken;
+    }
+
+    /** Job orders (a job's instance) by number, numbered as the app first sees them. */
+    private final Map<String, Integer> jobOrders = new LinkedHashMap<>();
+
+    /** The number of the request's job order, as pushes about the whole order name it. */
+    private synchronized int jobOrderId(StubRequest r) {
+        return jobOrders.computeIfAbsent(r.jobId + "/" + r.jobInstance, order -> jobOrders.size() + 1);
+    }
+
+    // endregion
+
+    // region Worker home: employee portal
+
+    /** Tokens the employee portal's sign-in issued, with the clinician each was asked for. */
+    private final Map<String, String> employeePortalTokens = new LinkedHashMap<>();
+
+    /** The employee portal's OAuth token call: a form with a known client's credentials. */
+    private JsonObject employeePortalToken(Map<String, String> form) {
+        if (!"client_credentials".equals(form.get("grant_type"))) throw new BackendState.Refusal(400, "unsupported_grant_type");
+        for (JsonElement e : state.seed.getAsJsonObject("employee_portal").getAsJsonArray("clients")) {
+            JsonObject client = e.getAsJsonObject();
+            if (client.get("client_id").getAsString().equals(form.get("client_id"))
+                    && client.get("client_secret").getAsString().equals(form.get("client_secret"))) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                employeePortalTokens.put(token, form.getOrDefault("clinician_id", ""));
+                JsonObject out = new JsonObject();
+                out.addProperty("access_token", token);
+                out.addProperty("token_type", "Bearer");
+                out.addProperty("expires_in", 3600);
+                return out;
+            }
+        }
+        throw new BackendState.Refusal(401, "invalid_client");
+    }
+
+    /** The clinician an employee portal token was issued for, or null for a token it never issued. */
+    public synchronized String employeePortalClinician(String token) {
+        return employeePortalTokens.get(token);
     }
 
     // endregion
