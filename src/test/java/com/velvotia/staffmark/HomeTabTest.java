@@ -300,6 +300,7 @@ public class HomeTabTest {
     Uri page = Uri.parse(portal.getStringExtra("action_url"));
     assertEquals("https://portal.employee.example/home", page.buildUpon().clearQuery().build().toString());
     assertEquals("1501", page.getQueryParameter("employee_id"));
+    assertNotNull(SERVER.employeePortalClinician(page.getQueryParameter("access_token")));
     assertEquals("Bearer " + page.getQueryParameter("access_token"),
         ((HashMap<?, ?>) portal.getSerializableExtra("flyover_webview_auth_header")).get("Authorization"));
   }
