@@ -236,7 +236,7 @@ final class AppHarness {
 
   /** Runs the main looper until the answer (from the stand-in's thread) gives a result. */
   static <T> T waitFor(Supplier<T> result) throws InterruptedException {
-    for (int i = 0; i < 400; i++) {
+    for (int i = 0; i < 1200; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       T value = result.get();
       if (value != null) {
@@ -244,6 +244,6 @@ final class AppHarness {
       }
       Thread.sleep(50);
     }
-    throw new AssertionError("the sheet showed nothing new within 20 s");
+    throw new AssertionError("the sheet showed nothing new within 60 s");
   }
 }

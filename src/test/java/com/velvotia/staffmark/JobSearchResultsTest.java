@@ -383,7 +383,7 @@ public class JobSearchResultsTest {
     return shadowOf(overlay).getResultIntent();
   }
 
-  /** The branch names the list shows, once they are the expected ones (or after 20 s). */
+  /** The branch names the list shows, once they are the expected ones (or after 60 s). */
   private static List<String> namesOnceThere(RecyclerView list, String... expected) throws InterruptedException {
     try {
       return AppHarness.waitFor(() -> names(list).equals(Arrays.asList(expected)) ? names(list) : null);
@@ -424,7 +424,7 @@ public class JobSearchResultsTest {
     return holder.itemView;
   }
 
-  /** The titles of the result rows, once they are the expected ones (or after 20 s). */
+  /** The titles of the result rows, once they are the expected ones (or after 60 s). */
   private List<String> titlesOnceThere(String... expected) throws InterruptedException {
     return namesOnceThere(list(), expected);
   }
