@@ -2219,6 +2219,15 @@ public class StubServer {
         throw new BackendState.Refusal(404, "No such partner " + id);
     }
 
+    /** An OAuth token answer: a bearer token good for this many seconds. */
+    private static JsonObject bearerToken(String token, int expiresIn) {
+        JsonObject out = new JsonObject();
+        out.addProperty("access_token", token);
+        out.addProperty("token_type", "Bearer");
+        out.addProperty("expires_in", expiresIn);
+        return out;
+    }
+
     private static String base64Url(String text) {
         return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
@@ -2353,11 +2362,7 @@ public class StubServer {
                     && client.get("audience").getAsString().equals(textOf(body, "audience"))) {
                 String token = UUID.randomUUID().toString().replace("-", "");
                 employStreamTokens.put(token, textOf(body, "client_id"));
-                JsonObject out = new JsonObject();
-                out.addProperty("access_token", token);
-                out.addProperty("token_type", "Bearer");
-                out.addProperty("expires_in", 86400);
-                return out;
+                return bearerToken(token, 86400);
             }
         }
         throw new BackendState.Refusal(401, "invalid_client");
@@ -2869,11 +2874,7 @@ public class StubServer {
                 || !state.bullhornCodes.remove(c.query.get("code"))) throw new BackendState.Refusal(400, "invalid_grant");
         String token = UUID.randomUUID().toString();
         state.bullhornAccessTokens.add(token);
-        JsonObject out = new JsonObject();
-        out.addProperty("access_token", token);
-        out.addProperty("token_type", "Bearer");
-        out.addProperty("expires_in", 600);
-        return out;
+        return bearerToken(token, 600);
     }
 
     /** Bullhorn's REST login: a session for an access token, and the REST URL (this server) to call with it. */
@@ -2918,11 +2919,7 @@ public class StubServer {
                     && client.get("client_secret").getAsString().equals(form.get("client_secret"))) {
                 String token = UUID.randomUUID().toString().replace("-", "");
                 employeePortalTokens.put(token, form.getOrDefault("clinician_id", ""));
-                JsonObject out = new JsonObject();
-                out.addProperty("access_token", token);
-                out.addProperty("token_type", "Bearer");
-                out.addProperty("expires_in", 3600);
-                return out;
+                return bearerToken(token, 3600);
             }
         }
         throw new BackendState.Refusal(401, "invalid_client");

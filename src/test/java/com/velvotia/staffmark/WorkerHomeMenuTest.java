@@ -267,16 +267,21 @@ public class WorkerHomeMenuTest {
     assertEquals("3", new ProfileInfoManager(saved.getProfileInfo()).getSelectedListChoice("pref_contact"));
   }
 
-  @Test
-  public void workerUploadsAResumeFromTheProfileEditor() throws Exception {
+  /** Omar's home, his profile from the toolbar and its editor. */
+  private ProviderEditProfileActivity openOmarsProfileEditor() throws Exception {
     ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
     ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile, 0);
     ProviderProfileActivity profile = Robolectric.buildActivity(ProviderProfileActivity.class,
         started(ProviderProfileActivity.class)).setup().get();
     AppHarness.waitFor(() -> "Omar Ortiz".contentEquals(((TextView) profile.findViewById(R.id.tv_profile_name)).getText()) ? true : null);
     ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile_menu_edit, 0);
-    ProviderEditProfileActivity edit = Robolectric.buildActivity(ProviderEditProfileActivity.class,
+    return Robolectric.buildActivity(ProviderEditProfileActivity.class,
         started(ProviderEditProfileActivity.class)).setup().get();
+  }
+
+  @Test
+  public void workerUploadsAResumeFromTheProfileEditor() throws Exception {
+    ProviderEditProfileActivity edit = openOmarsProfileEditor();
 
     edit.findViewById(R.id.fileUploadContainer).performClick();
     Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -296,14 +301,7 @@ public class WorkerHomeMenuTest {
 
   @Test
   public void workerChangesThePhotoAndPicksTheAddressInTheProfileEditor() throws Exception {
-    ProviderMainActivity home = openHome("omar.ortiz@example.com", "Omar#2026");
-    ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile, 0);
-    ProviderProfileActivity profile = Robolectric.buildActivity(ProviderProfileActivity.class,
-        started(ProviderProfileActivity.class)).setup().get();
-    AppHarness.waitFor(() -> "Omar Ortiz".contentEquals(((TextView) profile.findViewById(R.id.tv_profile_name)).getText()) ? true : null);
-    ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.provider_profile_menu_edit, 0);
-    ProviderEditProfileActivity edit = Robolectric.buildActivity(ProviderEditProfileActivity.class,
-        started(ProviderEditProfileActivity.class)).setup().get();
+    ProviderEditProfileActivity edit = openOmarsProfileEditor();
 
     edit.findViewById(R.id.edit_profile_change_photo).performClick();
     Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
