@@ -234,6 +234,29 @@ final class AppHarness {
     page.findViewById(R.id.btn_teb_next).performClick();
   }
 
+  /** Measures and lays the view out 480 pixels wide and this high, as a screen would. */
+  static void layOut(View view, int height) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 480, height);
+  }
+
+  /** The first text field in the view, depth first. */
+  static EditText findEditText(View view) {
+    if (view instanceof EditText) {
+      return (EditText) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
   /** Runs the main looper until the answer (from the stand-in's thread) gives a result. */
   static <T> T waitFor(Supplier<T> result) throws InterruptedException {
     for (int i = 0; i < 1200; i++) {

@@ -156,10 +156,10 @@ public class ClientHomeJobsTest {
     ((RequestStatusView) shift.findViewById(R.id.request_activity_status_view)).getActionButton().performClick();
     AlertDialog why = AppHarness.waitFor(() -> {
       Dialog latest = ShadowDialog.getLatestDialog();
-      return latest instanceof AlertDialog && latest.isShowing() && findEditText(latest.getWindow().getDecorView()) != null
+      return latest instanceof AlertDialog && latest.isShowing() && AppHarness.findEditText(latest.getWindow().getDecorView()) != null
           ? (AlertDialog) latest : null;
     });
-    findEditText(why.getWindow().getDecorView()).setText("Covered in house");
+    AppHarness.findEditText(why.getWindow().getDecorView()).setText("Covered in house");
     why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -241,7 +241,7 @@ public class ClientHomeJobsTest {
     AppHarness.waitFor(() -> period.getText().toString().contains(" - \n") ? true : null); // this week
     AppHarness.waitFor(() -> shift(list, TODAY_ID));
     home.findViewById(R.id.btn_search).performClick();
-    findEditText(home.findViewById(R.id.searchView)).setText("nina");
+    AppHarness.findEditText(home.findViewById(R.id.searchView)).setText("nina");
     assertEquals(List.of("Nina Novak"), list.getItemList().stream().map(TimeSheetRequest::getWorkerName).distinct().collect(Collectors.toList()));
 
     rowOf(home, TODAY_ID).findViewById(R.id.btn_verify).performClick();
@@ -546,25 +546,8 @@ public class ClientHomeJobsTest {
     return null;
   }
 
-  private static EditText findEditText(View view) {
-    if (view instanceof EditText) {
-      return (EditText) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
   private static void layOut(View root) {
-    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 480, 100000);
+    AppHarness.layOut(root, 100000);
   }
 
   // endregion

@@ -140,9 +140,9 @@ public class ClientHomeTest {
     // The marketplace asks why (a required comment), then whether to cancel this shift.
     AlertDialog why = AppHarness.waitFor(() -> {
       AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
-      return latest != null && latest.isShowing() && findEditText(latest.getWindow().getDecorView()) != null ? latest : null;
+      return latest != null && latest.isShowing() && AppHarness.findEditText(latest.getWindow().getDecorView()) != null ? latest : null;
     });
-    findEditText(why.getWindow().getDecorView()).setText("No longer needed");
+    AppHarness.findEditText(why.getWindow().getDecorView()).setText("No longer needed");
     why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -190,21 +190,6 @@ public class ClientHomeTest {
         .blockingFirst().isRequesterComplete() ? true : null);
   }
 
-  private static EditText findEditText(View view) {
-    if (view instanceof EditText) {
-      return (EditText) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
   /** Taps the form's row and picks the choice in the dialog it opens. */
   private static void pick(View form, String row, String choice) throws Exception {
     layOut(form);
@@ -235,9 +220,7 @@ public class ClientHomeTest {
   }
 
   private static void layOut(View root) {
-    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 480, 100000);
+    AppHarness.layOut(root, 100000);
   }
 
   private MainActivity openHome() throws Exception {

@@ -535,9 +535,7 @@ public class ClientRequestTest {
   }
 
   private static void layOut(View root) {
-    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 480, 100000);
+    AppHarness.layOut(root, 100000);
   }
 
   private MainActivity openHome() throws Exception {

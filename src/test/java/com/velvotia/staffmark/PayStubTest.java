@@ -233,8 +233,6 @@ public class PayStubTest {
   }
 
   private static void layOut(View view) {
-    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-    view.layout(0, 0, 480, 2000);
+    AppHarness.layOut(view, 2000);
   }
 }

@@ -435,9 +435,7 @@ public class WorkerHomeMenuTest {
   }
 
   private static void layOut(View view) {
-    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-    view.layout(0, 0, 480, 2000);
+    AppHarness.layOut(view, 2000);
   }
 
   /** The next screen started of this type, passing over others the app opened meanwhile. */

@@ -222,9 +222,7 @@ public class WorkerShiftTest {
   }
 
   private static void layOut(View view) {
-    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-    view.layout(0, 0, 480, 4000);
+    AppHarness.layOut(view, 4000);
   }
 
   private static RecyclerView findList(ViewGroup group) {
