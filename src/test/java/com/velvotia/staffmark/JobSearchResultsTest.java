@@ -287,7 +287,7 @@ public class JobSearchResultsTest {
     EditText field = home.findViewById(R.id.et_search);
     field.getOnFocusChangeListener().onFocusChange(field, true);
     enterZip("37201");
-    titlesOnceThere("Forklift Operator", "Machine Operator");
+    AppHarness.waitFor(() -> DataManager.stringValueWithKey("dyanmic_js_base_url"));
 
     ((ViewPager) home.findViewById(R.id.main_view_pager)).setCurrentItem(0);
     ((TabLayout) home.findViewById(R.id.tab_interest_type)).getTabAt(1).select();

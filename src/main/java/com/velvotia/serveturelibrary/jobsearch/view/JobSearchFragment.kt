@@ -562,14 +562,17 @@ class JobSearchFragment : Fragment(), JobSearchScreen, SearchAdapter.OnListItemI
     }
 
     /**
-     * stillLoad is true while more jobs are being located.
+     * stillLoad is true while more jobs are being located. The presenter locates them off the
+     * main thread, so this and the pins below are shown on it.
      */
     override fun loadDoses(externalJobs: List<JobSearchItem>, stillLoad: Boolean) {
-        if (externalJobs.isEmpty() && !stillLoad) showNoResult() else showList(externalJobs)
+        val jobs = externalJobs.toList()
+        activity?.runOnUiThread { if (jobs.isEmpty() && !stillLoad) showNoResult() else showList(jobs) }
     }
 
     override fun loadJobsLocation(totalLocationList: List<ExternalJobLocation>) {
-        showPins(totalLocationList)
+        val locations = totalLocationList.toList()
+        activity?.runOnUiThread { showPins(locations) }
     }
 
     override fun loadCities(cities: MutableList<City>?) {
