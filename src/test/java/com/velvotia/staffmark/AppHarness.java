@@ -29,9 +29,12 @@ import com.velvotia.stubserver.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+
+import io.intercom.android.sdk.Intercom;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
@@ -122,6 +125,14 @@ final class AppHarness {
       services.clear();
       started.clear();
       GlobalContext.INSTANCE.stopKoin();
+      // Intercom keeps the application it was first started with; each test has its own.
+      try {
+        Field intercom = Intercom.class.getDeclaredField("instance");
+        intercom.setAccessible(true);
+        intercom.set(null, null);
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
     }
   }
 

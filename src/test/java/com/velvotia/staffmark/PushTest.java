@@ -45,7 +45,6 @@ import com.velvotia.stubserver.StubServer;
 
 import io.intercom.android.sdk.Intercom;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,12 +79,8 @@ public class PushTest {
   }
 
   @After
-  public void tearDown() throws ReflectiveOperationException {
+  public void tearDown() {
     AppHarness.tearDown();
-    // Intercom keeps the application it was first started with; each test has its own.
-    Field intercom = Intercom.class.getDeclaredField("instance");
-    intercom.setAccessible(true);
-    intercom.set(null, null);
   }
 
   @Test

@@ -30,10 +30,6 @@ import com.velvotia.staffmark.receiver.TimeLocationBasedCheckInAndOutReminderRec
 
 import com.velvotia.stubserver.StubServer;
 
-import io.intercom.android.sdk.Intercom;
-
-import java.lang.reflect.Field;
-
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -69,12 +65,9 @@ public class ReminderTest {
   }
 
   @After
-  public void tearDown() throws ReflectiveOperationException {
+  public void tearDown() {
     DateTimeUtils.setCurrentMillisSystem();
     AppHarness.tearDown();
-    Field intercom = Intercom.class.getDeclaredField("instance");
-    intercom.setAccessible(true);
-    intercom.set(null, null);
   }
 
   @Test

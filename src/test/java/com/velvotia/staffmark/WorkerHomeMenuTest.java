@@ -62,10 +62,7 @@ import com.velvotia.staffmark.provider.fragment.HomeScreenFragment;
 import com.velvotia.staffmark.push.FirebaseMessagingListenerService;
 import com.velvotia.stubserver.StubServer;
 
-import io.intercom.android.sdk.Intercom;
-
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -104,12 +101,8 @@ public class WorkerHomeMenuTest {
   }
 
   @After
-  public void tearDown() throws ReflectiveOperationException {
+  public void tearDown() {
     AppHarness.tearDown();
-    // Intercom keeps the application it was first started with; each test has its own.
-    Field intercom = Intercom.class.getDeclaredField("instance");
-    intercom.setAccessible(true);
-    intercom.set(null, null);
   }
 
   @Test
