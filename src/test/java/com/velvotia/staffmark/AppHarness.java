@@ -108,12 +108,13 @@ final class AppHarness {
   private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
   /**
-   * Ends a test: the screens followStart opened and the services hostService created are
-   * destroyed, so that none stays subscribed to the process-wide EventBus of the next test, and
-   * Koin is stopped.
+   * Ends a test: the app's HTTP calls still under way are answered (none into the next test), then
+   * the screens followStart opened and the services hostService created are destroyed, so that none
+   * stays subscribed to the process-wide EventBus of the next test, and Koin is stopped.
    */
   static void tearDown() {
     try {
+      settleCalls();
       // Services first: destroying one runs the screens' due tasks while they are still attached.
       for (ServiceController<? extends Service> service : services) {
         service.destroy();
@@ -134,6 +135,43 @@ final class AppHarness {
         throw new IllegalStateException(e);
       }
     }
+  }
+
+  /**
+   * Waits until no thread is inside an HTTP call (OkHttp's, or Retrofit's while it reads the
+   * answer) and runs the answers on the main looper, so that none of them arrives in the next test.
+   */
+  private static void settleCalls() {
+    long end = System.currentTimeMillis() + 60000;
+    for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      quiet = callsUnderWay() ? 0 : quiet + 1;
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static boolean callsUnderWay() {
+    for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+      boolean call = false;
+      for (StackTraceElement frame : stack) {
+        String type = frame.getClassName();
+        if (type.startsWith("io.intercom.")) {
+          // Intercom's own calls go to its servers, which never answer here (it retries them).
+          call = false;
+          break;
+        }
+        call |= type.startsWith("okhttp3.internal.connection.RealCall") || type.equals("retrofit2.OkHttpCall");
+      }
+      if (call) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** Follows the splash screen to the screen it routes to, and creates that screen. */
