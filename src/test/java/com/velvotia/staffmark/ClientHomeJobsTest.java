@@ -35,6 +35,7 @@ import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.adapter.MainVerifyAdapter;
 import com.velvotia.serveturelibrary.model.TimeSheetRequest;
 import com.velvotia.serveturelibrary.model.serverRequest.TimeSheetShiftsRequest;
+import com.velvotia.serveturelibrary.model.serverRequest.UnVerifyShiftRequest;
 import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
 import com.velvotia.serveturelibrary.requester.activity.WorkerProfileActivity;
 import com.velvotia.serveturelibrary.server.Server;
@@ -50,8 +51,11 @@ import com.velvotia.staffmark.requester.fragment.MainSessionsFragment;
 import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.stubserver.StubServer;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -299,6 +303,40 @@ public class ClientHomeJobsTest {
     assertTrue(held.getVerified());
     assertEquals("06:30:00", held.getCheckinTime());
     assertEquals("19:30:00", held.getCheckoutTime());
+  }
+
+  /** West and east of UTC, a check-out moved past the UTC midnight keeps its day: the picker opens on the device's, the server gets UTC's. */
+  @Test
+  public void adjustedHoursGoOutOnTheirOwnDayWestAndEastOfUtc() throws Exception {
+    // Paula's shift 9902 (JO-13-43): 09:05-17:00 UTC the day before yesterday, a 30-minute break.
+    ZonedDateTime checkin = LocalDate.now(ZoneOffset.UTC).minusDays(2).atTime(9, 5).atZone(ZoneOffset.UTC);
+    for (String zone : List.of("Asia/Tokyo", "America/Denver")) {
+      inZone(zone);
+      // The check-out, on its day on this device, moved to 6:30 PM (Denver) or 3:30 AM (Tokyo).
+      ZonedDateTime checkout = checkin.plusHours(8).withZoneSameInstant(ZoneId.of(zone))
+          .withHour(zone.startsWith("America") ? 18 : 3).withMinute(30);
+      MainActivity home = openHome();
+      MainVerifyAdapter list = openVerifyPage(home);
+      pickJobOrder(home, "JO-13-43");
+      AppHarness.waitFor(() -> shift(list, 9902));
+      rowOf(home, 9902).performClick();
+      MainVerifyDetailsActivity details = open(MainVerifyDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+      details.findViewById(R.id.container_check_out).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(checkout.getDayOfMonth(), ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getDayOfMonth());
+      pickDateAndTime(checkout.getHour(), checkout.getMinute());
+      long worked = Duration.between(checkin, checkout).toMinutes() - 30;
+      assertEquals(worked / 60 + " hrs : " + worked % 60 + " mins", cellValue(details, R.id.container_time_worked));
+
+      details.findViewById(R.id.btn_verify).performClick();
+      AppHarness.waitFor(() -> details.isFinishing() ? true : null);
+      TimeSheetRequest held = serverShift(13, 43);
+      assertEquals(checkout.withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+          held.getCheckoutDate() + " " + held.getCheckoutTime());
+      UnVerifyShiftRequest undo = new UnVerifyShiftRequest(); // for the next zone
+      undo.setRequestId(9902);
+      Server.getInstance().unVerifyShifts(UserAuth.getAuthToken(home), undo).blockingFirst();
+    }
   }
 
   @Test

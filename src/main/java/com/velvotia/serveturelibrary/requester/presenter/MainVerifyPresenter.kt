@@ -296,6 +296,27 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
             } ?: "-"
         }
 
+        /**
+         * A UTC date and time ("yyyy-MM-dd", "HH:mm:ss") in the device's zone, converted together:
+         * the local day ("yyyy-MM-dd") and the 12-hour time. Without a date, the time alone.
+         */
+        fun dateTimeFormatToLocale(date: String?, time: String?): Pair<String?, String> {
+            if (date == null || time == null) return date to timeFormatTo12HoursLocale(time)
+            val utc = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val instant = utc.parse("$date $time")
+            return SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(instant) to SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(instant)
+        }
+
+        /**
+         * The reverse: a local day and 12-hour time, as the pickers leave them, as UTC
+         * "yyyy-MM-dd HH:mm" (a time past the UTC midnight takes the next or the previous day).
+         */
+        fun dateTimeFormatTo24HoursUTC(date: String?, time: String?): String {
+            if (date == null) return "$date " + timeFormatTo24HoursUTC(time)
+            val utc = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            return utc.format(SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).parse("$date $time"))
+        }
+
         @Throws(ParseException::class)
         fun timeFormatTo24Hours(time: String?): String {
             return time?.let {
@@ -334,11 +355,11 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                     when (item.status) {
                         "Active" -> {
                             if (is12HOurs(item.checkinTime))
-                                changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(item.checkinTime)
+                                changes.checkinDatetime = dateTimeFormatTo24HoursUTC(item.checkinDate, item.checkinTime)
                             else
                                 changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.checkinTime))
                             if (is12HOurs(item.checkoutTime))
-                                changes.checkoutDatetime = item.checkoutDate + " " + timeFormatTo24HoursUTC(item.checkoutTime)
+                                changes.checkoutDatetime = dateTimeFormatTo24HoursUTC(item.checkoutDate, item.checkoutTime)
                             else
                                 changes.checkoutDatetime = addHoursToDate24Format(item.checkinDate + " " + item.checkinTime, formatMinutesToHoursAndMinutes(item.duration))
                             // Null duration or break count as 0, e.g. 480 - 30 gives 450 minutes.
@@ -347,11 +368,11 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                         }
                         "Completed" -> {
                             if (is12HOurs(item.checkinTime))
-                                changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(item.checkinTime)
+                                changes.checkinDatetime = dateTimeFormatTo24HoursUTC(item.checkinDate, item.checkinTime)
                             else
                                 changes.checkinDatetime = item.checkinDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.checkinTime))
                             if (is12HOurs(item.checkoutTime))
-                                changes.checkoutDatetime = item.checkoutDate + " " + timeFormatTo24HoursUTC(item.checkoutTime)
+                                changes.checkoutDatetime = dateTimeFormatTo24HoursUTC(item.checkoutDate, item.checkoutTime)
                             else
                                 changes.checkoutDatetime = item.checkoutDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.checkoutTime))
                             // Completed shifts keep the recorded total time unchanged.

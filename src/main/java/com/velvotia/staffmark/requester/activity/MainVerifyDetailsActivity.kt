@@ -17,6 +17,7 @@ import com.velvotia.serveturelibrary.requester.presenter.MainVerifyDetailsPresen
 import com.velvotia.serveturelibrary.requester.presenter.MainVerifyPresenter
 import com.velvotia.serveturelibrary.requester.presenter.MainVerifyPresenter.Companion.addHoursToDate24Format
 import com.velvotia.serveturelibrary.requester.presenter.MainVerifyPresenter.Companion.addHoursToHours24Format
+import com.velvotia.serveturelibrary.requester.presenter.MainVerifyPresenter.Companion.dateTimeFormatToLocale
 import com.velvotia.serveturelibrary.requester.presenter.MainVerifyPresenter.Companion.formatMinutesToHoursAndMinutes
 import com.velvotia.serveturelibrary.requester.presenter.MainVerifyPresenter.Companion.hoursAndMinutesToMinutes
 import com.velvotia.serveturelibrary.requester.presenter.MainVerifyPresenter.Companion.timeFormatTo12Hours
@@ -138,7 +139,7 @@ class MainVerifyDetailsActivity : BaseActivity(), View.OnClickListener, MainVeri
 
         val dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd")
         // The check-in and check-out strings are parsed in the 12-hour form produced by
-        // timeFormatTo12HoursLocale. setUpView stores them in that form.
+        // timeFormatTo12HoursLocale or dateTimeFormatToLocale. setUpView stores them in that form.
         val timeFormatter = DateTimeFormat.forPattern("hh:mm a")
 
         if (isCheckIn) {
@@ -372,9 +373,11 @@ class MainVerifyDetailsActivity : BaseActivity(), View.OnClickListener, MainVeri
 
         when (timeSheetRequest.status) {
             "Active" -> {
+                // The UTC check-in date goes to the device's zone with its time: its day may differ.
+                val (checkinDate, checkinTime) = dateTimeFormatToLocale(timeSheetRequest.checkinDate, timeSheetRequest.checkinTime)
                 verifySetText(
                     binding.containerCheckIn.tvCellValue,
-                    timeFormatTo12HoursLocale(timeSheetRequest.checkinTime)
+                    checkinTime
                 )
                 verifySetText(
                     binding.containerCheckOut.tvCellValue,
@@ -409,7 +412,8 @@ class MainVerifyDetailsActivity : BaseActivity(), View.OnClickListener, MainVeri
                 // The displayed strings are written back onto the request. The pickers and
                 // updateTimeWorkedAgain then read one 12-hour form whatever the status was.
                 this@MainVerifyDetailsActivity.timeSheetRequest?.checkinTime =
-                    timeFormatTo12HoursLocale(timeSheetRequest.checkinTime)
+                    checkinTime
+                this@MainVerifyDetailsActivity.timeSheetRequest?.checkinDate = checkinDate
                 this@MainVerifyDetailsActivity.timeSheetRequest?.checkoutTime =
                     timeFormatTo12HoursLocale(
                         addHoursToHours24Format(
@@ -420,17 +424,20 @@ class MainVerifyDetailsActivity : BaseActivity(), View.OnClickListener, MainVeri
                 // This seeds the break picker and the break subtraction in updateTimeWorkedAgain.
                 breakTime =
                     formatMinutesToHoursAndMinutes(timeSheetRequest.breakTotalTime)
-                updateStartDate(timeSheetRequest.checkinDate)
+                updateStartDate(checkinDate)
 
             }
             "Completed" -> {
+                // Each UTC date goes to the device's zone with its time: its day may differ.
+                val (checkinDate, checkinTime) = dateTimeFormatToLocale(timeSheetRequest.checkinDate, timeSheetRequest.checkinTime)
+                val (checkoutDate, checkoutTime) = dateTimeFormatToLocale(timeSheetRequest.checkoutDate, timeSheetRequest.checkoutTime)
                 verifySetText(
                     binding.containerCheckIn.tvCellValue,
-                    timeFormatTo12HoursLocale(timeSheetRequest.checkinTime)
+                    checkinTime
                 )
                 verifySetText(
                     binding.containerCheckOut.tvCellValue,
-                    timeFormatTo12HoursLocale(timeSheetRequest.checkoutTime)
+                    checkoutTime
                 )
                 if (timeSheetRequest.breakTotalTime == -1 || timeSheetRequest.breakTotalTime == 0) {
                     binding.containerBreak.tvCellValue.text = "-"
@@ -447,12 +454,14 @@ class MainVerifyDetailsActivity : BaseActivity(), View.OnClickListener, MainVeri
                     timeSheetRequest.requestTotalTime
                 )
                 this@MainVerifyDetailsActivity.timeSheetRequest?.checkinTime =
-                    timeFormatTo12HoursLocale(timeSheetRequest.checkinTime)
+                    checkinTime
                 this@MainVerifyDetailsActivity.timeSheetRequest?.checkoutTime =
-                    timeFormatTo12HoursLocale(timeSheetRequest.checkoutTime)
+                    checkoutTime
+                this@MainVerifyDetailsActivity.timeSheetRequest?.checkinDate = checkinDate
+                this@MainVerifyDetailsActivity.timeSheetRequest?.checkoutDate = checkoutDate
                 breakTime =
                     formatMinutesToHoursAndMinutes(timeSheetRequest.breakTotalTime)
-                updateStartDate(timeSheetRequest.checkinDate)
+                updateStartDate(checkinDate)
             }
             "Committed" -> {
                 verifySetText(
