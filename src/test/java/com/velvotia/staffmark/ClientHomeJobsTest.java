@@ -236,6 +236,28 @@ public class ClientHomeJobsTest {
         .map(row -> ((TextView) row.findViewById(R.id.session_language)).getText().toString()).collect(Collectors.toList()));
   }
 
+  /** West and east of UTC, a job order's dates are the device's days of its start and its end, in its row and its report. */
+  @Test
+  public void jobOrderDatesAreTheDevicesDaysWestAndEastOfUtc() throws Exception {
+    // Forklift Operator JO-12-1: 06:00-16:00 UTC the day after tomorrow.
+    ZonedDateTime start = LocalDate.now(ZoneOffset.UTC).plusDays(2).atTime(6, 0).atZone(ZoneOffset.UTC);
+    DateTimeFormatter shortDate = DateTimeFormatter.ofPattern("M/d/yy");
+    for (String zone : List.of("America/Denver", "Asia/Tokyo")) {
+      inZone(zone);
+      String dates = start.withZoneSameInstant(ZoneId.of(zone)).format(shortDate) + " - "
+          + start.plusHours(10).withZoneSameInstant(ZoneId.of(zone)).format(shortDate);
+      View root = openHome().getWindow().getDecorView();
+      View row = AppHarness.waitFor(() -> {
+        layOut(root);
+        return clickable(root, "Job order ID: JO-12-1");
+      });
+      assertTrue(AppHarness.visibleTexts(row).contains(dates));
+      row.performClick();
+      JobsReportDetailsActivity report = open(JobsReportDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+      assertEquals(dates, ((TextView) report.findViewById(R.id.tv_job_date)).getText().toString());
+    }
+  }
+
   @Test
   public void clientVerifiesAShiftOfThisPeriodAndUnverifiesIt() throws Exception {
     MainActivity home = openHome();

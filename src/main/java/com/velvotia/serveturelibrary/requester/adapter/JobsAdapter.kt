@@ -8,7 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvotia.serveturelibrary.R
 import com.velvotia.serveturelibrary.model.requester.job.JobOrderReports
 import com.velvotia.serveturelibrary.util.LanguageManager
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeParseException
 
@@ -73,9 +77,9 @@ class JobsAdapter(private val listener: JobsClickListener) : RecyclerView.Adapte
         fun bind(item: JobOrderReports) {
             val language = LanguageManager.getInstance()
             name.text = item.jobName
-            dates.text = "${shortDate(item.jobStartDate)} - ${shortDate(item.jobEndDate)}"
+            dates.text = "${shortDate(item.jobStartDate, item.jobStartTime)} - ${shortDate(item.jobEndDate, item.jobEndTime)}"
             sortDate.text = if (sortPosition == 1) {
-                "${language.getString(R.string.requester_job_orders_sort_by_start_date)}: ${shortDate(item.jobStartDate)}"
+                "${language.getString(R.string.requester_job_orders_sort_by_start_date)}: ${shortDate(item.jobStartDate, item.jobStartTime)}"
             } else {
                 "${language.getString("requester_job_order_details_submit_date")} ${shortDate(item.jobSubmitDate)}"
             }
@@ -86,11 +90,14 @@ class JobsAdapter(private val listener: JobsClickListener) : RecyclerView.Adapte
     }
 
     /**
-     * Reports dates are "yyyy-MM-dd"; shown as "M/d/yy". Anything else is shown as it came.
+     * Reports dates are "yyyy-MM-dd"; shown as "M/d/yy". With its UTC time ("HH:mm:ss") a date is
+     * taken to the device's zone, whose day it shows. Anything else is shown as it came.
      */
-    private fun shortDate(date: String?): String {
+    private fun shortDate(date: String?, time: String? = null): String {
         date ?: return ""
         return try {
+            if (time != null) return DateTime(LocalDate.parse(date).atTime(LocalTime.parse(time))
+                .toEpochSecond(ZoneOffset.UTC) * 1000, DateTimeZone.getDefault()).toString("M/d/yy")
             LocalDate.parse(date).format(SHORT_DATE)
         } catch (e: DateTimeParseException) {
             date

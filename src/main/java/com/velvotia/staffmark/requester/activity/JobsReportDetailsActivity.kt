@@ -47,7 +47,7 @@ class JobsReportDetailsActivity : AppCompatActivity() {
         intent?.let { intent ->
             intent.getParcelableExtra<JobOrderReports>(reportDetails)?.let { jobReport ->
                 binding.tvJobName.text = jobReport.keyAttrib
-                binding.tvJobDate.text = "${jobReport.jobStartDate.getShortDateString()} - ${jobReport.jobEndDate.getShortDateString()}"
+                binding.tvJobDate.text = "${getLocalTime(jobReport.jobStartDate, jobReport.jobStartTime, "M/d/yy")} - ${getLocalTime(jobReport.jobEndDate, jobReport.jobEndTime, "M/d/yy")}"
                 binding.tvJobTime.text = "${getLocalTime(jobReport.jobStartDate, jobReport.jobStartTime)} - ${getLocalTime(jobReport.jobEndDate, jobReport.jobEndTime)}"
                 binding.tvJobOrderId.text = "${LanguageManager.getInstance().getString("requester_job_order_details_job_order_id")} ${jobReport.jobOrderId}"
                 binding.tvSubmitDate.text = "${LanguageManager.getInstance().getString("requester_job_order_details_submit_date")} ${jobReport.jobSubmitDate.getShortDateString()}"
@@ -121,13 +121,14 @@ class JobsReportDetailsActivity : AppCompatActivity() {
         }
     }
 
-    private fun getLocalTime(date:String?, time:String?):String?{
+    private fun getLocalTime(date:String?, time:String?, pattern: String = "h:mm aa"):String?{
         return if(date != null && time != null){
             // The date and time are read as UTC and shown in the device zone, so "14:30:00" shows
-            // as "9:30 AM" on a device at UTC-5. Returns null if either part is missing.
+            // as "9:30 AM" on a device at UTC-5, and its date as the device's day ("M/d/yy"
+            // pattern). Returns null if either part is missing.
             val dateTimeSeconds = date.toLocalDate().atTime(time.toLocalTime()).toEpochSecond(ZoneOffset.UTC)
             val dateTime = DateTime(Date(dateTimeSeconds * 1000)).withZone(DateTimeZone.getDefault())
-            DateTime(dateTime.millis).toString("h:mm aa")
+            DateTime(dateTime.millis).toString(pattern)
         } else {
             null
         }
