@@ -1238,8 +1238,12 @@ public class StubServer {
             o.addProperty("requester_last_name", requester.text("last_name"));
             boolean allCancelled = shifts.stream().allMatch(r -> r.status == StubRequest.CANCELLED);
             boolean allDone = shifts.stream().allMatch(r -> r.status == StubRequest.COMPLETED || r.status == StubRequest.CANCELLED);
+            // Unfinished: active while a shift is under way, else pending while one awaits a worker, else committed.
+            boolean underWay = shifts.stream().anyMatch(r -> r.status == StubRequest.ACTIVE);
+            boolean awaiting = shifts.stream().anyMatch(r -> r.status == StubRequest.OPEN || r.status == StubRequest.PENDING);
             JsonObject status = new JsonObject();
-            status.addProperty("type", allCancelled ? StubRequest.CANCELLED : allDone ? StubRequest.COMPLETED : StubRequest.ACTIVE);
+            status.addProperty("type", allCancelled ? StubRequest.CANCELLED : allDone ? StubRequest.COMPLETED
+                    : underWay ? StubRequest.ACTIVE : awaiting ? StubRequest.PENDING : StubRequest.COMMITTED);
             o.add("status", status);
             o.addProperty("type", first.whenType);
             rows.add(o);

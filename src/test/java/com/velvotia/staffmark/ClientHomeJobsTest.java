@@ -258,6 +258,18 @@ public class ClientHomeJobsTest {
     }
   }
 
+  /** A job order whose shift still awaits a worker reads as pending, not as on the job. */
+  @Test
+  public void aJobOrderAwaitingItsWorkerReadsAsPending() throws Exception {
+    View root = openHome().getWindow().getDecorView();
+    AppHarness.waitFor(() -> {
+      layOut(root);
+      return clickable(root, "Job order ID: JO-12-1"); // its one shift is open
+    }).performClick();
+    JobsReportDetailsActivity report = open(JobsReportDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+    assertTrue(AppHarness.visibleTexts(report.findViewById(R.id.job_details_request_status_view)).contains("Pending"));
+  }
+
   @Test
   public void clientVerifiesAShiftOfThisPeriodAndUnverifiesIt() throws Exception {
     MainActivity home = openHome();
