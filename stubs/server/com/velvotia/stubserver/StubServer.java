@@ -881,8 +881,8 @@ public class StubServer {
      * job_position attribute's choice), the start (request_date + request_time, or request_datetime,
      * "yyyy-MM-dd HH:mm" UTC; now when absent), duration, location_id (or location_name),
      * when_type, worker_count and special_instructions (top level, else the form's attributes of
-     * those names in attrib_list) and picked workers (provider_list / provider_ids), which make it
-     * pending.
+     * those names in attrib_list), picked workers (provider_list / provider_ids), which make it
+     * pending, and a job's end_date and days (worker_count shifts on each of those days).
      */
     private JsonObject submit(StubUser u, JsonObject s, boolean scheduled) {
         if (!u.isRequester()) throw new BackendState.Refusal(403, "Only requesters can submit requests");
@@ -900,17 +900,25 @@ public class StubServer {
         for (String key : new String[]{"provider_list", "provider_ids"}) {
             if (s.has(key) && s.get(key).isJsonArray()) s.getAsJsonArray(key).forEach(e -> picked.add(e.isJsonObject() ? intOf(e.getAsJsonObject(), "provider_id", 0) : e.getAsInt()));
         }
+        // A job's shifts: each day from the start to end_date (UTC) that is one of its days (0 Sunday), when given.
+        LocalDate last = textOf(s, "end_date") == null ? start.toLocalDate() : LocalDate.parse(textOf(s, "end_date"));
+        List<Integer> days = new ArrayList<>();
+        if (s.has("days") && s.get("days").isJsonArray()) s.getAsJsonArray("days").forEach(e -> days.add(e.getAsInt()));
         StubRequest first = null;
-        for (int i = 0; i < count; i++) {
-            StubRequest r = state.newRequest(u, jobId, start, intOf(s, "duration", 480), location, intOf(s, "when_type", scheduled ? 3 : 2));
-            if (first != null) r.jobInstance = first.jobInstance;
-            if (!picked.isEmpty()) {
-                r.status = StubRequest.PENDING;
-                r.offeredTo.addAll(picked);
+        for (LocalDateTime day = start; !day.toLocalDate().isAfter(last); day = day.plusDays(1)) {
+            if (!days.isEmpty() && !days.contains(day.getDayOfWeek().getValue() % 7)) continue;
+            for (int i = 0; i < count; i++) {
+                StubRequest r = state.newRequest(u, jobId, day, intOf(s, "duration", 480), location, intOf(s, "when_type", scheduled ? 3 : 2));
+                if (first != null) r.jobInstance = first.jobInstance;
+                if (!picked.isEmpty()) {
+                    r.status = StubRequest.PENDING;
+                    r.offeredTo.addAll(picked);
+                }
+                r.specialInstructions = s.has("special_instructions") ? textOf(s, "special_instructions") : attributeText(s, "special_instructions");
+                if (first == null) first = r;
             }
-            r.specialInstructions = s.has("special_instructions") ? textOf(s, "special_instructions") : attributeText(s, "special_instructions");
-            if (first == null) first = r;
         }
+        if (first == null) throw new BackendState.Refusal(400, "No day of the date range is one of the job's days");
         JsonObject out = success(scheduled ? "Your job is scheduled" : "Your request is sent");
         out.addProperty("request_id", first.id);
         return out;

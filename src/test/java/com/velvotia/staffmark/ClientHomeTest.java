@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -76,6 +77,10 @@ public class ClientHomeTest {
 
     pick(form, "When *", "Scheduled");
     pick(form, "Position *", "Warehouse Associate");
+    tap(form, "Start Time *");
+    TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+    time.updateTime(23, 59); // later than now on the default start day
+    time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     form.findViewById(R.id.ri_overview_submit).performClick();
 
     AlertDialog done = AppHarness.waitFor(() -> {
@@ -192,17 +197,23 @@ public class ClientHomeTest {
 
   /** Taps the form's row and picks the choice in the dialog it opens. */
   private static void pick(View form, String row, String choice) throws Exception {
+    tap(form, row);
+    AlertDialog dialog = AppHarness.waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+    List<String> names = AppHarness.visibleTexts(dialog.getListView());
+    dialog.getListView().performItemClick(null, names.indexOf(choice), names.indexOf(choice));
+    shadowOf(Looper.getMainLooper()).idle();
+    Thread.sleep(600); // the rows take one tap per half second
+  }
+
+  /** Taps the form's row. */
+  private static void tap(View form, String row) {
     layOut(form);
     View clickable = AppHarness.viewWithText(form, row);
     while (!clickable.isClickable()) {
       clickable = (View) clickable.getParent();
     }
     clickable.performClick();
-    AlertDialog dialog = AppHarness.waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
-    List<String> names = AppHarness.visibleTexts(dialog.getListView());
-    dialog.getListView().performItemClick(null, names.indexOf(choice), names.indexOf(choice));
     shadowOf(Looper.getMainLooper()).idle();
-    Thread.sleep(600); // the rows take one tap per half second
   }
 
   private static View jobsPage(MainActivity home) {

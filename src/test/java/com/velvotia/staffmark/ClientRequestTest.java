@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -61,6 +63,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -111,9 +114,6 @@ public class ClientRequestTest {
 
     pick(form, "When *", "Now");
     pick(form, "Position *", "Forklift Operator");
-    tap(form, "Start Time *");
-    ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
-    count(form, "Number of workers *", 3);
     tap(form, "Special instructions");
     AlertDialog text = latestDialog();
     findEditText(text.getWindow().getDecorView()).setText("Bring safety boots");
@@ -128,9 +128,9 @@ public class ClientRequestTest {
     List<Request> sent = AppHarness.waitFor(() -> {
       List<Request> created = myRequests(home).stream()
           .filter(r -> "Bring safety boots".equals(r.getSpecialInstructions())).collect(Collectors.toList());
-      return created.size() == 6 ? created : null;
+      return created.size() == 2 ? created : null;
     });
-    assertEquals(before + 6, myRequests(home).size());
+    assertEquals(before + 2, myRequests(home).size());
     assertTrue(sent.stream().allMatch(r -> "Forklift Operator".equals(r.getJobPosition()) && r.getWhenType() == 2));
     assertEquals(2, sent.stream().map(Request::getJobInstanceId).distinct().count());
   }
@@ -141,8 +141,6 @@ public class ClientRequestTest {
     View form = openForm(home);
     pick(form, "When *", "Now");
     pick(form, "Position *", "Machine Operator");
-    tap(form, "Start Time *");
-    ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
 
     tap(form, "Location");
     Intent listIntent = AppHarness.nextStartedActivity(5000);
@@ -225,8 +223,6 @@ public class ClientRequestTest {
     View form = openForm(home);
     pick(form, "When *", "Now");
     pick(form, "Position *", "Warehouse Associate");
-    tap(form, "Start Time *");
-    ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
     form.findViewById(R.id.ri_overview_submit).performClick();
     latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -305,12 +301,13 @@ public class ClientRequestTest {
     View form = openForm(home, JOBS_PAGE, JOBS_PAGE_POSITION);
     pick(form, "When *", "Scheduled");
     pick(form, "Position *", "Machine Operator");
-    count(form, "Workers *", 2);
+    count(form, "Number of workers *", 2);
+    startTime(form, 23, 59);
     form.findViewById(R.id.ri_overview_submit).performClick();
     latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-    // Started again, the home lists the new shifts; they start on the next full hour (the form's
-    // default start).
+    // Started again, the home lists the new shifts; they start on the day of the next full hour
+    // (the form's default start date).
     AppHarness.waitFor(() -> myRequests(home).size() > before ? true : null);
     MainActivity again = launch();
     LocalDateTime start = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).plusHours(1);
@@ -343,8 +340,46 @@ public class ClientRequestTest {
     List<Request> order = myRequests(home).stream()
         .filter(r -> r.getJobId() == shift.getJobId() && r.getJobInstanceId() == shift.getJobInstanceId())
         .collect(Collectors.toList());
-    assertEquals(2, order.size());
+    assertEquals(16, order.size()); // two workers on each of the default range's 8 days
     assertTrue(order.stream().allMatch(r -> r.getStatusType() == 7));
+  }
+
+  /** The jobs form takes the order's workers, start time, date range and days; the job order follows them. */
+  @Test
+  public void clientSchedulesAJobOrderOnThePickedDaysTimeAndWorkers() throws Exception {
+    MainActivity home = openHome();
+    View form = openForm(home, JOBS_PAGE, JOBS_PAGE_POSITION);
+    pick(form, "When *", "Scheduled");
+    pick(form, "Position *", "Forklift Operator");
+    count(form, "Number of workers *", 2);
+    startTime(form, 23, 59);
+    // The range runs from the default start date to two days later, without its middle day.
+    LocalDate first = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).plusHours(1).toLocalDate();
+    tap(form, "Date Range *");
+    DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    end.updateDate(first.plusDays(2).getYear(), first.plusDays(2).getMonthValue() - 1, first.plusDays(2).getDayOfMonth());
+    end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    tap(form, "Days *");
+    Intent daysIntent = AppHarness.nextStartedActivity(5000);
+    Activity days = Robolectric.buildActivity(MultiListActivity.class, daysIntent).setup().get();
+    layOut(days.getWindow().getDecorView());
+    clickable(AppHarness.viewWithText(days.getWindow().getDecorView(),
+        first.plusDays(1).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US))).performClick();
+    Menu done = ((Toolbar) days.findViewById(R.id.toolbar)).getMenu();
+    done.performIdentifierAction(done.getItem(0).getItemId(), 0);
+    returnResult(home, daysIntent, days);
+    form.findViewById(R.id.ri_overview_submit).performClick();
+    latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+    List<Request> order = AppHarness.waitFor(() -> {
+      List<Request> shifts = myRequests(home).stream()
+          .filter(r -> r.getWhenType() == 3 && "Forklift Operator".equals(r.getJobPosition())).collect(Collectors.toList());
+      return shifts.isEmpty() ? null : shifts;
+    });
+    DateTimeFormatter dayFormat = DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US);
+    assertEquals(Map.of(first.format(dayFormat), 2L, first.plusDays(2).format(dayFormat), 2L),
+        order.stream().collect(Collectors.groupingBy(Request::getRequestDateString, Collectors.counting())));
+    assertTrue(order.stream().allMatch(r -> "11:59 PM".equals(r.getRequestTime())));
   }
 
   @Test
@@ -461,6 +496,15 @@ public class ClientRequestTest {
     AlertDialog dialog = latestDialog();
     List<String> names = AppHarness.visibleTexts(dialog.getListView());
     dialog.getListView().performItemClick(null, names.indexOf(choice), names.indexOf(choice));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Sets the form's start time through its time picker. */
+  private static void startTime(View form, int hour, int minute) throws Exception {
+    tap(form, "Start Time *");
+    TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+    time.updateTime(hour, minute);
+    time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 

@@ -1,9 +1,9 @@
 package com.velvotia.serveturelibrary.model;
 
 /**
- * Display flags of an attribute. whenTypes is a bit set of the request kinds (the "when" choices)
- * the attribute belongs to: 1 scheduled, 2 now, 4 jobs; 0 means every kind. For example 4 shows
- * an attribute only on the jobs form, 3 on the scheduled and now forms.
+ * Display flags of an attribute. whenTypes names the request kind (the "when" choice) the
+ * attribute belongs to: 1 scheduled, 2 now, 3 and above jobs (the job order's start date is 4,
+ * its date range, days, start time and workers 3); 0 means every kind.
  */
 public class TypeFlags {
 
@@ -36,6 +36,6 @@ public class TypeFlags {
     public boolean isShownFor(int whenType) {
         if (whenTypes == 0) return true;
         if (whenType < 1) return false;
-        return (whenTypes & (1 << (whenType - 1))) != 0;
+        return Math.min(whenTypes, 3) == whenType;
     }
 }
