@@ -35,6 +35,7 @@ import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.adapter.MainVerifyAdapter;
 import com.velvotia.serveturelibrary.model.TimeSheetRequest;
 import com.velvotia.serveturelibrary.model.serverRequest.TimeSheetShiftsRequest;
+import com.velvotia.serveturelibrary.model.serverRequest.UnVerifyShiftRequest;
 import com.velvotia.serveturelibrary.requester.activity.MultiListActivity;
 import com.velvotia.serveturelibrary.requester.activity.WorkerProfileActivity;
 import com.velvotia.serveturelibrary.server.Server;
@@ -50,8 +51,11 @@ import com.velvotia.staffmark.requester.fragment.MainSessionsFragment;
 import com.velvotia.staffmark.view.request.RequestStatusView;
 import com.velvotia.stubserver.StubServer;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -232,6 +236,40 @@ public class ClientHomeJobsTest {
         .map(row -> ((TextView) row.findViewById(R.id.session_language)).getText().toString()).collect(Collectors.toList()));
   }
 
+  /** West and east of UTC, a job order's dates are the device's days of its start and its end, in its row and its report. */
+  @Test
+  public void jobOrderDatesAreTheDevicesDaysWestAndEastOfUtc() throws Exception {
+    // Forklift Operator JO-12-1: 06:00-16:00 UTC the day after tomorrow.
+    ZonedDateTime start = LocalDate.now(ZoneOffset.UTC).plusDays(2).atTime(6, 0).atZone(ZoneOffset.UTC);
+    DateTimeFormatter shortDate = DateTimeFormatter.ofPattern("M/d/yy");
+    for (String zone : List.of("America/Denver", "Asia/Tokyo")) {
+      inZone(zone);
+      String dates = start.withZoneSameInstant(ZoneId.of(zone)).format(shortDate) + " - "
+          + start.plusHours(10).withZoneSameInstant(ZoneId.of(zone)).format(shortDate);
+      View root = openHome().getWindow().getDecorView();
+      View row = AppHarness.waitFor(() -> {
+        layOut(root);
+        return clickable(root, "Job order ID: JO-12-1");
+      });
+      assertTrue(AppHarness.visibleTexts(row).contains(dates));
+      row.performClick();
+      JobsReportDetailsActivity report = open(JobsReportDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+      assertEquals(dates, ((TextView) report.findViewById(R.id.tv_job_date)).getText().toString());
+    }
+  }
+
+  /** A job order whose shift still awaits a worker reads as pending, not as on the job. */
+  @Test
+  public void aJobOrderAwaitingItsWorkerReadsAsPending() throws Exception {
+    View root = openHome().getWindow().getDecorView();
+    AppHarness.waitFor(() -> {
+      layOut(root);
+      return clickable(root, "Job order ID: JO-12-1"); // its one shift is open
+    }).performClick();
+    JobsReportDetailsActivity report = open(JobsReportDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+    assertTrue(AppHarness.visibleTexts(report.findViewById(R.id.job_details_request_status_view)).contains("Pending"));
+  }
+
   @Test
   public void clientVerifiesAShiftOfThisPeriodAndUnverifiesIt() throws Exception {
     MainActivity home = openHome();
@@ -299,6 +337,40 @@ public class ClientHomeJobsTest {
     assertTrue(held.getVerified());
     assertEquals("06:30:00", held.getCheckinTime());
     assertEquals("19:30:00", held.getCheckoutTime());
+  }
+
+  /** West and east of UTC, a check-out moved past the UTC midnight keeps its day: the picker opens on the device's, the server gets UTC's. */
+  @Test
+  public void adjustedHoursGoOutOnTheirOwnDayWestAndEastOfUtc() throws Exception {
+    // Paula's shift 9902 (JO-13-43): 09:05-17:00 UTC the day before yesterday, a 30-minute break.
+    ZonedDateTime checkin = LocalDate.now(ZoneOffset.UTC).minusDays(2).atTime(9, 5).atZone(ZoneOffset.UTC);
+    for (String zone : List.of("Asia/Tokyo", "America/Denver")) {
+      inZone(zone);
+      // The check-out, on its day on this device, moved to 6:30 PM (Denver) or 3:30 AM (Tokyo).
+      ZonedDateTime checkout = checkin.plusHours(8).withZoneSameInstant(ZoneId.of(zone))
+          .withHour(zone.startsWith("America") ? 18 : 3).withMinute(30);
+      MainActivity home = openHome();
+      MainVerifyAdapter list = openVerifyPage(home);
+      pickJobOrder(home, "JO-13-43");
+      AppHarness.waitFor(() -> shift(list, 9902));
+      rowOf(home, 9902).performClick();
+      MainVerifyDetailsActivity details = open(MainVerifyDetailsActivity.class, AppHarness.nextStartedActivity(5000));
+      details.findViewById(R.id.container_check_out).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(checkout.getDayOfMonth(), ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getDayOfMonth());
+      pickDateAndTime(checkout.getHour(), checkout.getMinute());
+      long worked = Duration.between(checkin, checkout).toMinutes() - 30;
+      assertEquals(worked / 60 + " hrs : " + worked % 60 + " mins", cellValue(details, R.id.container_time_worked));
+
+      details.findViewById(R.id.btn_verify).performClick();
+      AppHarness.waitFor(() -> details.isFinishing() ? true : null);
+      TimeSheetRequest held = serverShift(13, 43);
+      assertEquals(checkout.withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+          held.getCheckoutDate() + " " + held.getCheckoutTime());
+      UnVerifyShiftRequest undo = new UnVerifyShiftRequest(); // for the next zone
+      undo.setRequestId(9902);
+      Server.getInstance().unVerifyShifts(UserAuth.getAuthToken(home), undo).blockingFirst();
+    }
   }
 
   @Test
