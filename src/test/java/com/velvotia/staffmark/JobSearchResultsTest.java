@@ -83,6 +83,21 @@ public class JobSearchResultsTest {
   }
 
   @Test
+  public void visitorSeesAPinPerLocatedJobOnTheSearchMap() throws Exception {
+    searchNearZip("37201");
+    ViewGroup map = search().requireView().findViewById(R.id.map);
+    // A marker shows as a view named by its title; both jobs are in Nashville.
+    assertEquals(Arrays.asList("Forklift Operator", "Machine Operator"), AppHarness.waitFor(() -> {
+      List<String> pins = new ArrayList<>();
+      for (int i = 0; i < map.getChildCount(); i++) {
+        if (map.getChildAt(i).getVisibility() == View.VISIBLE) pins.add(String.valueOf(map.getChildAt(i).getContentDescription()));
+      }
+      pins.sort(null);
+      return pins.size() == 2 ? pins : null;
+    }));
+  }
+
+  @Test
   public void visitorSearchesNearAPlace() throws Exception {
     searchNearZip("37201");
     titlesOnceThere("Forklift Operator", "Machine Operator");

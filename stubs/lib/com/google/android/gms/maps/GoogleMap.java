@@ -28,9 +28,9 @@ import java.util.Map;
 /**
  * Stand-in for the Maps SDK's GoogleMap, which the Google Play services app draws (absent here).
  * It keeps the camera (moved at once, then idle, as a finished move reports), the markers and
- * circles, and the listeners; its view (the stand-in SupportMapFragment's) shows each visible
- * marker as an image named by its title, and a tap on one goes to the marker click listener.
- * No tiles are drawn.
+ * circles, and the listeners; its view (the stand-in MapView, or SupportMapFragment's) shows
+ * each visible marker as an image named by its title, and a tap on one goes to the marker click
+ * listener. No tiles are drawn.
  */
 public final class GoogleMap implements Marker.Host {
 
@@ -141,6 +141,11 @@ public final class GoogleMap implements Marker.Host {
             });
             for (Marker marker : markers.keySet()) onMarkerChanged(marker);
         }
+    }
+
+    /** The map is ready at once; the callback runs on the main thread, as with the real map. */
+    void getMapAsync(OnMapReadyCallback callback) {
+        main.post(() -> callback.onMapReady(this));
     }
 
     // region Camera

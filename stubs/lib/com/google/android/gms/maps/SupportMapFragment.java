@@ -1,8 +1,6 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +34,7 @@ public class SupportMapFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** The map is ready at once; the callback runs on the main thread, as with the real map. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        map.getMapAsync(callback);
     }
 }

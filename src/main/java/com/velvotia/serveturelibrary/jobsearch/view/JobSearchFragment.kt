@@ -563,11 +563,15 @@ class JobSearchFragment : Fragment(), JobSearchScreen, SearchAdapter.OnListItemI
 
     /**
      * stillLoad is true while more jobs are being located. The presenter locates them off the
-     * main thread, so this and the pins below are shown on it.
+     * main thread, so this and the pins below are shown on it. The jobs with a position are pinned
+     * here too: the staffmark search sends its located jobs only through this.
      */
     override fun loadDoses(externalJobs: List<JobSearchItem>, stillLoad: Boolean) {
         val jobs = externalJobs.toList()
-        activity?.runOnUiThread { if (jobs.isEmpty() && !stillLoad) showNoResult() else showList(jobs) }
+        activity?.runOnUiThread {
+            if (jobs.isEmpty() && !stillLoad) showNoResult() else showList(jobs)
+            showPins(jobs.mapNotNull { ExternalJobLocation.createOrNull(it) })
+        }
     }
 
     override fun loadJobsLocation(totalLocationList: List<ExternalJobLocation>) {
