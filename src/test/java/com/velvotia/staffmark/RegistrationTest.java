@@ -226,6 +226,7 @@ public class RegistrationTest {
     shadowOf(Looper.getMainLooper()).idle();
     TextView error = widget(professional.getView(), "CDL number").findViewById(R.id.tv_error);
     assertTrue(error.isShown());
+    assertEquals("This field is required.", error.getText().toString());
     assertEquals(null, shown(register, TermsAndConditionsFragment.class));
     assertEquals(null, SERVER.account("max.moore@example.com"));
   }
