@@ -103,14 +103,15 @@ class ProfileLocationAdapter(
                 .getMapAsync { googleMap ->
                     map.element = googleMap
                     // A null radius marks a state-wide entry, which is drawn as the state's
-                    // outline polygon at a fixed zoom of 4 instead of a circle.
+                    // outline polygon at a fixed zoom of 4 instead of a circle (a state missing
+                    // from stateList has no outline: its polygon is empty).
                     if(item.radius==null){
                         val state = stateList.firstOrNull { it.name == item.stateLong }
                         val latLngList = state?.point?.map {
                             LatLng(it.latitude, it.longitude)
                         }
                         map.element?.addPolygon(
-                            PolygonOptions().addAll(latLngList).fillColor(
+                            PolygonOptions().addAll(latLngList.orEmpty()).fillColor(
                                 ContextCompat.getColor(mView.context, R.color.mapItemsFillColor)
                             ).strokeColor(
                                 ColorUtil.getPrimaryColor()
