@@ -259,16 +259,12 @@ public class HomeTabTest {
   }
 
   @Test
-  public void workerAddsThePayCardToSamsungPay() throws Exception {
+  public void workerAddsThePayCardToSamsungPayOnce() throws Exception {
     ProviderMainActivity home = openHome("holly.hill@example.com", "Holly#2026");
     PackageInfo samsungPay = new PackageInfo();
     samsungPay.packageName = "com.samsung.android.spay";
     shadowOf(home.getPackageManager()).installPackage(samsungPay);
-    ListCardsActivity screen = Robolectric.buildActivity(ListCardsActivity.class, open(menu(home), "Pay card")).setup().get();
-    View add = AppHarness.waitFor(() -> {
-      View button = screen.findViewById(R.id.addToGooglePayButton);
-      return button != null && button.isShown() ? button : null;
-    });
+    View add = walletButton(home);
     // With two wallets on the phone the worker picks one first, then adds the card to it
     add.performClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -276,6 +272,9 @@ public class HomeTabTest {
     add.performClick();
     AppHarness.waitFor(() -> add.isEnabled() ? null : true);
     assertEquals("Your card was added successfully.", ShadowToast.getTextOfLatestToast());
+    // On the next start the card Samsung Pay holds is not offered again
+    View again = walletButton(startAgain());
+    AppHarness.waitFor(() -> again.isEnabled() ? null : true);
   }
 
   @Test
@@ -350,6 +349,15 @@ public class HomeTabTest {
   private static Intent open(ExpandableListView menu, String title) throws InterruptedException {
     clickItem(menu, title);
     return nextScreen();
+  }
+
+  /** The pay card screen's wallet button, once shown. */
+  private static View walletButton(ProviderMainActivity home) throws Exception {
+    ListCardsActivity screen = Robolectric.buildActivity(ListCardsActivity.class, open(menu(home), "Pay card")).setup().get();
+    return AppHarness.waitFor(() -> {
+      View button = screen.findViewById(R.id.addToGooglePayButton);
+      return button != null && button.isShown() ? button : null;
+    });
   }
 
   /**

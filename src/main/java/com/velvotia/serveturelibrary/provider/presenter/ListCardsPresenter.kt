@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import com.samsung.android.sdk.samsungpay.v2.SpaySdk
 import com.velvotia.serveturelibrary.R
 import com.velvotia.serveturelibrary.accessories.Disposables
 import com.velvotia.serveturelibrary.accessories.DisposeBag
@@ -55,11 +56,18 @@ class ListCardsPresenter(
         ppService.getSubjectGoogleTokens().observeOn(AndroidSchedulers.mainThread()).subscribe({
             updateButtons()
         }, Throwable::printStackTrace).addTo(disposeBag)
+        ppService.getSubjectSamsungCards().observeOn(AndroidSchedulers.mainThread()).subscribe({ held ->
+            val heldLast4 = held.map { it.cardInfo?.getString(SpaySdk.EXTRA_LAST4_FPAN) }
+            cards = cards.map { if (it.accountLast4 in heldLast4) it.copy(alreadyInWallet = true) else it }
+            updateButtons()
+        }, Throwable::printStackTrace).addTo(disposeBag)
         ppService.getSubjectIsTokenized().observeOn(AndroidSchedulers.mainThread()).subscribe({ info ->
             screen.displayInfo(if (info.isTokenized) "Card ${info.identifier} is in the wallet." else "Card ${info.identifier} is not in the wallet.")
         }, Throwable::printStackTrace).addTo(disposeBag)
         ppService.getSubjectSamsungPayInfo().observeOn(AndroidSchedulers.mainThread()).subscribe({
             samsungPayAvailable = true
+            // The card list may have come first, when Samsung's cards were not yet asked for.
+            ppService.fetchSamsungCards(context)
         }, { samsungPayAvailable = false }).addTo(disposeBag)
         ppService.getSubjectSamsungAddCard().observeOn(AndroidSchedulers.mainThread()).subscribe({
             // Samsung Pay keeps the token to itself: the card is marked as added.

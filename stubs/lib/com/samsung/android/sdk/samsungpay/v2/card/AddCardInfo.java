@@ -8,7 +8,7 @@ public class AddCardInfo {
 
     private final String cardType;
     private final String tokenizationProvider;
-    private final Bundle data;
+    final Bundle data;
 
     public AddCardInfo(String cardType, String tokenizationProvider, Bundle data) {
         this.cardType = cardType;

@@ -1,7 +1,8 @@
 // Stand-in for the Samsung Pay SDK's card.CardManager (not served by the registry). It plays the
 // cards of Samsung's wallet on this device, kept for the process (the wallet starts empty): while
-// the Samsung Pay app (com.samsung.android.spay) is installed, addCard adds the card and
-// getAllCards lists the added ones; otherwise both report onFail with the "not supported" code (0)
+// the Samsung Pay app (com.samsung.android.spay) is installed, addCard adds the card (its last four
+// digits read from the issuer's payload, base64 JSON {"card": last4}) and getAllCards lists the
+// added ones; otherwise both report onFail with the "not supported" code (0)
 // and the reason under "errorReason". Answers come on the main thread.
 package com.samsung.android.sdk.samsungpay.v2.card;
 
@@ -10,8 +11,13 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.samsung.android.sdk.samsungpay.v2.PartnerInfo;
+import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +57,14 @@ public class CardManager {
             mainHandler.post(() -> listener.onFail(SPAY_NOT_SUPPORTED, error));
             return;
         }
-        Card card = new Card();
+        Bundle cardInfo = new Bundle();
+        try {
+            String payload = new String(Base64.decode(info.data.getString("provisionPayload"), Base64.DEFAULT));
+            cardInfo.putString(SpaySdk.EXTRA_LAST4_FPAN, new JSONObject(payload).getString("card"));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        Card card = new Card(cardInfo);
         synchronized (CARDS) {
             CARDS.add(card);
         }
