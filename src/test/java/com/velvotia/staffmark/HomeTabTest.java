@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -207,7 +208,12 @@ public class HomeTabTest {
     View onboarding = home.findViewById(R.id.onboarding);
     assertEquals(View.VISIBLE, onboarding.getVisibility());
     layOut(onboarding);
-    AppHarness.viewWithText(onboarding, "Start forms").performClick();
+    // Its card is opaque over a dim backdrop that covers the home
+    View start = AppHarness.viewWithText(onboarding, "Start forms");
+    assertEquals(255, ((ColorDrawable) ((View) start.getParent()).getBackground()).getAlpha());
+    int dim = ((ColorDrawable) onboarding.getBackground()).getAlpha();
+    assertTrue(dim > 0 && dim < 255);
+    start.performClick();
     Fragment list = AppHarness.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(WorkflowListFragment.Companion.getTag()));
     RecyclerView rows = AppHarness.waitFor(() -> list.getView() == null ? null : findList((ViewGroup) list.getView()));
     layOut(rows);
