@@ -1,6 +1,7 @@
 package com.velvotia.staffmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,8 @@ public class PayStubTest {
   @Test
   public void workerSeesPaychecksOpensOneAndItsPayStub() throws Exception {
     PayListActivity pay = openPayAndHours();
+    // The screen's own toolbar is its one title bar
+    assertNull(pay.getSupportActionBar());
     RecyclerView list = pay.findViewById(R.id.recycler_view);
     // Newest first: the shift 16 days ago, 7.5 h at 18.25 = 136.88, less 10% + 6.2% + 1.45% withheld.
     List<String> texts = rows(list, 3);
