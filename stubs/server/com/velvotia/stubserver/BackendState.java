@@ -268,12 +268,12 @@ class BackendState {
 
     // region Requests
 
-    /** A request the user may see: their own as requester or worker, or an open one of their marketplace. */
+    /** A request the user may see: their own as requester or worker, one offered to them, or an open one of their marketplace. */
     StubRequest visibleRequest(StubUser u, int requestId) {
         StubRequest r = requests.get(requestId);
         if (r == null) throw new Refusal(404, "No such request");
         boolean open = (r.status == StubRequest.OPEN || r.status == StubRequest.PENDING) && !u.isRequester();
-        if (r.requesterId != u.id && r.providerId != u.id && !open && !sameEnterprise(u, r)) throw new Refusal(403, "Not your request");
+        if (r.requesterId != u.id && r.providerId != u.id && !open && !r.offeredTo.contains(u.id) && !sameEnterprise(u, r)) throw new Refusal(403, "Not your request");
         return r;
     }
 

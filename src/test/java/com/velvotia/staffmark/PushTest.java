@@ -31,6 +31,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.velvotia.serveturelibrary.activity.LoginActivity;
 import com.velvotia.serveturelibrary.activity.SplashActivity;
 import com.velvotia.serveturelibrary.model.Request;
+import com.velvotia.serveturelibrary.model.serverRequest.ServiceRequestCompletion;
+import com.velvotia.serveturelibrary.server.Server;
 import com.velvotia.serveturelibrary.util.Config;
 import com.velvotia.serveturelibrary.util.DeepLinkHandler;
 import com.velvotia.serveturelibrary.util.LanguageManager;
@@ -292,6 +294,27 @@ public class PushTest {
     cancelled.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, tabs.getCurrentItem());
+  }
+
+  @Test
+  public void offerCancelledWhileOpenIsShownCancelled() throws Exception {
+    signIn();
+    AppHarness.followStart(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    ProviderJobDetailsActivity offer = Robolectric.buildActivity(ProviderJobDetailsActivity.class,
+        new Intent(app, ProviderJobDetailsActivity.class).putExtra("id_from_notification", 93602)).setup().get();
+    View buttons = offer.findViewById(R.id.provider_job_details_bottom_button_container);
+    AppHarness.waitFor(() -> AppHarness.viewWithText(buttons, LanguageManager.getInstance().getString(R.string.accept_job_button)));
+    // The client cancels the offer; a push tells the worker's phone
+    Map<String, Object> login = new HashMap<>(Map.of("username", "petra.push@example.com", "password", PASSWORD));
+    ServiceRequestCompletion cancel = new ServiceRequestCompletion();
+    cancel.setRequestId(93602);
+    cancel.setCancelled();
+    assertTrue(Server.getInstance().completeServiceRequest("Token " + Server.getInstance().rxLogin(login).blockingFirst().body().getToken(),
+        cancel).blockingFirst().isSuccessful());
+    push(Map.of("title", "Offer cancelled", "message", "Order Picker was cancelled", "action", "CANCEL", "request_id", "93602", "request_ids", "93602"));
+    // The reloaded offer shows as cancelled (its buttons go), and the worker is told
+    AppHarness.waitFor(() -> buttons.getVisibility() == View.GONE ? true : null);
+    assertTrue(pushDialog("This offer has been cancelled.").isShowing());
   }
 
   /** Android tells the app when its screens are hidden (an earlier test's screens may have been shown). */
