@@ -1159,30 +1159,36 @@ public class StubServer {
         if (r.checkin == null) r.checkin = now;
         r.checkout = out != null ? LocalDateTime.parse(out.substring(0, 16), DATE_TIME) : now;
         if (r.checkout.isBefore(r.checkin)) throw new BackendState.Refusal(400, "The check-out is before the check-in");
-        int breaks = 0;
-        LocalDateTime breakStart = null;
-        if (body.has("breaks")) {
-            DateTimeFormatter breakTime = DateTimeFormatter.ofPattern("MMddyyyy HHmm");
-            for (JsonElement e : body.getAsJsonArray("breaks")) {
-                LocalDateTime at = LocalDateTime.parse(textOf(e.getAsJsonObject(), "break_datetime"), breakTime);
-                if (intOf(e.getAsJsonObject(), "break_action", 0) == 1) breakStart = at;
-                else if (breakStart != null) {
-                    breaks += (int) java.time.Duration.between(breakStart, at).toMinutes();
-                    breakStart = null;
-                }
-            }
-        }
-        r.breakMinutes = breaks;
+        r.breakMinutes = body.has("breaks") ? breakMinutes(body.getAsJsonArray("breaks")) : 0;
         r.status = StubRequest.COMPLETED;
         keepReview(u, r, body);
         return success("Shift complete");
+    }
+
+    /** The minutes of a break list (break_action 1 start, 2 end, break_datetime "MMddyyyy HHmm"). */
+    private static int breakMinutes(JsonArray list) {
+        int breaks = 0;
+        LocalDateTime breakStart = null;
+        for (JsonElement e : list) {
+            LocalDateTime at = LocalDateTime.parse(textOf(e.getAsJsonObject(), "break_datetime"), BREAK_TIME);
+            if (intOf(e.getAsJsonObject(), "break_action", 0) == 1) breakStart = at;
+            else if (breakStart != null) {
+                breaks += (int) java.time.Duration.between(breakStart, at).toMinutes();
+                breakStart = null;
+            }
+        }
+        return breaks;
     }
 
     private JsonObject completeRequest(StubUser u, JsonObject completion) {
         boolean cancel = completion.has("cancelled") && completion.get("cancelled").getAsBoolean();
         boolean complete = completion.has("complete") && completion.get("complete").getAsBoolean();
         if (cancel == complete) throw new BackendState.Refusal(400, "Either cancelled or complete must be set");
+        StubRequest shift = state.requests.get(intOf(completion, "request_id", -1));
+        boolean checkOut = complete && shift != null && shift.status != StubRequest.COMPLETED;
         state.complete(u, intOf(completion, "request_id", -1), cancel, textOf(completion, "cancel_comment"));
+        // The worker's check-out: the breaks recorded for the shift are not paid
+        if (checkOut) shift.breakMinutes = breakMinutes(work(shift.id).getAsJsonArray("breaks"));
         if (complete) {
             keepReview(u, state.requests.get(intOf(completion, "request_id", -1)), completion);
             keepClientReview(u, completion);

@@ -67,6 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,7 @@ public class ShiftWorkTest {
   @After
   public void tearDown() {
     services.forEach(ServiceController::destroy);
+    DateTimeUtils.setCurrentMillisSystem();
     AppHarness.tearDown();
   }
 
@@ -164,19 +166,34 @@ public class ShiftWorkTest {
   }
 
   @Test
-  public void workerTakesABreakFromTheAppWhereTheShiftAllowsIt() throws Exception {
+  public void workerTakesABreakFromTheAppWhereTheShiftAllowsItAndIsNotPaidForIt() throws Exception {
     ProviderMainActivity home = openHome(SAM);
     ProviderJobDetailsActivity shift = openSession(home, MOBILE_BREAK);
     TextView pause = shift.findViewById(R.id.btn_pause);
     AppHarness.waitFor(() -> pause.getVisibility() == View.VISIBLE ? true : null);
+    long now = System.currentTimeMillis() / 60000 * 60000;
+    DateTimeUtils.setCurrentMillisFixed(now - 20 * 60000);
     pause.performClick();
     AppHarness.waitFor(() -> "End break".contentEquals(pause.getText()) ? true : null);
     // No check-out while on break.
-    assertFalse(AppHarness.viewWithText(shift.getWindow().getDecorView(),
-        LanguageManager.getInstance().getString(R.string.check_out_button)).isEnabled());
+    View checkOut = AppHarness.viewWithText(shift.getWindow().getDecorView(), LanguageManager.getInstance().getString(R.string.check_out_button));
+    assertFalse(checkOut.isEnabled());
     JsonObject record = SERVER.shiftRecord(MOBILE_BREAK);
     assertEquals(1, record.getAsJsonArray("breaks").get(0).getAsJsonObject().get("break_action").getAsInt());
     assertEquals(0, punches(record).size());
+
+    // The break ends 20 minutes later; the check-out service's check-out leaves it out of the time worked
+    DateTimeUtils.setCurrentMillisFixed(now);
+    pause.performClick();
+    AppHarness.waitFor(() -> checkOut.isEnabled() ? true : null);
+    DateTimeUtils.setCurrentMillisSystem();
+    checkOut.performClick();
+    ActivityController<ProviderReviewActivity> review = Robolectric.buildActivity(ProviderReviewActivity.class, AppHarness.nextStartedActivity(5000)).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(298));
+    review.pause();
+    services.add(Robolectric.buildService(ProviderCheckoutService.class, startedService(ProviderCheckoutService.class)).create().startCommand(0, 1));
+    AppHarness.waitFor(() -> status(home, MOBILE_BREAK).getStatusType() == 5 ? true : null);
+    assertEquals(20, SERVER.shiftRecord(MOBILE_BREAK).get("break_minutes").getAsInt());
   }
 
   @Test
