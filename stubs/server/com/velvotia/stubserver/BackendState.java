@@ -268,11 +268,12 @@ class BackendState {
 
     // region Requests
 
-    /** A request the user may see: their own as requester or worker, one offered to them, or an open one of their marketplace. */
+    /** A request the user may see: their own as requester or worker, one offered to them, or an open one of their marketplace (also once cancelled). */
     StubRequest visibleRequest(StubUser u, int requestId) {
         StubRequest r = requests.get(requestId);
         if (r == null) throw new Refusal(404, "No such request");
-        boolean open = (r.status == StubRequest.OPEN || r.status == StubRequest.PENDING) && !u.isRequester();
+        boolean cancelledOpen = r.status == StubRequest.CANCELLED && r.providerId == 0 && r.offeredTo.isEmpty() && users.get(r.requesterId).marketplaceId == u.marketplaceId;
+        boolean open = (r.status == StubRequest.OPEN || r.status == StubRequest.PENDING || cancelledOpen) && !u.isRequester();
         if (r.requesterId != u.id && r.providerId != u.id && !open && !r.offeredTo.contains(u.id) && !sameEnterprise(u, r)) throw new Refusal(403, "Not your request");
         return r;
     }

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -229,7 +230,7 @@ public class AvailableWorkTest {
   }
 
   @Test
-  public void anOfferCancelledWhileItsDetailsAreOpenClosesWithTheServersMessage() throws Exception {
+  public void anOpenShiftCancelledWhileItsDetailsAreOpenIsShownCancelled() throws Exception {
     ProviderMainActivity home = openHome("ada.asap@example.com", "Ada#2026");
     ProviderJobDetailsActivity shift = openDetails(home, rowWith(home.findViewById(R.id.recycler), "Dock Loader", "4200 Summer Ave"));
     AppHarness.waitFor(() -> AppHarness.viewWithText(shift.getWindow().getDecorView(),
@@ -239,11 +240,15 @@ public class AvailableWorkTest {
     String token = call("login", null, "{\"username\": \"rita.rush@example.com\", \"password\": \"Rita#2026\"}").replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
     call("complete_request", token, "{\"request_id\": " + CANCELLED_ID + ", \"cancelled\": true, \"cancel_comment\": \"Not needed\"}");
     FirebaseMessagingListenerService push = Robolectric.buildService(FirebaseMessagingListenerService.class).create().get();
-    push.onMessageReceived(new RemoteMessage.Builder("app").addData("request_id", String.valueOf(CANCELLED_ID)).build());
+    push.onMessageReceived(new RemoteMessage.Builder("app").setData(Map.of("title", "Offer cancelled", "message", "Dock Loader was cancelled",
+        "action", "CANCEL", "request_id", String.valueOf(CANCELLED_ID), "request_ids", String.valueOf(CANCELLED_ID))).build());
 
-    AlertDialog error = AppHarness.waitFor(() -> dialogOf(shift));
-    assertNotNull(AppHarness.viewWithText(error.getWindow().getDecorView(), "Not your request"));
-    error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    // The reloaded shift shows as cancelled (its buttons go); the worker is told so once, and no refusal
+    View buttons = shift.findViewById(R.id.provider_job_details_bottom_button_container);
+    AppHarness.waitFor(() -> buttons.getVisibility() == View.GONE ? true : null);
+    assertEquals(List.of(List.of("This offer has been cancelled.", "OK")), ShadowDialog.getShownDialogs().stream()
+        .filter(android.app.Dialog::isShowing).map(dialog -> AppHarness.visibleTexts(dialog.getWindow().getDecorView())).collect(Collectors.toList()));
+    dialogOf(shift).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(shift.isFinishing());
   }
