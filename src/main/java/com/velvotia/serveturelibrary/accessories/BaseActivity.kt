@@ -51,9 +51,9 @@ open abstract class BaseActivity : FrameworkBaseActivity(), ApplicationScreen {
                 callIntent.data = Uri.parse("tel:$phoneNumber")
                 startActivity(callIntent)
             } else {
-                // The result arrives in FrameworkBaseActivity.onRequestPermissionsResult under
-                // request code 1121.
-                requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), MY_CUSTOM_PERMISSION_REQUEST)
+                // call() keeps the number for FrameworkBaseActivity.onRequestPermissionsResult
+                // (request code 1121), which dials once the permission is granted.
+                call(phoneNumber!!)
             }
         } else {
             ViewUtil.showTempErrorDialog(this, "No phone number.")
