@@ -171,12 +171,16 @@ abstract class FrameworkBaseActivity : AppCompatActivity(), FrameworkScreen {
                 permission
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            // When a rationale is due, only a message is shown and no request is made, so the call
-            // does not go ahead.
+            // When a rationale is due, a message is shown and the permission is requested again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 ViewUtil.showMessageDialog(
                     context,
                     "Permission denied by the user. Please, grant the appropriate permission for this app."
+                )
+                ActivityCompat.requestPermissions(
+                    this,
+                    arrayOf(permission),
+                    MY_CUSTOM_PERMISSION_REQUEST
                 )
             } else {
                 ActivityCompat.requestPermissions(
