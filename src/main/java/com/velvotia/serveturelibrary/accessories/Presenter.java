@@ -91,9 +91,11 @@ public abstract class Presenter<T, V> {
                 }
             }
 
-            // Network failures end here with no state change and nothing shown.
+            // Network failures leave the user signed in and show an error message.
             @Override
             public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
+                String message = t.getLocalizedMessage();
+                ViewUtil.showTempErrorDialog(screen.getContext(), message != null ? message : "Sign out failed. Please try again.");
             }
         });
     }
