@@ -65,6 +65,12 @@ class ListCardsActivity : BaseActivity(), ListCardsScreen {
         presenter.fetchCards(this@ListCardsActivity)
     }
 
+    override fun onDestroy() {
+        alertDialog?.dismiss()
+        alertDialog = null
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // The token list is refreshed on every resume, including right after onCreate and on
