@@ -44,12 +44,19 @@ class DeclineReasonAdapter() :
             this.item = item
             // With a single reason no listener is attached, so selectedItem stays null for it.
             if(itemList.size>1){
-                itemView.findViewById<CheckBox>(R.id.check_box_reason).setOnCheckedChangeListener { compoundButton, b ->
+                val checkBox = itemView.findViewById<CheckBox>(R.id.check_box_reason)
+                checkBox.setOnCheckedChangeListener(null)
+                val isSelected = selectedItem != null && selectedItem!!.first.id == item.id
+                checkBox.isChecked = isSelected
+                if (isSelected) {
+                    selectedItem = Pair(selectedItem!!.first, checkBox)
+                }
+                checkBox.setOnCheckedChangeListener { compoundButton, b ->
                     if(b){
                         if(selectedItem==null){
                             selectedItem = Pair(item,itemView.findViewById(R.id.check_box_reason))
                         }else if(selectedItem!!.first.id!= item.id){
-                            selectedItem!!.second.isChecked = false
+                            if (selectedItem!!.second !== compoundButton) selectedItem!!.second.isChecked = false
                             selectedItem = Pair(item,itemView.findViewById(R.id.check_box_reason))
                         }
                     }else if(selectedItem!=null && selectedItem!!.first.id == item.id){
