@@ -281,6 +281,8 @@ public class ClientHomeJobsTest {
     home.findViewById(R.id.btn_search).performClick();
     AppHarness.findEditText(home.findViewById(R.id.searchView)).setText("nina");
     assertEquals(List.of("Nina Novak"), list.getItemList().stream().map(TimeSheetRequest::getWorkerName).distinct().collect(Collectors.toList()));
+    AppHarness.findEditText(home.findViewById(R.id.searchView)).setText("Nina"); // capitals match too
+    assertEquals(List.of("Nina Novak"), list.getItemList().stream().map(TimeSheetRequest::getWorkerName).distinct().collect(Collectors.toList()));
 
     rowOf(home, TODAY_ID).findViewById(R.id.btn_verify).performClick();
     AppHarness.waitFor(() -> shift(list, TODAY_ID) != null && shift(list, TODAY_ID).getVerified() ? true : null);

@@ -50,7 +50,7 @@ class MainVerifyAdapter(private val listener: OnVerifyListListener) : RecyclerVi
                     // worked time is the duration minus the break, e.g. 480 - 30 = 450 minutes.
                     if ((item.breakTotalTime == null || item.breakTotalTime != 0) && (item.breakTotalTime == null || item.breakTotalTime != -1)) {
                         itemView.findViewById<TextView>(R.id.tv_title_break_value).formatBreakHoursAndMinutes(item.breakTotalTime)
-                        itemView.findViewById<TextView>(R.id.tv_title_time_worked_value).formatHoursAndMinutesShorter(item.duration!!.minus(item.breakTotalTime!!))
+                        itemView.findViewById<TextView>(R.id.tv_title_time_worked_value).formatHoursAndMinutesShorter(item.duration!!.minus(item.breakTotalTime ?: 0))
                     } else {
                         itemView.findViewById<TextView>(R.id.tv_title_break_value).text = "-"
                         itemView.findViewById<TextView>(R.id.tv_title_time_worked_value).formatHoursAndMinutesShorter(item.duration)
@@ -129,12 +129,20 @@ class MainVerifyAdapter(private val listener: OnVerifyListListener) : RecyclerVi
                         itemView.findViewById<TextView>(R.id.tv_date).text = "-"
                     }
                 }
+                else -> {
+                    itemView.findViewById<TextView>(R.id.tv_title_check_in_value).text = "-"
+                    itemView.findViewById<TextView>(R.id.tv_title_check_out_value).text = "-"
+                    itemView.findViewById<TextView>(R.id.tv_title_break_value).text = "-"
+                    itemView.findViewById<TextView>(R.id.tv_title_time_worked_value).text = "-"
+                    itemView.findViewById<TextView>(R.id.tv_date).text = "-"
+                }
             }
             itemView.findViewById<TextView>(R.id.tv_user_name).verifySetText(item.workerName)
 
             itemView.findViewById<TextView>(R.id.tv_status).verifySetText(item.status)
             // Holders are reused, so the rating bar is re-enabled on every bind.
             itemView.findViewById<RatingBar>(R.id.rating_verify).isEnabled = true
+            itemView.findViewById<RatingBar>(R.id.rating_verify).setOnRatingBarChangeListener(null)
             item.verified?.let {
                 if (it) {
                     itemView.findViewById<Button>(R.id.btn_verify).visibility = View.GONE
@@ -233,13 +241,12 @@ class MainVerifyAdapter(private val listener: OnVerifyListListener) : RecyclerVi
                     item.keyAttribute != null && item.workerName != null && item.status != null
                 }.toMutableList()
 
-                // Item fields are lowercased with the default locale but the query is not, so a
-                // query with capital letters does not match; the escape makes regex characters
-                // match literally.
+                // Item fields and the query are lowercased with the default locale; the escape
+                // makes regex characters match literally.
                 filteredList = filteredList.filter { item ->
-                    item.keyAttribute!!.lowercase(Locale.getDefault()).contains(Regex.escape(text).toRegex()) ||
-                            item.workerName!!.lowercase(Locale.getDefault()).contains(Regex.escape(text).toRegex()) ||
-                            item.status!!.lowercase(Locale.getDefault()).contains(Regex.escape(text).toRegex())
+                    item.keyAttribute!!.lowercase(Locale.getDefault()).contains(Regex.escape(text.lowercase(Locale.getDefault())).toRegex()) ||
+                            item.workerName!!.lowercase(Locale.getDefault()).contains(Regex.escape(text.lowercase(Locale.getDefault())).toRegex()) ||
+                            item.status!!.lowercase(Locale.getDefault()).contains(Regex.escape(text.lowercase(Locale.getDefault())).toRegex())
                 }.toMutableList()
 
                 this.itemList = filteredList
