@@ -69,7 +69,7 @@ class ProfileLocationAdapter(
     internal fun zoomLevel(distance: Double): Byte {
         val radiusInKilometers = 21638/distance
         Log.i("Astrology","result: "+(ln(radiusInKilometers) / ln(2.0) + 1))
-        var result = (ln(radiusInKilometers) / ln(2.0) + 1).roundToInt().toByte()
+        var result = (ln(radiusInKilometers) / ln(2.0) + 1).roundToInt().coerceIn(1, 21).toByte()
         if (result > 21) result = 21
         return if (result >= 1) result else 1
     }
@@ -102,6 +102,7 @@ class ProfileLocationAdapter(
             mView.findViewById<MapView>(R.id.locationItemMapView)
                 .getMapAsync { googleMap ->
                     map.element = googleMap
+                    googleMap.clear()
                     // A null radius marks a state-wide entry, which is drawn as the state's
                     // outline polygon at a fixed zoom of 4 instead of a circle (a state missing
                     // from stateList has no outline: its polygon is empty).
@@ -120,11 +121,13 @@ class ProfileLocationAdapter(
                         // Without a stored point the camera centres on the first polygon vertex.
                         // With no matching state both are null.
                         val center = item.latLng?:latLngList?.get(0)
-                        map.element?.animateCamera(
-                            CameraUpdateFactory.newLatLngZoom(
-                                center, 4.0f
+                        if (center != null) {
+                            map.element?.animateCamera(
+                                CameraUpdateFactory.newLatLngZoom(
+                                    center, 4.0f
+                                )
                             )
-                        )
+                        }
                         return@getMapAsync
                     }
                     // A missing point falls back to 0,0, so the marker and circle still draw.
@@ -152,6 +155,7 @@ class ProfileLocationAdapter(
             // Entries with a city are expected to carry a radius. The !! below throws otherwise.
             if (item.city != null) {
                 mView.findViewById<SeekBar>(R.id.locationDistanceSeekbar).visibility = View.VISIBLE
+                mView.findViewById<TextView>(R.id.distance_title).visibility = View.VISIBLE
                 mView.findViewById<TextView>(R.id.tvDistanceRadius).visibility = View.VISIBLE
                 mView.findViewById<SeekBar>(R.id.locationDistanceSeekbar)
                     .setOnSeekBarChangeListener(DistanceSeekBarListener(this@ProfileLocationAdapter,mView,map,this,item))
@@ -165,9 +169,11 @@ class ProfileLocationAdapter(
                 mView.findViewById<TextView>(R.id.tvDistanceRadius).visibility = View.GONE
             }
             mView.findViewById<ImageView>(R.id.delete).setOnClickListener {
-                // This uses the position captured at bind time. A full refresh rebinds every row,
-                // so the captured positions of the other rows stay correct.
-                itemList.removeAt(position)
+                // Removal goes by the holder's current position, so a second tap before the
+                // refresh rebinds the rows does nothing.
+                val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION || pos >= itemList.size) return@setOnClickListener
+                itemList.removeAt(pos)
                 notifyDataSetChanged()
                 listener.onDelete(itemList.isEmpty())
             }
