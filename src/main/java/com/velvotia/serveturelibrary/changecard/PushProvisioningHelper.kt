@@ -240,6 +240,12 @@ class PushProvisioningHelper(context: Context) : PushProvisioningService {
      * android pay listeners
      */
 
+    private fun subjectFor(type: PushProvisioningFetchType): Subject<String> = when(type) {
+        PushProvisioningFetchType.HARDWARE_ID -> subjectHardwareId
+        PushProvisioningFetchType.ENVIRONMENT -> subjectEnvironment
+        else -> subjectWalletId
+    }
+
     private fun simpleLoggingListener(type: PushProvisioningFetchType): OnCompleteListener<String> {
         return OnCompleteListener { task ->
             if(task.isSuccessful) {
@@ -259,9 +265,8 @@ class PushProvisioningHelper(context: Context) : PushProvisioningService {
                         val status = exception.status
                         val message = exception.message
                         debugPrint("$status, $statusCode, $message", "PushProvisioningHelper", 77778)
-                        // Only ApiException failures reach this point. Any other exception is only
-                        // printed, and no subject emits, so subscribers keep waiting. Failures of
-                        // the hardware id and environment fetches also end up on subjectWalletId.
+                        // Only ApiException failures reach this point. Failures are reported on the
+                        // subject that matches the fetch type.
                         when(statusCode){
                             // Status codes reported as "no active wallet"
                             15002,
@@ -270,16 +275,19 @@ class PushProvisioningHelper(context: Context) : PushProvisioningService {
                                     .onNext(LanguageManager.getInstance().getString(R.string.change_card_error_no_active_wallet))
                             }
                             else -> {
-                                // onError ends subjectWalletId for good. Values sent later,
-                                // including those from the Samsung wallet info listener, are
-                                // dropped.
-                                subjectWalletId.onError(
+                                // onError ends the subject for this fetch type for good. Values sent
+                                // to it later, including those from the Samsung wallet info
+                                // listener, are dropped.
+                                subjectFor(type).onError(
                                     Throwable(LanguageManager.getInstance().getString(R.string.change_card_error_something_went_wrong_init))
                                 )
                             }
                         }
                     } ?: kotlin.run {
                         it.printStackTrace()
+                        subjectFor(type).onError(
+                            Throwable(LanguageManager.getInstance().getString(R.string.change_card_error_something_went_wrong_init))
+                        )
                     }
                 }
             }
