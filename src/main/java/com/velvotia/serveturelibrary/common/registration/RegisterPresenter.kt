@@ -86,7 +86,9 @@ class RegisterPresenter(screen: IRegisterScreen) : Presenter<IRegisterScreen, Vo
             }
 
             override fun onFailure(call: Call<RegistrationInfoResponse>, t: Throwable) {
-                t.cause?.printStackTrace()
+                t.printStackTrace()
+                FirebaseCrashlytics.getInstance().recordException(t)
+                screen?.hideLoadingBar()
             }
         })
     }
