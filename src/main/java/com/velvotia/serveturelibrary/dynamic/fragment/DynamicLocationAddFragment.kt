@@ -58,7 +58,7 @@ class DynamicLocationAddFragment : Fragment(R.layout.fragment_dynamic_location_a
                         val city : Address? = getCityDetailsByCoordinates(place.latLng!!.latitude, place.latLng!!.longitude)
                         // Keeps the saved history at 10 entries by dropping the oldest one before
                         // a new one is appended.
-                        if(list.size >= 10)
+                        if(city != null && list.size >= 10)
                             list.remove(list.first())
 
                         // True only when the first address component is a locality. City-level
