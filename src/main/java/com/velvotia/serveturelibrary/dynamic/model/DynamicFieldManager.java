@@ -194,6 +194,8 @@ public class DynamicFieldManager implements DynamicField.ShowChildrenCallback {
             for (DynamicWidgetView<?> child : dynamicWidgets) {
                 if (field.getChildAttribs().contains(child.getDynamicField())) {
                     child.setVisibility(filled ? View.VISIBLE : View.GONE);
+                    showChildren(child.getDynamicField().getAttributeId(),
+                            filled && child.getDynamicField().isFilled());
                 }
             }
         }
