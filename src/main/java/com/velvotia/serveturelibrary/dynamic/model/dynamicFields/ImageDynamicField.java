@@ -73,6 +73,10 @@ public class ImageDynamicField extends DynamicField {
 
     @Override
     public boolean isFilled() {
+        // A picture file that can no longer be read counts as not filled, so it is asked for again.
+        if (uri != null && "file".equals(uri.getScheme()) && uri.getPath() != null) {
+            return new File(uri.getPath()).canRead();
+        }
         return uri != null || externalURL != null;
     }
 
