@@ -29,13 +29,9 @@ class DynamicSupervisorSignatureWidget(
 ) :
     DynamicWidgetView<ImageDynamicField>(context, dynamicField, false, R.layout.dynamic_supervisor_sign_off_signature),
     ActivityResultExpecting {
-    private var _binding: DynamicSupervisorSignOffSignatureBinding? = null
-    /**
-     * Throws if used after onDetachedFromWindow has cleared the binding and before createView runs
-     * again.
-     */
+    private lateinit var _binding: DynamicSupervisorSignOffSignatureBinding
     private val binding: DynamicSupervisorSignOffSignatureBinding
-        get() = _binding!!
+        get() = _binding
 
     interface SignatureClickListener {
         fun onSignatureClick()
@@ -70,7 +66,6 @@ class DynamicSupervisorSignatureWidget(
      */
     override fun onDetachedFromWindow() {
         deleteSignatureImage()
-        _binding = null
         super.onDetachedFromWindow()
     }
 
