@@ -51,9 +51,9 @@ public class ImageViewHolder extends OverviewViewHolder {
         super.bindView(attribute, resolvedAttribute);
 
         // A resolved value takes precedence, and only its first display value is loaded. An empty
-        // array throws ArrayIndexOutOfBoundsException.
+        // array falls back to the default text.
         if (resolvedAttribute != null
-                ) {
+                && resolvedAttribute.getResolvedDisplayValues().length > 0) {
             Picasso.get()
                     .load(resolvedAttribute
                             .getResolvedDisplayValues()[0])
