@@ -31,6 +31,7 @@ class DynamicCheckBoxWidget(context: Context, dynamicField: CheckBoxDynamicField
         layoutBinding.acceptCheckbox.text =
             LanguageManager.getInstance()
                 .getString(R.string.supervisor_signature_enhanced_flag_text)
+        layoutBinding.acceptCheckbox.isChecked = dynamicField.checked
         // Every toggle updates the field before notifying, so the listener sees the new value; no
         // listener is fine.
         layoutBinding.acceptCheckbox.setOnCheckedChangeListener { _, isChecked ->
