@@ -62,7 +62,7 @@ public class DynamicCountEditWidget extends DynamicWidgetView<CountDynamicField>
                             // The text is trimmed before parsing, so " 12 " is stored as 12.
                             countVal = Integer.valueOf(s.toString().trim());
                         } catch (Exception e) {
-                            getDynamicField().setCount(-1);
+                            countVal = -1;
                         }
                     }
                     getDynamicField().setCount(countVal);
