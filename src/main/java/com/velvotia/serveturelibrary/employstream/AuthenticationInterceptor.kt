@@ -2,6 +2,7 @@ package com.velvotia.serveturelibrary.employstream
 
 import com.velvotia.serveturelibrary.util.DataManager
 
+import java.io.IOException
 import java.util.Calendar
 
 import okhttp3.Interceptor
@@ -45,7 +46,11 @@ class AuthenticationInterceptor(
         parameters["audience"] = audience
         parameters["grant_type"] = grantType
 
-        val response = authNetworkInterface.getAuthTokenRx(parameters).blockingFirst()
+        val response = try {
+            authNetworkInterface.getAuthTokenRx(parameters).blockingFirst()
+        } catch (e: RuntimeException) {
+            throw (e.cause as? IOException) ?: e
+        }
         val esAuthResponse = response.body()
         if (response.isSuccessful && esAuthResponse != null) {
             DataManager.putStringValueWithKey("ESApiTokenKey", "Bearer " + esAuthResponse.accessToken)
