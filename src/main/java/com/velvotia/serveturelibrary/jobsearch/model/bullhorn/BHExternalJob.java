@@ -46,6 +46,15 @@ public class BHExternalJob extends BaseJobSearchItem {
 
     protected BHExternalJob(Parcel in) {
         super(in);
+        customDate1 = (Long) in.readValue(Long.class.getClassLoader());
+        dateAdded = (Long) in.readValue(Long.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeValue(customDate1);
+        dest.writeValue(dateAdded);
     }
 
     public static final Creator<BHExternalJob> CREATOR = new Creator<BHExternalJob>() {
