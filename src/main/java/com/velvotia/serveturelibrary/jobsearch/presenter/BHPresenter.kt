@@ -39,12 +39,15 @@ class BHPresenter {
             // Every space-separated word must prefix-match the title, or the whole text matches an
             // id. For example, "Nurse Aide" gives (title:Nurse* AND title:Aide* OR id:"Nurse
             // Aide").
-            val split = textSearch.split(" ").joinToString(prefix = "(", postfix = " OR id:\"$textSearch\")", separator = " AND " ) {
-                "title:${it.unaccent()}*"
+            val split = textSearch.split(" ").joinToString(prefix = "(", postfix = " OR id:\"${escapeQueryText(textSearch)}\")", separator = " AND " ) {
+                "title:${escapeQueryText(it.unaccent())}*"
             }
             return split
         } else ""
     }
+
+    private fun escapeQueryText(text: String): String =
+        text.replace(Regex("""[+\-&|!(){}\[\]^"~*?:\\/]""")) { "\\" + it.value }
 
     fun createFieldsString(categoryFilter: Any?): String {
         val sb = StringBuilder()
@@ -113,7 +116,7 @@ class BHPresenter {
         else true
 
         val additionalState = if (!isTopSearchCategory && currentStateCode != null && sendStateAndFilterInfo)
-            "(address.state:\"${currentStateCode}\" OR address.state:${currentStateName})"
+            "(address.state:\"${currentStateCode}\" OR address.state:\"${currentStateName}\")"
         else ""
 
         val logoAndFilterQuery =
