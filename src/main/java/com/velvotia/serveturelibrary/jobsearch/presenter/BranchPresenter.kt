@@ -67,6 +67,7 @@ class BranchPresenter(var context: Context) : BasePresenter<BranchScreen> {
             }, { e ->
                 screen?.hideLoading()
                 e.printStackTrace()
+                screen?.showMessage(e.localizedMessage ?: e.toString())
             })
 
             // Registering the request lets removeView's clear() cancel it, so no callback reaches
@@ -102,6 +103,7 @@ class BranchPresenter(var context: Context) : BasePresenter<BranchScreen> {
         }, { e ->
             screen?.hideLoading()
             e.printStackTrace()
+            screen?.showMessage(e.localizedMessage ?: e.toString())
         })
 
         s?.let { subscription?.add(it) }
