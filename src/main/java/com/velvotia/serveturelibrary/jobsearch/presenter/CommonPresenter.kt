@@ -18,7 +18,7 @@ class CommonPresenter(val context: Context) {
         val time = date.withZone(DateTimeZone.forID("UTC"))
         // Converts the current instant to the device's default zone before formatting it with the
         // tiny date pattern.
-        val date1 = LocalDateTime(DateTimeZone.getDefault().convertUTCToLocal(time.millis))
+        val date1 = LocalDateTime(time.millis, DateTimeZone.getDefault())
         val time2 = date1.toDateTime(DateTimeZone.getDefault())
         return time2.toString(DateUtil.getTinyDatePattern())
     }
