@@ -366,9 +366,11 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
             if (disposable != null) {
                 subscription.add(disposable)
             } else {
+                screen?.hideLoading()
                 screen?.showMessage("Failed to cancel.")
             }
         } else {
+            screen?.hideLoading()
             screen?.showMessage("Failed to cancel.")
         }
 
@@ -456,6 +458,10 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         val mobilePardtner = findMobilePartnerById(mobilePartnerId.toInt())
 
         // If no mobile partner matches, no apply request is made.
+        if (mobilePardtner == null) {
+            screen?.hideLoading()
+            screen?.showMessage("Failed to apply.")
+        }
         mobilePardtner?.let {
             val partnerInfo = it.partnerInfo
             // partnerInfo must be non-null and hold an apply_data object with a numeric
@@ -526,7 +532,8 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         if (disposable != null) {
             subscription.add(disposable)
         } else {
-            screen?.showMessage("We are validating your profile. Please try again later.")
+            screen?.hideLoading()
+            screen?.showMessage("Failed to apply.")
         }
     }
 
@@ -772,6 +779,8 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                     Log.d(TAG, e.localizedMessage)
                     val crashlytics = FirebaseCrashlytics.getInstance();
                     crashlytics.recordException(e)
+                    screen?.hideLoading()
+                    screen?.showMessage("Login unsuccessful")
                 }
     }
 
@@ -855,7 +864,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         try {
             keyStore?.load(null)
             // The key is read from the keystore under KEY_NAME with no password.
-            val key = keyStore?.getKey(KEY_NAME,null) as SecretKey
+            val key = keyStore?.getKey(KEY_NAME,null) as? SecretKey ?: return false
             // Encrypt mode with CBC lets the cipher pick a fresh IV on init.
             cipher?.init(Cipher.ENCRYPT_MODE, key)
             // The stage is read but does not affect the result
