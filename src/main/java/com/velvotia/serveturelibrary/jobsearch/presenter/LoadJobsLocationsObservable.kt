@@ -20,7 +20,7 @@ internal suspend fun LoginSelectPresenter.loadJobsLocationsObservable(externalJo
         val locationList = arrayListOf<ExternalJobLocation>() // a list of geocoded jobs, sent to the map
         val externalDoses = arrayListOf<JobSearchItem>() // doses and jobs to insert to RV
 
-        externalJobs.forEach { externalJob ->
+        externalJobs.forEachIndexed { index, externalJob ->
 
             yield() // stop further work if the coroutine has been cancelled
 
@@ -49,6 +49,8 @@ internal suspend fun LoginSelectPresenter.loadJobsLocationsObservable(externalJo
                     if (!DataManager.configInfo.isSuperHideAddress) address = externalJob.addressLine1 ?: ""
                     address = "$address, ${externalJob.municipality} - ${externalJob.region} - ${externalJob.postalCode}"
 
+                    val hadPosition = externalJob.latLong != null
+                    var placed = false
                     // if it already has a latLong, add it to the locations with its distance
                     externalJob.latLong?.let { latLong ->
 
@@ -69,12 +71,18 @@ internal suspend fun LoginSelectPresenter.loadJobsLocationsObservable(externalJo
                                 )
                                 externalJob.latLong = externalJob.latLong
                                 externalJob.distance = distance
+                                placed = true
                             }
                         }
                     }
 
-                    // geocode the address to get its lat/long
-                    googleGeocoder.getFromLocationName(address, 1)?.let { returnedGeocodes ->
+                    if (hadPosition) {
+                        searchList.add(externalJob)
+                        externalDoses.add(externalJob)
+                    }
+
+                    // geocode the address to get its lat/long unless it is already on the map
+                    if (!placed) googleGeocoder.getFromLocationName(address, 1)?.let { returnedGeocodes ->
 
                         if (returnedGeocodes.isNotEmpty()) {
                             // Only the first result is used, since at most one is requested.
@@ -144,10 +152,12 @@ internal suspend fun LoginSelectPresenter.loadJobsLocationsObservable(externalJo
                             }
 
                         }
-                        // A job reaches these lists only when the geocoder returns a list, even an
-                        // empty one.
-                        searchList.add(externalJob)
-                        externalDoses.add(externalJob)
+                        // A job without a prior position reaches these lists only when the geocoder
+                        // returns a list, even an empty one.
+                        if (!hadPosition) {
+                            searchList.add(externalJob)
+                            externalDoses.add(externalJob)
+                        }
                     }
                 } else {
 
@@ -232,9 +242,8 @@ internal suspend fun LoginSelectPresenter.loadJobsLocationsObservable(externalJo
                     externalDoses.add(externalJob)
                 }
 
-                // Input jobs not yet added to externalDoses. List minus drops every element equal
-                // to one in externalDoses.
-                val theRest = externalJobs - externalDoses
+                // Input jobs after this one, which have not been processed yet.
+                val theRest = externalJobs.drop(index + 1)
 
                 debugPrint("searchList: $searchList", viewFilter = 777717)
                 debugPrint("externalDoses: $externalDoses", viewFilter = 777717)
