@@ -38,9 +38,9 @@ class LoginManager(val screen : LoginManagerScreen?) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { handleError()
-                }.subscribe { response ->
+                }.subscribe({ response ->
                     handleUserResponse(context, response, user, pw)
-                }
+                }, {})
 
 
     }
@@ -59,9 +59,9 @@ class LoginManager(val screen : LoginManagerScreen?) {
                 onError()
                 handleError()
             }
-            .subscribe { response ->
+            .subscribe({ response ->
                 handleUserResponse(context, response)
-            }
+            }, {})
     }
 
     private fun handleUserResponse(ctx : Context, response: Response<UserResponse>,
@@ -107,10 +107,6 @@ class LoginManager(val screen : LoginManagerScreen?) {
         PeopleNetServer.initializePeopleNetService(userResponse.apiInfoList)
         DataManager.setConfigInfo(userResponse.configInfo)
         LoginPresenter.sendRegistrationToServer(null)
-
-        // This runs before the marketplace fetch, so it reads whatever initial data Config holds
-        // at this point.
-        setPreShiftReminderTime()
     }
 
     private fun configureSelectedMarketplace(userResponse: UserResponse){
@@ -124,14 +120,12 @@ class LoginManager(val screen : LoginManagerScreen?) {
         val list = arrayListOf<Observable<*>>()
 
         val server = Server.getInstance()
-        // With a null token no initial-data request is added. An empty token still sends the
-        // request, without a token.
-        UserAuth.getAuthToken(context)?.let { authToken ->
-            if(authToken.isNotEmpty())
-                list.add(server.rxGetInitialData(UserAuth.getAuthToken(context), body))
-            else
-                list.add(server.rxGetInitialData(null, body))
-        }
+        // With a null or empty token the initial-data request is still sent, without a token.
+        val authToken = UserAuth.getAuthToken(context)
+        if(!authToken.isNullOrEmpty())
+            list.add(server.rxGetInitialData(UserAuth.getAuthToken(context), body))
+        else
+            list.add(server.rxGetInitialData(null, body))
 
         list.add(server.rxGetInitialAttributes(body))
 
@@ -140,13 +134,12 @@ class LoginManager(val screen : LoginManagerScreen?) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // Index 0 is the initial-data response only when an auth token was present and a
-                // request for it was added above.
+                // Index 0 is the initial-data response, which is always requested above.
                 val initialDataResponse = it[0] as Response<InitialDataResponse>
                 val initialAttributesResponse = it[1] as Response<InitialAttributesResponse>
 
                 // A throw inside this consumer goes to the error consumer below, so a failed or
-                // empty response is only logged and recorded, and no next screen opens.
+                // empty response is logged, recorded and reported, and no next screen opens.
                 if(!initialDataResponse.isSuccessful || initialDataResponse.body() == null)
                     throw Throwable(initialDataResponse.message())
 
@@ -155,6 +148,7 @@ class LoginManager(val screen : LoginManagerScreen?) {
 
                 Config.getInstance().selectedMarketplaceInitialDataResponse = initialDataResponse.body()!!
                 Config.getInstance().selectedMarketplaceInitialAttributesResponse = initialAttributesResponse.body()!!
+                setPreShiftReminderTime()
 
                 DataManager.setKeyAttribute(initialDataResponse.body()!!.keyAttribute)
                 // With a null userResponse the config is still stored, but there is no navigation.
@@ -163,6 +157,7 @@ class LoginManager(val screen : LoginManagerScreen?) {
             }, {
                 t -> Log.d(TAG, t.localizedMessage)
                 FirebaseCrashlytics.getInstance().recordException(t)
+                handleError()
             })
 
     }
