@@ -319,7 +319,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { it.printStackTrace() }
-                .subscribe {
+                .subscribe({
                     debugPrint(
                         "get_realm_attribs response: $it",
                         LoginSelectPresenter::class.java.simpleName,
@@ -341,7 +341,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                         )
                         screen?.setupDynamicFilters(dynamicFields)
                     }
-                }
+                }, { it.printStackTrace() })
                 .addTo(disposeBag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -565,8 +565,8 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 val filteredList = filterPresenter.filterSearchResult(it, filterPay, filterCity, filterClosest
                         ?: false)
 
-                val orderedList = ArrayList(filteredList.sortedBy { job -> job?.municipality == currentCity })
-                ArrayList(orderedList.sortedBy { job -> job?.postalCode == currentPostalCode })
+                var orderedList = ArrayList(filteredList.sortedBy { job -> job?.municipality == currentCity })
+                orderedList = ArrayList(orderedList.sortedBy { job -> job?.postalCode == currentPostalCode })
 
                 startGeocoding(orderedList)
                 screen?.loadJobs(orderedList)
@@ -712,8 +712,8 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                             else filterPresenter.filterSearchResult(it, filterPay, filterCity, filterClosest
                                     ?: false, distance)
 
-                            val orderedList = ArrayList(filteredJobs.sortedBy { job -> job?.municipality == currentCity })
-                            ArrayList(orderedList.sortedBy { job -> job?.postalCode == currentPostalCode })
+                            var orderedList = ArrayList(filteredJobs.sortedBy { job -> job?.municipality == currentCity })
+                            orderedList = ArrayList(orderedList.sortedBy { job -> job?.postalCode == currentPostalCode })
                             startGeocoding(orderedList)
                             screen?.loadJobs(orderedList)
                             screen?.saveSearch()
@@ -763,19 +763,24 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                     .let { requests ->
                         Observable.zip(requests) { it }
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe {
+                                .map {
                                     @Suppress("UNCHECKED_CAST")
                                     val response = it.toList() as List<Response<ERJobsearchResults>>
 
                                     val newItems = getJobSearchItemsFromER(response)
 
                                     loadJobsLocations(newItems)
+                                    newItems
+                                }
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ newItems ->
                                     screen?.loadCities(filterPresenter.mapCities(newItems))
                                     // The list filled by loadJobsLocations is replaced here by the
                                     // full converted list.
                                     searchList = newItems
-                                }.addTo(disposeBag)
+                                }, {
+                                    it.printStackTrace()
+                                }).addTo(disposeBag)
                     }
         }
     }
@@ -1204,7 +1209,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 // Progressive delivery for long lists. With more than 40 jobs, partial results go
                 // to the screen at every 20th index (when at least two pins exist), and after
                 // every item once fewer than 22 remain unprocessed. For 100 jobs that means pushes
-                // at indices 0, 20, 40 and 60, then one per item near the end. With fewer than 40
+                // at indices 0, 20, 40 and 60, then one per item near the end. With 40 or fewer
                 // jobs, everything is pushed once after the loop.
                 if (externalJobs.size > 40) {
                     if (theRest.size < 22) {
@@ -1221,7 +1226,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 e.printStackTrace()
             }
         }
-        if (externalJobs.size < 40) {
+        if (externalJobs.size <= 40) {
             screen?.loadDoses(externalDoses, false)
             screen?.loadJobsLocation(locationList)
         }
@@ -1280,7 +1285,12 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
      */
     fun setCurrentLocationByZip(zip: Int, onComplete: () -> Unit) {
         GlobalScope.launch(Dispatchers.Default) {
-            val address: List<Address>? = googleGeocoder.getFromLocationName(zip.toString(), 1)
+            val address: List<Address>? = try {
+                googleGeocoder.getFromLocationName(zip.toString(), 1)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
 
             launch(Dispatchers.Main) {
                 address?.firstOrNull()?.let {
