@@ -50,14 +50,15 @@ class ServerInitializer {
                         // This is null while the stored token has not expired, so nothing is
                         // subscribed or stored then.
                         val response = authenticateBullHorn()
-                        val subscription = response?.subscribe { response: Response<BHLogin> ->
+                        val subscription = response?.subscribe({ response: Response<BHLogin> ->
+                            if (!response.isSuccessful) return@subscribe
                             val c = Calendar.getInstance()
                             // 172800 seconds is 48 hours, which becomes the stored token expiry.
                             c.add(Calendar.SECOND, 172800)
                             DataManager.putStringValueWithKey("BHToken", response.body()?.bhRestToken)
                             DataManager.putStringValueWithKey("BHRestUrl", response.body()?.restUrl)
                             DataManager.putLongValueWithKey("BHTokenExpireDate", c.getTime().time)
-                        }
+                        }, { error: Throwable -> Log.e("ServerInitializer", "Bullhorn authentication failed", error) })
                         // The subscription is tracked only when a disposable is supplied, so
                         // without one it cannot be cancelled from here.
                         if (subscription != null && disposable != null)
