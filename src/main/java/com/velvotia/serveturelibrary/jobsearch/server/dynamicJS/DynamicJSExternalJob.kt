@@ -80,7 +80,7 @@ class DynamicJSExternalJob : BaseJobSearchItem(), Serializable {
      * Parses the start date text and returns epoch milliseconds as a string. Switching the zone to
      * UTC keeps the same instant, so the millis do not change.
      */
-    override var startDate: String? set(value) {} get() = DateTime(dynamicJSstartDate).withZone(DateTimeZone.forID("UTC")).millis.toString()
+    override var startDate: String? set(value) {} get() = dynamicJSstartDate?.let { DateTime(it).withZone(DateTimeZone.forID("UTC")).millis.toString() }
 
     /**
      * String templates print absent parts as the text "null".
