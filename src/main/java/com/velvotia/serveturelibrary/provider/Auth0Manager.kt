@@ -145,7 +145,7 @@ class Auth0Manager private constructor()
     {
         val auth0 = Auth0(clientId.toString(),domain.toString()).apply {
                 this.networkingClient = DefaultClient(
-                    enableLogging = true
+                    enableLogging = false
                 )
         }
 
