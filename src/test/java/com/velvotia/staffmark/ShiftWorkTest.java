@@ -229,6 +229,14 @@ public class ShiftWorkTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     signOff(times, "Sue Supervisor");
+    // A time changed after the sign-off takes the sending away until the supervisor signs again.
+    times.findViewById(com.velvotia.serveturelibrary.R.id.checkout_value).performClick();
+    pick(today, 16, 0);
+    assertEquals(View.GONE, times.findViewById(com.velvotia.serveturelibrary.R.id.submit_button).getVisibility());
+    times.findViewById(com.velvotia.serveturelibrary.R.id.supervisor_sign_off_button).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    signOff(times, "Sue Supervisor");
     times.findViewById(com.velvotia.serveturelibrary.R.id.submit_button).performClick();
     shadowOf(shift).receiveResult(manual, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
 

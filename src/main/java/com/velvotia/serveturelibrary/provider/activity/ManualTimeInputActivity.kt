@@ -192,8 +192,8 @@ class ManualTimeInputActivity : AppCompatActivity(), ManualTimeInputBreakAdapter
         binding.supervisorApprovedText.text =
                 LanguageManager.getInstance().getString(R.string.supervisor_signature_manual_time_approved)
 
-        // The screen always starts unsigned, and the sign-off result callback alone can change
-        // that.
+        // The screen always starts unsigned, and only the sign-off result callback can mark it
+        // signed.
         updateCanSubmit(false)
     }
 
@@ -271,6 +271,7 @@ class ManualTimeInputActivity : AppCompatActivity(), ManualTimeInputBreakAdapter
      * from it.
      */
     override fun onBreaksUpdated() {
+        updateCanSubmit(false)
         binding.totaltimeValue.text = totalTimeString
     }
 
@@ -309,6 +310,7 @@ class ManualTimeInputActivity : AppCompatActivity(), ManualTimeInputBreakAdapter
                         val mTimePicker = TimePickerDialog(
                                 this,
                                 { view, hourOfDay, minute ->
+                                    updateCanSubmit(false)
                                     when (type) {
                                         ManualDateInputType.CHECKIN -> {
                                             checkinDate = LocalDateTime(year, month + 1, dayOfMonth, hourOfDay, minute)
