@@ -50,6 +50,7 @@ class HomeMenuAdapter(private val menuList: List<HomeMenuItem>) : BaseExpandable
                     // Hides the icon if loading it fails
                     val iconName = listMenuItem.icon.replace("-", "_").replace(".png", "")
                     val identifier = parent.context.resources.getIdentifier(iconName, "drawable", parent.context.packageName)
+                    check(identifier != 0) { "No drawable named $iconName" }
                     itemView.findViewById<ImageView>(R.id.menuIcon_group).setImageResource(identifier)
                     itemView.findViewById<ImageView>(R.id.menuIcon_group).setColorFilter(ContextCompat.getColor(parent.context, R.color.home_item_icon))
                     itemView.findViewById<LinearLayout>(R.id.separator_group).setBackgroundColor(ContextCompat.getColor(parent.context, R.color.home_item_vertical_line))
@@ -101,6 +102,7 @@ class HomeMenuAdapter(private val menuList: List<HomeMenuItem>) : BaseExpandable
                     // Hides the icon if loading it fails
                     val iconName = listMenuItem.urlData.first().icon.replace("-", "_").replace(".png", "")
                     val identifier = parent.context.resources.getIdentifier(iconName, "drawable", parent.context.packageName)
+                    check(identifier != 0) { "No drawable named $iconName" }
                     itemView.findViewById<ImageView>(R.id.menuIcon).setImageResource(identifier)
                     itemView.findViewById<ImageView>(R.id.menuIcon).setColorFilter(ContextCompat.getColor(parent.context, R.color.home_item_icon))
                     itemView.findViewById<LinearLayout>(R.id.separator).setBackgroundColor(ContextCompat.getColor(parent.context, R.color.home_item_vertical_line))
@@ -168,6 +170,7 @@ class HomeMenuAdapter(private val menuList: List<HomeMenuItem>) : BaseExpandable
                 // Hides the icon if loading it fails
                 val iconName = child.icon.replace("-", "_").replace(".png", "")
                 val identifier = parent.context.resources.getIdentifier(iconName, "drawable", parent.context.packageName)
+                check(identifier != 0) { "No drawable named $iconName" }
                 itemView.findViewById<ImageView>(R.id.menuIcon).setImageResource(identifier)
                 itemView.findViewById<ImageView>(R.id.menuIcon).setColorFilter(ContextCompat.getColor(parent.context, R.color.home_nested_item_icon))
                 itemView.findViewById<LinearLayout>(R.id.separator).setBackgroundColor(ContextCompat.getColor(parent.context, R.color.home_nested_item_vertical_line))
