@@ -70,8 +70,10 @@ class ManualTimeInputBreakAdapter(private val listener: OnBreakListListener)
             }
 
             breakDelete.setOnClickListener {
-                // Removal goes by the bound position, not by item identity.
-                itemList.removeAt(position)
+                // Removal goes by the holder's current position, not by item identity.
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION || pos >= itemList.size) return@setOnClickListener
+                itemList.removeAt(pos)
                 // The listener is told before the rows are refreshed.
                 listener.onBreaksUpdated()
                 notifyDataSetChanged() //just get rid of that entry...
@@ -84,13 +86,16 @@ class ManualTimeInputBreakAdapter(private val listener: OnBreakListListener)
                 listener.onBreakEndClicked(b)
             }
 
-            // Times are shown like "9:05 AM"; when a time is null the existing text is left as it
-            // is.
+            // Times are shown like "9:05 AM"; when a time is null the text is cleared.
             if (b.breakStart != null) {
                 breakin.text = b.breakStart!!.toString("h:mm a")
+            } else {
+                breakin.text = ""
             }
             if (b.breakEnd != null) {
                 breakout.text = b.breakEnd!!.toString("h:mm a")
+            } else {
+                breakout.text = ""
             }
         } //end mView.apply
 
