@@ -75,15 +75,17 @@ public class AcceptDeclineFragment extends DialogFragment implements IAcceptDecl
             acceptButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             declineButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             acceptButton.setOnClickListener(v -> {
+                OnActionListener target = actionListener();
                 dismiss();
-                if (listener != null && request != null) {
-                    listener.onAccept(request);
+                if (target != null && request != null) {
+                    target.onAccept(request);
                 }
             });
             declineButton.setOnClickListener(v -> {
+                OnActionListener target = actionListener();
                 dismiss();
-                if (listener != null && request != null) {
-                    listener.onDecline(request);
+                if (target != null && request != null) {
+                    target.onDecline(request);
                 }
             });
             enableButtons(request != null);
@@ -112,6 +114,21 @@ public class AcceptDeclineFragment extends DialogFragment implements IAcceptDecl
             details.setText(loaded.getJobPosition() + "\n" + loaded.getRequestDateString() + " " + loaded.getRequestTime() + "\n" + loaded.getLocation());
         }
         enableButtons(true);
+    }
+
+    /** The listener given at construction, else the host that implements it (after recreation). */
+    @Nullable
+    private OnActionListener actionListener() {
+        if (listener != null) {
+            return listener;
+        }
+        if (getParentFragment() instanceof OnActionListener) {
+            return (OnActionListener) getParentFragment();
+        }
+        if (getActivity() instanceof OnActionListener) {
+            return (OnActionListener) getActivity();
+        }
+        return null;
     }
 
     private void enableButtons(boolean enabled) {
