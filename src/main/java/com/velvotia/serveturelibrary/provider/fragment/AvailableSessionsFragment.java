@@ -166,7 +166,7 @@ public class AvailableSessionsFragment
         tabLayout.addTab(tabLayout.newTab());
 
         tabLayout.setSelectedTabIndicatorColor(ColorUtil.getPrimaryColor());
-        tabLayout.setTabTextColors(R.color.tab_title, ColorUtil.getPrimaryColor());
+        tabLayout.setTabTextColors(ContextCompat.getColor(inflater.getContext(), R.color.tab_title), ColorUtil.getPrimaryColor());
         tabLayout.addOnTabSelectedListener(this);
 
         tabContainer = view.findViewById(R.id.tab_container);
@@ -369,8 +369,8 @@ public class AvailableSessionsFragment
         if (recyclerView != null && !getAdapter().equals(recyclerView.getAdapter()))
             recyclerView.setAdapter(getAdapter());
 
-        // Runs whatever sub tab is selected. An empty list leaves the adapter showing what it had.
-        if (availableInterestsSorted != null && availableInterestsSorted.size() > 0) {
+        // Runs only while the available sub tab is selected. An empty list leaves the adapter showing what it had.
+        if (getSelectedSubTab() == AVAILABLE_INTERESTS && availableInterestsSorted != null && availableInterestsSorted.size() > 0) {
 
             changeAdapterData(availableInterestsSorted);
             setMapAndErrorMessage(availableInterestsSorted);
