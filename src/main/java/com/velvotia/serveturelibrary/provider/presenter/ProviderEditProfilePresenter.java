@@ -197,13 +197,18 @@ public class ProviderEditProfilePresenter extends Presenter<IProviderEditProfile
                     }
                 } else {
                     if (response.errorBody() != null){
-                        ViewUtil.showTempErrorDialog(screen.getContext(), response.errorBody().toString());}
+                        try {
+                            ViewUtil.showTempErrorDialog(screen.getContext(), response.errorBody().string());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }}
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 screen.hideLoadingBar();
+                ViewUtil.showTempErrorDialog(screen.getContext(), t.getMessage());
             }
         });
     }
@@ -228,9 +233,12 @@ public class ProviderEditProfilePresenter extends Presenter<IProviderEditProfile
                             // The profile patch is sent only after a successful upload; if the
                             // upload fails or returns an error, no profile save happens.
                             callUpdateProfile();
+                        } else {
+                            ViewUtil.showTempErrorDialog(screen.getContext(), response.message());
                         }
                     }, error -> {
                         error.printStackTrace();
+                        ViewUtil.showTempErrorDialog(screen.getContext(), error.getMessage());
                     });
         }
 
