@@ -257,6 +257,8 @@ public class SettingsPresenter extends Presenter<ISettingsScreen, Void> {
                     signOutOnDevice();
                 } else if (body != null && body.getMessage() != null) {
                     ViewUtil.showTempErrorDialog(screen.getContext(), body.getMessage());
+                } else if (body == null) {
+                    ViewUtil.showTempErrorDialog(screen.getContext(), response.message());
                 }
             }
 
