@@ -21,6 +21,7 @@ class InitialDataFileCache(
 
     private val file = File(context.applicationContext.filesDir, fileName)
     private val lock = Mutex()
+    private val writer = Dispatchers.IO.limitedParallelism(1)
 
     override suspend fun read(): String? = withContext(Dispatchers.IO) {
         lock.withLock { if (file.exists()) file.readText() else null }
@@ -32,13 +33,13 @@ class InitialDataFileCache(
             clear()
             return
         }
-        scope.launch(Dispatchers.IO) {
+        scope.launch(writer) {
             lock.withLock { file.writeText(content) }
         }
     }
 
     override fun clear() {
-        scope.launch(Dispatchers.IO) {
+        scope.launch(writer) {
             lock.withLock { file.delete() }
         }
     }
