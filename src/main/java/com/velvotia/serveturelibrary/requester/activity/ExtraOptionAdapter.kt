@@ -12,12 +12,10 @@ class ExtraOptionAdapter(private val activity: SingleListWithExtraOptionActivity
         super.onBindViewHolder(holder, position)
         // For "location" attributes the last row is that appended entry, so it opens MapActivity
         // instead of returning a choice.
-        if (position == itemCount - 1) {
-            if (activity.attribute?.type == "location") {
-                holder.itemView.setOnClickListener {
-                    activity.intent = Intent(activity.baseContext, MapActivity::class.java)
-                    activity.startActivityForResult(activity.intent, SingleListWithExtraOptionActivity.CUSTOM_LOCATION_REQUEST_CODE)
-                }
+        if (position == itemCount - 1 && activity.attribute?.type == "location") {
+            holder.itemView.setOnClickListener {
+                activity.intent = Intent(activity.baseContext, MapActivity::class.java)
+                activity.startActivityForResult(activity.intent, SingleListWithExtraOptionActivity.CUSTOM_LOCATION_REQUEST_CODE)
             }
         } else {
             holder.itemView.setOnClickListener {
