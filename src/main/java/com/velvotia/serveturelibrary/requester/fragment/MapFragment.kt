@@ -94,9 +94,9 @@ class MapFragment : SupportMapFragment(), OnMapReadyCallback,
 
     private fun getCenterPointOfMap(): Point {
         val point = Point()
-        // The view's x/y place it in its parent. For example, a view at 0,0 of 1080x1920 gives
+        // The point is relative to the map view itself. For example, a view of 1080x1920 gives
         // (540, 960).
-        point.set(requireView().x.toInt() + (requireView().width) / 2, requireView().y.toInt() + (requireView().height) / 2)
+        point.set((requireView().width) / 2, (requireView().height) / 2)
         return point
     }
 
@@ -253,6 +253,7 @@ class MapFragment : SupportMapFragment(), OnMapReadyCallback,
                 if (result[0] <= location.radius) {
                     locationTargetAddress = null
                     targetLocation = location
+                    placeDetailsTask?.cancel(true)
                     return
                 }
             }
@@ -295,7 +296,6 @@ class MapFragment : SupportMapFragment(), OnMapReadyCallback,
                 if (fromLocation != null && fromLocation.size == 1) {
                     val addr = fromLocation.firstOrNull()
                     if (addr != null) {
-                        locationTargetAddress = addr
                         addr
                     } else {
                         null
@@ -312,6 +312,7 @@ class MapFragment : SupportMapFragment(), OnMapReadyCallback,
         override fun onPostExecute(address: Address?) {
             super.onPostExecute(address)
             if (address != null) {
+                locationTargetAddress = address
                 iMapScreen?.onNewAddressResolved(address)
             }
         }
