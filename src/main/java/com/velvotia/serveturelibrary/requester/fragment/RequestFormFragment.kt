@@ -119,6 +119,11 @@ class RequestFormFragment : Fragment(), ViewUtil.DialogChoiceListener,
         attributeCollectionController?.addAttributesChangedListener(this)
     }
 
+    override fun onDestroyView() {
+        (view?.findViewById<RecyclerView>(R.id.request_interpreter_overview_recycler)?.adapter as? OverviewFragmentAdapter)?.clearDisposables()
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         super.onDetach()
 
@@ -419,6 +424,7 @@ class RequestFormFragment : Fragment(), ViewUtil.DialogChoiceListener,
                 }, { e: Throwable ->
                     screen?.hideLoadingBar()
                     e.printStackTrace()
+                    Toast.makeText(context, e.message ?: e.toString(), Toast.LENGTH_LONG).show()
                 })
             compositeDisposable?.add(disposable)
         } else {
@@ -446,7 +452,7 @@ class RequestFormFragment : Fragment(), ViewUtil.DialogChoiceListener,
                                 Server.getInstance()
                                     .getRequestDetails(
                                         UserAuth.getAuthToken(
-                                            requireActivity()
+                                            activity
                                         ), map
                                     )
                                     .enqueue(object : Callback<ServerModelRequest> {
@@ -457,7 +463,7 @@ class RequestFormFragment : Fragment(), ViewUtil.DialogChoiceListener,
                                             screen?.hideLoadingBar()
                                             // The loading bar is hidden on any details response,
                                             // but the dialog and navigation need a non-null body.
-                                            if (response2.isSuccessful && response2.body() != null) {
+                                            if (response2.isSuccessful && response2.body() != null && activity != null) {
                                                 val serverModelRequest =
                                                     response2.body()!!
                                                 val request = serverModelRequest.createRequest()
@@ -499,12 +505,19 @@ class RequestFormFragment : Fragment(), ViewUtil.DialogChoiceListener,
                                         }
                                     })
                             } else {
-                                Toast.makeText(
-                                    activity,
-                                    sendServiceRequestResponse.message,
-                                    Toast.LENGTH_LONG
-                                ).show()
+                                activity?.let {
+                                    Toast.makeText(
+                                        it,
+                                        sendServiceRequestResponse.message,
+                                        Toast.LENGTH_LONG
+                                    ).show()
+                                }
                                 screen?.hideLoadingBar()
+                            }
+                        } else {
+                            screen?.hideLoadingBar()
+                            activity?.let {
+                                Toast.makeText(it, "${response.code()} ${response.message()}", Toast.LENGTH_LONG).show()
                             }
                         }
                     }
