@@ -112,9 +112,9 @@ class MainRequestPresenter(screen: IMainRequestScreen) : Presenter<IMainRequestS
                     }
 
                     val templateList = jobTemplates.jobList ?: ArrayList()
-                    // Names are compared ignoring case. A null name on the left throws, while a
-                    // null on the right is treated as an empty string.
-                    templateList.sortWith(Comparator { obj, anotherString -> obj.name!!.compareTo(anotherString.name ?: "", true) })
+                    // Names are compared ignoring case. A null name on either side is treated as
+                    // an empty string.
+                    templateList.sortWith(Comparator { obj, anotherString -> (obj.name ?: "").compareTo(anotherString.name ?: "", true) })
                     // The custom entry is inserted after sorting so it always stays at index 0,
                     // and the line below selects it by default.
                     templateList.add(0, customJobTemplate)
@@ -145,7 +145,7 @@ class MainRequestPresenter(screen: IMainRequestScreen) : Presenter<IMainRequestS
                 }) { throwable ->
                     screen?.hideLoadingBar()
                     throwable.printStackTrace()
-                    Log.d(TAG, throwable.localizedMessage)
+                    Log.d(TAG, throwable.localizedMessage ?: throwable.toString())
                 }
 
         compositeDisposable.add(disposable)
