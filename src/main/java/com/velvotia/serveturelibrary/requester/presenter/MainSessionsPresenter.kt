@@ -250,18 +250,25 @@ class MainSessionsPresenter(screen: IMainSessionsScreen) : Presenter<IMainSessio
             if (indexOfHeader == -1) {
                 val newItem = ItemHolder(updatedRequest)
                 val newHeader = HeaderHolder(updatedRequest)
+                val insertIndex = if (indexOfItemForNextDay == -1) sessionItems.size else indexOfItemForNextDay - 1
                 // sessionItems and the screen are changed in the same order, so adapter positions
                 // stay equal to list indices.
-                sessionItems.add(indexOfItemForNextDay - 1, newItem)
-                screen.addItem(indexOfItemForNextDay - 1, newItem)
+                sessionItems.add(insertIndex, newItem)
+                screen.addItem(insertIndex, newItem)
                 // Inserting the header at the same index pushes the new item down one slot,
                 // leaving the header directly above it.
-                sessionItems.add(indexOfItemForNextDay - 1, newHeader)
-                screen.addItem(indexOfItemForNextDay - 1, newHeader)
+                sessionItems.add(insertIndex, newHeader)
+                screen.addItem(insertIndex, newHeader)
             } else {
                 val item = ItemHolder(updatedRequest)
-                sessionItems.add(indexOfItemForNextDay - 1, item)
-                screen.addItem(indexOfItemForNextDay - 1, item)
+                val insertIndex = when {
+                    indexOfItemForNextDay == -1 -> sessionItems.size
+                    isSameDay((sessionItems[indexOfItemForNextDay] as ItemHolder).request?.localRequestDateTime,
+                            updatedRequest.localRequestDateTime) -> indexOfItemForNextDay
+                    else -> indexOfItemForNextDay - 1
+                }
+                sessionItems.add(insertIndex, item)
+                screen.addItem(insertIndex, item)
             }
         }
 
@@ -343,12 +350,14 @@ class MainSessionsPresenter(screen: IMainSessionsScreen) : Presenter<IMainSessio
     fun filterListByIds(jobId: Int, jobInstanceId: Int) {
         sessionsFilterParams.jobId = jobId
         sessionsFilterParams.jobInstance = jobInstanceId
+        sessionsFilterParams.pageNumber = 1
         getMyRequests()
     }
 
     fun getAllRequests() {
         sessionsFilterParams.jobId = null
         sessionsFilterParams.jobInstance = null
+        sessionsFilterParams.pageNumber = 1
         getMyRequests()
     }
 }
