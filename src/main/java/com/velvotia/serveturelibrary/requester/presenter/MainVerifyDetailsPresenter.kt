@@ -54,7 +54,8 @@ class MainVerifyDetailsPresenter(
                         },
                         { e ->
                             screen?.hideLoading()
-                            // An error only hides loading; no message reaches the screen.
+                            // An error hides loading and passes its message to the screen.
+                            screen?.showMessage(e.message ?: e.toString())
                             e.printStackTrace()
                         }
                 )
