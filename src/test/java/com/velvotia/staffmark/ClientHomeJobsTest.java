@@ -60,6 +60,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
@@ -268,6 +269,22 @@ public class ClientHomeJobsTest {
     }).performClick();
     JobsReportDetailsActivity report = open(JobsReportDetailsActivity.class, AppHarness.nextStartedActivity(5000));
     assertTrue(AppHarness.visibleTexts(report.findViewById(R.id.job_details_request_status_view)).contains("Pending"));
+  }
+
+  /** On a device whose AM/PM markers are not English the periods are still listed. */
+  @Test
+  public void timePeriodsAreListedOnADeviceInAnotherLanguage() throws Exception {
+    MainActivity home = openHome();
+    openVerifyPage(home);
+    Locale before = Locale.getDefault();
+    Locale.setDefault(Locale.KOREA);
+    try {
+      home.findViewById(R.id.btn_time_period).performClick();
+      TextView period = home.findViewById(R.id.tv_selection);
+      AppHarness.waitFor(() -> period.getText().toString().contains(" - \n") ? true : null);
+    } finally {
+      Locale.setDefault(before);
+    }
   }
 
   @Test

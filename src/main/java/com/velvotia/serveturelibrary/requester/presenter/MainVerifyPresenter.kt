@@ -62,6 +62,7 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                 screen?.hideLoading()
             }, { error ->
                 screen?.hideLoading()
+                screen?.showMessage(error.localizedMessage ?: error.toString())
                 error.printStackTrace()
             })
 
@@ -106,6 +107,7 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                 screen?.hideLoading()
             }, { error ->
                 screen?.hideLoading()
+                screen?.showMessage(error.localizedMessage ?: error.toString())
                 error.printStackTrace()
             })
 
@@ -129,6 +131,7 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                 screen?.hideLoading()
             }, { error ->
                 screen?.hideLoading()
+                screen?.showMessage(error.localizedMessage ?: error.toString())
                 error.printStackTrace()
             })
         subscriptions.add(subscription)
@@ -151,6 +154,7 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                 screen?.hideLoading()
             }, { error ->
                 screen?.hideLoading()
+                screen?.showMessage(error.localizedMessage ?: error.toString())
                 error.printStackTrace()
             })
         subscriptions.add(subscription)
@@ -166,7 +170,7 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
     }
 
     fun createTimePeriodList() {
-        val dtf = DateTimeFormat.forPattern("MMMM dd, yyyy hh:mm aa")
+        val dtf = DateTimeFormat.forPattern("MMMM dd, yyyy hh:mm aa").withLocale(Locale.ENGLISH)
         // Midnight of today in local time; endDate is 23:59 of today and startDate is 59 days
         // back, giving a 60-day window.
         val currentDateTime = DateTime.parse(getCurrentDateString() + " 12:00 AM", dtf)
@@ -244,7 +248,7 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
 
     private fun getCurrentDateString(): String {
         val currentDate = Calendar.getInstance().time
-        return  SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(currentDate)
+        return  SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH).format(currentDate)
 
     }
 
@@ -385,7 +389,7 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                                 changes.checkinDatetime = item.requestDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.requestTime))
                             if (is12HOurs(item.requestTime))
                                 // Check-in uses the requested date and time, and checkout is that
-                                // plus the whole hours of duration.
+                                // plus the duration.
                                 changes.checkoutDatetime = addHoursToDate24Format(item.requestDate + " " + timeFormatTo24HoursUTC(item.requestTime), formatMinutesToHoursAndMinutes(item.duration) )
                             else
                                 changes.checkoutDatetime = addHoursToDate24Format( item.requestDate + " " + timeFormatTo24HoursUTC(timeFormatTo12HoursLocale(item.requestTime)), formatMinutesToHoursAndMinutes(item.duration))
@@ -429,9 +433,9 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                     val dateTimeBaseHours = timeFormat24.parse(sBaseHours)
                     val dateTimeAdditionHours = timeFormat24.parse(sAdditionHours)
 
-                    // Only whole hours are added and the result wraps past midnight, e.g. 22:00
-                    // plus 3:00 gives 01:00.
-                    dtfTime.print(DateTime(dateTimeBaseHours).plusHours(DateTime(dateTimeAdditionHours).hourOfDay))
+                    // The hour and minute fields of additionHours are added and the result wraps
+                    // past midnight, e.g. 22:00 plus 3:30 gives 01:30.
+                    dtfTime.print(DateTime(dateTimeBaseHours).plusHours(DateTime(dateTimeAdditionHours).hourOfDay).plusMinutes(DateTime(dateTimeAdditionHours).minuteOfHour))
                 }
 
             } ?: "00:00"
@@ -451,9 +455,9 @@ class MainVerifyPresenter(screen: MainVerifyScreen, val context: Context) : Pres
                     val dateTimeBaseDate = timeFormat24.parse(itBaseDate)
                     val dateTimeAdditionHours = timeFormat24WithoutDate.parse(sAdditionHours)
 
-                    // Only the hour field of additionHours is added; its minutes are dropped, so a
-                    // base of 08:30 plus "2:05" gives 10:30.
-                    dtfTime.print(DateTime(dateTimeBaseDate).plusHours(DateTime(dateTimeAdditionHours).hourOfDay))
+                    // The hour and minute fields of additionHours are added, so a base of 08:30
+                    // plus "2:05" gives 10:35.
+                    dtfTime.print(DateTime(dateTimeBaseDate).plusHours(DateTime(dateTimeAdditionHours).hourOfDay).plusMinutes(DateTime(dateTimeAdditionHours).minuteOfHour))
                 }
 
             } ?: "1970-01-01 00:00"
