@@ -1,6 +1,7 @@
 package com.velvotia.serveturelibrary.requester.presenter
 
 import android.annotation.SuppressLint
+import android.widget.Toast
 
 import com.velvotia.serveturelibrary.accessories.Disposables
 import com.velvotia.serveturelibrary.accessories.DisposeBag
@@ -62,10 +63,16 @@ class ProfilePresenter(
             override fun onResponse(call: Call<ProfileInfoResponse>, response: Response<ProfileInfoResponse>) {
                 if (response.isSuccessful) {
                     processResponse(response.body())
+                } else {
+                    screen?.hideLoadingBar()
+                    screen?.let { Toast.makeText(it.context, response.message(), Toast.LENGTH_SHORT).show() }
                 }
             }
 
-            override fun onFailure(call: Call<ProfileInfoResponse>, t: Throwable) {}
+            override fun onFailure(call: Call<ProfileInfoResponse>, t: Throwable) {
+                screen?.hideLoadingBar()
+                screen?.let { Toast.makeText(it.context, t.toString(), Toast.LENGTH_SHORT).show() }
+            }
         }
         call.enqueue(callBack)
 
