@@ -75,6 +75,9 @@ class RequesterPickListPresenter(screen: IRequesterPickListScreen) : Presenter<I
                         {
                             screen?.hideLoadingBar()
                             it.printStackTrace()
+                            ViewUtil.showMessageDialog(screen?.context, null, it.localizedMessage ?: it.toString()) { _ ->
+                                this.screen?.close()
+                            }
                         }
                 )
         compositeDisposable.add(getPreliminaryWorkersDisposable)
@@ -115,6 +118,7 @@ class RequesterPickListPresenter(screen: IRequesterPickListScreen) : Presenter<I
                 .subscribe(
                         { poolDetails ->
                             screen?.hideLoadingBar()
+                            if (selectedPool?.poolId != poolId) return@subscribe
                             if (poolDetails.success) {
                                 val poolProviderList = poolDetails.providerList
                                 // Pool filtering only toggles isVisible and keeps isSelected, so
