@@ -79,7 +79,7 @@ class RequesterJobsService : Service() {
     }
 
     private fun onRequestCancelled(event: RequestCancelEvent) {
-        requests = requests.filter { it.requestId != event.request.requestId }
+        synchronized(Companion) { requests = requests.filter { it.requestId != event.request.requestId } }
     }
 
     /** Sends the client's review of a completed request. */
@@ -93,7 +93,7 @@ class RequesterJobsService : Service() {
         )
     }
 
-    private fun storeRequest(request: Request) {
+    private fun storeRequest(request: Request) = synchronized(Companion) {
         val current = requests
         requests = if (current.any { it.requestId == request.requestId }) {
             current.map { if (it.requestId == request.requestId) request else it }
