@@ -127,6 +127,16 @@ public class Realm implements Closeable {
         return object;
     }
 
+    /** Copies of the objects, in their order, no longer tied to this instance (this store keeps plain objects). */
+    public <E> List<E> copyFromRealm(Iterable<E> realmObjects) {
+        checkOpen();
+        List<E> copies = new ArrayList<>();
+        for (E object : realmObjects) {
+            copies.add(object);
+        }
+        return copies;
+    }
+
     public <E> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         if (!configuration.allowQueriesOnUiThread && isUiThread()) {

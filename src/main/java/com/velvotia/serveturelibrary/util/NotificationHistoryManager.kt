@@ -25,11 +25,12 @@ class NotificationHistoryManager {
 
     fun getAllNotification(): List<VelvotiaNotification> {
         try {
-            // Returns live Realm results bound to an instance this method never closes. Any
+            // Returns detached copies; the instance is closed before returning. Any
             // exception gives an empty list.
-            return Realm.getDefaultInstance()
-                    .where(VelvotiaNotification::class.java)
-                    .findAll()
+            return Realm.getDefaultInstance().use { realm ->
+                realm.copyFromRealm(realm.where(VelvotiaNotification::class.java)
+                        .findAll())
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
