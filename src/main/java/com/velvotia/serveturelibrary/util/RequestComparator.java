@@ -7,8 +7,8 @@ import org.joda.time.DateTime;
 import java.util.Comparator;
 
 /**
- * Orders requests by start time, earliest first. A request without a time compares equal to
- * every other.
+ * Orders requests by start time, earliest first. A request without a time sorts after every
+ * timed request.
  */
 public class RequestComparator implements Comparator<Request> {
 
@@ -17,7 +17,7 @@ public class RequestComparator implements Comparator<Request> {
         DateTime firstTime = first.getLocalRequestDateTime();
         DateTime secondTime = second.getLocalRequestDateTime();
         if (firstTime == null || secondTime == null) {
-            return 0;
+            return firstTime == null ? (secondTime == null ? 0 : 1) : -1;
         }
         return firstTime.compareTo(secondTime);
     }
