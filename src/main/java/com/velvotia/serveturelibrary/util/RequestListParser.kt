@@ -10,10 +10,12 @@ class RequestListParser {
             .run { map { it.createRequest() }}
             .sortedWith { o1, o2 ->
                 when {
-                    // Requests sort ascending by requestDateTime. A null date compares equal to
-                    // everything, so those requests are not pushed to either end.
+                    // Requests sort ascending by requestDateTime. Requests without a date
+                    // sort after all dated requests, keeping their original relative order.
                     o1.requestDateTime != null && o2.requestDateTime != null ->
                         o1.requestDateTime.compareTo(o2.requestDateTime)
+                    o1.requestDateTime != null -> -1
+                    o2.requestDateTime != null -> 1
                     else -> 0
                 }
             }
