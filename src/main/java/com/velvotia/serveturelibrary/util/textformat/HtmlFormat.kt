@@ -1,5 +1,7 @@
 package com.velvotia.serveturelibrary.util.textformat
 
+import android.text.SpannableString
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.widget.TextView
 
@@ -32,10 +34,16 @@ class HtmlFormat {
                 transformTableHtml(text)
             else
                 text
-        textView.text = HtmlCompat.fromHtml(newHtml, HtmlCompat.FROM_HTML_MODE_LEGACY)
-        // Runs after the text is set because it scans the text already on the view, turning plain
-        // web addresses into clickable links.
-        Linkify.addLinks(textView, Linkify.WEB_URLS)
+        val spanned = HtmlCompat.fromHtml(newHtml, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        val htmlLinks = spanned.getSpans(0, spanned.length, URLSpan::class.java)
+        val linkified = SpannableString(spanned)
+        // Turns plain web addresses into clickable links; Linkify drops existing link spans, so the
+        // anchors from the markup are put back afterwards.
+        Linkify.addLinks(linkified, Linkify.WEB_URLS)
+        htmlLinks.forEach {
+            linkified.setSpan(it, spanned.getSpanStart(it), spanned.getSpanEnd(it), spanned.getSpanFlags(it))
+        }
+        textView.text = linkified
 
         val onLinkClickListener = BetterLinkMovementMethod.OnLinkClickListener { _, url ->
             onClick(url)
