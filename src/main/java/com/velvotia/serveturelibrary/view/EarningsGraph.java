@@ -151,7 +151,7 @@ public class EarningsGraph extends View {
         // The label column is sized to the width of "MAY" in the axis paint.
         yAxisWidth = (int) (axisPaint.measureText("MAY") + (int) (0 * getResources().getDisplayMetrics().density));
         // The graph area sits below the scale row and leaves 16dp free on the right.
-        barGraphRect = new Rect(yAxisWidth + l, xAxisHeight + t, (int) (r - 16 * density), b);
+        barGraphRect = new Rect(yAxisWidth, xAxisHeight, (int) ((r - l) - 16 * density), b - t);
         super.onLayout(changed, l, t, r, b);
     }
 
@@ -190,7 +190,7 @@ public class EarningsGraph extends View {
         XAxisValue xAxisValue;
 
         float xAxisValuePadding = measureXAxisValuesPadding(xAxisValues);
-        int y = getTop();
+        int y = textSize;
         int x = barGraphRect.left;
 
         for (int i = 0; i < xAxisValues.size(); i++) {
