@@ -31,7 +31,7 @@ class ProviderSubTabLayout : RelativeLayout {
 
     constructor(
         context: Context, attrs: AttributeSet?, defStyleAttr: Int
-    ) : super(context, attrs, 0) {
+    ) : super(context, attrs, defStyleAttr) {
         init(context)
     }
 
