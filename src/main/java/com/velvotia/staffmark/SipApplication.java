@@ -284,9 +284,12 @@ public class SipApplication extends DependencyInjectionApplication implements Ba
 
         final String userId = deepLinkUri.getQueryParameter("user_id");
         if (userId != null) {
-            // Integer.valueOf throws NumberFormatException when user_id is present but not
-            // numeric.
-            deepLinkIntent.putExtra("userId", Integer.valueOf(userId));
+            // A user_id that is present but not numeric is left out of the intent.
+            try {
+                deepLinkIntent.putExtra("userId", Integer.valueOf(userId));
+            } catch (NumberFormatException e) {
+                Log.w("SipApplication", "Ignoring non-numeric user_id in deep link", e);
+            }
         }
 
         final String actionType = deepLinkUri.getQueryParameter("action");

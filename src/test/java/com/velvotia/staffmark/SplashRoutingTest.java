@@ -89,6 +89,10 @@ public class SplashRoutingTest {
     Intent next = launch(link);
     assertEquals(UserValidationActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(Integer.parseInt(user.getUserId()), next.getIntExtra("userId", 0));
+
+    // A user_id that is not a number is left out of the link, and the start goes on.
+    Intent odd = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/link?user_id=abc&request_id=5")));
+    assertFalse(odd.hasExtra("userId"));
   }
 
   private Intent launch(Intent intent) throws Exception {
