@@ -118,6 +118,12 @@ public class JobDetailsActivity extends BaseActivity {
    public void hideLoadingBar() {
    }
 
+   @Override
+   protected void onDestroy() {
+      subscriptions.clear();
+      super.onDestroy();
+   }
+
    private void showSpinner() {
       // INVISIBLE keeps the content's layout space while the progress view is shown.
       binding.lyContent.setVisibility(View.INVISIBLE);
@@ -135,9 +141,10 @@ public class JobDetailsActivity extends BaseActivity {
          @Override
          public void onResponse(Call<ServerModelRequest> call, Response<ServerModelRequest> response) {
             if (response.isSuccessful()) {
-               // The spinner is hidden only on a successful response.
+               // A response that is not successful leaves the spinner shown.
                hideSpinner();
                Request requestData = response.body().createRequest();
+               request = requestData;
                initUserInterface(requestData);
                // A request with no interpreter is handed to RequesterJobDetailsActivity and this
                // screen finishes, so Back does not return here. The UI above has already been
@@ -160,7 +167,8 @@ public class JobDetailsActivity extends BaseActivity {
 
          @Override
          public void onFailure(Call<ServerModelRequest> call, Throwable t) {
-
+            hideSpinner();
+            Toast.makeText(JobDetailsActivity.this, "Could not load request details", Toast.LENGTH_LONG).show();
          }
       });
    }
@@ -328,7 +336,7 @@ public class JobDetailsActivity extends BaseActivity {
                callProvider();
 
             } else {
-               if (!shouldShowRequestPermissionRationale(permissions[0])) {
+               if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                   // User selected the Never Ask Again option, so the permission has to be changed in app settings
                   showAppSettings();
                }
@@ -406,7 +414,8 @@ public class JobDetailsActivity extends BaseActivity {
                                cancelRequest("");
                             }
                          }
-                      }
+                      },
+                      throwable -> Toast.makeText(JobDetailsActivity.this, "Could not cancel job", Toast.LENGTH_LONG).show()
               );
       // Collected with the other request subscriptions in the shared CompositeDisposable.
       subscriptions.add(sub);
@@ -457,7 +466,10 @@ public class JobDetailsActivity extends BaseActivity {
                             onBackPressed();
                          }
                       },
-                      Throwable::printStackTrace);
+                      throwable -> {
+                         throwable.printStackTrace();
+                         Toast.makeText(JobDetailsActivity.this, "Could not cancel job", Toast.LENGTH_LONG).show();
+                      });
       subscriptions.add(sub);
    }
 
