@@ -632,9 +632,13 @@ class JobSearchDetailsActivity : AppCompatActivity(), ProviderJobDetailsBottomBu
     override fun onInterestDeclineClicked() { }
 
     /**
-     * The dialog is created only in onCreate, so after this showLoading and hideLoading do nothing
-     * until the activity is recreated.
+     * The dialog is released here and created again in onStart.
      */
+    override fun onStart() {
+        super.onStart()
+        if (loadingDialog == null) loadingDialog = ViewUtil.createLoadingDialog(this)
+    }
+
     override fun onStop() {
         super.onStop()
         loadingDialog?.dismiss()
