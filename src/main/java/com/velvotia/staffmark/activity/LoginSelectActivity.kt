@@ -347,7 +347,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                 override fun onZipProvided(location: Location?, zipCode: Int) {
                     this@LoginSelectActivity.zipCode = zipCode
                     jobSearchFragment.setZipCode(zipCode)
-                    updateView()
+                    if (default) updateView()
                 }
 
                 override fun rejectZipCode() {
