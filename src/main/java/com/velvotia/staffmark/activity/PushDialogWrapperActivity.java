@@ -179,12 +179,14 @@ public class PushDialogWrapperActivity extends BaseActivity{
                         }
                     }
                 } else {
-                    // Runs as soon as the dialog is built, not on a button press, so the
-                    // marketplace switch starts while the dialog is still showing.
-                    if (isComingFromDifferentMarketplace(extras)) {
-                        handleToggleForAvionte(null, extras.getString("mkt_id"), extras);
-                    }
-                    builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+                    // Runs when OK is pressed, so the marketplace switch starts once the dialog
+                    // has been read.
+                    builder.setPositiveButton("OK", (dialog, which) -> {
+                        if (isComingFromDifferentMarketplace(extras)) {
+                            handleToggleForAvionte(null, extras.getString("mkt_id"), extras);
+                        }
+                        dialog.dismiss();
+                    });
                 }
             }
 
