@@ -157,11 +157,13 @@ public class SelectMarketplaceActivity extends BaseActivity implements ISelectMa
     }
 
     private void autoSelectMarketplace(String selectedBrandCode, boolean autoSelect) {
-        // With no stored brand id nothing is selected, and no list is loaded either.
+        // With no stored brand id nothing is selected, so the list is loaded instead.
         String selectedBrandId = Config.getInstance().getBrandId(this);
         if (selectedBrandId != null) {
             Marketplace selectedMarketplace = Config.getInstance().getMarketplaceByBrandCode(selectedBrandCode);
             presenter.handleMarketplaceSelected(selectedMarketplace, autoSelect, isBoldBrandedApp);
+        } else {
+            loadMarketplaceDate();
         }
 
     }
