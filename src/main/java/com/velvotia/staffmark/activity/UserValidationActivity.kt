@@ -53,14 +53,11 @@ class UserValidationActivity : BaseActivity(), UserValidationScreen {
         }
 
         binding.btnApply.setOnClickListener {
-            userResponse?.market_place_info?.let {
-                it.support_phone?.let { supportPhone ->
-                    if (supportPhone.matches(".*\\d+.*".toRegex())) {
-                        checkValidation(supportPhone)
-                    } else {
-                        checkValidation("")
-                    }
-                }
+            val supportPhone = userResponse?.market_place_info?.support_phone ?: ""
+            if (supportPhone.matches(".*\\d+.*".toRegex())) {
+                checkValidation(supportPhone)
+            } else {
+                checkValidation("")
             }
         }
     }
@@ -161,7 +158,7 @@ class UserValidationActivity : BaseActivity(), UserValidationScreen {
 
     override fun showProviderActivity() {
         val intent = Intent(this, ProviderMainActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
 
