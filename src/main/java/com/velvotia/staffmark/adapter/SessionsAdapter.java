@@ -61,10 +61,11 @@ public class SessionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         sessionsItems.clear();
 
         // Status type 7 marks a cancelled session, which is left out of the list
-        if (requests.size() > 0 && requests.get(0).getStatusType() != 7) {
-            // Opens the list with the first request's status title. Later headers are added inside
-            // the loop.
-            sessionsItems.add(createHeaderItem(requests.get(0).getStatusTitle()));
+        int firstVisible = nextVisibleIndex(requests, 0);
+        if (firstVisible >= 0) {
+            // Opens the list with the first visible request's status title. Later headers are
+            // added inside the loop.
+            sessionsItems.add(createHeaderItem(requests.get(firstVisible).getStatusTitle()));
         }
 
         for (int i = 0; i < requests.size(); i++) {
@@ -93,14 +94,24 @@ public class SessionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
 
-                // A header follows a row when the next request has a different status and is not
-                // type 7. For example, statuses A, A, B give: header A, row, row, header B, row.
-                if (i + 1 < requests.size() && !request.isSameStatus(requests.get(i + 1), true) && requests.get(i + 1).getStatusType() != 7) {
-                    sessionsItems.add(createHeaderItem(requests.get(i + 1).getStatusTitle()));
+                // A header follows a row when the next request that is not type 7 has a different
+                // status. For example, statuses A, A, B give: header A, row, row, header B, row.
+                int next = nextVisibleIndex(requests, i + 1);
+                if (next >= 0 && !request.isSameStatus(requests.get(next), true)) {
+                    sessionsItems.add(createHeaderItem(requests.get(next).getStatusTitle()));
                 }
             }
         }
 
+    }
+
+    private int nextVisibleIndex(List<Request> requests, int from) {
+        for (int j = from; j < requests.size(); j++) {
+            if (requests.get(j).getStatusType() != 7) {
+                return j;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -247,6 +258,7 @@ public class SessionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
+        createSessionItemList(requests);
         notifyDataSetChanged();
     }
 
