@@ -174,6 +174,7 @@ class JobAcceptanceActivity : BaseActivity() {
         call: (Request) -> Observable<Response<BaseResponse>>,
         onAllDone: () -> Unit
     ) {
+        if (requests.isEmpty()) return
         showLoadingBar()
         disposables.add(
             Observable.fromIterable(requests)
