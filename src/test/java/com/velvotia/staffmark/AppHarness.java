@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -96,7 +97,8 @@ final class AppHarness {
     while (System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
       Intent next = shadowOf(app).getNextStartedActivity();
-      if (next != null) {
+      // The system's permission request (the worker home asks for what is not granted) is no screen of the app.
+      if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
         return next;
       }
       Thread.sleep(50);

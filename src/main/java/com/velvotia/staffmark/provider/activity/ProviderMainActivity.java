@@ -293,7 +293,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
      */
     private View.OnFocusChangeListener searchFieldFocusListener = (v, hasFocus) -> {
         getSupportFragmentManager().findFragmentByTag("JobSearch");
-        if (hasFocus) {
+        if (hasFocus && jobSearchFragment != null) {
             boolean zipCodeError = false;
 
             // In the staffmark build, a zip code of 0 means none has been set. Search then opens
@@ -2499,22 +2499,22 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
      */
     private void requestPermissions() {
         List<String> permissions = new ArrayList(Collections.emptyList());
-        if (permissionGranted(this, ACCESS_FINE_LOCATION))
+        if (!permissionGranted(this, ACCESS_FINE_LOCATION))
             permissions.add(ACCESS_FINE_LOCATION);
 
-        if (permissionGranted(this, ACCESS_COARSE_LOCATION))
+        if (!permissionGranted(this, ACCESS_COARSE_LOCATION))
             permissions.add(ACCESS_COARSE_LOCATION);
 
-        if (permissionGranted(this, WRITE_CALENDAR))
+        if (!permissionGranted(this, WRITE_CALENDAR))
             permissions.add(WRITE_CALENDAR);
 
         // From TIRAMISU on, READ_MEDIA_IMAGES takes the place of WRITE_EXTERNAL_STORAGE.
         // POST_NOTIFICATIONS is only considered there, since it exists only from that level.
-        if (permissionGranted(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? READ_MEDIA_IMAGES : WRITE_EXTERNAL_STORAGE))
+        if (!permissionGranted(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? READ_MEDIA_IMAGES : WRITE_EXTERNAL_STORAGE))
             permissions.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? READ_MEDIA_IMAGES : WRITE_EXTERNAL_STORAGE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            if (permissionGranted(this, POST_NOTIFICATIONS))
+            if (!permissionGranted(this, POST_NOTIFICATIONS))
                 permissions.add(POST_NOTIFICATIONS);
 
         // requestPermissions needs a String[], so the Object[] from toArray is copied into one.
