@@ -82,6 +82,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterScreen {
         }
 
         presenter = new RegisterPresenter(this);
+        toolbar = binding.toolbar;
         binding.toolbar.setTitle(LanguageManager.getInstance().getString("registration_title"));
         binding.toolbar.setNavigationIcon(R.drawable.ic_navigate_before_white_24dp);
         binding.toolbar.setNavigationOnClickListener(view -> {
@@ -220,16 +221,14 @@ public class RegisterActivity extends BaseActivity implements IRegisterScreen {
     public void addDynamicFieldsToManager() {
         try {
             // Throws if the professional fragment or its dynamic part has not been created yet.
-            // Any failure pops the newest back stack entry. Because the pop is queued after a
-            // pending commit, calling this from showPaymentFragment undoes the payment step that
-            // was just added.
+            // Any failure is logged and the back stack is left as it is.
             DynamicFieldManager dynamicFieldManager = registerProfessionalFragment
                                                               .getDynamicFragment()
                                                               .getDynamicFieldManager();
             registrationManager.createAndAddResolvedDynamicFields(dynamicFieldManager.getDynamicFields());
 
         } catch (Exception e) {
-            getSupportFragmentManager().popBackStack(); //if an exception occurs, go back to the previous fragment
+            Log.w("RegisterActivity", "Dynamic fields not available yet", e);
         }
     }
 
