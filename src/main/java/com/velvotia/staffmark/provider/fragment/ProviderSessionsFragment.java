@@ -54,7 +54,7 @@ public class ProviderSessionsFragment extends Fragment implements SessionsAdapte
 
     /**
      * Results are delivered on the main thread because the handler updates the adapter and
-     * calendar. The disposable is kept in subscriptions, which is cleared only in close().
+     * calendar. The disposable is kept in subscriptions, which is cleared in onPause and close().
      */
     private void subscribeOnSessionRefreshEvent() {
         Disposable disposable = EventBus.Companion.getInstance().getSessionUpdatedEvent().subscribeOn(Schedulers.io())
@@ -100,6 +100,7 @@ public class ProviderSessionsFragment extends Fragment implements SessionsAdapte
     @Override
     public void onPause() {
         super.onPause();
+        subscriptions.clear();
         if (getActivity() != null) {
             getActivity().unbindService(serviceConnection);
         }
