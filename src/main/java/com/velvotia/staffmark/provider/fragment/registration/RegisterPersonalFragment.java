@@ -165,6 +165,7 @@ public class RegisterPersonalFragment extends RegisterValidationFragment
 			clearButton.setOnClickListener(view -> {
 				registrationManager.setSelectedAddress(null);
 				setAddressVisibility(false);
+				binding.registerAddressValue.setText("");
 				mSelectedValidAddress = false;
 				autocompleteFragment.setText("");
 				view.setVisibility(View.GONE);
@@ -312,7 +313,7 @@ public class RegisterPersonalFragment extends RegisterValidationFragment
 		try {
 
 			// Geocoding runs before any state is written, so an IOException leaves the earlier
-			// coordinates, address and validity flag untouched.
+			// coordinates and address untouched, and the catch clears the validity flag.
 			Address address = getCityDetailsByCoordinates(place.getLatLng().latitude,
 					place.getLatLng().longitude);
 			registrationManager.latitude =  place.getLatLng().latitude;
@@ -326,6 +327,7 @@ public class RegisterPersonalFragment extends RegisterValidationFragment
 			mSelectedValidAddress = registrationManager.areRequiredAddressFieldsFilled();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mSelectedValidAddress = false;
 		}
 	}
 	/*
@@ -346,6 +348,7 @@ public class RegisterPersonalFragment extends RegisterValidationFragment
 			// The places client exists only in staffmark, which is the only build where the
 			// location-fill button can appear at resume.
 			placesClient = Places.createClient(activity);
+			binding.fillLocationDataByPosition.setOnClickListener(this);
 		}
 
 		registrationManager = activity.getRegistrationManager();
@@ -553,6 +556,11 @@ public class RegisterPersonalFragment extends RegisterValidationFragment
 				} else {
 					registrationManager.resolveTextItem(middleName, "middle_name");
 				}
+			}
+		} else if (!binding.middleNameCheckbox.isChecked()) {
+			String middleName = binding.registerMiddleName.getText().toString().trim();
+			if (!middleName.isEmpty()) {
+				registrationManager.resolveTextItem(middleName, "middle_name");
 			}
 		}
 
