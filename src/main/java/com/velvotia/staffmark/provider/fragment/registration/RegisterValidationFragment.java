@@ -81,6 +81,7 @@ public class RegisterValidationFragment extends Fragment implements View.OnFocus
     for (View v : viewsToValidate) {
       if (v instanceof EditText) {
         ((EditText) v).setOnFocusChangeListener(RegisterValidationFragment.this);
+        editTextHintColor = ((EditText) v).getHintTextColors();
       }
     }
   }
