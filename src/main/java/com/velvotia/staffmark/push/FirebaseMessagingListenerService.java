@@ -154,10 +154,12 @@ public class FirebaseMessagingListenerService extends FirebaseMessagingService {
     // provider_id go through Integer.parseInt, so a value that is not numeric throws.
     if (data.containsKey("action") && (data.get("action").equals("ORDERUPDATED") || data.get("action").equals("SHIFTCANCELLED") || data.get("action").equals("ORDERCANCELLED")) && data.containsKey("job_order_id")) {
       int job_order_id = Integer.parseInt((String) data.get("job_order_id"));
-      int provider_id = Integer.parseInt((String) data.get("provider_id"));
+      if (data.containsKey("provider_id")) {
+        int provider_id = Integer.parseInt((String) data.get("provider_id"));
 
-      UpdateRequestToCalendarEvent event = new UpdateRequestToCalendarEvent(job_order_id, provider_id);
-      EventBus.Companion.getInstance().putUpdateRequestToCalendarEvent(event);
+        UpdateRequestToCalendarEvent event = new UpdateRequestToCalendarEvent(job_order_id, provider_id);
+        EventBus.Companion.getInstance().putUpdateRequestToCalendarEvent(event);
+      }
 
       // Cancellations also remove the job from the calendar; ORDERUPDATED only posts the update.
       if ((data.get("action").equals("SHIFTCANCELLED") || data.get("action").equals("ORDERCANCELLED"))) {
