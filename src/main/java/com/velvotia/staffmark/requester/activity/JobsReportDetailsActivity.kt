@@ -54,7 +54,7 @@ class JobsReportDetailsActivity : AppCompatActivity() {
                 binding.tvNextShift.text = "${LanguageManager.getInstance().getString("requester_job_order_details_next_shift")} ${jobReport.nextShift.getShortDateTimeString()}"
                 binding.tvCommittedCount.text = "${LanguageManager.getInstance().getString("requester_job_order_details_current_worker_count")} ${jobReport.currentWorkerCount}"
                 binding.tvRequestedCount.text = "${LanguageManager.getInstance().getString("requester_job_order_details_total_worker_count")} ${jobReport.totalWorkerCount}"
-                binding.tvRequesterName.text = jobReport.requesterFirstName + jobReport.requesterLastName
+                binding.tvRequesterName.text = "${jobReport.requesterFirstName} ${jobReport.requesterLastName}"
                 setStatus(jobReport.status?.type, jobReport.jobName)
                 // The status view's action button is always hidden on this screen.
                 binding.jobDetailsRequestStatusView.hideActionButton()
