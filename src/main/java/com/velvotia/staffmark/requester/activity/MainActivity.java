@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements IMainScreen,RequesterM
             moreMenu.setShowVerifiedJobOrdersSwitchVisibility(false);
             moreMenu.setShowCancelledShifts(false);
         } else {
-            jobsTabBinding.tabLayoutIcon.setImageResource( R.drawable.tab_jobs_selected);
+            jobsTabBinding.tabLayoutIcon.setImageResource( R.drawable.tab_jobs);
             jobsTabBinding.tabLayoutIcon.getDrawable().setColorFilter(ColorUtil.getUnselectedColor(), PorterDuff.Mode.SRC_IN);
             jobsTabBinding.tabLayoutText.setTextColor(this.getResources().getColor(R.color.unselected_color));
         }
@@ -423,9 +423,9 @@ public class MainActivity extends BaseActivity implements IMainScreen,RequesterM
 
     @Override
     public void moveToSessions(boolean resetFilters) {
-        // Moves the pager to index JOBS_TAB. When resetFilters is true, null is passed to
+        // Moves the pager to index SHIFT_TAB. When resetFilters is true, null is passed to
         // setSessionStatusFilter.
-        binding.mainViewPager.setCurrentItem(JOBS_TAB);
+        binding.mainViewPager.setCurrentItem(SHIFT_TAB);
         if (resetFilters) {
             pagerAdapter.getMainSessionsFragment().setSessionStatusFilter(null);
         }
