@@ -223,7 +223,7 @@ class MainVerifyDetailsActivity : BaseActivity(), View.OnClickListener, MainVeri
                 }
                 // For an active shift, the check-out seed is check-in plus the duration, since
                 // there is no real check-out yet.
-                val timeDuration = timeSheetRequest?.checkinTime to timeSheetRequest?.duration
+                val timeDuration = timeSheetRequest?.checkinTime?.let { timeFormatTo24Hours(it) } to timeSheetRequest?.duration
 
                 if (timeDuration.first != null && timeDuration.second != null) {
                     timeFormatter.parseDateTime(
@@ -402,25 +402,29 @@ class MainVerifyDetailsActivity : BaseActivity(), View.OnClickListener, MainVeri
                         timeSheetRequest.breakTotalTime
                     )
                     // Time worked is the duration less the break, both in minutes. For example,
-                    // 480 - 30 gives 450. This throws if either value is null.
+                    // 480 - 30 gives 450; a null break counts as none. This throws if the duration is null.
                     formatHoursAndMinutes(
                         binding.containerTimeWorked.tvCellValue,
-                        (timeSheetRequest.duration)!! - (timeSheetRequest.breakTotalTime!!)
+                        (timeSheetRequest.duration)!! - (timeSheetRequest.breakTotalTime ?: 0)
                     )
                 }
 
+                // Check-out is check-in plus the duration, worked out from the UTC values before
+                // they are rewritten below, as the device's day and 12-hour time.
+                val utcCheckout = if (timeSheetRequest.checkinDate != null && timeSheetRequest.checkinTime != null)
+                    addHoursToDate24Format(
+                        "${timeSheetRequest.checkinDate} ${timeSheetRequest.checkinTime}",
+                        formatMinutesToHoursAndMinutes(timeSheetRequest.duration)
+                    ) else null
+                val (checkoutDate, checkoutTime) =
+                    dateTimeFormatToLocale(utcCheckout?.substringBefore(' '), utcCheckout?.substringAfter(' '))
                 // The displayed strings are written back onto the request. The pickers and
                 // updateTimeWorkedAgain then read one 12-hour form whatever the status was.
                 this@MainVerifyDetailsActivity.timeSheetRequest?.checkinTime =
                     checkinTime
                 this@MainVerifyDetailsActivity.timeSheetRequest?.checkinDate = checkinDate
-                this@MainVerifyDetailsActivity.timeSheetRequest?.checkoutTime =
-                    timeFormatTo12HoursLocale(
-                        addHoursToHours24Format(
-                            timeSheetRequest.checkinTime,
-                            formatMinutesToHoursAndMinutes(timeSheetRequest.duration)
-                        )
-                    )
+                this@MainVerifyDetailsActivity.timeSheetRequest?.checkoutDate = checkoutDate
+                this@MainVerifyDetailsActivity.timeSheetRequest?.checkoutTime = checkoutTime
                 // This seeds the break picker and the break subtraction in updateTimeWorkedAgain.
                 breakTime =
                     formatMinutesToHoursAndMinutes(timeSheetRequest.breakTotalTime)
