@@ -110,8 +110,9 @@ class MainJobsFragment: Fragment(), MainJobsScreen, JobsAdapter.JobsClickListene
         // Always stops the pull-to-refresh spinner, whether or not any data came back.
         binding.pullToRefresh.isRefreshing = false
         // Field 2 preselects sort option 1, which getTypeFromId turns back into field 2. Any other
-        // field preselects option 0.
+        // field preselects option 0 in the list; the sort sheet preselects option 2 for field 6.
         val showPosition = if(fieldId == 2) 1 else 0
+        val sheetPosition = if (fieldId == 6) 2 else showPosition
         // Paged results are appended. A fresh load replaces the whole list.
         if (increasePage) adapter?.updateList(data, totalCount, showPosition)
         else adapter?.setList(data, totalCount, showPosition)
@@ -122,7 +123,7 @@ class MainJobsFragment: Fragment(), MainJobsScreen, JobsAdapter.JobsClickListene
             showDatePickerDialog(asOfDate)
         }
         binding.selectedSort.setOnClickListener {
-            showOrderingSheet(showPosition) {
+            showOrderingSheet(sheetPosition) {
                 val type = getTypeFromId(it)
                 // The chosen order is stored on the presenter, so later page requests keep using
                 // it.
