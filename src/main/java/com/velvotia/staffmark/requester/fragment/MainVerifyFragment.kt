@@ -100,30 +100,36 @@ class MainVerifyFragment : Fragment(), View.OnClickListener, MainVerifyScreen,
         super.onResume()
 
         // The 200 ms delay defers reading the activity intent until after the view is set up. The
-        // "action" extra is never removed, so each later resume repeats the switch to the time
-        // period tab.
+        // "action" extra is removed once read, so later resumes keep the current tab.
         binding.btnSearch.postDelayed({
+            if (_binding == null) return@postDelayed
             val intent = requireActivity().intent
             intent?.let {
                 if (it.hasExtra("action")) {
                     val action = it.getStringExtra("action")
+                    it.removeExtra("action")
                     when (action) {
                         "SHIFTCOMPLETE", "SHIFTSTARTED" -> {
                             changeTab(1)
                         }
 
                         else -> {
-                            // This fallback always passes false, whatever showVerifiedJobOrders
-                            // currently holds.
-                            presenter?.getJobOrderChoiceList(false)
+                            // This fallback reloads the current tab with the current
+                            // showVerifiedJobOrders value.
+                            reloadCurrentTab()
                         }
                     }
                 } else {
-                    presenter?.getJobOrderChoiceList(false)
+                    reloadCurrentTab()
                 }
-            } ?: presenter?.getJobOrderChoiceList(false)
+            } ?: reloadCurrentTab()
         }, 200)
 
+    }
+
+    private fun reloadCurrentTab() {
+        if (currentTab == 0) presenter?.getJobOrderChoiceList(showVerifiedJobOrders)
+        else presenter?.createTimePeriodList()
     }
 
     private fun setUpView() {
