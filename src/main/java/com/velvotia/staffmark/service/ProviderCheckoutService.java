@@ -78,12 +78,13 @@ public class ProviderCheckoutService extends IntentService{
         int milliseconds = intent.getIntExtra("time_left",0);
         timeWorked = intent.getIntExtra("time_worked",0);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // onHandleIntent returns right after scheduling, so the check-out runs later on the
         // Timer's own thread, not on the IntentService worker.
         timer.schedule(new TimerTask() {
             @Override
             public void run() { //Runs once the time left (in seconds) has elapsed.
+                timer.cancel();
                 Log.d("ProviderCheckoutService", "Checking out provider AUTOMATICALLY");
                 /*Punch a provider out in peoplenet*/
                 if (PeopleNetServer.isServiceEnabled()) peopleNetCheckOut(request, intent);
@@ -179,6 +180,8 @@ public class ProviderCheckoutService extends IntentService{
             }
             @Override
             public void onFailure(Call<PunchResponse> call, Throwable t) {
+                Log.e("PeopleNet", "Punch call failed", t);
+                isCheckOutServiceRunning = false;
             }
         });
     }
@@ -202,6 +205,8 @@ public class ProviderCheckoutService extends IntentService{
             }
             @Override
             public void onFailure(Call<TcView> call, Throwable t) {
+                Log.e("PeopleNet", "Time card call failed", t);
+                isCheckOutServiceRunning = false;
             }
         });
     }
