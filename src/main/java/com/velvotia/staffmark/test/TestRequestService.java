@@ -34,7 +34,7 @@ public class TestRequestService extends Service {
 
     public static boolean running = false;
 
-    HashMap<Integer, List<Interpreter>> possibleInterpretersMap;
+    HashMap<Integer, List<Interpreter>> possibleInterpretersMap = new HashMap<>();
     public static final String BROADCAST_REQUEST = "broadcast_request";
 
     /**
@@ -54,10 +54,12 @@ public class TestRequestService extends Service {
             while (true) {
                 synchronized (this) {
                     try {
-                        // Each pass waits 10 seconds first. An exception is only printed, and the
-                        // loop goes on.
+                        // Each pass waits 10 seconds first. An interruption ends the loop; any other
+                        // exception is only printed, and the loop goes on.
                         Thread.sleep(10000);
                         incrementAndUpdateRequests();
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -86,6 +88,19 @@ public class TestRequestService extends Service {
         // Get the HandlerThread's Looper and use it for our Handler
         mServiceLooper = thread.getLooper();
         mServiceHandler = new ServiceHandler(mServiceLooper);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        mServiceHandler.sendMessage(mServiceHandler.obtainMessage());
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        mServiceLooper.quit();
+        mServiceLooper.getThread().interrupt();
+        super.onDestroy();
     }
 
     private void incrementAndUpdateRequests() {
