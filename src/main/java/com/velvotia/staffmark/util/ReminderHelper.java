@@ -66,7 +66,7 @@ public class ReminderHelper {
             // request id plus the intent's component and action, not its extras, so each request
             // has one check-in alarm slot.
             pendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), checkInOutIntent, PendingIntent.FLAG_MUTABLE);
-            providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), checkInOutIntent, PendingIntent.FLAG_MUTABLE);
+            providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), checkInOutIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so the null check
             // tells whether an earlier reminder is pending. The second lookup creates the
@@ -159,7 +159,7 @@ public class ReminderHelper {
         // Before S, FLAG_CANCEL_CURRENT cancels any existing PendingIntent for this request, so an
         // alert registered with the old one no longer delivers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_MUTABLE);
+            proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
@@ -173,7 +173,7 @@ public class ReminderHelper {
         }
 
         LatLng center = request.getLatLng();
-        long expiration = request.getLocalRequestDateTime().getMillis() + (60 * 60 * 1000);  //add 1 hour to request time
+        long expiration = request.getLocalRequestDateTime().getMillis() + (60 * 60 * 1000) - System.currentTimeMillis();  //add 1 hour to request time
         int radius = DataManager.configInfo.getCheckinRadius();
         // A configured radius of -1 falls back to 100 metres.
         if (radius == -1) radius = 100;
@@ -196,7 +196,7 @@ public class ReminderHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_MUTABLE);
         } else {
-            proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            proximityIntent = PendingIntent.getBroadcast(context, request.getRequestId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -245,7 +245,7 @@ public class ReminderHelper {
             PendingIntent providerPendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_MUTABLE);
-                providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_MUTABLE);
+                providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_NO_CREATE);
                 providerPendingIntent = PendingIntent.getBroadcast(context, request.getRequestId(), reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
