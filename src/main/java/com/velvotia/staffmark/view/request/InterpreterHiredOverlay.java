@@ -91,9 +91,29 @@ public class InterpreterHiredOverlay extends FrameLayout {
 
     public void setRequest(Request request) {
         // The first tick runs immediately (delay 0), then one runs every 1000 ms at a fixed rate.
+        if (timer != null) {
+            timer.cancel();
+        }
         jobsTimeTask = new JobsTimeTask(request);
         timer = new Timer();
         timer.scheduleAtFixedRate(jobsTimeTask, 0, 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && jobsTimeTask != null) {
+            setRequest(jobsTimeTask.request);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setContactButtonListener(OnClickListener listener) {
