@@ -1,5 +1,6 @@
 package com.velvotia.staffmark.view.request;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,7 +68,11 @@ public class VideoInterpretingOverlay extends FrameLayout {
                     // The market scheme opens the store listing. The package id must match the one
                     // looked up above, or the user would be sent to a different app.
                     intent.setData(Uri.parse("market://details?id=com.odi.android"));
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No store app is available to open the listing; stay on this screen.
+                    }
                 }
             }
         });
