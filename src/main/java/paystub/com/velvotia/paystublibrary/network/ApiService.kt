@@ -55,7 +55,7 @@ interface ApiService {
             val headerAuthorizationInterceptor = Interceptor { chain ->
 
                 val request = chain?.request()?.newBuilder()?.
-                        addHeader("accept:","application/json")?.
+                        addHeader("Accept","application/json")?.
                         addHeader("x-tw-token", DataManager.getInstance().authToken!!)
                         ?.build()
                 chain.proceed(request!!)
