@@ -45,7 +45,7 @@ interface Bold2ApiService {
         fun create(): Bold2ApiService {
             // The header name for redaction is read once here, while the interceptor below reads
             // it on every request.
-            val okHttpLogging = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+            val okHttpLogging = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS)
             // keep the auth token out of the logs
             DataManager.getInstance().authHeaderName?.let { okHttpLogging.redactHeader(it) }
             // Name and token are read from DataManager per request, so a new login takes effect
