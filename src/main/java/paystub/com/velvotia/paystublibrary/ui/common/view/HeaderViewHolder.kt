@@ -20,6 +20,8 @@ class HeaderViewHolder(
     private val listener: SummaryListItemClicked,
 ) : BaseViewHolder(itemBinding) {
 
+    private val defaultForeground = itemBinding.root.foreground
+
     /**
      * Items that are not a PayCheckListHeaderItem with a paycheck bind nothing.
      */
@@ -40,8 +42,11 @@ class HeaderViewHolder(
 
             // Minified headers hide the arrow and get no click listener.
             if (!item.minified) {
+                itemBinding.root.foreground = defaultForeground
                 itemBinding.root.setOnClickListener { listener.onClick(paycheck) }
             } else {
+                itemBinding.root.setOnClickListener(null)
+                itemBinding.root.isClickable = false
                 // Clears the root's foreground drawable, so a minified header shows none.
                 itemBinding.root.foreground = null
             }
