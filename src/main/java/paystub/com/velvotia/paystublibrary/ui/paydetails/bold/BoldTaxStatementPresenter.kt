@@ -156,9 +156,9 @@ class BoldTaxStatementPresenter {
                 ".pdf",
                 directory
         )
-        val fileOutputStream = FileOutputStream(file)
-        fileOutputStream.write(bytes)
-        fileOutputStream.close()
+        FileOutputStream(file).use { fileOutputStream ->
+            fileOutputStream.write(bytes)
+        }
         // When the external directory is unavailable the file is still written, but no viewer is
         // opened.
         if (directory != null) {
