@@ -1084,7 +1084,7 @@ public class RequesterJobDetailsActivity extends BaseActivity
 
     /**
      * Nothing happens when there is no number; sendSMS shows a toast in that case. After a
-     * rationale message, permission is not requested. Request code 200 is matched in
+     * rationale message, permission is requested again. Request code 200 is matched in
      * onRequestPermissionsResult.
      */
     private void startPhoneCall() {
@@ -1096,6 +1096,8 @@ public class RequesterJobDetailsActivity extends BaseActivity
                         this, Manifest.permission.CALL_PHONE)) {
                     ViewUtil.showMessageDialog(
                             this, LanguageManager.getInstance().getString(R.string.phone_call_rationale));
+                    ActivityCompat.requestPermissions(
+                            this, new String[] {Manifest.permission.CALL_PHONE}, 200);
                 } else {
                     // Permission has not been granted, yet. Request it directly.
                     ActivityCompat.requestPermissions(
