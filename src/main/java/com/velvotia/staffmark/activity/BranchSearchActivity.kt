@@ -137,7 +137,7 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
 
         binding.map.getMapAsync { _googleMap ->
             googleMap = _googleMap
-            if(permissionGranted(this,"android.permission.ACCESS_FINE_LOCATION")){
+            if(!permissionGranted(this,"android.permission.ACCESS_FINE_LOCATION")){
                 ActivityCompat.requestPermissions(this, arrayOf("android.permission.ACCESS_FINE_LOCATION"), LOCATION_PERSMISSION)
             }
             if (appIsOneOf(AppName.staffmark)) {
