@@ -1110,7 +1110,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
         debugPrint("::loadJobsLocations, current location: $currentLocation", null, 7777)
         val locationList = mutableListOf<ExternalJobLocation>()
         val externalDoses = mutableListOf<JobSearchItem>()
-        externalJobs.forEach { doses: JobSearchItem ->
+        externalJobs.forEachIndexed { index, doses: JobSearchItem ->
             try {
                 val place = doses.jobTitle ?: ""
                 val id = doses.orderId ?: 0L
@@ -1157,16 +1157,24 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                     // back to city level. Null fields render as the text "null" in a Kotlin
                     // template.
                     val addressText = "${if (hideAddress) "" else doses.addressLine1}, ${doses.municipality} - ${doses.region} - ${doses.postalCode}"
+                    val hadPosition = doses.latLong != null
+                    var placed = false
                     doses.latLong?.let { latLong ->
                         currentLocation?.let { location ->
                             mapCalculation.countDistance(latLong, LatLng(location.latitude, location.longitude))?.let { distance ->
                                 locationList.add(ExternalJobLocation(latLong, place, id, distance, doses))
                                 doses.latLong = doses.latLong
                                 doses.distance = distance
+                                placed = true
                             }
                         }
                     }
-                    val addresses: List<Address>? = googleGeocoder.getFromLocationName(addressText, 1)
+                    if (hadPosition) {
+                        searchList.add(doses)
+                        externalDoses.add(doses)
+                    }
+                    // A job already on the map is not geocoded again.
+                    val addresses: List<Address>? = if (placed) null else googleGeocoder.getFromLocationName(addressText, 1)
                     if (addresses != null) {
                         val address = addresses.firstOrNull()
                         if (address != null) {
@@ -1195,13 +1203,14 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                                 geocodeCache.saveExternalJobLocation(savedId, LatLng(address.latitude, address.longitude))
                             }
                         }
-                        searchList.add(doses)
-                        externalDoses.add(doses)
+                        if (!hadPosition) {
+                            searchList.add(doses)
+                            externalDoses.add(doses)
+                        }
                     }
                 }
-                // minus() compares by equality. Jobs skipped because geocoding returned null stay
-                // in theRest, so the "more to come" flag stays true for them.
-                val theRest: List<JobSearchItem> = externalJobs.minus(externalDoses)
+                // Input jobs after this one, which have not been processed yet.
+                val theRest: List<JobSearchItem> = externalJobs.drop(index + 1)
                 debugPrint("searchList: $searchList", null, 777717)
                 debugPrint("externalDoses: $externalDoses", null, 777717)
                 debugPrint("theRest: $theRest", null, 777717)
