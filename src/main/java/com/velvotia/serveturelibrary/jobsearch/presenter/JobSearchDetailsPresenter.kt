@@ -455,14 +455,14 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         // Numbers arrive as Double from Gson, e.g. 12 in the JSON is 12.0 here, and toInt() gives
         // 12. A missing key makes this cast throw.
         val mobilePartnerId = data["job_search_mobile_partner_id"] as Double
-        val mobilePardtner = findMobilePartnerById(mobilePartnerId.toInt())
+        val mobilePartner = findMobilePartnerById(mobilePartnerId.toInt())
 
         // If no mobile partner matches, no apply request is made.
-        if (mobilePardtner == null) {
+        if (mobilePartner == null) {
             screen?.hideLoading()
             screen?.showMessage("Failed to apply.")
         }
-        mobilePardtner?.let {
+        mobilePartner?.let {
             val partnerInfo = it.partnerInfo
             // partnerInfo must be non-null and hold an apply_data object with a numeric
             // ApplicationSourceID and a string ApplicationNote; otherwise these lines throw.
