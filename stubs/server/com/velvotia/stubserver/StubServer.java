@@ -236,7 +236,7 @@ public class StubServer {
 
     private Object route(Call c) {
         String p = c.path;
-        // Pay stubs (issue 17): the backend's WorkN proxy to the worker's pay, the Avionte pay API, RGS (Staffmark pay and hours), the payroll API of the partner credentials
+        // Pay stubs: the backend's WorkN proxy to the worker's pay, the Avionte pay API, RGS (Staffmark pay and hours), the payroll API of the partner credentials
         if (p.startsWith("/api/get_talent_") || p.startsWith("/api/get_avionte_")) return workNPay(c, p.substring(5).replaceAll("/$", ""));
         if (p.startsWith("/avionte/")) return avionte(c, p.substring(9));
         if (p.startsWith("/rgs/")) return rgsPayAndHours(c, p.substring(5));
@@ -247,15 +247,15 @@ public class StubServer {
         if (p.startsWith("/poeditor/files/")) return languageFile(p.substring(16));
         if (p.equals("/maps/api/geocode/json")) return c.query.containsKey("latlng") ? reverseGeocode(c.query.get("latlng")) : geocode(c.query.get("address"));
         if (p.startsWith("/peoplenet/")) return peopleNet(c, p.substring(11));
-        // Job search (issue 16): Bullhorn's OAuth host (its token call has the code in its query) and its REST login
+        // Job search: Bullhorn's OAuth host (its token call has the code in its query) and its REST login
         if (p.equals("/oauth/authorize") || p.equals("/oauth/token") && c.query.containsKey("code")) return bullhornOAuth(c, p.substring(7));
         if (p.equals("/rest-services/login")) return bullhornLogin(c.query);
-        // Home tab (issue 13): EmployStream's auth host and its REST API (the partner's custom_url)
+        // Home tab: EmployStream's auth host and its REST API (the partner's custom_url)
         if (p.equals("/oauth/token")) return employStreamToken(c.json());
         if (p.startsWith("/employstream/v1/")) return employStream(c, p.substring(17));
         if (p.startsWith("/tempworks/")) return tempWorks(c, p.substring(11));
         if (p.startsWith("/dynamicjs/")) return dynamicJs(c, p.substring(11));
-        // Worker home (issue 10): the employee portal's token host (mobile partner 4's auth_info url)
+        // Worker home: the employee portal's token host (mobile partner 4's auth_info url)
         if (p.equals("/employeeportal/oauth/token")) return employeePortalToken(c.fields());
         if (p.startsWith("/files/")) {
             byte[] file = state.files.get(p.substring(7));
@@ -274,7 +274,7 @@ public class StubServer {
             case "auto_login": return autoLogin(c.json());
             case "registration_info": return registrationInfo(c.query);
             case "register": return register(c.json());
-            // Registration (issue 9)
+            // Registration
             case "upload_file": return upload(c);
             case "branches": return branches(c.json());
             case "avionte/check_phone": return checkPhone(c.json());
@@ -291,7 +291,7 @@ public class StubServer {
         StubUser u = c.header("Authorization") == null && open ? null : state.authenticate(c.header("Authorization"));
         switch (op) {
             case "profile": return c.method.equals("POST") ? saveProfile(u, c.json()) : profile(u, c.query);
-            // Worker home (issue 10)
+            // Worker home
             case "availability": return availability(u, c.json());
             case "bullhorn/time_and_expense": return timeAndExpense(u);
             case "disable_user":
@@ -321,13 +321,13 @@ public class StubServer {
             case "available_requests": return availableRequests(u);
             case "interests": return interests(u);
             case "interest": return interest(u, c.json());
-            // Available work (issue 11)
+            // Available work
             case "apply_interest": return applyInterest(u, c.json());
             case "accept_request": return accept(u, c.json());
             case "decline_request": return decline(u, c.json());
             case "check_in": return checkIn(u, c.json());
             case "end_request": return endRequest(u, c.json());
-            // Shift work (issue 12)
+            // Shift work
             case "break": return submitBreak(u, c.json());
             case "cancel_job_order": return cancelJobOrder(u, c.json());
             case "job_order_reports": return jobOrderReports(u, c.json());
@@ -335,7 +335,7 @@ public class StubServer {
             case "pools": return pools(u);
             case "pool_details": return poolDetails(u, intParam(c.query, "pool_id", -1));
             case "earnings": return earnings(u);
-            // Home tab (issue 13)
+            // Home tab
             case "avionte/jwt": return avionteJwt(u, c.json());
             case "partner_authentication": return partnerAuthentication(u, c.json());
             case "prism/pay_and_hours": return prismPayAndHours(u);
@@ -353,7 +353,7 @@ public class StubServer {
             case "er/apply": return apply(u, "er", c.json());
             case "shc/jobs": return shcJobs(c.json());
             case "shc/apply": return apply(u, "shc", c.json());
-            // Job search (issue 16)
+            // Job search
             case "bullhorn/jobs": return bhJobs(c.query);
             case "job_order_note":
                 state.jobOrderNotes.add(c.json());
@@ -2862,7 +2862,7 @@ public class StubServer {
 
     // endregion
 
-    // region Bullhorn sign-in (issue 16)
+    // region Bullhorn sign-in
 
     /**
      * Bullhorn's OAuth host, as a Bullhorn build signs its API user in at its start: authorize
