@@ -148,17 +148,17 @@ class NotificationHistoryActivity : FrameworkBaseActivity() {
            val list = notificationHistoryManager.getAllNotification()
         Log.d("Notification History", "Notification history list: $list")
         // Earlier = dated before today, new = dated today
-        var alInternational1 = list.filter { LocalDate.parse(it.date).compareTo(LocalDate.now())<0 }
+        var earlierNotifications = list.filter { LocalDate.parse(it.date).compareTo(LocalDate.now())<0 }
         // LocalDate.parse expects ISO dates such as 2024-03-05. An entry dated after today matches
         // neither filter and is shown in neither list.
-        var alInternational2 = list.filter { LocalDate.parse(it.date)==LocalDate.now() }
+        var newNotifications = list.filter { LocalDate.parse(it.date)==LocalDate.now() }
         try {
             // Keep only notifications of the linked user for the current marketplace
             val linkedData = LinkedUserHandler.getLinkedUsers().linked_users_info.filter { it.mkt_id.equals(LinkedUserHandler.getMpId()) }
             // If no linked user matches the marketplace, first() throws and both lists stay
             // unfiltered.
-            alInternational1 = alInternational1.filter { it.userId.equals(linkedData.first().user_id) }
-            alInternational2 = alInternational2.filter { it.userId.equals(linkedData.first().user_id) }
+            earlierNotifications = earlierNotifications.filter { it.userId.equals(linkedData.first().user_id) }
+            newNotifications = newNotifications.filter { it.userId.equals(linkedData.first().user_id) }
         }catch (e: Exception){
             Log.e("",e.toString())
         }
@@ -167,7 +167,7 @@ class NotificationHistoryActivity : FrameworkBaseActivity() {
         runOnUiThread {
             // When both lists are empty the adapters are not given new lists. Only the headers,
             // counts and mark-read control are hidden.
-            if (alInternational1.isEmpty() && alInternational2.isEmpty()) {
+            if (earlierNotifications.isEmpty() && newNotifications.isEmpty()) {
                 binding.tvEmptyList.visibility = View.VISIBLE
                binding.tvNewCount.visibility = View.GONE
                 binding.tvNew.visibility = View.GONE
@@ -181,12 +181,12 @@ class NotificationHistoryActivity : FrameworkBaseActivity() {
                 binding.tvEarlier.visibility = View.VISIBLE
                 binding.tvEarlierCount.visibility = View.VISIBLE
                 binding.tvMarkRead.visibility = View.VISIBLE
-                adapterEarlier.setList(alInternational1)
-                adapterNew.setList(alInternational2)
+                adapterEarlier.setList(earlierNotifications)
+                adapterNew.setList(newNotifications)
             }
             // Counts are set in both branches, so an empty history shows 0 in each.
-            binding.tvNewCount.text = alInternational2.size.toString()
-            binding.tvEarlierCount.text = alInternational1.size.toString()
+            binding.tvNewCount.text = newNotifications.size.toString()
+            binding.tvEarlierCount.text = earlierNotifications.size.toString()
         }
     }
 

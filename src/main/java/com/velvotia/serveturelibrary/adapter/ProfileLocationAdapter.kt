@@ -34,7 +34,7 @@ class ProfileLocationAdapter(
     private val bundle: Bundle?, private val stateList: List<State>
 ) : RecyclerView.Adapter<ProfileLocationAdapter.ChoiceHolder>() {
     interface OnLocationItemClicked {
-        fun onLocationClciked(location: ProfileLocation)
+        fun onLocationClicked(location: ProfileLocation)
         /**
          * This receives whether the list became empty after the removal.
          */
@@ -57,7 +57,7 @@ class ProfileLocationAdapter(
             holder.bind(item, position)
         }
         holder.mView.setOnClickListener {
-            listener.onLocationClciked(itemList[position])
+            listener.onLocationClicked(itemList[position])
         }
     }
 

@@ -63,11 +63,11 @@ class Auth0Manager private constructor()
      * Each setting is read from the "auth0" map inside partnerInfo. A missing map or key leaves
      * that field null. The credential check starts right away.
      */
-    fun initAuth0(context: Context, mobilePartner : MobilePartner, authentictedListener: OnAuthenticatedListener)
+    fun initAuth0(context: Context, mobilePartner : MobilePartner, authenticatedListener: OnAuthenticatedListener)
     {
         this.context = context
         this.mobilePartner = mobilePartner
-        auth0ActionListener = authentictedListener
+        auth0ActionListener = authenticatedListener
         scope = (mobilePartner.partnerInfo?.get("auth0") as? LinkedTreeMap<*, *>)?.get("scope") as String?
         audience = (mobilePartner.partnerInfo?.get("auth0") as? LinkedTreeMap<*, *>)?.get("audience") as String?
         clientId = (mobilePartner.partnerInfo?.get("auth0") as? LinkedTreeMap<*, *>)?.get("client_id") as String?

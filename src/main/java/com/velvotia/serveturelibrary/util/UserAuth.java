@@ -330,7 +330,7 @@ public class UserAuth {
         return null;
     }
 
-    public static void setIsLogginOut(Context context, boolean loggingOut) {
+    public static void setIsLoggingOut(Context context, boolean loggingOut) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
         editor.putBoolean(IS_LOGGING_OUT, loggingOut);
         editor.apply();

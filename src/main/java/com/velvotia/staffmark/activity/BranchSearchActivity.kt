@@ -79,7 +79,7 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
 
 
     private val TAG = "BranchSearchActivity"
-    private val LOCATION_PERSMISSION = 1
+    private val LOCATION_PERMISSION_REQUEST = 1
     private val AUTOCOMPLETE_REQUEST_CODE = 101
     private var googleApiClient: GoogleApiClient? = null
     var currentLocation: Location? = null
@@ -138,7 +138,7 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
         binding.map.getMapAsync { _googleMap ->
             googleMap = _googleMap
             if(!permissionGranted(this,"android.permission.ACCESS_FINE_LOCATION")){
-                ActivityCompat.requestPermissions(this, arrayOf("android.permission.ACCESS_FINE_LOCATION"), LOCATION_PERSMISSION)
+                ActivityCompat.requestPermissions(this, arrayOf("android.permission.ACCESS_FINE_LOCATION"), LOCATION_PERMISSION_REQUEST)
             }
             if (appIsOneOf(AppName.staffmark)) {
                 setupOnMapMoveSearch(googleMap) { location ->
@@ -211,7 +211,7 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
     /* Location Permission callback */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == LOCATION_PERSMISSION) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST) {
             // getOrNull handles the empty result array delivered when the permission request is
             // cancelled.
             if (grantResults.getOrNull(0) == PERMISSION_GRANTED) {

@@ -105,11 +105,11 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
     private var historyOpened = false
     /**
      * Request codes for startActivityForResult and permission requests. Registration flows use
-     * 35209 and requestPermissions uses LOCATION_PERSMISSION.
+     * 35209 and requestPermissions uses LOCATION_PERMISSION_REQUEST.
      */
     private val AUTOCOMPLETE_REQUEST_CODE = 101
     private val IN_APP_UPDATE_REQUEST_CODE = 102
-    private val LOCATION_PERSMISSION = 120
+    private val LOCATION_PERMISSION_REQUEST = 120
 
     private val mLoginBaseEvent = "login_"
     private val fadeTime: Long = 500
@@ -643,7 +643,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first grant result is examined. Denial falls back to asking for a zip code.
-        if (requestCode == LOCATION_PERSMISSION) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST) {
 
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (currentLocation == null) {
@@ -824,9 +824,9 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
      */
     private fun isFirstTimeRun() {
 
-        val sharedPreferencesFist = getContext().getSharedPreferences("velvotia-android", 0)
+        val sharedPreferences = getContext().getSharedPreferences("velvotia-android", 0)
 
-        firstTimeRun = sharedPreferencesFist.getBoolean("firsttimerun", true)
+        firstTimeRun = sharedPreferences.getBoolean("firsttimerun", true)
 
         if (firstTimeRun) {
             ViewUtil.showPermissionRationale(
@@ -1079,7 +1079,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
             ActivityCompat.requestPermissions(
                 this,
                 permissionsNeeded.toTypedArray(),
-                LOCATION_PERSMISSION
+                LOCATION_PERMISSION_REQUEST
             )
         }
     }

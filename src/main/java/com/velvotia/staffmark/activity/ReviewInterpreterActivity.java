@@ -150,10 +150,10 @@ public class ReviewInterpreterActivity extends AppCompatActivity {
         binding.reviewProfileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent gotoProihole = new Intent(ReviewInterpreterActivity.this, ProfileActivity.class);
-                gotoProihole.putExtra("interpreter", interpreter);
-                gotoProihole.putExtra("request_id", requestId);
-                startActivity(gotoProihole);
+                Intent profileIntent = new Intent(ReviewInterpreterActivity.this, ProfileActivity.class);
+                profileIntent.putExtra("interpreter", interpreter);
+                profileIntent.putExtra("request_id", requestId);
+                startActivity(profileIntent);
             }
         });
 

@@ -104,7 +104,7 @@ class UserValidationActivity : BaseActivity(), UserValidationScreen {
                     )
                     numberOfAttempts++
                 } else {
-                    successFulValidation()
+                    onSuccessfulValidation()
                 }
             } else if (correctLastName != null && correctLastName!!.isNotEmpty()) {
                 if (correctLastName != binding.etEmail.text.toString()) {
@@ -120,7 +120,7 @@ class UserValidationActivity : BaseActivity(), UserValidationScreen {
                     )
                     numberOfAttempts++
                 } else {
-                    successFulValidation()
+                    onSuccessfulValidation()
                 }
             }
         } else {
@@ -205,7 +205,7 @@ class UserValidationActivity : BaseActivity(), UserValidationScreen {
         return result
     }
 
-    private fun successFulValidation(){
+    private fun onSuccessfulValidation(){
         binding.tvWarning.text = ""
 
         Toast.makeText(this, "Confirmed. Thank you", Toast.LENGTH_LONG).show()

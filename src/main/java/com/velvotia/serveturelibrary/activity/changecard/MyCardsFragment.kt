@@ -144,7 +144,7 @@ class MyCardsFragment : Fragment() {
             binding.apply {
                 // Masks all but the last four digits, e.g. "1234" shows "XXXX-XXXX-XXXX-1234".
                 tvCardNumber.text = "XXXX-XXXX-XXXX-${it.accountLast4}"
-                googlePlayButtonInclude.updateButtonSate(
+                googlePlayButtonInclude.updateButtonState(
                     if (it.alreadyInWallet) {
                         WalletButtonState.ALREADY_ADDED
                     } else {

@@ -37,7 +37,7 @@ class ProfileLocationActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.profile_location_title).text = field?.displayName
 
         adapter = ProfileLocationAdapter(object : ProfileLocationAdapter.OnLocationItemClicked {
-            override fun onLocationClciked(location: ProfileLocation) {}
+            override fun onLocationClicked(location: ProfileLocation) {}
 
             override fun onDelete(isEmpty: Boolean) {}
         }, savedInstanceState, emptyList())

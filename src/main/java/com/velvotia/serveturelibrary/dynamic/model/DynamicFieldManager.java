@@ -44,7 +44,7 @@ public class DynamicFieldManager implements DynamicField.ShowChildrenCallback {
      * What the showing fragment does for the widgets.
      */
     public interface WidgetActions extends DynamicImageWidget.ImageClickCallback,
-            DynamicFileUploadWidget.FileUploadClickListner,
+            DynamicFileUploadWidget.FileUploadClickListener,
             DynamicSupervisorSignatureWidget.SignatureClickListener {
     }
 

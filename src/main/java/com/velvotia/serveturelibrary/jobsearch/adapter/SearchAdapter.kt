@@ -66,7 +66,7 @@ class SearchAdapter constructor(
                 )
             }
             ViewType.ITEM.ordinal -> {
-                viewHolder = SearcItemhHolder(
+                viewHolder = SearchItemViewHolder(
                     ItemSearchBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
@@ -92,7 +92,7 @@ class SearchAdapter constructor(
                     mListener?.startApplyProcess()
                 }
             }
-            is SearcItemhHolder -> {
+            is SearchItemViewHolder -> {
                 // Every non-footer entry must be a JobSearchItem; anything else throws
                 // ClassCastException here.
                 holder.bind(getItem(position) as JobSearchItem)
@@ -121,7 +121,7 @@ class SearchAdapter constructor(
         notifyDataSetChanged()
     }
 
-    inner class SearcItemhHolder(val binding: ItemSearchBinding) :
+    inner class SearchItemViewHolder(val binding: ItemSearchBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         var item: JobSearchItem? = null

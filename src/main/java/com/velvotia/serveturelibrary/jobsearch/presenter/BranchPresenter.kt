@@ -119,10 +119,10 @@ class BranchPresenter(var context: Context) : BasePresenter<BranchScreen> {
         val branchLocationList = ArrayList<BranchLocation>()
         filteredList.forEach { branch ->
             val lat = branch.location?.lat
-            val lag = branch.location?.long
+            val lng = branch.location?.long
             // Branches missing either coordinate get no map marker.
-            if (lat != null && lag != null) {
-                val latLng = LatLng(lat, lag)
+            if (lat != null && lng != null) {
+                val latLng = LatLng(lat, lng)
                 val location = BranchLocation(latLng, branch)
                 branchLocationList.add(location)
             }

@@ -81,7 +81,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
     private fun getBoldJSApplicationSourceParameter(): String {
         // The selected marketplace's data takes priority; the default data is used when none is
         // selected.
-        val initalDataResponse: InitialDataResponse = Config.getInstance().selectedMarketplaceInitialDataResponse
+        val initialDataResponse: InitialDataResponse = Config.getInstance().selectedMarketplaceInitialDataResponse
                 ?: Config.getInstance().defaultInitialDataResponse
 
 
@@ -91,7 +91,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                 AppConfig.getAppName(Config.getInstance().appId) == AppName.worktron ||
                 AppConfig.getAppName(Config.getInstance().appId) == AppName.reserve) {
 
-            val mobilePartnerInfo = initalDataResponse.getPartnerInfoForMobilePartnerID(33)
+            val mobilePartnerInfo = initialDataResponse.getPartnerInfoForMobilePartnerID(33)
             if (mobilePartnerInfo != null && mobilePartnerInfo.containsKey("apply_data")) {
                 val applyDataMap = mobilePartnerInfo["apply_data"]
                 if (applyDataMap != null && applyDataMap is Map<*, *>) {
@@ -110,8 +110,8 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
 
     fun isBoldBrandedApp(): Boolean {
         // Reads the default initial data only, never the selected marketplace's.
-        val initalDataResponse: InitialDataResponse = Config.getInstance().defaultInitialDataResponse
-        val appSettings = initalDataResponse.getGeneralName("app_settings")
+        val initialDataResponse: InitialDataResponse = Config.getInstance().defaultInitialDataResponse
+        val appSettings = initialDataResponse.getGeneralName("app_settings")
         var data: HashMap<String, Any>? =null
         val contents = appSettings?.data_content
         if (contents != null) {
@@ -380,8 +380,8 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         screen?.showLoading()
         // Uses the status captured by setInitialDataForCancelJob and sends it as it is, even when
         // empty.
-        var statues: HashMap<String, String> = hashMapOf("jobOrderCandidateStatusId" to removeInterestStatus)
-        val disposable = TempWorksServer.getInterface()?.cancelJob(orderId, jobOrderCandidateId, statues)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response: Response<Void> ->
+        var statuses: HashMap<String, String> = hashMapOf("jobOrderCandidateStatusId" to removeInterestStatus)
+        val disposable = TempWorksServer.getInterface()?.cancelJob(orderId, jobOrderCandidateId, statuses)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response: Response<Void> ->
             when {
                 response.isSuccessful -> screen?.jobCanceled()
                 else -> screen?.showMessage(response.message())
@@ -689,11 +689,11 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                             // marketplace, and the request body below reads its ID, so that body
                             // targets the marketplace from this login.
                             setConfigFromUserData(context, userResponse)
-                            val getInitalDataBody = hashMapOf(
+                            val initialDataBody = hashMapOf(
                                     "app_token" to Config.getInstance().apiToken,
                                     "market_place_id" to Config.getInstance().selectedMarketplace.getID().toString()
                             )
-                            getSelectedMarketplaceConfigData(getInitalDataBody, userResponse)
+                            getSelectedMarketplaceConfigData(initialDataBody, userResponse)
                         }
                     } else {
                         screen?.hideLoading()

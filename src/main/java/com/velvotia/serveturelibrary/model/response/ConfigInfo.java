@@ -331,7 +331,7 @@ public class ConfigInfo {
         return getAppSettingWithKey(field);
     }
 
-    public static String getHiringTrackerSreen(String field) {
+    public static String getHiringTrackerScreen(String field) {
         return getAppSettingWithKey(field);
     }
 

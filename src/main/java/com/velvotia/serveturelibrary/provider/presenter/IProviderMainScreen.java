@@ -102,7 +102,7 @@ public interface IProviderMainScreen extends ApplicationScreen, IProviderMainExt
 
     void hideApplyVideo();
 
-    void onJobApplySuccessfull();
+    void onJobApplySuccessful();
 
     //endregion
 }

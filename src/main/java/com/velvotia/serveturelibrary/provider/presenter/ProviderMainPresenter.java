@@ -93,7 +93,7 @@ public class ProviderMainPresenter extends Presenter<IProviderMainScreen, IProvi
     }
 
     /** The tabs where the job search bar shows. */
-    public enum JS_VISBILITY_SCREEN {
+    public enum JS_VISIBILITY_SCREEN {
         OPPORTUNITIES, HOME, BOTH
     }
 
@@ -168,7 +168,7 @@ public class ProviderMainPresenter extends Presenter<IProviderMainScreen, IProvi
      * Where onboarding shows, from the "hiring_tracker_screen" app setting; null when not set.
      */
     public HIRING_TRACKER getHiringTracker() {
-        String setting = ConfigInfo.getHiringTrackerSreen("hiring_tracker_screen");
+        String setting = ConfigInfo.getHiringTrackerScreen("hiring_tracker_screen");
         if (setting == null) {
             return null;
         }
@@ -182,13 +182,13 @@ public class ProviderMainPresenter extends Presenter<IProviderMainScreen, IProvi
     /**
      * Where the job search bar shows, from the "job_search_screen" app setting; null when not set.
      */
-    public JS_VISBILITY_SCREEN getJobSearchVisibility() {
+    public JS_VISIBILITY_SCREEN getJobSearchVisibility() {
         String setting = ConfigInfo.getAppSettingWithKey("job_search_screen");
         if (setting == null) {
             return null;
         }
         try {
-            return JS_VISBILITY_SCREEN.valueOf(setting.trim().toUpperCase(Locale.US));
+            return JS_VISIBILITY_SCREEN.valueOf(setting.trim().toUpperCase(Locale.US));
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -756,7 +756,7 @@ public class ProviderMainPresenter extends Presenter<IProviderMainScreen, IProvi
                     }
                     screen.hideLoadingBar();
                     if (response.isSuccessful()) {
-                        screen.onJobApplySuccessfull();
+                        screen.onJobApplySuccessful();
                         RefreshDataEvent refresh = new RefreshDataEvent();
                         refresh.setTypeMyRgsJobs();
                         EventBus.Companion.getInstance().putRefreshDataEvent(new ArrayList<>(Collections.singletonList(refresh)));

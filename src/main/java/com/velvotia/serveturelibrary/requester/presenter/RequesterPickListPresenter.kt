@@ -126,8 +126,8 @@ class RequesterPickListPresenter(screen: IRequesterPickListScreen) : Presenter<I
                                 // yet, nothing is filtered.
                                 providerList?.let { list ->
                                     providerList = ArrayList(list.map { pp ->
-                                        val ppp = poolProviderList.find { ref -> ref.providerId == pp.providerId }
-                                        pp.isVisible = ppp != null
+                                        val poolProvider = poolProviderList.find { ref -> ref.providerId == pp.providerId }
+                                        pp.isVisible = poolProvider != null
                                         pp
                                     })
                                 }

@@ -872,15 +872,15 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
      * Switches to the linked marketplace picked in the spinner. Null or already selected entries
      * do nothing. mkt_id is parsed as an int, so a non-numeric id throws NumberFormatException.
      */
-    private void toggleMarketPlaceFromSpinner(final LinkedUsersInfoData bei) {
-        if (bei == null)
+    private void toggleMarketPlaceFromSpinner(final LinkedUsersInfoData businessEntity) {
+        if (businessEntity == null)
             return;
 
-        if (Integer.parseInt(bei.getMkt_id()) == Config.getInstance().getSelectedMarketplace().market_place_id)
+        if (Integer.parseInt(businessEntity.getMkt_id()) == Config.getInstance().getSelectedMarketplace().market_place_id)
             return; // already set
 
         showLoadingBar(LanguageManager.getInstance().getString("switching_staffing_companies"));
-        LinkedUserHandler.INSTANCE.toggleWithMarketPlaceId(bei.getMkt_id(), this, new ToggleMarketPlaceCallback() {
+        LinkedUserHandler.INSTANCE.toggleWithMarketPlaceId(businessEntity.getMkt_id(), this, new ToggleMarketPlaceCallback() {
             @Override
             public void finished() {
 
@@ -2018,8 +2018,8 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
                         public void onAuth0Authenticated(Credentials credentials) {
                             MobilePartner mobilePartner = presenter.getAuth0MobilePartner();
                             String baseUrl = String.valueOf(mobilePartner.getPartnerInfo().get("base_url"));
-                            String accesUrl = DataManager.stringValueWithKey("url");
-                            String url = ModelUtil.concatenateAuth0ReturnURL(baseUrl, accesUrl);
+                            String accessUrl = DataManager.stringValueWithKey("url");
+                            String url = ModelUtil.concatenateAuth0ReturnURL(baseUrl, accessUrl);
                             showFlyoverWebView(url, intent.getStringExtra("flyover_webview_title"), false, false, presenter.getAuth0AuthHeaderMap(credentials.getAccessToken()));
                         }
 
@@ -2435,7 +2435,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
      * Removing "orderId" stops later setUserProfile calls from applying again.
      */
     @Override
-    public void onJobApplySuccessfull() {
+    public void onJobApplySuccessful() {
         getIntent().removeExtra("orderId");
         getIntent().removeExtra("jobTitle");
     }
@@ -2616,7 +2616,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
             return;
         }
 
-        ProviderMainPresenter.JS_VISBILITY_SCREEN status = presenter.getJobSearchVisibility();
+        ProviderMainPresenter.JS_VISIBILITY_SCREEN status = presenter.getJobSearchVisibility();
         if (status != null) {
             switch (status) {
                 case OPPORTUNITIES:

@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.swEndReminder.setOnClickListener(v -> presenter.endTimeReminderClicked());
 
         binding.swPreShiftReminder.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            // Only user touches reach the presenter; the setChecked call in initSwitchs also fires
+            // Only user touches reach the presenter; the setChecked call in initSwitches also fires
             // this listener, and isPressed() filters that out.
             if (binding.swPreShiftReminder.isPressed()) {
                 presenter.preShiftReminderClicked(isChecked);
@@ -78,11 +78,11 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         });
 
         // Pushes the stored pre-shift flag to the presenter at startup. This runs before
-        // initSwitchs sets the switch, and the switch's own listener ignores that programmatic
+        // initSwitches sets the switch, and the switch's own listener ignores that programmatic
         // change.
         presenter.preShiftReminderClicked(DataManager.boolValueWithKey("pre_shift_reminder_enabled", true));
 
-        initSwitchs();
+        initSwitches();
 
         binding.silenceNotificationsTitle.setText(LanguageManager.getInstance().getString(R.string.preferred_contact_silence_notifications));
 
@@ -214,7 +214,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
 
     }
 
-    private void initCalenderSwitcher() {
+    private void initCalendarSwitcher() {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         boolean saveToCalendar = sharedPreferences.getBoolean("save_to_calendar", true);
@@ -235,11 +235,11 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         });
     }
 
-    private void initSwitchs() {
+    private void initSwitches() {
         binding.swPreShiftReminder.setChecked(DataManager.boolValueWithKey("pre_shift_reminder_enabled", true));
         binding.swEndReminder.setChecked(DataManager.boolValueWithKey("end_time_reminder", true));
         binding.swStartTimeReminder.setChecked(DataManager.boolValueWithKey("start_time_reminder", true));
-        initCalenderSwitcher();
+        initCalendarSwitcher();
 
     }
 

@@ -55,8 +55,8 @@ class HomeScreenFragment : Fragment(), IHomeScreen {
     lateinit var presenter: HomeScreenPresenter
     lateinit var adapter: HomeMenuAdapter
     private var listener: HomeScreenFragmentListener? = null
-    private val AUTH0_REQUESET_CODE = 100
-    private val ADD_TO_WALLET_REQUESET_CODE = 101
+    private val AUTH0_REQUEST_CODE = 100
+    private val ADD_TO_WALLET_REQUEST_CODE = 101
     private var ESWorkflowUrl = ""
     private val TAG: String = "HomeScreenFragment"
     var authToken: String? = null
@@ -283,11 +283,11 @@ class HomeScreenFragment : Fragment(), IHomeScreen {
                 mobilePartner,
                 object : Auth0Manager.OnAuthenticatedListener {
                     // Success and error both open Auth0LoginActivity with url_data. The outcome
-                    // returns under AUTH0_REQUESET_CODE to onActivityResult.
+                    // returns under AUTH0_REQUEST_CODE to onActivityResult.
                     override fun onAuth0Authenticated(credentials: Credentials) {
                         val intent = Intent(requireContext(), Auth0LoginActivity::class.java)
                         intent.putExtra("url_data", urlData)
-                        startActivityForResult(intent, AUTH0_REQUESET_CODE)
+                        startActivityForResult(intent, AUTH0_REQUEST_CODE)
                     }
 
                     override fun onAuth0OpenResetPasswordURL(passwordResetUrl: String) {
@@ -306,7 +306,7 @@ class HomeScreenFragment : Fragment(), IHomeScreen {
                     override fun onAuth0Error(error: String) {
                         val intent = Intent(requireContext(), Auth0LoginActivity::class.java)
                         intent.putExtra("url_data", urlData)
-                        startActivityForResult(intent, AUTH0_REQUESET_CODE)
+                        startActivityForResult(intent, AUTH0_REQUEST_CODE)
                     }
 
                 })
@@ -350,7 +350,7 @@ class HomeScreenFragment : Fragment(), IHomeScreen {
 
     private fun openAddToWallet() {
         val intent = Intent(requireContext(), ListCardsActivity::class.java)
-        startActivityForResult(intent, ADD_TO_WALLET_REQUESET_CODE)
+        startActivityForResult(intent, ADD_TO_WALLET_REQUEST_CODE)
     }
 
     /** Checks and starts pay and hours based on the partner type.
@@ -463,7 +463,7 @@ class HomeScreenFragment : Fragment(), IHomeScreen {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if(requestCode == AUTH0_REQUESET_CODE) {
+        if(requestCode == AUTH0_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 //check result for data, then fetch auth0
                 context?.let { context ->
@@ -516,7 +516,7 @@ class HomeScreenFragment : Fragment(), IHomeScreen {
                     }
                 }
             }
-        } else if(requestCode == ADD_TO_WALLET_REQUESET_CODE) {
+        } else if(requestCode == ADD_TO_WALLET_REQUEST_CODE) {
             // When no cards are returned, partner 35 is opened through the same path as a
             // deeplink, including the auth checks.
             if (resultCode == Constants.RESULT_NO_CARDS) {

@@ -148,7 +148,7 @@ public class ProviderSessionsFragment extends Fragment implements SessionsAdapte
                 .subscribe(toggleEvent -> {
                             // The toggle event switches the child fragment between calendar and
                             // list modes.
-                            sessionsCalendarFragment.showCalendar(toggleEvent.isCalenderMode);
+                            sessionsCalendarFragment.showCalendar(toggleEvent.isCalendarMode);
                         }, Throwable::printStackTrace);
         subscriptions.add(disposable);
     }

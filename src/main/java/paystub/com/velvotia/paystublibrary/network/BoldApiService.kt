@@ -75,7 +75,7 @@ interface BoldApiService {
                 val newBuilder = chain.request().newBuilder()
                 newBuilder.addHeader(AUTHORIZATION_HEADER, DataManager.getInstance().authToken ?: "")
                     .addHeader("Tenant", DataManager.getInstance().tenant ?: "")
-                .addHeader("Ocp-Apim-Subscription-Key", DataManager.getInstance().subccriptionKey ?: "")
+                .addHeader("Ocp-Apim-Subscription-Key", DataManager.getInstance().subscriptionKey ?: "")
                 chain.proceed(
                     newBuilder.build()
                 )

@@ -8,7 +8,7 @@ class DataManager {
     var partnerId: Int? = null
     var employeeId: String? = null
     var tenant: String? = null
-    var subccriptionKey: String? = null
+    var subscriptionKey: String? = null
     var loginToken: String? = null
     var authToken: String? = null
     var baseURL: String? = null

@@ -14,14 +14,14 @@ import com.velvotia.serveturelibrary.dynamic.view.DynamicWidgetView
 
 /**
  * Shows a file slot for one field; file picking, viewing and removal go through
- * fileUploadClickListner.
+ * fileUploadClickListener.
  */
 class DynamicFileUploadWidget(
     context: Context?,
     dynamicField: FileUploadDynamicField?,
     isEditable: Boolean,
     layoutResourceId: Int,
-    private val fileUploadClickListner: FileUploadClickListner
+    private val fileUploadClickListener: FileUploadClickListener
 ) : DynamicWidgetView<FileUploadDynamicField>(context, dynamicField, isEditable, layoutResourceId),
     ActivityResultExpecting {
 
@@ -51,17 +51,17 @@ class DynamicFileUploadWidget(
                 dynamicField?.run {
                     // The widget's hashCode identifies it in addFile and removeFile, so results
                     // can be matched back to it.
-                    fileUploadClickListner.addFile(this@DynamicFileUploadWidget.hashCode(), attributeId)
+                    fileUploadClickListener.addFile(this@DynamicFileUploadWidget.hashCode(), attributeId)
                 }
             } else {
                 dynamicField?.run {
-                    s3key?.run { fileUploadClickListner.showFile(this) }
+                    s3key?.run { fileUploadClickListener.showFile(this) }
                 }
             }
         }
         ivRemove.setOnClickListener {
             // Inside the lambda, this is the widget, so this id matches the one sent by addFile.
-            fileUploadClickListner.removeFile(this.hashCode())
+            fileUploadClickListener.removeFile(this.hashCode())
         }
 
         // A uri or key of exactly two characters counts as no file.
@@ -114,7 +114,7 @@ class DynamicFileUploadWidget(
     /**
      * widgetId is always the calling widget's hashCode.
      */
-    interface FileUploadClickListner {
+    interface FileUploadClickListener {
         fun addFile(widgetId: Int, attributeId: Int)
         fun showFile(s3Key: String)
         fun removeFile(widgetId: Int)

@@ -129,7 +129,7 @@ class PayListActivity : AppCompatActivity() {
         execute(server.getBoldAuthTokenHeaderInfo()) { config ->
             dataManager.tenant = config.headers?.tenant
             dataManager.authToken = config.headers?.authorization
-            dataManager.subccriptionKey = config.headers?.subscriptionKey
+            dataManager.subscriptionKey = config.headers?.subscriptionKey
             dataManager.baseURL = config.baseUrl
             server.createBoldService()
 

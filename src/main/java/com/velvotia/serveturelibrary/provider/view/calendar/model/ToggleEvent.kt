@@ -3,4 +3,4 @@ package com.velvotia.serveturelibrary.provider.view.calendar.model
 /**
  * Switches the worker's sessions between the calendar and the list.
  */
-class ToggleEvent(@JvmField val isCalenderMode: Boolean)
+class ToggleEvent(@JvmField val isCalendarMode: Boolean)
