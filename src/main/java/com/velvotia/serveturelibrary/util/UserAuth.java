@@ -339,8 +339,7 @@ public class UserAuth {
     public static boolean isLoggingOut(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         if (sharedPreferences.contains(IS_LOGGING_OUT)) {
-            boolean out = sharedPreferences.getBoolean(IS_LOGGING_OUT, false);
-            return out;
+            return sharedPreferences.getBoolean(IS_LOGGING_OUT, false);
         }
         return false;
     }

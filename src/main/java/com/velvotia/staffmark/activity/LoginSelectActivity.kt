@@ -968,7 +968,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
     override fun startJobSearchDetailsActivity(item: JobSearchItem) {
         val intent = Intent(this, JobSearchDetailsActivity::class.java)
         when (item) {
-            is RGSExternalJob -> intent.putExtra("rgsJob", createRGSBaseJobSearchItem(item as BaseJobSearchItem) as Parcelable)
+            is RGSExternalJob -> intent.putExtra("rgsJob", createRGSBaseJobSearchItem(item) as Parcelable)
             is BoldJobSearchItem -> intent.putExtra("dynamic_js_item", item as Serializable)
             else -> if (item.jobOrderId !=null ) {
                 intent.putExtra("externalJobId", item.jobOrderId)

@@ -25,7 +25,6 @@ import com.velvotia.serveturelibrary.jobsearch.model.ExternalJobSearchHistory
 import com.velvotia.serveturelibrary.jobsearch.model.FilterCategory
 import com.velvotia.serveturelibrary.jobsearch.model.JobSearchItem
 import com.velvotia.serveturelibrary.jobsearch.model.JobSearchType
-import com.velvotia.serveturelibrary.jobsearch.model.bullhorn.BHJobResponse
 import com.velvotia.serveturelibrary.jobsearch.model.er.ERJobsearchResults
 import com.velvotia.serveturelibrary.jobsearch.model.rgs.RGSResult
 import com.velvotia.serveturelibrary.jobsearch.model.rgs.RGSSearchResponse
@@ -37,7 +36,6 @@ import com.velvotia.serveturelibrary.jobsearch.server.dynamicJS.DynamicJSFilter
 import com.velvotia.serveturelibrary.jobsearch.server.dynamicJS.DynamicJSGetJobsRequestModel
 import com.velvotia.serveturelibrary.jobsearch.server.dynamicJS.DynamicJSGetJobsResponseModel
 import com.velvotia.serveturelibrary.jobsearch.server.dynamicJS.DynamicJSServer
-import com.velvotia.serveturelibrary.jobsearch.server.shc.ShcJSGetJobsResponseModel
 import com.velvotia.serveturelibrary.jobsearch.server.tempworks.TempWorksServer
 import com.velvotia.serveturelibrary.jobsearch.util.JobSearchUtils
 import com.velvotia.serveturelibrary.model.City
@@ -528,7 +526,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ response ->
-                                val shcModel = response.body() as ShcJSGetJobsResponseModel?
+                                val shcModel = response.body()
                                 handleGetJobsResponse(response, shcModel?.results, filterPay, filterCity, filterClosest)
                             }, {
                                 it.printStackTrace()
@@ -540,7 +538,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                             ?.subscribeOn(Schedulers.io())
                             ?.observeOn(AndroidSchedulers.mainThread())
                             ?.subscribe({ response ->
-                                handleGetJobsResponse(response, response.body() as DynamicJSGetJobsResponseModel?, filterPay, filterCity, filterClosest)
+                                handleGetJobsResponse(response, response.body(), filterPay, filterCity, filterClosest)
                             }, {
                                 it.printStackTrace()
                             })
@@ -703,7 +701,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.isSuccessful) {
-                        (response.body() as BHJobResponse?)?.results?.data?.let { it ->
+                        response.body()?.results?.data?.let { it ->
                             cancel = false
                             deleteSearchList()
 

@@ -1,6 +1,5 @@
 package com.velvotia.staffmark.requester.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -166,7 +165,7 @@ class MainJobsFragment: Fragment(), MainJobsScreen, JobsAdapter.JobsClickListene
     }
 
     override fun onJobReportClicked(item: JobOrderReports) {
-        val intent = Intent(requireActivity() as Context, JobsReportDetailsActivity::class.java)
+        val intent = Intent(requireActivity(), JobsReportDetailsActivity::class.java)
         // The cast throws ClassCastException if the item is not Parcelable.
         intent.putExtra("reportDetails", item as Parcelable)
         startActivity(intent)

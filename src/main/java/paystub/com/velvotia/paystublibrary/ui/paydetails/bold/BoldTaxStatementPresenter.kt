@@ -145,9 +145,8 @@ class BoldTaxStatementPresenter {
     }
 
     fun writeBytesAsPdf(bytes: ByteArray, context: Context) {
-        val cw =  context
         val directory: File? =
-            cw.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+            context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         // createTempFile always creates a new file with random digits between prefix and suffix,
         // so repeated downloads never overwrite each other. A null directory makes it use the
         // system temp directory.
