@@ -555,7 +555,7 @@ class JobSearchDetailsActivity : AppCompatActivity(), ProviderJobDetailsBottomBu
         }
         intent.putExtra("external_job_bundle", bundle)
 
-        startActivityForResult(intent, 35209)
+        startActivityForResult(intent, RegisterActivity.REGISTER_REQUEST_CODE)
     }
 
     /**
@@ -565,10 +565,10 @@ class JobSearchDetailsActivity : AppCompatActivity(), ProviderJobDetailsBottomBu
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 35209) {
+        if (requestCode == RegisterActivity.REGISTER_REQUEST_CODE) {
             // Both result codes are handled the same. A login is submitted only when username and
             // password extras are both present and non-null.
-            if (resultCode == RESULT_OK || resultCode == 1690) {
+            if (resultCode == RESULT_OK || resultCode == RegisterActivity.RESULT_CODE_OK_WITH_NEW_USER_DATA) {
                 data?.let {
                     IntentWrapperToCredentials(it).let { intentWrapper ->
                         if (intentWrapper.hasCredentials()) {
@@ -620,7 +620,7 @@ class JobSearchDetailsActivity : AppCompatActivity(), ProviderJobDetailsBottomBu
 
                     intent.putExtra("external_job_bundle", bundle)
 
-                    startActivityForResult(intent, 35209)
+                    startActivityForResult(intent, RegisterActivity.REGISTER_REQUEST_CODE)
                 }
 
             }

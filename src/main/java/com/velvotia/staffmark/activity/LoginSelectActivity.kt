@@ -478,12 +478,12 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
         if (Config.getInstance().isMultiMarketplace && phoneNumber == null) {
             val intent = Intent(this@LoginSelectActivity, SelectMarketplaceActivity::class.java)
                 .putExtra("extra_bold_branded_app", presenter.isBoldBrandedApp)
-            startActivityForResult(intent, 35209)
+            startActivityForResult(intent, RegisterActivity.REGISTER_REQUEST_CODE)
         } else if (Config.getInstance().isMarketPlaceScreener) {
             val intent = Intent(this, RegisterActivity::class.java).apply {
                 putExtra("EXTRA_PHONE_NUMBER", phoneNumber)
             }
-            startActivityForResult(intent, 35209)
+            startActivityForResult(intent, RegisterActivity.REGISTER_REQUEST_CODE)
         } else {
             val url = applyUrl
             if (url != null) {
@@ -492,7 +492,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                 val intent = Intent(this, RegisterActivity::class.java).apply {
                     putExtra("EXTRA_PHONE_NUMBER", phoneNumber)
                 }
-                startActivityForResult(intent, 35209)
+                startActivityForResult(intent, RegisterActivity.REGISTER_REQUEST_CODE)
             }
         }
 
@@ -712,7 +712,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                 data.getStringExtra("password").toString(),
                 this
             )
-        } else if (requestCode == 35209) {
+        } else if (requestCode == RegisterActivity.REGISTER_REQUEST_CODE) {
             when (resultCode) {
                 // Result from the marketplace picker. Its apply URL and browser flag are stored
                 // together, so the flag is non-null whenever the URL is.
@@ -732,7 +732,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                                 showApplyQuestions(it)
                             } ?: selectedMarketplaceApplyUrl?.let { url ->
                                 openUrl(url, selectedMarketplaceApplyExternalBrowser!!)
-                            } ?: startActivityForResult(Intent(this, RegisterActivity::class.java), 35209)
+                            } ?: startActivityForResult(Intent(this, RegisterActivity::class.java), RegisterActivity.REGISTER_REQUEST_CODE)
                         }
                     }
                 }
@@ -740,12 +740,12 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                 // Result code 102 under request 35209 uses the stored marketplace URL if there is
                 // one. Otherwise it opens registration, flagged that the marketplace apply
                 // questions were already set.
-                102 -> {
+                ApplyQuestionsActivity.RESULT_CODE_OK_APPLY_QUESTIONS -> {
                     selectedMarketplaceApplyUrl?.let { url ->
                         openUrl(url, selectedMarketplaceApplyExternalBrowser!!)
                     } ?: startActivityForResult(Intent(this, RegisterActivity::class.java).apply {
                         putExtra("selectedMarketplaceApplyQuestionsWasSet", true)
-                    }, 35209)
+                    }, RegisterActivity.REGISTER_REQUEST_CODE)
                 }
             }
         } else if (requestCode == AUTOCOMPLETE_REQUEST_CODE) {
@@ -782,7 +782,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
         if (screeners.data_name == "marketplace_screeners") {
             val applyQuestionsIntent = Intent(this@LoginSelectActivity, ApplyQuestionsActivity::class.java)
             applyQuestionsIntent.putExtra("screeners", screeners as Parcelable)
-            startActivityForResult(applyQuestionsIntent, 35209)
+            startActivityForResult(applyQuestionsIntent, RegisterActivity.REGISTER_REQUEST_CODE)
         }
     }
 

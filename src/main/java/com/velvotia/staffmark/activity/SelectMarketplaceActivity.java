@@ -114,7 +114,7 @@ public class SelectMarketplaceActivity extends BaseActivity implements ISelectMa
         super.onActivityResult(requestCode, resultCode, data);
         // 35209 must match the request code in startRegisterActivity. A successful registration is
         // passed through to this screen's own caller with the same data.
-        if (requestCode == 35209 && resultCode == RESULT_OK) {
+        if (requestCode == RegisterActivity.REGISTER_REQUEST_CODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
         }
@@ -137,7 +137,7 @@ public class SelectMarketplaceActivity extends BaseActivity implements ISelectMa
             registerIntent.putExtra("external_job_bundle", externalJob);
             registerIntent.putExtra("autoNavigated", true);
         }
-        startActivityForResult(registerIntent, 35209);
+        startActivityForResult(registerIntent, RegisterActivity.REGISTER_REQUEST_CODE);
     }
 
     @Override

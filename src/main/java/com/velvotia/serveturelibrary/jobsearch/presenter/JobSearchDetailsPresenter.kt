@@ -488,7 +488,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                             val refreshEvent = RefreshDataEvent()
                             refreshEvent.setTypeMyERJobs()
                             eventBus.putRefreshDataEvent(arrayListOf(refreshEvent))
-                            screen?.navigateToMainScreen(RefreshDataEvent(9))
+                            screen?.navigateToMainScreen(RefreshDataEvent(RefreshDataEvent.TYPE_MY_ER_JOBS))
                         } else {
                             screen?.showMessage(it.message())
                         }
@@ -917,7 +917,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
 
             screen?.hideLoading()
             if (dto.success) {
-                screen?.navigateToMainScreen(RefreshDataEvent(10))
+                screen?.navigateToMainScreen(RefreshDataEvent(RefreshDataEvent.TYPE_MY_BOLD_JOBS))
             } else {
                 screen?.showMessage(dto.message)
             }

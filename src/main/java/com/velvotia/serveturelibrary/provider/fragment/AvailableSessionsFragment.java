@@ -329,7 +329,7 @@ public class AvailableSessionsFragment
             case thejobcenter:
             case worktron:
                 EventBus.Companion.getInstance().putRefreshDataEvent(new ArrayList<>(Arrays.asList(
-                    new RefreshDataEvent(10))));
+                    new RefreshDataEvent(RefreshDataEvent.TYPE_MY_BOLD_JOBS))));
                 break;
             case hiredynamics:
                 refreshMyBHJobs = new RefreshDataEvent();
@@ -338,7 +338,7 @@ public class AvailableSessionsFragment
                 break;
             case staffmark:
                 EventBus.Companion.getInstance().putRefreshDataEvent(new ArrayList<>(Arrays.asList(
-                    new RefreshDataEvent(7))));
+                    new RefreshDataEvent(RefreshDataEvent.TYPE_MY_RGS_JOBS))));
                 break;
             default:
                 if (ConfigInfo.isDynamicJSEnabled()) {
@@ -390,7 +390,7 @@ public class AvailableSessionsFragment
         switch (subTab) {
             case OFFER: {
                 declineAllOpportunities.setVisibility(View.GONE);
-                refreshDataEvent.add(new RefreshDataEvent(1));
+                refreshDataEvent.add(new RefreshDataEvent(RefreshDataEvent.TYPE_AVAILABLE));
 
                 break;
             }
@@ -400,7 +400,7 @@ public class AvailableSessionsFragment
                 } else {
                     declineAllOpportunities.setVisibility(View.GONE);
                 }
-                refreshDataEvent.add(new RefreshDataEvent(3));
+                refreshDataEvent.add(new RefreshDataEvent(RefreshDataEvent.TYPE_ALL_AVAILABLE_INTERESTS));
                 break;
             }
             case APPLIED_INTERESTS: {
@@ -409,7 +409,7 @@ public class AvailableSessionsFragment
                     getJobSearchApplications();
                 }
                 declineAllOpportunities.setVisibility(View.GONE);
-                refreshDataEvent.add(new RefreshDataEvent(4));
+                refreshDataEvent.add(new RefreshDataEvent(RefreshDataEvent.TYPE_ALL_MY_INTERESTS));
                 break;
             }
         }
