@@ -60,6 +60,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
@@ -270,6 +271,22 @@ public class ClientHomeJobsTest {
     assertTrue(AppHarness.visibleTexts(report.findViewById(R.id.job_details_request_status_view)).contains("Pending"));
   }
 
+  /** On a device whose AM/PM markers are not English the periods are still listed. */
+  @Test
+  public void timePeriodsAreListedOnADeviceInAnotherLanguage() throws Exception {
+    MainActivity home = openHome();
+    openVerifyPage(home);
+    Locale before = Locale.getDefault();
+    Locale.setDefault(Locale.KOREA);
+    try {
+      home.findViewById(R.id.btn_time_period).performClick();
+      TextView period = home.findViewById(R.id.tv_selection);
+      AppHarness.waitFor(() -> period.getText().toString().contains(" - \n") ? true : null);
+    } finally {
+      Locale.setDefault(before);
+    }
+  }
+
   @Test
   public void clientVerifiesAShiftOfThisPeriodAndUnverifiesIt() throws Exception {
     MainActivity home = openHome();
@@ -280,6 +297,8 @@ public class ClientHomeJobsTest {
     AppHarness.waitFor(() -> shift(list, TODAY_ID));
     home.findViewById(R.id.btn_search).performClick();
     AppHarness.findEditText(home.findViewById(R.id.searchView)).setText("nina");
+    assertEquals(List.of("Nina Novak"), list.getItemList().stream().map(TimeSheetRequest::getWorkerName).distinct().collect(Collectors.toList()));
+    AppHarness.findEditText(home.findViewById(R.id.searchView)).setText("Nina"); // capitals match too
     assertEquals(List.of("Nina Novak"), list.getItemList().stream().map(TimeSheetRequest::getWorkerName).distinct().collect(Collectors.toList()));
 
     rowOf(home, TODAY_ID).findViewById(R.id.btn_verify).performClick();

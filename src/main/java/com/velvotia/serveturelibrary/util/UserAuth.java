@@ -330,7 +330,7 @@ public class UserAuth {
         return null;
     }
 
-    public static void setIsLogginOut(Context context, boolean loggingOut) {
+    public static void setIsLoggingOut(Context context, boolean loggingOut) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
         editor.putBoolean(IS_LOGGING_OUT, loggingOut);
         editor.apply();
@@ -339,8 +339,7 @@ public class UserAuth {
     public static boolean isLoggingOut(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         if (sharedPreferences.contains(IS_LOGGING_OUT)) {
-            boolean out = sharedPreferences.getBoolean(IS_LOGGING_OUT, false);
-            return out;
+            return sharedPreferences.getBoolean(IS_LOGGING_OUT, false);
         }
         return false;
     }

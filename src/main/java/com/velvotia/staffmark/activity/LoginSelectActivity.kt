@@ -105,11 +105,11 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
     private var historyOpened = false
     /**
      * Request codes for startActivityForResult and permission requests. Registration flows use
-     * 35209 and requestPermissions uses LOCATION_PERSMISSION.
+     * 35209 and requestPermissions uses LOCATION_PERMISSION_REQUEST.
      */
     private val AUTOCOMPLETE_REQUEST_CODE = 101
     private val IN_APP_UPDATE_REQUEST_CODE = 102
-    private val LOCATION_PERSMISSION = 120
+    private val LOCATION_PERMISSION_REQUEST = 120
 
     private val mLoginBaseEvent = "login_"
     private val fadeTime: Long = 500
@@ -347,7 +347,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                 override fun onZipProvided(location: Location?, zipCode: Int) {
                     this@LoginSelectActivity.zipCode = zipCode
                     jobSearchFragment.setZipCode(zipCode)
-                    updateView()
+                    if (default) updateView()
                 }
 
                 override fun rejectZipCode() {
@@ -478,12 +478,12 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
         if (Config.getInstance().isMultiMarketplace && phoneNumber == null) {
             val intent = Intent(this@LoginSelectActivity, SelectMarketplaceActivity::class.java)
                 .putExtra("extra_bold_branded_app", presenter.isBoldBrandedApp)
-            startActivityForResult(intent, 35209)
+            startActivityForResult(intent, RegisterActivity.REGISTER_REQUEST_CODE)
         } else if (Config.getInstance().isMarketPlaceScreener) {
             val intent = Intent(this, RegisterActivity::class.java).apply {
                 putExtra("EXTRA_PHONE_NUMBER", phoneNumber)
             }
-            startActivityForResult(intent, 35209)
+            startActivityForResult(intent, RegisterActivity.REGISTER_REQUEST_CODE)
         } else {
             val url = applyUrl
             if (url != null) {
@@ -492,7 +492,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                 val intent = Intent(this, RegisterActivity::class.java).apply {
                     putExtra("EXTRA_PHONE_NUMBER", phoneNumber)
                 }
-                startActivityForResult(intent, 35209)
+                startActivityForResult(intent, RegisterActivity.REGISTER_REQUEST_CODE)
             }
         }
 
@@ -643,7 +643,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first grant result is examined. Denial falls back to asking for a zip code.
-        if (requestCode == LOCATION_PERSMISSION) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST) {
 
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (currentLocation == null) {
@@ -712,7 +712,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                 data.getStringExtra("password").toString(),
                 this
             )
-        } else if (requestCode == 35209) {
+        } else if (requestCode == RegisterActivity.REGISTER_REQUEST_CODE) {
             when (resultCode) {
                 // Result from the marketplace picker. Its apply URL and browser flag are stored
                 // together, so the flag is non-null whenever the URL is.
@@ -732,7 +732,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                                 showApplyQuestions(it)
                             } ?: selectedMarketplaceApplyUrl?.let { url ->
                                 openUrl(url, selectedMarketplaceApplyExternalBrowser!!)
-                            } ?: startActivityForResult(Intent(this, RegisterActivity::class.java), 35209)
+                            } ?: startActivityForResult(Intent(this, RegisterActivity::class.java), RegisterActivity.REGISTER_REQUEST_CODE)
                         }
                     }
                 }
@@ -740,12 +740,12 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
                 // Result code 102 under request 35209 uses the stored marketplace URL if there is
                 // one. Otherwise it opens registration, flagged that the marketplace apply
                 // questions were already set.
-                102 -> {
+                ApplyQuestionsActivity.RESULT_CODE_OK_APPLY_QUESTIONS -> {
                     selectedMarketplaceApplyUrl?.let { url ->
                         openUrl(url, selectedMarketplaceApplyExternalBrowser!!)
                     } ?: startActivityForResult(Intent(this, RegisterActivity::class.java).apply {
                         putExtra("selectedMarketplaceApplyQuestionsWasSet", true)
-                    }, 35209)
+                    }, RegisterActivity.REGISTER_REQUEST_CODE)
                 }
             }
         } else if (requestCode == AUTOCOMPLETE_REQUEST_CODE) {
@@ -782,7 +782,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
         if (screeners.data_name == "marketplace_screeners") {
             val applyQuestionsIntent = Intent(this@LoginSelectActivity, ApplyQuestionsActivity::class.java)
             applyQuestionsIntent.putExtra("screeners", screeners as Parcelable)
-            startActivityForResult(applyQuestionsIntent, 35209)
+            startActivityForResult(applyQuestionsIntent, RegisterActivity.REGISTER_REQUEST_CODE)
         }
     }
 
@@ -824,9 +824,9 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
      */
     private fun isFirstTimeRun() {
 
-        val sharedPreferencesFist = getContext().getSharedPreferences("velvotia-android", 0)
+        val sharedPreferences = getContext().getSharedPreferences("velvotia-android", 0)
 
-        firstTimeRun = sharedPreferencesFist.getBoolean("firsttimerun", true)
+        firstTimeRun = sharedPreferences.getBoolean("firsttimerun", true)
 
         if (firstTimeRun) {
             ViewUtil.showPermissionRationale(
@@ -968,7 +968,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
     override fun startJobSearchDetailsActivity(item: JobSearchItem) {
         val intent = Intent(this, JobSearchDetailsActivity::class.java)
         when (item) {
-            is RGSExternalJob -> intent.putExtra("rgsJob", createRGSBaseJobSearchItem(item as BaseJobSearchItem) as Parcelable)
+            is RGSExternalJob -> intent.putExtra("rgsJob", createRGSBaseJobSearchItem(item) as Parcelable)
             is BoldJobSearchItem -> intent.putExtra("dynamic_js_item", item as Serializable)
             else -> if (item.jobOrderId !=null ) {
                 intent.putExtra("externalJobId", item.jobOrderId)
@@ -1079,7 +1079,7 @@ class LoginSelectActivity : BaseLoginSelectActivity(), View.OnClickListener, Job
             ActivityCompat.requestPermissions(
                 this,
                 permissionsNeeded.toTypedArray(),
-                LOCATION_PERSMISSION
+                LOCATION_PERMISSION_REQUEST
             )
         }
     }

@@ -81,7 +81,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
     private fun getBoldJSApplicationSourceParameter(): String {
         // The selected marketplace's data takes priority; the default data is used when none is
         // selected.
-        val initalDataResponse: InitialDataResponse = Config.getInstance().selectedMarketplaceInitialDataResponse
+        val initialDataResponse: InitialDataResponse = Config.getInstance().selectedMarketplaceInitialDataResponse
                 ?: Config.getInstance().defaultInitialDataResponse
 
 
@@ -91,7 +91,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                 AppConfig.getAppName(Config.getInstance().appId) == AppName.worktron ||
                 AppConfig.getAppName(Config.getInstance().appId) == AppName.reserve) {
 
-            val mobilePartnerInfo = initalDataResponse.getPartnerInfoForMobilePartnerID(33)
+            val mobilePartnerInfo = initialDataResponse.getPartnerInfoForMobilePartnerID(33)
             if (mobilePartnerInfo != null && mobilePartnerInfo.containsKey("apply_data")) {
                 val applyDataMap = mobilePartnerInfo["apply_data"]
                 if (applyDataMap != null && applyDataMap is Map<*, *>) {
@@ -110,8 +110,8 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
 
     fun isBoldBrandedApp(): Boolean {
         // Reads the default initial data only, never the selected marketplace's.
-        val initalDataResponse: InitialDataResponse = Config.getInstance().defaultInitialDataResponse
-        val appSettings = initalDataResponse.getGeneralName("app_settings")
+        val initialDataResponse: InitialDataResponse = Config.getInstance().defaultInitialDataResponse
+        val appSettings = initialDataResponse.getGeneralName("app_settings")
         var data: HashMap<String, Any>? =null
         val contents = appSettings?.data_content
         if (contents != null) {
@@ -366,9 +366,11 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
             if (disposable != null) {
                 subscription.add(disposable)
             } else {
+                screen?.hideLoading()
                 screen?.showMessage("Failed to cancel.")
             }
         } else {
+            screen?.hideLoading()
             screen?.showMessage("Failed to cancel.")
         }
 
@@ -378,8 +380,8 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         screen?.showLoading()
         // Uses the status captured by setInitialDataForCancelJob and sends it as it is, even when
         // empty.
-        var statues: HashMap<String, String> = hashMapOf("jobOrderCandidateStatusId" to removeInterestStatus)
-        val disposable = TempWorksServer.getInterface()?.cancelJob(orderId, jobOrderCandidateId, statues)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response: Response<Void> ->
+        var statuses: HashMap<String, String> = hashMapOf("jobOrderCandidateStatusId" to removeInterestStatus)
+        val disposable = TempWorksServer.getInterface()?.cancelJob(orderId, jobOrderCandidateId, statuses)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response: Response<Void> ->
             when {
                 response.isSuccessful -> screen?.jobCanceled()
                 else -> screen?.showMessage(response.message())
@@ -453,10 +455,14 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         // Numbers arrive as Double from Gson, e.g. 12 in the JSON is 12.0 here, and toInt() gives
         // 12. A missing key makes this cast throw.
         val mobilePartnerId = data["job_search_mobile_partner_id"] as Double
-        val mobilePardtner = findMobilePartnerById(mobilePartnerId.toInt())
+        val mobilePartner = findMobilePartnerById(mobilePartnerId.toInt())
 
         // If no mobile partner matches, no apply request is made.
-        mobilePardtner?.let {
+        if (mobilePartner == null) {
+            screen?.hideLoading()
+            screen?.showMessage("Failed to apply.")
+        }
+        mobilePartner?.let {
             val partnerInfo = it.partnerInfo
             // partnerInfo must be non-null and hold an apply_data object with a numeric
             // ApplicationSourceID and a string ApplicationNote; otherwise these lines throw.
@@ -482,7 +488,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                             val refreshEvent = RefreshDataEvent()
                             refreshEvent.setTypeMyERJobs()
                             eventBus.putRefreshDataEvent(arrayListOf(refreshEvent))
-                            screen?.navigateToMainScreen(RefreshDataEvent(9))
+                            screen?.navigateToMainScreen(RefreshDataEvent(RefreshDataEvent.TYPE_MY_ER_JOBS))
                         } else {
                             screen?.showMessage(it.message())
                         }
@@ -526,7 +532,8 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         if (disposable != null) {
             subscription.add(disposable)
         } else {
-            screen?.showMessage("We are validating your profile. Please try again later.")
+            screen?.hideLoading()
+            screen?.showMessage("Failed to apply.")
         }
     }
 
@@ -682,11 +689,11 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                             // marketplace, and the request body below reads its ID, so that body
                             // targets the marketplace from this login.
                             setConfigFromUserData(context, userResponse)
-                            val getInitalDataBody = hashMapOf(
+                            val initialDataBody = hashMapOf(
                                     "app_token" to Config.getInstance().apiToken,
                                     "market_place_id" to Config.getInstance().selectedMarketplace.getID().toString()
                             )
-                            getSelectedMarketplaceConfigData(getInitalDataBody, userResponse)
+                            getSelectedMarketplaceConfigData(initialDataBody, userResponse)
                         }
                     } else {
                         screen?.hideLoading()
@@ -772,6 +779,8 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
                     Log.d(TAG, e.localizedMessage)
                     val crashlytics = FirebaseCrashlytics.getInstance();
                     crashlytics.recordException(e)
+                    screen?.hideLoading()
+                    screen?.showMessage("Login unsuccessful")
                 }
     }
 
@@ -855,7 +864,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
         try {
             keyStore?.load(null)
             // The key is read from the keystore under KEY_NAME with no password.
-            val key = keyStore?.getKey(KEY_NAME,null) as SecretKey
+            val key = keyStore?.getKey(KEY_NAME,null) as? SecretKey ?: return false
             // Encrypt mode with CBC lets the cipher pick a fresh IV on init.
             cipher?.init(Cipher.ENCRYPT_MODE, key)
             // The stage is read but does not affect the result
@@ -908,7 +917,7 @@ class JobSearchDetailsPresenter(private val context: Context) : BasePresenter<Jo
 
             screen?.hideLoading()
             if (dto.success) {
-                screen?.navigateToMainScreen(RefreshDataEvent(10))
+                screen?.navigateToMainScreen(RefreshDataEvent(RefreshDataEvent.TYPE_MY_BOLD_JOBS))
             } else {
                 screen?.showMessage(dto.message)
             }

@@ -25,7 +25,6 @@ import com.velvotia.serveturelibrary.jobsearch.model.ExternalJobSearchHistory
 import com.velvotia.serveturelibrary.jobsearch.model.FilterCategory
 import com.velvotia.serveturelibrary.jobsearch.model.JobSearchItem
 import com.velvotia.serveturelibrary.jobsearch.model.JobSearchType
-import com.velvotia.serveturelibrary.jobsearch.model.bullhorn.BHJobResponse
 import com.velvotia.serveturelibrary.jobsearch.model.er.ERJobsearchResults
 import com.velvotia.serveturelibrary.jobsearch.model.rgs.RGSResult
 import com.velvotia.serveturelibrary.jobsearch.model.rgs.RGSSearchResponse
@@ -37,7 +36,6 @@ import com.velvotia.serveturelibrary.jobsearch.server.dynamicJS.DynamicJSFilter
 import com.velvotia.serveturelibrary.jobsearch.server.dynamicJS.DynamicJSGetJobsRequestModel
 import com.velvotia.serveturelibrary.jobsearch.server.dynamicJS.DynamicJSGetJobsResponseModel
 import com.velvotia.serveturelibrary.jobsearch.server.dynamicJS.DynamicJSServer
-import com.velvotia.serveturelibrary.jobsearch.server.shc.ShcJSGetJobsResponseModel
 import com.velvotia.serveturelibrary.jobsearch.server.tempworks.TempWorksServer
 import com.velvotia.serveturelibrary.jobsearch.util.JobSearchUtils
 import com.velvotia.serveturelibrary.model.City
@@ -319,7 +317,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { it.printStackTrace() }
-                .subscribe {
+                .subscribe({
                     debugPrint(
                         "get_realm_attribs response: $it",
                         LoginSelectPresenter::class.java.simpleName,
@@ -341,7 +339,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                         )
                         screen?.setupDynamicFilters(dynamicFields)
                     }
-                }
+                }, { it.printStackTrace() })
                 .addTo(disposeBag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -528,7 +526,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ response ->
-                                val shcModel = response.body() as ShcJSGetJobsResponseModel?
+                                val shcModel = response.body()
                                 handleGetJobsResponse(response, shcModel?.results, filterPay, filterCity, filterClosest)
                             }, {
                                 it.printStackTrace()
@@ -540,7 +538,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                             ?.subscribeOn(Schedulers.io())
                             ?.observeOn(AndroidSchedulers.mainThread())
                             ?.subscribe({ response ->
-                                handleGetJobsResponse(response, response.body() as DynamicJSGetJobsResponseModel?, filterPay, filterCity, filterClosest)
+                                handleGetJobsResponse(response, response.body(), filterPay, filterCity, filterClosest)
                             }, {
                                 it.printStackTrace()
                             })
@@ -565,8 +563,8 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 val filteredList = filterPresenter.filterSearchResult(it, filterPay, filterCity, filterClosest
                         ?: false)
 
-                val orderedList = ArrayList(filteredList.sortedBy { job -> job?.municipality == currentCity })
-                ArrayList(orderedList.sortedBy { job -> job?.postalCode == currentPostalCode })
+                var orderedList = ArrayList(filteredList.sortedBy { job -> job?.municipality == currentCity })
+                orderedList = ArrayList(orderedList.sortedBy { job -> job?.postalCode == currentPostalCode })
 
                 startGeocoding(orderedList)
                 screen?.loadJobs(orderedList)
@@ -703,7 +701,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.isSuccessful) {
-                        (response.body() as BHJobResponse?)?.results?.data?.let { it ->
+                        response.body()?.results?.data?.let { it ->
                             cancel = false
                             deleteSearchList()
 
@@ -712,8 +710,8 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                             else filterPresenter.filterSearchResult(it, filterPay, filterCity, filterClosest
                                     ?: false, distance)
 
-                            val orderedList = ArrayList(filteredJobs.sortedBy { job -> job?.municipality == currentCity })
-                            ArrayList(orderedList.sortedBy { job -> job?.postalCode == currentPostalCode })
+                            var orderedList = ArrayList(filteredJobs.sortedBy { job -> job?.municipality == currentCity })
+                            orderedList = ArrayList(orderedList.sortedBy { job -> job?.postalCode == currentPostalCode })
                             startGeocoding(orderedList)
                             screen?.loadJobs(orderedList)
                             screen?.saveSearch()
@@ -763,19 +761,24 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                     .let { requests ->
                         Observable.zip(requests) { it }
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe {
+                                .map {
                                     @Suppress("UNCHECKED_CAST")
                                     val response = it.toList() as List<Response<ERJobsearchResults>>
 
                                     val newItems = getJobSearchItemsFromER(response)
 
                                     loadJobsLocations(newItems)
+                                    newItems
+                                }
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ newItems ->
                                     screen?.loadCities(filterPresenter.mapCities(newItems))
                                     // The list filled by loadJobsLocations is replaced here by the
                                     // full converted list.
                                     searchList = newItems
-                                }.addTo(disposeBag)
+                                }, {
+                                    it.printStackTrace()
+                                }).addTo(disposeBag)
                     }
         }
     }
@@ -1105,7 +1108,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
         debugPrint("::loadJobsLocations, current location: $currentLocation", null, 7777)
         val locationList = mutableListOf<ExternalJobLocation>()
         val externalDoses = mutableListOf<JobSearchItem>()
-        externalJobs.forEach { doses: JobSearchItem ->
+        externalJobs.forEachIndexed { index, doses: JobSearchItem ->
             try {
                 val place = doses.jobTitle ?: ""
                 val id = doses.orderId ?: 0L
@@ -1152,16 +1155,24 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                     // back to city level. Null fields render as the text "null" in a Kotlin
                     // template.
                     val addressText = "${if (hideAddress) "" else doses.addressLine1}, ${doses.municipality} - ${doses.region} - ${doses.postalCode}"
+                    val hadPosition = doses.latLong != null
+                    var placed = false
                     doses.latLong?.let { latLong ->
                         currentLocation?.let { location ->
                             mapCalculation.countDistance(latLong, LatLng(location.latitude, location.longitude))?.let { distance ->
                                 locationList.add(ExternalJobLocation(latLong, place, id, distance, doses))
                                 doses.latLong = doses.latLong
                                 doses.distance = distance
+                                placed = true
                             }
                         }
                     }
-                    val addresses: List<Address>? = googleGeocoder.getFromLocationName(addressText, 1)
+                    if (hadPosition) {
+                        searchList.add(doses)
+                        externalDoses.add(doses)
+                    }
+                    // A job already on the map is not geocoded again.
+                    val addresses: List<Address>? = if (placed) null else googleGeocoder.getFromLocationName(addressText, 1)
                     if (addresses != null) {
                         val address = addresses.firstOrNull()
                         if (address != null) {
@@ -1190,13 +1201,14 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                                 geocodeCache.saveExternalJobLocation(savedId, LatLng(address.latitude, address.longitude))
                             }
                         }
-                        searchList.add(doses)
-                        externalDoses.add(doses)
+                        if (!hadPosition) {
+                            searchList.add(doses)
+                            externalDoses.add(doses)
+                        }
                     }
                 }
-                // minus() compares by equality. Jobs skipped because geocoding returned null stay
-                // in theRest, so the "more to come" flag stays true for them.
-                val theRest: List<JobSearchItem> = externalJobs.minus(externalDoses)
+                // Input jobs after this one, which have not been processed yet.
+                val theRest: List<JobSearchItem> = externalJobs.drop(index + 1)
                 debugPrint("searchList: $searchList", null, 777717)
                 debugPrint("externalDoses: $externalDoses", null, 777717)
                 debugPrint("theRest: $theRest", null, 777717)
@@ -1204,7 +1216,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 // Progressive delivery for long lists. With more than 40 jobs, partial results go
                 // to the screen at every 20th index (when at least two pins exist), and after
                 // every item once fewer than 22 remain unprocessed. For 100 jobs that means pushes
-                // at indices 0, 20, 40 and 60, then one per item near the end. With fewer than 40
+                // at indices 0, 20, 40 and 60, then one per item near the end. With 40 or fewer
                 // jobs, everything is pushed once after the loop.
                 if (externalJobs.size > 40) {
                     if (theRest.size < 22) {
@@ -1221,7 +1233,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
                 e.printStackTrace()
             }
         }
-        if (externalJobs.size < 40) {
+        if (externalJobs.size <= 40) {
             screen?.loadDoses(externalDoses, false)
             screen?.loadJobsLocation(locationList)
         }
@@ -1280,7 +1292,12 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
      */
     fun setCurrentLocationByZip(zip: Int, onComplete: () -> Unit) {
         GlobalScope.launch(Dispatchers.Default) {
-            val address: List<Address>? = googleGeocoder.getFromLocationName(zip.toString(), 1)
+            val address: List<Address>? = try {
+                googleGeocoder.getFromLocationName(zip.toString(), 1)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
 
             launch(Dispatchers.Main) {
                 address?.firstOrNull()?.let {

@@ -75,6 +75,9 @@ class RequesterPickListPresenter(screen: IRequesterPickListScreen) : Presenter<I
                         {
                             screen?.hideLoadingBar()
                             it.printStackTrace()
+                            ViewUtil.showMessageDialog(screen?.context, null, it.localizedMessage ?: it.toString()) { _ ->
+                                this.screen?.close()
+                            }
                         }
                 )
         compositeDisposable.add(getPreliminaryWorkersDisposable)
@@ -115,6 +118,7 @@ class RequesterPickListPresenter(screen: IRequesterPickListScreen) : Presenter<I
                 .subscribe(
                         { poolDetails ->
                             screen?.hideLoadingBar()
+                            if (selectedPool?.poolId != poolId) return@subscribe
                             if (poolDetails.success) {
                                 val poolProviderList = poolDetails.providerList
                                 // Pool filtering only toggles isVisible and keeps isSelected, so
@@ -122,8 +126,8 @@ class RequesterPickListPresenter(screen: IRequesterPickListScreen) : Presenter<I
                                 // yet, nothing is filtered.
                                 providerList?.let { list ->
                                     providerList = ArrayList(list.map { pp ->
-                                        val ppp = poolProviderList.find { ref -> ref.providerId == pp.providerId }
-                                        pp.isVisible = ppp != null
+                                        val poolProvider = poolProviderList.find { ref -> ref.providerId == pp.providerId }
+                                        pp.isVisible = poolProvider != null
                                         pp
                                     })
                                 }

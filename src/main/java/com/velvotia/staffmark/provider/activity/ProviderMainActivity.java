@@ -293,7 +293,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
      */
     private View.OnFocusChangeListener searchFieldFocusListener = (v, hasFocus) -> {
         getSupportFragmentManager().findFragmentByTag("JobSearch");
-        if (hasFocus) {
+        if (hasFocus && jobSearchFragment != null) {
             boolean zipCodeError = false;
 
             // In the staffmark build, a zip code of 0 means none has been set. Search then opens
@@ -872,15 +872,15 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
      * Switches to the linked marketplace picked in the spinner. Null or already selected entries
      * do nothing. mkt_id is parsed as an int, so a non-numeric id throws NumberFormatException.
      */
-    private void toggleMarketPlaceFromSpinner(final LinkedUsersInfoData bei) {
-        if (bei == null)
+    private void toggleMarketPlaceFromSpinner(final LinkedUsersInfoData businessEntity) {
+        if (businessEntity == null)
             return;
 
-        if (Integer.parseInt(bei.getMkt_id()) == Config.getInstance().getSelectedMarketplace().market_place_id)
+        if (Integer.parseInt(businessEntity.getMkt_id()) == Config.getInstance().getSelectedMarketplace().market_place_id)
             return; // already set
 
         showLoadingBar(LanguageManager.getInstance().getString("switching_staffing_companies"));
-        LinkedUserHandler.INSTANCE.toggleWithMarketPlaceId(bei.getMkt_id(), this, new ToggleMarketPlaceCallback() {
+        LinkedUserHandler.INSTANCE.toggleWithMarketPlaceId(businessEntity.getMkt_id(), this, new ToggleMarketPlaceCallback() {
             @Override
             public void finished() {
 
@@ -2018,8 +2018,8 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
                         public void onAuth0Authenticated(Credentials credentials) {
                             MobilePartner mobilePartner = presenter.getAuth0MobilePartner();
                             String baseUrl = String.valueOf(mobilePartner.getPartnerInfo().get("base_url"));
-                            String accesUrl = DataManager.stringValueWithKey("url");
-                            String url = ModelUtil.concatenateAuth0ReturnURL(baseUrl, accesUrl);
+                            String accessUrl = DataManager.stringValueWithKey("url");
+                            String url = ModelUtil.concatenateAuth0ReturnURL(baseUrl, accessUrl);
                             showFlyoverWebView(url, intent.getStringExtra("flyover_webview_title"), false, false, presenter.getAuth0AuthHeaderMap(credentials.getAccessToken()));
                         }
 
@@ -2435,7 +2435,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
      * Removing "orderId" stops later setUserProfile calls from applying again.
      */
     @Override
-    public void onJobApplySuccessfull() {
+    public void onJobApplySuccessful() {
         getIntent().removeExtra("orderId");
         getIntent().removeExtra("jobTitle");
     }
@@ -2499,22 +2499,22 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
      */
     private void requestPermissions() {
         List<String> permissions = new ArrayList(Collections.emptyList());
-        if (permissionGranted(this, ACCESS_FINE_LOCATION))
+        if (!permissionGranted(this, ACCESS_FINE_LOCATION))
             permissions.add(ACCESS_FINE_LOCATION);
 
-        if (permissionGranted(this, ACCESS_COARSE_LOCATION))
+        if (!permissionGranted(this, ACCESS_COARSE_LOCATION))
             permissions.add(ACCESS_COARSE_LOCATION);
 
-        if (permissionGranted(this, WRITE_CALENDAR))
+        if (!permissionGranted(this, WRITE_CALENDAR))
             permissions.add(WRITE_CALENDAR);
 
         // From TIRAMISU on, READ_MEDIA_IMAGES takes the place of WRITE_EXTERNAL_STORAGE.
         // POST_NOTIFICATIONS is only considered there, since it exists only from that level.
-        if (permissionGranted(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? READ_MEDIA_IMAGES : WRITE_EXTERNAL_STORAGE))
+        if (!permissionGranted(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? READ_MEDIA_IMAGES : WRITE_EXTERNAL_STORAGE))
             permissions.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? READ_MEDIA_IMAGES : WRITE_EXTERNAL_STORAGE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            if (permissionGranted(this, POST_NOTIFICATIONS))
+            if (!permissionGranted(this, POST_NOTIFICATIONS))
                 permissions.add(POST_NOTIFICATIONS);
 
         // requestPermissions needs a String[], so the Object[] from toArray is copied into one.
@@ -2616,7 +2616,7 @@ public class ProviderMainActivity extends BaseActivity implements ProviderMoreMe
             return;
         }
 
-        ProviderMainPresenter.JS_VISBILITY_SCREEN status = presenter.getJobSearchVisibility();
+        ProviderMainPresenter.JS_VISIBILITY_SCREEN status = presenter.getJobSearchVisibility();
         if (status != null) {
             switch (status) {
                 case OPPORTUNITIES:

@@ -145,9 +145,8 @@ class BoldTaxStatementPresenter {
     }
 
     fun writeBytesAsPdf(bytes: ByteArray, context: Context) {
-        val cw =  context
         val directory: File? =
-            cw.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+            context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         // createTempFile always creates a new file with random digits between prefix and suffix,
         // so repeated downloads never overwrite each other. A null directory makes it use the
         // system temp directory.
@@ -156,9 +155,9 @@ class BoldTaxStatementPresenter {
                 ".pdf",
                 directory
         )
-        val fileOutputStream = FileOutputStream(file)
-        fileOutputStream.write(bytes)
-        fileOutputStream.close()
+        FileOutputStream(file).use { fileOutputStream ->
+            fileOutputStream.write(bytes)
+        }
         // When the external directory is unavailable the file is still written, but no viewer is
         // opened.
         if (directory != null) {
