@@ -62,6 +62,7 @@ public class LoginTest {
     assertTrue(next.hasExtra("is_first_login") && next.hasExtra("orderId")
         && next.hasExtra("PHONE_NUMBER_LOOKUP_EXISTING_TALENT"));
     assertTrue(UserAuth.isProvider(app));
+    assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(app).getAll().containsValue("Worker#2026"));
     assertTrue(signIn.isFinishing());
     assertNoErrorShows(dialogs);
   }

@@ -261,7 +261,8 @@ public class UserAuth {
         if (context != null) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
             editor.putString(USERNAME_TO_REMEMBER, username);
-            editor.putString(PASSWORD_TO_REMEMBER, password);
+            // The password is not kept on the device; a copy left by an earlier version is removed.
+            editor.remove(PASSWORD_TO_REMEMBER);
             editor.commit();
         }
     }
