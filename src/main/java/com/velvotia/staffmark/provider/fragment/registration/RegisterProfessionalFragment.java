@@ -75,7 +75,7 @@ public class RegisterProfessionalFragment extends RegisterValidationFragment imp
     setSelectedText(binding.registerSelectedLanguages, registrationManager.getSelectedLanguages());
     setSelectedText(binding.registerSelectedSpecialties, registrationManager.getSelectedSpecialties());
     setSelectedText(binding.registerSelectedStates, registrationManager.getSelectedStates());
-    setSelectedText(binding.registerSelectedStates, registrationManager.getSelectedVaccinations());
+    setSelectedText(binding.registerSelectedVaccinations, registrationManager.getSelectedVaccinations());
 
   }
 
@@ -129,7 +129,7 @@ public class RegisterProfessionalFragment extends RegisterValidationFragment imp
       switch (requestCode) {
         case VACCINATIONS_REQUEST:
           registrationManager.setSelectedVaccinations(selectedIds);
-          setSelectedText(binding.registerSelectedStates, registrationManager.getSelectedVaccinations());
+          setSelectedText(binding.registerSelectedVaccinations, registrationManager.getSelectedVaccinations());
           break;
         case STATES_LICENSED_REQUEST:
           registrationManager.setSelectedStateLicenses(selectedIds);
