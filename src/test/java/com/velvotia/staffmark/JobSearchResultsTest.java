@@ -196,18 +196,7 @@ public class JobSearchResultsTest {
   @Test
   public void visitorFindsTheBranchesNearAZipOrAPlaceThenCallsAndGetsDirections() throws Exception {
     openSignIn();
-    signIn.findViewById(R.id.btn_branch_search).performClick();
-    BranchSearchActivity branches = Robolectric.buildActivity(BranchSearchActivity.class,
-        shadowOf(signIn).getNextStartedActivity()).setup().get();
-    // Play services (absent here) connects the screen's GoogleApiClient; the host does it.
-    branches.onConnected(null);
-    shadowOf(Looper.getMainLooper()).idle();
-    AlertDialog dialog = null;
-    for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-      if (shown instanceof AlertDialog) dialog = (AlertDialog) shown;
-    }
-    ((EditText) dialog.findViewById(R.id.et_zip_code)).setText("38103");
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    BranchSearchActivity branches = branchesNearZip("38103");
     RecyclerView list = branches.findViewById(R.id.bottom_sheet).findViewById(R.id.list);
     assertEquals(Arrays.asList("Staffmark Memphis"), namesOnceThere(list, "Staffmark Memphis"));
 
@@ -223,6 +212,19 @@ public class JobSearchResultsTest {
     assertEquals("tel:6155550100", call.getDataString());
     branches.findViewById(R.id.container_go).performClick();
     assertEquals("http://maps.google.com/maps?daddr=36.1627,-86.7816", shadowOf(branches).getNextStartedActivity().getDataString());
+  }
+
+  @Test
+  public void branchSearchKeepsTheZipsLeadingZeroAndShowsWhenNoBranchIsNear() throws Exception {
+    openSignIn();
+    RecyclerView list = branchesNearZip("02110").findViewById(R.id.bottom_sheet).findViewById(R.id.list);
+    assertEquals(Arrays.asList("Staffmark Boston"), namesOnceThere(list, "Staffmark Boston"));
+
+    routeAs(67); // avionte: its map fits the branches found instead of the searched place
+    int toasts = ShadowToast.shownToastCount();
+    View noResult = branchesNearZip("99999").findViewById(R.id.bottom_sheet).findViewById(R.id.tv_no_result);
+    AppHarness.waitFor(() -> noResult.getVisibility() == View.VISIBLE ? noResult : null);
+    assertEquals(toasts, ShadowToast.shownToastCount());
   }
 
   @Test
@@ -378,6 +380,23 @@ public class JobSearchResultsTest {
     ShadowToast.reset();
     AppHarness.viewWithText(details.getWindow().getDecorView(), "Apply").performClick();
     return AppHarness.waitFor(() -> ShadowToast.getTextOfLatestToast());
+  }
+
+  /** The branch search the sign-in screen opens, with the zip entered in the dialog it asks with. */
+  private BranchSearchActivity branchesNearZip(String zip) {
+    signIn.findViewById(R.id.btn_branch_search).performClick();
+    BranchSearchActivity branches = Robolectric.buildActivity(BranchSearchActivity.class,
+        shadowOf(signIn).getNextStartedActivity()).setup().get();
+    // Play services (absent here) connects the screen's GoogleApiClient; the host does it.
+    branches.onConnected(null);
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog dialog = null;
+    for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+      if (shown instanceof AlertDialog) dialog = (AlertDialog) shown;
+    }
+    ((EditText) dialog.findViewById(R.id.et_zip_code)).setText(zip);
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    return branches;
   }
 
   private void openSignIn() throws Exception {

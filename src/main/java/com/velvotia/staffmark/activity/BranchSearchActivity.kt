@@ -146,6 +146,7 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
                     presenter?.getBranchesByCoordinates(radius, location)
                 }
             }
+            loadMap()
         }
 
         // An initialization failure is only printed; the rest of the screen is still set up.
@@ -316,7 +317,6 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
         // below only see a location that was already known, such as one passed in the intent.
         presenter?.getBranchesByCoordinates(radius)
 
-        loadMap()
         if (currentLocation != null) {
             if(LocationUtil.checkLocationPermission(this)){
                 goToCurrentLocation()
@@ -423,7 +423,7 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
                 }
                 .setPositiveButton(LanguageManager.getInstance().getString(R.string.alert_popup_OK)) { dialog, _ ->
                     if(binding.etZipCode.text.toString().isNotEmpty()) {
-                        presenter?.setPostalCode(binding.etZipCode.text.toString().toInt())
+                        presenter?.setPostalCode(binding.etZipCode.text.toString())
                         presenter?.getBranchesByPostalCode(radius)
                     }
                     else {
@@ -564,6 +564,22 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        binding.map.onResume()
+    }
+
+    override fun onPause() {
+        binding.map.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        binding.map.onDestroy()
+        googleApiClient?.disconnect()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Back closes the details first and leaves the screen only when no details are showing.
         if(isDetailsShown){
@@ -580,8 +596,8 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
             builder.include(it.latLng)
         }
 
-        // LatLngBounds needs at least one point, so an empty list returns early for staffmark.
-        if (poiList == null || (appIsOneOf(AppName.staffmark) && poiList.isEmpty())) {
+        // LatLngBounds needs at least one point, so an empty list returns early.
+        if (poiList == null || poiList.isEmpty()) {
             return
         } else {
             val bounds = builder.build()

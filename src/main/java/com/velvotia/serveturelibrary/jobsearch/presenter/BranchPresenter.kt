@@ -23,10 +23,10 @@ class BranchPresenter(var context: Context) : BasePresenter<BranchScreen> {
     private var subscription: CompositeDisposable? = null
     private var currentLocation: Location? = null
     /**
-     * Zero means no postal code has been set, which makes getBranchesByCoordinates fall through to
+     * Empty means no postal code has been set, which makes getBranchesByCoordinates fall through to
      * the zip code dialog.
      */
-    private var postalCode: Int = 0
+    private var postalCode: String = ""
     private var geocoder: Geocoder? = null
     var currentLocationList:ArrayList<BranchLocation>? = null
 
@@ -74,7 +74,7 @@ class BranchPresenter(var context: Context) : BasePresenter<BranchScreen> {
             // a detached screen.
             s?.let { subscription?.add(it) }
 
-        } else if (postalCode != 0) {
+        } else if (postalCode.isNotEmpty()) {
             getBranchesByPostalCode(radius)
         } else {
             screen?.showZipCodeDialog()
@@ -135,7 +135,7 @@ class BranchPresenter(var context: Context) : BasePresenter<BranchScreen> {
         this.currentLocation = location
     }
 
-    fun setPostalCode(postalCode: Int) {
+    fun setPostalCode(postalCode: String) {
         this.postalCode = postalCode
 
     }
