@@ -35,11 +35,12 @@ object ZipDialogFactory {
                 .setMessage(label)
                 .setView(binding.root)
                 .setPositiveButton(LanguageManager.getInstance().getString(R.string.alert_popup_OK)) { _, _ ->
-                    val zip = binding.etZipCode.text.toString().trim().toIntOrNull()
+                    val text = binding.etZipCode.text.toString().trim()
+                    val zip = text.toIntOrNull()
                     if (zip == null || zip <= 0) {
                         listener.rejectZipCode()
                     } else {
-                        listener.onZipProvided(locate(geocoder ?: Geocoder(activity, Locale.getDefault()), zip), zip)
+                        listener.onZipProvided(locate(geocoder ?: Geocoder(activity, Locale.getDefault()), text), zip)
                     }
                 }
                 .setNegativeButton(android.R.string.cancel) { _, _ -> listener.rejectZipCode() }
@@ -49,9 +50,9 @@ object ZipDialogFactory {
         return dialog
     }
 
-    private fun locate(geocoder: Geocoder, zip: Int): Location? = try {
+    private fun locate(geocoder: Geocoder, zip: String): Location? = try {
         @Suppress("DEPRECATION")
-        geocoder.getFromLocationName(zip.toString(), 1)?.firstOrNull()?.let { getLocation(it) }
+        geocoder.getFromLocationName(zip, 1)?.firstOrNull()?.let { getLocation(it) }
     } catch (e: Exception) {
         e.printStackTrace()
         null
