@@ -1,6 +1,7 @@
 package com.velvotia.staffmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,12 @@ import com.velvotia.stubserver.StubServer;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -196,6 +199,22 @@ public class ClientHomeTest {
   }
 
   /** Taps the form's row and picks the choice in the dialog it opens. */
+  @Test
+  public void closingTheClientHomeStopsItsNotificationTimer() throws Exception {
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    openHome();
+    List<Thread> timers = new ArrayList<>();
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (!before.contains(thread) && thread.getName().startsWith("Timer-")) timers.add(thread);
+    }
+    assertFalse(timers.isEmpty());
+    AppHarness.tearDown();
+    for (Thread timer : timers) {
+      timer.join(5000);
+      assertFalse(timer.isAlive());
+    }
+  }
+
   private static void pick(View form, String row, String choice) throws Exception {
     tap(form, row);
     AlertDialog dialog = AppHarness.waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());

@@ -79,11 +79,13 @@ public class MainPresenter extends Presenter<IMainScreen, Void> {
         return false;
     }
 
+    private Timer timer;
+
     public void setUpdateNotificationTimer() {
         // Handler binds to the calling thread's looper, so call this from the main thread: Timer
         // runs its task on a background thread and the screen updates must be posted back.
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             public void run() {
                 handler.post(() -> updateNotificationSilenceStatus());
@@ -91,6 +93,11 @@ public class MainPresenter extends Presenter<IMainScreen, Void> {
         };
         // First run is immediate, then every 10000 ms (10 s).
         timer.schedule(doAsynchronousTask, 0, 10000);
+    }
+
+    /** Stops the timer of setUpdateNotificationTimer; the screen calls it when it is destroyed. */
+    public void cancelUpdateNotificationTimer() {
+        if (timer != null) timer.cancel();
     }
 
     public void updateNotificationSilenceStatus() {

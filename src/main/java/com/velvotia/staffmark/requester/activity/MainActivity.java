@@ -367,6 +367,12 @@ public class MainActivity extends BaseActivity implements IMainScreen,RequesterM
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.cancelUpdateNotificationTimer();
+        super.onDestroy();
+    }
+
 
     @Override
     public void hideLoadingBar() {
