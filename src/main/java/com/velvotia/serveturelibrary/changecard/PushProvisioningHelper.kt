@@ -183,11 +183,8 @@ class PushProvisioningHelper(context: Context) : PushProvisioningService {
                             it.printStackTrace()
                         }
                     }
-                    // After this onError the subject emits nothing more, so a later isTokenized
-                    // call on the same helper reaches no subscriber.
-                    subjectIsTokenized.onError(
-                        Throwable(LanguageManager.getInstance().getString("change_card_error_is_tokenized"))
-                    )
+                    // The failure is only printed: an onError would end the shared subject, and
+                    // no later lookup on this helper would reach a subscriber.
                 }
             }
     }
