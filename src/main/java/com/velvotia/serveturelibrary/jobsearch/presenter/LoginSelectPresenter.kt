@@ -72,6 +72,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -734,8 +735,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
 
     /**
      * Only one geocoding job is kept; the previous one is cancelled first. A job that has not
-     * started is dropped. One already inside loadJobsLocations runs to the end, because that
-     * function never suspends.
+     * started is dropped. One already inside loadJobsLocations stops before its next job.
      */
     private fun startGeocoding(orderedList: ArrayList<JobSearchItem>) {
         loadJobsLocation?.cancel()
@@ -1094,7 +1094,7 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
      * and add to list as soon as we have it
      */
     private fun loadJobsLocationsObservable(externalJobs: List<JobSearchItem>) = CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
-        loadJobsLocations(externalJobs)
+        loadJobsLocations(externalJobs) { isActive }
     }
 
     /**
@@ -1102,13 +1102,15 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
      * used first. Otherwise the address text is geocoded synchronously, one result, and the result
      * is cached. A job lands in searchList and externalDoses only when it had a cached position or
      * the geocoder returned a non-null list. Exceptions are caught per item, so one failing
-     * address never stops the rest.
+     * address never stops the rest. Once isActive answers false (its job was cancelled), no further
+     * job is processed.
      */
-    private fun loadJobsLocations(externalJobs: List<JobSearchItem>) {
+    private fun loadJobsLocations(externalJobs: List<JobSearchItem>, isActive: () -> Boolean = { true }) {
         debugPrint("::loadJobsLocations, current location: $currentLocation", null, 7777)
         val locationList = mutableListOf<ExternalJobLocation>()
         val externalDoses = mutableListOf<JobSearchItem>()
         externalJobs.forEachIndexed { index, doses: JobSearchItem ->
+            if (!isActive()) return
             try {
                 val place = doses.jobTitle ?: ""
                 val id = doses.orderId ?: 0L
