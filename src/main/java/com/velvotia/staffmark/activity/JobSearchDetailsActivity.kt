@@ -54,6 +54,7 @@ import com.velvotia.staffmark.provider.activity.ProviderMainActivity
 import com.velvotia.staffmark.provider.activity.registration.RegisterActivity
 import com.velvotia.staffmark.requester.activity.MainActivity
 import org.koin.android.ext.android.inject
+import java.io.IOException
 import java.util.Locale
 
 class JobSearchDetailsActivity : AppCompatActivity(), ProviderJobDetailsBottomButton.ButtonsListener, JobSearchDetailsScreen, TebModalHolderScreen {
@@ -411,9 +412,15 @@ class JobSearchDetailsActivity : AppCompatActivity(), ProviderJobDetailsBottomBu
 
         } else { // For other apps rely on Geocoder and locationName
 
-            // Only the first geocoder match is used. externalJob is not null here because
-            // loadDetails sets it before calling this method.
-            val addressInfo = geocoder?.getFromLocationName(externalJob!!.locationName, 1)
+            // Only the first geocoder match is used; a failed lookup leaves the map without a
+            // location. externalJob is not null here because loadDetails sets it before calling
+            // this method.
+            val addressInfo = try {
+                geocoder?.getFromLocationName(externalJob!!.locationName, 1)
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
+            }
 
             if(DataManager.configInfo.isHideAddress() || DataManager.configInfo.isSuperHideAddress()) {
                 binding.mapContainer.visibility = View.GONE
