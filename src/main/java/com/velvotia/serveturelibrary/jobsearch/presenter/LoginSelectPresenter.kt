@@ -1295,7 +1295,8 @@ class LoginSelectPresenter(private val application: Application) : BasePresenter
     fun setCurrentLocationByZip(zip: Int, onComplete: () -> Unit) {
         GlobalScope.launch(Dispatchers.Default) {
             val address: List<Address>? = try {
-                googleGeocoder.getFromLocationName(zip.toString(), 1)
+                // A US zip has five digits; the Int has lost any leading zero.
+                googleGeocoder.getFromLocationName(zip.toString().padStart(5, '0'), 1)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
