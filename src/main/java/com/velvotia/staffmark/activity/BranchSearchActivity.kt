@@ -577,6 +577,7 @@ class BranchSearchActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks
     override fun onDestroy() {
         binding.map.onDestroy()
         googleApiClient?.disconnect()
+        presenter?.removeView()
         super.onDestroy()
     }
 

@@ -3,6 +3,7 @@ package com.velvotia.serveturelibrary.jobsearch.presenter
 import android.content.Context
 import android.location.Geocoder
 import android.location.Location
+import android.net.Uri
 import com.google.android.gms.maps.model.LatLng
 import com.velvotia.serveturelibrary.jobsearch.base.BasePresenter
 import com.velvotia.serveturelibrary.jobsearch.model.BranchLocation
@@ -87,7 +88,7 @@ class BranchPresenter(var context: Context) : BasePresenter<BranchScreen> {
         screen?.showLoading()
 
         val requestBody = hashMapOf("method" to "GET",
-                "destination" to "Api/WorkN/Department/WithinProximity/$radius/PostalCode/$postalCode",
+                "destination" to "Api/WorkN/Department/WithinProximity/$radius/PostalCode/${Uri.encode(postalCode)}",
                 "marketplace_id" to Config.getInstance().selectedMarketplace.market_place_id)
         val s = Server.getInstance().getBranchByCoordinate(authToken = UserAuth.getAuthToken(context), body = requestBody)
                 ?.subscribeOn(Schedulers.io())
